@@ -1,0 +1,319 @@
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameCanvas extends Canvas
+{
+  public static GameCanvas instance;
+  public GameScreen screen;
+  /**
+   * This reads constants during construction. The static block has already filled the array by
+   * then, so the value is 1.
+   */
+  private int pixelScale = constants[0];
+  
+  private int scaledWidth;
+  
+  private int scaledHeight;
+  
+  private static boolean enabledFlag;
+  
+  public static boolean running = false;
+  
+  public static boolean authenticated;
+  public static MessageList messages;
+  public static boolean handshakeSent;
+  private static int[] constants;
+  
+  public GameCanvas()
+  {
+    // constants[0] is 1, so the canvas always requests full-screen mode.
+    setFullScreenMode(constants[0] != 0);
+    
+    ScreenMetrics.scale = constants[0];
+  }
+  
+  public final void setScreen(GameScreen newScreen)
+  {
+    screen = newScreen;
+  }
+  
+  protected final void paint(Graphics graphics)
+  {
+    screen.render(graphics);
+  }
+  
+  protected final void keyPressed(int keyCode)
+  {
+    screen.onKeyPressed(keyCode);
+  }
+  
+  protected final void keyReleased(int keyCode)
+  {
+    screen.onKeyReleased(keyCode);
+  }
+  
+  protected final void pointerDragged(int x, int y)
+  {
+    // With a scale of 1, the division leaves coordinates unchanged. Integer division would
+    // truncate at larger scales.
+    x /= pixelScale;
+    y /= pixelScale;
+    screen.onPointerPressed(x, y);
+  }
+  
+  protected final void pointerPressed(int x, int y)
+  {
+    x /= pixelScale;
+    y /= pixelScale;
+    screen.onPointerReleased(x, y);
+  }
+  
+  protected final void pointerReleased(int x, int y)
+  {
+    x /= pixelScale;
+    y /= pixelScale;
+    screen.onPointerDragged(x, y);
+  }
+  
+  public final int getCanvasHeight()
+  {
+    return pixelScale == constants[0] ? getHeight() : scaledHeight;
+  }
+  
+  public final int getCanvasWidth()
+  {
+    return pixelScale == constants[0] ? getWidth() : scaledWidth;
+  }
+  
+  public static void runConnectionLoop()
+  {
+    while (running)
+    {
+      try
+      {
+        // The loading screen is shown only until a handshake has been sent once.
+        if (!handshakeSent) {
+          Game.showLoading();
+        }
+        // Each attempt, including the first, waits 3120 ms before connecting.
+        Thread.sleep(3120L);
+        
+        String host = TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[3], (byte)constants[2], (byte)constants[6], (byte)constants[2], (byte)constants[9], (byte)constants[2], (byte)constants[12], (byte)constants[2], (byte)constants[15], (byte)constants[2], (byte)constants[18], (byte)constants[2], (byte)constants[21], (byte)constants[2], (byte)constants[12], (byte)constants[2], (byte)constants[21], (byte)constants[2], (byte)constants[28], (byte)constants[2], (byte)constants[31], (byte)constants[2], (byte)constants[12], (byte)constants[2], (byte)constants[6], (byte)constants[2], (byte)constants[9], (byte)constants[2], (byte)constants[3] });
+        
+        int port = constants[40];
+        
+        // the socket is closed once the exchange ends, also on failure
+        try (Socket socket = Network.openSocket(host, port))
+        {
+          OutputStream out = socket.getOutputStream();
+          // Autoflush is on because constants[0] is 1, so println pushes the handshake out before
+          // the blocking read below.
+          PrintWriter writer = new PrintWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8), constants[0] != 0);
+          InputStream in = socket.getInputStream();
+          BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+          String response;
+          // The handshake goes out only while not authenticated. After an authenticated attempt
+          // fails later on, the next attempt reads the status line without sending anything first.
+          if (!authenticated)
+          {
+            writer.println(ClientInfo.handshake);
+            handshakeSent = (constants[0] != 0);
+          }
+          // readLine returns null when the stream ends, and the trim then throws. That is caught
+          // by the handler below, which shows the error and lets the loop retry.
+          response = reader.readLine().trim();
+          authenticated = response.equals(TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[3] }));
+          if (authenticated)
+          {
+            // after the status line: first line, body line count, body lines, last line, records, messages
+            String firstLine = reader.readLine();
+            // A malformed count throws NumberFormatException. A negative count reads no body
+            // lines.
+            int messageCount = Integer.parseInt(reader.readLine());
+            
+            StringBuffer messageBuilder = new StringBuffer();
+            for (int i = constants[2]; i < messageCount; i++) {
+              // The separator follows every body line, including the last one.
+              messageBuilder.append(reader.readLine()).append(TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[16] }));
+            }
+            String lastLine = reader.readLine();
+            
+            // The three entries are appended in this fixed order: first line, joined body, last
+            // line.
+            Inbox.messages.addElement(firstLine);
+            Inbox.messages.addElement(messageBuilder.toString());
+            Inbox.messages.addElement(lastLine);
+            
+            String magazineLine = reader.readLine();
+            String messageLine = reader.readLine();
+            
+            String[] messages = TextUtil.split(messageLine, TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[41] }));
+            for (int i = constants[2]; i < messages.length; i++) {
+              // A local array named messages shadows the static field, so the class-qualified name
+              // is what reaches the shared list here.
+              GameCanvas.messages.addElement(messages[i].trim());
+            }
+            Game.cachedData = null;
+            
+            try
+            {
+              String[] magazineEntries = TextUtil.split(magazineLine, TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[41] }));
+              
+              // The catalog arrays are replaced before any entry is parsed. If parsing fails
+              // partway, they stay partly filled and saveRecords is not reached.
+              RecordCatalog.keys = new String[magazineEntries.length];
+              
+              RecordCatalog.labels = new String[magazineEntries.length];
+              
+              RecordCatalog.sizes = new short[magazineEntries.length];
+              
+              RecordCatalog.types = new byte[magazineEntries.length];
+              
+              RecordCatalog.ids = new int[magazineEntries.length];
+              for (int i = constants[2]; i < magazineEntries.length; i++)
+              {
+                // each entry holds key, label, size and type
+                String[] parts = TextUtil.split(magazineEntries[i].trim(), TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[42] }));
+                RecordCatalog.keys[i] = parts[constants[2]];
+                RecordCatalog.labels[i] = parts[constants[0]];
+                // Sizes must fit a short (-32768 to 32767) and types a byte (-128 to 127),
+                // otherwise parsing throws.
+                RecordCatalog.sizes[i] = Short.parseShort(parts[constants[4]]);
+                RecordCatalog.types[i] = Byte.parseByte(parts[constants[5]]);
+                // Ids are simply positions in the catalog order, starting at 0.
+                RecordCatalog.ids[i] = i;
+              }
+              RecordCatalog.saveRecords();
+              RecordStores.clearStores();
+              Game.refresh();
+              Game.view.refresh();
+              // constants[2] is 0, so the loop stops only after the catalog has loaded. Any
+              // failure leaves running true, and the exchange is retried after the next sleep.
+              running = (constants[2] != 0);
+            }
+            catch (Exception e)
+            {
+              Game.showError(TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[43], (byte)constants[1], (byte)constants[44], (byte)constants[2], (byte)constants[45], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[47], (byte)constants[2], (byte)constants[48], (byte)constants[2], (byte)constants[49], (byte)constants[2], (byte)constants[50], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[50], (byte)constants[2], (byte)constants[49], (byte)constants[2], (byte)constants[51], (byte)constants[2], (byte)constants[52], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[53], (byte)constants[2], (byte)constants[55], (byte)constants[2], (byte)constants[57], (byte)constants[2], (byte)constants[52], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[53], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69], (byte)constants[2], (byte)constants[71], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69] }));
+            }
+          }
+          else
+          {
+            String error = reader.readLine();
+            Game.showError(error);
+          }
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+          Game.showError(TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[74], (byte)constants[2], (byte)constants[52], (byte)constants[2], (byte)constants[75], (byte)constants[2], (byte)constants[51], (byte)constants[2], (byte)constants[76], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[77], (byte)constants[2], (byte)constants[52], (byte)constants[1], (byte)constants[78], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[79], (byte)constants[1], (byte)constants[80], (byte)constants[2], (byte)constants[77], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[51], (byte)constants[1], (byte)constants[81], (byte)constants[2], (byte)constants[45], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[77], (byte)constants[1], (byte)constants[82], (byte)constants[2], (byte)constants[45], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[53], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69], (byte)constants[2], (byte)constants[71], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69] }));
+        }
+      }
+      catch (Exception e) {}
+    }
+  }
+  
+  private static void initConstants()
+  {
+    constants = new int[84];
+    constants[0] = 1;
+    constants[1] = 30;
+    constants[2] = 0;
+    constants[3] = 49;
+    constants[4] = 2;
+    constants[5] = 3;
+    constants[6] = 50;
+    constants[7] = 4;
+    constants[8] = 5;
+    constants[9] = 51;
+    constants[10] = 6;
+    constants[11] = 7;
+    constants[12] = 46;
+    constants[13] = 8;
+    constants[14] = 9;
+    constants[15] = 53;
+    constants[16] = 10;
+    constants[17] = 11;
+    constants[18] = 54;
+    constants[19] = 12;
+    constants[20] = 13;
+    constants[21] = 55;
+    constants[22] = 14;
+    constants[23] = 15;
+    constants[24] = 16;
+    constants[25] = 17;
+    constants[26] = 18;
+    constants[27] = 19;
+    constants[28] = 56;
+    constants[29] = 20;
+    constants[30] = 21;
+    constants[31] = 57;
+    constants[32] = 22;
+    constants[33] = 23;
+    constants[34] = 24;
+    constants[35] = 25;
+    constants[36] = 26;
+    constants[37] = 27;
+    constants[38] = 28;
+    constants[39] = 29;
+    constants[40] = 6666;
+    constants[41] = 44;
+    constants[42] = 58;
+    constants[43] = 76;
+    constants[44] = -41;
+    constants[45] = 105;
+    constants[46] = 32;
+    constants[47] = 108;
+    constants[48] = 111;
+    constants[49] = 97;
+    constants[50] = 100;
+    constants[51] = 110;
+    constants[52] = 104;
+    constants[53] = 115;
+    constants[54] = 31;
+    constants[55] = -31;
+    constants[56] = 33;
+    constants[57] = 99;
+    constants[58] = 34;
+    constants[59] = 35;
+    constants[60] = 36;
+    constants[61] = 37;
+    constants[62] = 38;
+    constants[63] = 39;
+    constants[64] = 40;
+    constants[65] = 41;
+    constants[66] = 101;
+    constants[67] = 42;
+    constants[68] = 43;
+    constants[69] = 114;
+    constants[70] = 45;
+    constants[71] = 118;
+    constants[72] = 47;
+    constants[73] = 48;
+    constants[74] = 75;
+    constants[75] = -12;
+    constants[76] = 103;
+    constants[77] = 116;
+    constants[78] = -61;
+    constants[79] = 107;
+    constants[80] = -65;
+    constants[81] = -47;
+    constants[82] = -37;
+    constants[83] = 52;
+  }
+  
+  static
+  {
+    // initConstants must run first, because every other use of constants, including instance
+    // fields and the constructor, depends on the filled array.
+    initConstants();enabledFlag = (constants[0] != 0);messages = new MessageList();
+  }
+}
