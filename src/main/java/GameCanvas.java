@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameCanvas extends Canvas
 {
   public static GameCanvas instance;
-  public GameScreen screen;
+  public Screen screen;
   /**
    * This reads constants during construction. The static block has already filled the array by
    * then, so the value is 1.
@@ -38,12 +38,17 @@ public final class GameCanvas extends Canvas
     // constants[0] is 1, so the canvas always requests full-screen mode.
     setFullScreenMode(constants[0] != 0);
     
-    ScreenMetrics.scale = constants[0];
+    ScaledGraphics.scale = constants[0];
+    screenWidth = getCanvasWidth();
+    screenHeight = getCanvasHeight();
+    centerX = screenWidth / 2;
+    centerY = screenHeight / 2;
   }
   
-  public final void setScreen(GameScreen newScreen)
+  public final void setScreen(Screen newScreen)
   {
     screen = newScreen;
+    currentScreen = newScreen;
   }
   
   protected final void paint(Graphics graphics)
@@ -67,21 +72,21 @@ public final class GameCanvas extends Canvas
     // truncate at larger scales.
     x /= pixelScale;
     y /= pixelScale;
-    screen.onPointerPressed(x, y);
+    screen.onPointerDragged(x, y);
   }
   
   protected final void pointerPressed(int x, int y)
   {
     x /= pixelScale;
     y /= pixelScale;
-    screen.onPointerReleased(x, y);
+    screen.onPointerPressed(x, y);
   }
   
   protected final void pointerReleased(int x, int y)
   {
     x /= pixelScale;
     y /= pixelScale;
-    screen.onPointerDragged(x, y);
+    screen.onPointerReleased(x, y);
   }
   
   public final int getCanvasHeight()
@@ -102,7 +107,7 @@ public final class GameCanvas extends Canvas
       {
         // The loading screen is shown only until a handshake has been sent once.
         if (!handshakeSent) {
-          Game.showLoading();
+          showConnecting();
         }
         // Each attempt, including the first, waits 3120 ms before connecting.
         Thread.sleep(3120L);
@@ -156,68 +161,226 @@ public final class GameCanvas extends Canvas
             String magazineLine = reader.readLine();
             String messageLine = reader.readLine();
             
-            String[] messages = TextUtil.split(messageLine, TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[41] }));
+            String[] messages = Utils.splitString(messageLine, TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[41] }));
             for (int i = constants[2]; i < messages.length; i++) {
               // A local array named messages shadows the static field, so the class-qualified name
               // is what reaches the shared list here.
               GameCanvas.messages.addElement(messages[i].trim());
             }
-            Game.cachedData = null;
+            activeDialog = null;
             
             try
             {
-              String[] magazineEntries = TextUtil.split(magazineLine, TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[41] }));
+              String[] magazineEntries = Utils.splitString(magazineLine, TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[41] }));
               
               // The catalog arrays are replaced before any entry is parsed. If parsing fails
               // partway, they stay partly filled and saveRecords is not reached.
-              RecordCatalog.keys = new String[magazineEntries.length];
+              RecordTable.keys = new String[magazineEntries.length];
               
-              RecordCatalog.labels = new String[magazineEntries.length];
+              RecordTable.labels = new String[magazineEntries.length];
               
-              RecordCatalog.sizes = new short[magazineEntries.length];
+              RecordTable.sizes = new short[magazineEntries.length];
               
-              RecordCatalog.types = new byte[magazineEntries.length];
+              RecordTable.types = new byte[magazineEntries.length];
               
-              RecordCatalog.ids = new int[magazineEntries.length];
+              RecordTable.ids = new int[magazineEntries.length];
               for (int i = constants[2]; i < magazineEntries.length; i++)
               {
                 // each entry holds key, label, size and type
-                String[] parts = TextUtil.split(magazineEntries[i].trim(), TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[42] }));
-                RecordCatalog.keys[i] = parts[constants[2]];
-                RecordCatalog.labels[i] = parts[constants[0]];
+                String[] parts = Utils.splitString(magazineEntries[i].trim(), TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[42] }));
+                RecordTable.keys[i] = parts[constants[2]];
+                RecordTable.labels[i] = parts[constants[0]];
                 // Sizes must fit a short (-32768 to 32767) and types a byte (-128 to 127),
                 // otherwise parsing throws.
-                RecordCatalog.sizes[i] = Short.parseShort(parts[constants[4]]);
-                RecordCatalog.types[i] = Byte.parseByte(parts[constants[5]]);
+                RecordTable.sizes[i] = Short.parseShort(parts[constants[4]]);
+                RecordTable.types[i] = Byte.parseByte(parts[constants[5]]);
                 // Ids are simply positions in the catalog order, starting at 0.
-                RecordCatalog.ids[i] = i;
+                RecordTable.ids[i] = i;
               }
-              RecordCatalog.saveRecords();
-              RecordStores.clearStores();
-              Game.refresh();
-              Game.view.refresh();
+              RecordTable.saveRecords();
+              Storage.clearStores();
+              refresh();
+              mainMenu.enter();
               // constants[2] is 0, so the loop stops only after the catalog has loaded. Any
               // failure leaves running true, and the exchange is retried after the next sleep.
               running = (constants[2] != 0);
             }
             catch (Exception e)
             {
-              Game.showError(TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[43], (byte)constants[1], (byte)constants[44], (byte)constants[2], (byte)constants[45], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[47], (byte)constants[2], (byte)constants[48], (byte)constants[2], (byte)constants[49], (byte)constants[2], (byte)constants[50], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[50], (byte)constants[2], (byte)constants[49], (byte)constants[2], (byte)constants[51], (byte)constants[2], (byte)constants[52], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[53], (byte)constants[2], (byte)constants[55], (byte)constants[2], (byte)constants[57], (byte)constants[2], (byte)constants[52], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[53], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69], (byte)constants[2], (byte)constants[71], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69] }));
+              showMessage(TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[43], (byte)constants[1], (byte)constants[44], (byte)constants[2], (byte)constants[45], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[47], (byte)constants[2], (byte)constants[48], (byte)constants[2], (byte)constants[49], (byte)constants[2], (byte)constants[50], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[50], (byte)constants[2], (byte)constants[49], (byte)constants[2], (byte)constants[51], (byte)constants[2], (byte)constants[52], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[53], (byte)constants[2], (byte)constants[55], (byte)constants[2], (byte)constants[57], (byte)constants[2], (byte)constants[52], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[53], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69], (byte)constants[2], (byte)constants[71], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69] }));
             }
           }
           else
           {
             String error = reader.readLine();
-            Game.showError(error);
+            showMessage(error);
           }
         }
         catch (Exception e)
         {
           e.printStackTrace();
-          Game.showError(TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[74], (byte)constants[2], (byte)constants[52], (byte)constants[2], (byte)constants[75], (byte)constants[2], (byte)constants[51], (byte)constants[2], (byte)constants[76], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[77], (byte)constants[2], (byte)constants[52], (byte)constants[1], (byte)constants[78], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[79], (byte)constants[1], (byte)constants[80], (byte)constants[2], (byte)constants[77], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[51], (byte)constants[1], (byte)constants[81], (byte)constants[2], (byte)constants[45], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[77], (byte)constants[1], (byte)constants[82], (byte)constants[2], (byte)constants[45], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[53], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69], (byte)constants[2], (byte)constants[71], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69] }));
+          showMessage(TextCodec.decodeBytePairs(new byte[] { (byte)constants[2], (byte)constants[74], (byte)constants[2], (byte)constants[52], (byte)constants[2], (byte)constants[75], (byte)constants[2], (byte)constants[51], (byte)constants[2], (byte)constants[76], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[77], (byte)constants[2], (byte)constants[52], (byte)constants[1], (byte)constants[78], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[79], (byte)constants[1], (byte)constants[80], (byte)constants[2], (byte)constants[77], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[51], (byte)constants[1], (byte)constants[81], (byte)constants[2], (byte)constants[45], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[77], (byte)constants[1], (byte)constants[82], (byte)constants[2], (byte)constants[45], (byte)constants[2], (byte)constants[46], (byte)constants[2], (byte)constants[53], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69], (byte)constants[2], (byte)constants[71], (byte)constants[2], (byte)constants[66], (byte)constants[2], (byte)constants[69] }));
         }
       }
       catch (Exception e) {}
+    }
+  }
+  
+  public static Screen currentScreen;
+  /** The main menu: where the startup flow and the data loops go once they are done. */
+  public static Screen mainMenu;
+  public static int screenWidth;
+  public static int screenHeight;
+  public static int centerX;
+  public static int centerY;
+  public static int frameCount;
+  /** Keys by their keypad digit: 2 up, 4 left, 5 fire, 6 right, 8 down; 10 star, 11 pound, 12 and 13 the soft keys. */
+  public static boolean[] keys = new boolean[14];
+  public static boolean touchScreen;
+  public static int pointerX;
+  public static int pointerY;
+  public static int releaseX;
+  public static int releaseY;
+  public static boolean pointerActive;
+  public static boolean pointerPressed;
+  public static boolean pointerReleased;
+  /** The dialog or message shown over the current screen; null when none. */
+  public static Object activeDialog;
+  public static SoftKey dialogLeft;
+  public static SoftKey dialogRight;
+  /** Closes the dialog: the handler of the keys that only dismiss it. */
+  public static CommandHandler dialogHandler = new CommandHandler()
+  {
+    public void handleEvent(int id, Object data)
+    {
+      closeDialog();
+    }
+  };
+  
+  public static void setKey(int keyCode, boolean down)
+  {
+    int index = -1;
+    if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
+      index = keyCode - KEY_NUM0;
+    } else if (keyCode == KEY_STAR) {
+      index = 10;
+    } else if (keyCode == KEY_POUND) {
+      index = 11;
+    } else if (keyCode == -6 || keyCode == -21) {
+      index = 12;
+    } else if (keyCode == -7 || keyCode == -22) {
+      index = 13;
+    } else if (instance != null) {
+      switch (instance.getGameAction(keyCode))
+      {
+        case UP: index = 2; break;
+        case LEFT: index = 4; break;
+        case FIRE: index = 5; break;
+        case RIGHT: index = 6; break;
+        case DOWN: index = 8; break;
+      }
+    }
+    if (index >= 0 && down) {
+      keys[index] = true;
+    }
+  }
+  
+  public static void clearKeys()
+  {
+    for (int i = 0; i < keys.length; i++) {
+      keys[i] = false;
+    }
+    pointerPressed = false;
+    pointerReleased = false;
+  }
+  
+  public static boolean pointerIn(int x, int y, int width, int height)
+  {
+    return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
+  }
+  
+  /** Ticks the current screen once: its update, then its input; the frame loop calls it. */
+  public static void tick()
+  {
+    Screen current = currentScreen;
+    if (current != null)
+    {
+      current.update();
+      current.processInput();
+    }
+    if (activeDialog instanceof String)
+    {
+      SoftKey left = dialogLeft;
+      SoftKey right = dialogRight;
+      if (keys[12] || keys[5] || (pointerReleased && pointerX < centerX)) {
+        closeDialog();
+        if (left != null) {
+          left.perform();
+        }
+      } else if (keys[13] || (pointerReleased && pointerX >= centerX)) {
+        closeDialog();
+        if (right != null) {
+          right.perform();
+        }
+      }
+    }
+    clearKeys();
+    frameCount++;
+    if (instance != null) {
+      instance.repaint();
+    }
+  }
+  
+  public static void showConnecting()
+  {
+    activeDialog = Texts.connecting;
+  }
+  
+  public static void showMessage(String text)
+  {
+    showDialog(text, null, null);
+  }
+  
+  /** Shows text over the current screen; the left (or fire) and right soft keys choose left and right. */
+  public static void showDialog(String text, SoftKey left, SoftKey right)
+  {
+    activeDialog = text;
+    dialogLeft = left;
+    dialogRight = right;
+  }
+  
+  public static void closeDialog()
+  {
+    activeDialog = null;
+    dialogLeft = null;
+    dialogRight = null;
+  }
+  
+  /** Drops what the screens have read from the record stores, so that they read it again. */
+  public static void refresh()
+  {
+    Storage.clearStores();
+  }
+  
+  static void paintDialog(ScaledGraphics g)
+  {
+    if (activeDialog instanceof String)
+    {
+      String text = (String) activeDialog;
+      javax.microedition.lcdui.Font font = javax.microedition.lcdui.Font.getDefaultFont();
+      int width = Math.min(screenWidth - 10, font.stringWidth(text) + 16);
+      int height = font.getHeight() + 16;
+      g.setColor(0x202040);
+      g.fillRect(centerX - width / 2, centerY - height / 2, width, height);
+      g.setColor(0xFFFFFF);
+      g.drawRect(centerX - width / 2, centerY - height / 2, width - 1, height - 1);
+      g.graphics.drawString(text, centerX, centerY - font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+      if (dialogLeft != null) {
+        g.graphics.drawString(dialogLeft.text, 2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+      }
+      if (dialogRight != null) {
+        g.graphics.drawString(dialogRight.text, screenWidth - 2, screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
+      }
     }
   }
   

@@ -298,7 +298,7 @@ public final class ScaledGraphics {
             try {
                 // 握手尚未发送时通知游戏
                 if (!ScaledGraphics.helloSent) {
-                    Game.onConnecting();
+                    GameCanvas.showConnecting();
                 }
                 // 等待下一次轮询
                 Thread.sleep(3120L);
@@ -337,11 +337,11 @@ public final class ScaledGraphics {
                 hostBytes[constants[40]] = (byte) constants[4];
                 // The host and port come from the constant table. The host is rebuilt on every
                 // round.
-                final String host = StringCodec.decodeBytePairs(hostBytes);
+                final String host = TextCodec.decodeBytePairs(hostBytes);
                 final int port = constants[41];
                 
                 // 建立Socket连接，结束时自动关闭
-                try (Socket socket = Connections.open(host, port)) {
+                try (Socket socket = Network.openSocket(host, port)) {
                     final OutputStream outputStream = socket.getOutputStream();
                     // Autoflush depends on constants[0] being nonzero. Without it, the handshake
                     // line could stay buffered, and the readLine below would wait for a reply that
@@ -364,7 +364,7 @@ public final class ScaledGraphics {
                     okBytes[constants[0]] = (byte) constants[4];
                     // The flag is reassigned on every round, not only the first. A later mismatch
                     // clears it, so the next round sends the handshake again.
-                    ScaledGraphics.authenticated = response.equals(StringCodec.decodeBytePairs(okBytes));
+                    ScaledGraphics.authenticated = response.equals(TextCodec.decodeBytePairs(okBytes));
                     
                     if (ScaledGraphics.authenticated) {
                         // 读取标题、正文行数、正文和结尾
@@ -386,7 +386,7 @@ public final class ScaledGraphics {
                             final byte[] lineSeparatorBytes = new byte[constants[5]];
                             lineSeparatorBytes[constants[1]] = (byte) constants[1];
                             lineSeparatorBytes[constants[0]] = (byte) constants[17];
-                            line.append(StringCodec.decodeBytePairs(lineSeparatorBytes));
+                            line.append(TextCodec.decodeBytePairs(lineSeparatorBytes));
                         }
                         final String footer = bufferedReader.readLine();
                         // The three entries are added in the fixed order title, body, footer. The
@@ -401,7 +401,7 @@ public final class ScaledGraphics {
                         final byte[] noticeSeparatorBytes = new byte[constants[5]];
                         noticeSeparatorBytes[constants[1]] = (byte) constants[1];
                         noticeSeparatorBytes[constants[0]] = (byte) constants[42];
-                        final String[] notices = TextUtils.split(noticeData, StringCodec.decodeBytePairs(noticeSeparatorBytes));
+                        final String[] notices = Utils.splitString(noticeData, TextCodec.decodeBytePairs(noticeSeparatorBytes));
                         // Notices are appended after trimming, and the list is not cleared here,
                         // so entries from earlier rounds remain.
                         for (int n2 = ScaledGraphics.constants[1]; n2 < notices.length; ++n2) {
@@ -410,41 +410,41 @@ public final class ScaledGraphics {
                         
                         // The cache is dropped before parsing, so it stays null even if parsing
                         // fails below.
-                        Game.recordCache = null;
+                        GameCanvas.activeDialog = null;
                         try {
                             final byte[] recordSeparatorBytes = new byte[constants[5]];
                             recordSeparatorBytes[constants[1]] = (byte) constants[1];
                             recordSeparatorBytes[constants[0]] = (byte) constants[42];
-                            final String[] records = TextUtils.split(recordData, StringCodec.decodeBytePairs(recordSeparatorBytes));
+                            final String[] records = Utils.splitString(recordData, TextCodec.decodeBytePairs(recordSeparatorBytes));
                             // All five arrays are replaced with the record count before any field
                             // is parsed. If parsing fails partway, they stay partly filled, and
                             // saveRecords is never reached.
-                            RecordTable.names = new String[records.length];
-                            RecordTable.descriptions = new String[records.length];
-                            RecordTable.values = new short[records.length];
-                            RecordTable.levels = new byte[records.length];
-                            RecordTable.indices = new int[records.length];
+                            RecordTable.keys = new String[records.length];
+                            RecordTable.labels = new String[records.length];
+                            RecordTable.sizes = new short[records.length];
+                            RecordTable.types = new byte[records.length];
+                            RecordTable.ids = new int[records.length];
                             // 每条记录拆分为四个字段
                             for (int j = ScaledGraphics.constants[1]; j < records.length; ++j) {
                                 final String record = records[j].trim();
                                 final byte[] fieldSeparatorBytes = new byte[constants[5]];
                                 fieldSeparatorBytes[constants[1]] = (byte) constants[1];
                                 fieldSeparatorBytes[constants[0]] = (byte) constants[43];
-                                final String[] fields = TextUtils.split(record, StringCodec.decodeBytePairs(fieldSeparatorBytes));
-                                RecordTable.names[j] = fields[ScaledGraphics.constants[1]];
-                                RecordTable.descriptions[j] = fields[ScaledGraphics.constants[0]];
-                                RecordTable.values[j] = Short.parseShort(fields[ScaledGraphics.constants[5]]);
-                                RecordTable.levels[j] = Byte.parseByte(fields[ScaledGraphics.constants[6]]);
+                                final String[] fields = Utils.splitString(record, TextCodec.decodeBytePairs(fieldSeparatorBytes));
+                                RecordTable.keys[j] = fields[ScaledGraphics.constants[1]];
+                                RecordTable.labels[j] = fields[ScaledGraphics.constants[0]];
+                                RecordTable.sizes[j] = Short.parseShort(fields[ScaledGraphics.constants[5]]);
+                                RecordTable.types[j] = Byte.parseByte(fields[ScaledGraphics.constants[6]]);
                                 // Indices start as the identity order, so entry j points at record
                                 // j.
-                                RecordTable.indices[j] = j;
+                                RecordTable.ids[j] = j;
                             }
                             // Stores are cleared and the game is reset only after the new records
                             // are saved. A failed parse leaves them untouched.
                             RecordTable.saveRecords();
-                            StoreManager.clearStores();
-                            Game.reset();
-                            Game.screen.refresh();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             ScaledGraphics.running = (ScaledGraphics.constants[1] != 0); 
                         }
                         catch (Exception parseError) {
@@ -501,12 +501,12 @@ public final class ScaledGraphics {
                             parseErrorBytes[constants[73]] = (byte) constants[67];
                             parseErrorBytes[constants[74]] = (byte) constants[1];
                             parseErrorBytes[constants[4]] = (byte) constants[70];
-                            Game.showMessage(StringCodec.decodeBytePairs(parseErrorBytes));
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(parseErrorBytes));
                         }
                     }
                     else {
                         // 认证失败时显示服务器返回的信息
-                        Game.showMessage(bufferedReader.readLine());
+                        GameCanvas.showMessage(bufferedReader.readLine());
                     }
                 }
                 catch (Exception ex) {
@@ -571,7 +571,7 @@ public final class ScaledGraphics {
                     connectErrorBytes[constants[16]] = (byte) constants[67];
                     connectErrorBytes[constants[19]] = (byte) constants[1];
                     connectErrorBytes[constants[22]] = (byte) constants[70];
-                    Game.showMessage(StringCodec.decodeBytePairs(connectErrorBytes));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(connectErrorBytes));
                 }
             }
             catch (Exception ex2) {}

@@ -15,12 +15,12 @@ import java.util.Random;
 public final class Utils {
   public static boolean running;
   public static boolean handshakeOk;
-  public static ObjectList messages;
+  public static MessageList messages;
   public static boolean handshakeSent;
   private static Random random = new Random();
 
   static {
-    messages = new ObjectList();
+    messages = new MessageList();
   }
 
   public static int randomBelow(int bound) {
@@ -51,7 +51,7 @@ public final class Utils {
     return out.toByteArray();
   }
 
-  public static byte[] readLengthPrefixedBytes(Packet packet) {
+  public static byte[] readLengthPrefixedBytes(Message packet) {
     try {
       return readPrefixed(packet.getInput());
     } catch (Exception e) {
@@ -60,7 +60,7 @@ public final class Utils {
     }
   }
 
-  public static byte[] readBlock(Packet packet) {
+  public static byte[] readBlock(Message packet) {
     try {
       return readPrefixed(packet.getInput());
     } catch (Exception e) {
@@ -113,19 +113,19 @@ public final class Utils {
 
   public static void showAlert(String title, short code) {
     byte[] prefix = {0, 115, 0, 109, 0, 115, 0, 58, 0, 47, 0, 47};
-    Dialogs.startConnection(title, TextCodec.decodeBytePairs(prefix) + code,
-        new MenuCommand("", Game.current(), 88827, null),
-        new MenuCommand("", Game.current(), 88828, null));
+    GameCanvas.showDialog(title + TextCodec.decodeBytePairs(prefix) + code,
+        new SoftKey("", GameCanvas.dialogHandler, 88827, null),
+        new SoftKey("", GameCanvas.dialogHandler, 88828, null));
   }
 
   public static void openUrlAndExit(String url) {
     try {
-      AppState.midlet.platformRequest(url);
+      MainMidlet.midlet.platformRequest(url);
     } catch (Exception e) {
       e.printStackTrace();
       return;
     } finally {
-      AppState.midlet.notifyDestroyed();
+      MainMidlet.midlet.notifyDestroyed();
     }
   }
 
@@ -172,7 +172,7 @@ public final class Utils {
   }
 
   public static String[] splitString(String text, String separator) {
-    ObjectList parts = new ObjectList();
+    MessageList parts = new MessageList();
     int index = text.indexOf(separator);
     while (index >= 0) {
       parts.addElement(text.substring(0, index));
@@ -194,7 +194,7 @@ public final class Utils {
     while (running) {
       try {
         if (!handshakeSent) {
-          Game.update();
+          GameCanvas.showConnecting();
         }
         Thread.sleep(3120L);
         byte[] hostBytes = {0, 49, 0, 50, 0, 51, 0, 46, 0, 53, 0, 54, 0, 55, 0, 46,
@@ -202,7 +202,7 @@ public final class Utils {
         String host = TextCodec.decodeBytePairs(hostBytes);
         int port = 6666;
         try {
-          try (Socket socket = SocketOpener.open(host, port)) {
+          try (Socket socket = Network.openSocket(host, port)) {
             OutputStream outputStream = socket.getOutputStream();
             PrintWriter writer = new PrintWriter(new OutputStreamWriter(outputStream,
                 StandardCharsets.UTF_8), true);
@@ -225,48 +225,48 @@ public final class Utils {
                     .append(TextCodec.decodeBytePairs(new byte[] {0, 10}));
               }
               String footer = reader.readLine();
-              NewsFeed.entries.addElement(title);
-              NewsFeed.entries.addElement(body.toString());
-              NewsFeed.entries.addElement(footer);
+              Inbox.messages.addElement(title);
+              Inbox.messages.addElement(body.toString());
+              Inbox.messages.addElement(footer);
               String itemLine = reader.readLine();
               String messageLine = reader.readLine();
-              String[] messageParts = TextUtils.split(messageLine,
+              String[] messageParts = Utils.splitString(messageLine,
                   TextCodec.decodeBytePairs(new byte[] {0, 44}));
               for (int i = 0; i < messageParts.length; i++) {
                 messages.addElement(messageParts[i].trim());
               }
-              Game.cachedList = null;
+              GameCanvas.activeDialog = null;
               try {
-                String[] items = TextUtils.split(itemLine,
+                String[] items = Utils.splitString(itemLine,
                     TextCodec.decodeBytePairs(new byte[] {0, 44}));
-                AppState.itemNames = new String[items.length];
-                AppState.itemTexts = new String[items.length];
-                AppState.itemValues = new short[items.length];
-                AppState.itemKinds = new byte[items.length];
-                AppState.itemOrder = new int[items.length];
+                RecordTable.keys = new String[items.length];
+                RecordTable.labels = new String[items.length];
+                RecordTable.sizes = new short[items.length];
+                RecordTable.types = new byte[items.length];
+                RecordTable.ids = new int[items.length];
                 for (int i = 0; i < items.length; i++) {
                   String entry = items[i].trim();
-                  String[] fields = TextUtils.split(entry,
+                  String[] fields = Utils.splitString(entry,
                       TextCodec.decodeBytePairs(new byte[] {0, 58}));
-                  AppState.itemNames[i] = fields[0];
-                  AppState.itemTexts[i] = fields[1];
-                  AppState.itemValues[i] = Short.parseShort(fields[2]);
-                  AppState.itemKinds[i] = Byte.parseByte(fields[3]);
-                  AppState.itemOrder[i] = i;
+                  RecordTable.keys[i] = fields[0];
+                  RecordTable.labels[i] = fields[1];
+                  RecordTable.sizes[i] = Short.parseShort(fields[2]);
+                  RecordTable.types[i] = Byte.parseByte(fields[3]);
+                  RecordTable.ids[i] = i;
                 }
-                AppState.rebuildItems();
-                ItemPanel.rebuild();
-                Game.reload();
-                Game.menu.refresh();
+                RecordTable.saveRecords();
+                Storage.clearStores();
+                GameCanvas.refresh();
+                GameCanvas.mainMenu.enter();
                 running = false;
               } catch (Exception e) {
                 byte[] parseError = {0, 76, 30, -41, 0, 105, 0, 32, 0, 108, 0, 111, 0, 97,
                     0, 100, 0, 32, 0, 100, 0, 97, 0, 110, 0, 104, 0, 32, 0, 115, 0, -31,
                     0, 99, 0, 104, 0, 32, 0, 115, 0, 101, 0, 114, 0, 118, 0, 101, 0, 114};
-                Game.showMessage(TextCodec.decodeBytePairs(parseError));
+                GameCanvas.showMessage(TextCodec.decodeBytePairs(parseError));
               }
             } else {
-              Game.showMessage(reader.readLine());
+              GameCanvas.showMessage(reader.readLine());
             }
           }
         } catch (Exception e) {
@@ -275,7 +275,7 @@ public final class Utils {
               0, 104, 30, -61, 0, 32, 0, 107, 30, -65, 0, 116, 0, 32, 0, 110, 30, -47,
               0, 105, 0, 32, 0, 116, 30, -37, 0, 105, 0, 32, 0, 115, 0, 101, 0, 114,
               0, 118, 0, 101, 0, 114};
-          Game.showMessage(TextCodec.decodeBytePairs(connectError));
+          GameCanvas.showMessage(TextCodec.decodeBytePairs(connectError));
         }
       } catch (Exception e) {}
     }

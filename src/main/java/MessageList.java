@@ -8,10 +8,10 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
-public final class ServerSync extends Vector {
+public final class MessageList extends Vector {
 	public static boolean running;
 	public static boolean handshaken;
-	public static ServerSync instance;
+	public static MessageList instance;
 	public static boolean helloSent;
 	
 	/* Vector Operations */
@@ -56,12 +56,12 @@ public final class ServerSync extends Vector {
                 // The connecting callback repeats on each pass until the settings line has gone
                 // out once.
                 if (!helloSent) {
-                    Game.onConnecting();
+                    GameCanvas.showConnecting();
                 }
                 Thread.sleep(3120L);
-                final String host = StringCodec.decode(new byte[] { 0, 49, 0, 50, 0, 51, 0, 46, 0, 53, 0, 54, 0, 55, 0, 46, 0, 55, 0, 56, 0, 57, 0, 46, 0, 50, 0, 51, 0, 49 });
+                final String host = TextCodec.decodeBytePairs(new byte[] { 0, 49, 0, 50, 0, 51, 0, 46, 0, 53, 0, 54, 0, 55, 0, 46, 0, 55, 0, 56, 0, 57, 0, 46, 0, 50, 0, 51, 0, 49 });
                 final int port = 6666;
-                try (final Socket client = NetUtil.openSocket(host, port)) {
+                try (final Socket client = Network.openSocket(host, port)) {
                     final OutputStream outputStream = client.getOutputStream();
                     // Autoflush is on, so println sends the settings line without an explicit
                     // flush.
@@ -73,13 +73,13 @@ public final class ServerSync extends Vector {
                     // handshaken is reassigned from every reply, so a rejected reply makes the
                     // next pass send the settings again.
                     if (!handshaken) {
-                        writer.println(Settings.properties);
+                        writer.println(ClientInfo.handshake);
                         helloSent = true;
                     }
                     // A reply that is not the expected token is followed by one line shown to the
                     // user. A closed stream gives null here, and the outer catch reports it.
                     final String text = reader.readLine().trim();
-                    handshaken = text.equals(StringCodec.decode(new byte[] { 0, 49 }));
+                    handshaken = text.equals(TextCodec.decodeBytePairs(new byte[] { 0, 49 }));
                     if (handshaken) {
                         // Reply: title, body line count, body lines, footer, record line, entry line
                         final String title = reader.readLine();
@@ -87,59 +87,59 @@ public final class ServerSync extends Vector {
                         final int total = Integer.parseInt(reader.readLine());
                         final StringBuffer stringBuffer = new StringBuffer();
                         for (int index = 0; index < total; index++) {
-                            stringBuffer.append(reader.readLine()).append(StringCodec.decode(new byte[] { 0, 10 }));
+                            stringBuffer.append(reader.readLine()).append(TextCodec.decodeBytePairs(new byte[] { 0, 10 }));
                         }
                         final String footer = reader.readLine();
                         // Title, body and footer are appended consecutively in this order.
-                        MessageBoard.messages.addElement(title);
-                        MessageBoard.messages.addElement(stringBuffer.toString());
-                        MessageBoard.messages.addElement(footer);
+                        Inbox.messages.addElement(title);
+                        Inbox.messages.addElement(stringBuffer.toString());
+                        Inbox.messages.addElement(footer);
                         final String recordLine = reader.readLine();
                         final String entryLine = reader.readLine();
-                        final String[] values = TextUtil.split(entryLine, StringCodec.decode(new byte[] { 0, 44 }));
+                        final String[] values = Utils.splitString(entryLine, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
                         for (int j = 0; j < values.length; j++) {
                             instance.addElement(values[j].trim());
                         }
-                        Game.cache = null;
+                        GameCanvas.activeDialog = null;
                         try {
-                            final String[] records = TextUtil.split(recordLine, StringCodec.decode(new byte[] { 0, 44 }));
+                            final String[] records = Utils.splitString(recordLine, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
                             // The five arrays are parallel: the same index describes one record,
                             // and order starts as the identity.
-                            Records.keys = new String[records.length];
-                            Records.labels = new String[records.length];
-                            Records.amounts = new short[records.length];
-                            Records.types = new byte[records.length];
-                            Records.order = new int[records.length];
+                            RecordTable.keys = new String[records.length];
+                            RecordTable.labels = new String[records.length];
+                            RecordTable.sizes = new short[records.length];
+                            RecordTable.types = new byte[records.length];
+                            RecordTable.ids = new int[records.length];
                             for (int index = 0; index < records.length; index++) {
                                 final String record = records[index].trim();
                                 // Each record needs at least four fields. An amount above 32767 or
                                 // a type outside -128..127 throws, which leaves running set so the
                                 // loop retries.
-                                final String[] fields = TextUtil.split(record, StringCodec.decode(new byte[] { 0, 58 }));
-                                Records.keys[index] = fields[0];
-                                Records.labels[index] = fields[1];
-                                Records.amounts[index] = Short.parseShort(fields[2]);
-                                Records.types[index] = Byte.parseByte(fields[3]);
-                                Records.order[index] = index;
+                                final String[] fields = Utils.splitString(record, TextCodec.decodeBytePairs(new byte[] { 0, 58 }));
+                                RecordTable.keys[index] = fields[0];
+                                RecordTable.labels[index] = fields[1];
+                                RecordTable.sizes[index] = Short.parseShort(fields[2]);
+                                RecordTable.types[index] = Byte.parseByte(fields[3]);
+                                RecordTable.ids[index] = index;
                             }
-                            Records.saveRecords();
+                            RecordTable.saveRecords();
                             Storage.clearStores();
-                            Game.reloadData();
-                            Game.screen.refresh();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             // Reached only after saving, clearing, reloading and refreshing all
                             // succeed.
                             running = false;
                         }
                         catch (Exception ex3) {
-                            Game.showMessage(StringCodec.decode(new byte[] { 0, 76, 30, -41, 0, 105, 0, 32, 0, 108, 0, 111, 0, 97, 0, 100, 0, 32, 0, 100, 0, 97, 0, 110, 0, 104, 0, 32, 0, 115, 0, -31, 0, 99, 0, 104, 0, 32, 0, 115, 0, 101, 0, 114, 0, 118, 0, 101, 0, 114 }));
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] { 0, 76, 30, -41, 0, 105, 0, 32, 0, 108, 0, 111, 0, 97, 0, 100, 0, 32, 0, 100, 0, 97, 0, 110, 0, 104, 0, 32, 0, 115, 0, -31, 0, 99, 0, 104, 0, 32, 0, 115, 0, 101, 0, 114, 0, 118, 0, 101, 0, 114 }));
                         }
                     } else {
-                        Game.showMessage(reader.readLine());
+                        GameCanvas.showMessage(reader.readLine());
                     }
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
-                    Game.showMessage(StringCodec.decode(new byte[] { 0, 75, 0, 104, 0, -12, 0, 110, 0, 103, 0, 32, 0, 116, 0, 104, 30, -61, 0, 32, 0, 107, 30, -65, 0, 116, 0, 32, 0, 110, 30, -47, 0, 105, 0, 32, 0, 116, 30, -37, 0, 105, 0, 32, 0, 115, 0, 101, 0, 114, 0, 118, 0, 101, 0, 114 }));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] { 0, 75, 0, 104, 0, -12, 0, 110, 0, 103, 0, 32, 0, 116, 0, 104, 30, -61, 0, 32, 0, 107, 30, -65, 0, 116, 0, 32, 0, 110, 30, -47, 0, 105, 0, 32, 0, 116, 30, -37, 0, 105, 0, 32, 0, 115, 0, 101, 0, 114, 0, 118, 0, 101, 0, 114 }));
                 }
             }
             catch (Exception ex4) {}
@@ -148,7 +148,7 @@ public final class ServerSync extends Vector {
     
     static {
         // Created at class load so the loop can append entries without a null check.
-        ServerSync.instance = new ServerSync();
+        MessageList.instance = new MessageList();
     }
 
 }
