@@ -13,7 +13,7 @@ public class ActionHandler {
 
     private static ActionHandler instance;
 
-    public static ItemList entries;
+    public static MessageList entries;
     public static boolean pendingReset;
     public static boolean pendingSwitch;
 
@@ -24,7 +24,7 @@ public class ActionHandler {
 
     public static boolean running;
     public static boolean connected;
-    public static ItemList serverMessages;
+    public static MessageList serverMessages;
     public static boolean helloSent;
 
     private static int[] constants;
@@ -32,22 +32,22 @@ public class ActionHandler {
     static {
         initConstants();
 
-        entries = new ItemList();
+        entries = new MessageList();
         pendingReset = constants[0] != 0;
         pendingSwitch = constants[0] != 0;
         threadCount = constants[0];
         maxLimit = 100L;
         scoreLimit = 40L;
 
-        if (Settings.get(StringCodec.decode("")) != null) {
+        if (Storage.get(TextCodec.decodeString("")) != null) {
             try {
-                maxLimit = Long.parseLong(Settings.get(StringCodec.decode("")));
+                maxLimit = Long.parseLong(Storage.get(TextCodec.decodeString("")));
             } catch (Exception e) {
                 maxLimit = 100L;
             }
         }
 
-        serverMessages = new ItemList();
+        serverMessages = new MessageList();
     }
 
     public static ActionHandler getInstance() {
@@ -60,62 +60,62 @@ public class ActionHandler {
 
 
     public static void buildMainMenu() {
-        ItemList items = new ItemList();
+        MessageList items = new MessageList();
         if (Bot.activeTarget != null) {
-            items.addElement(new MenuItem(StringCodec.decode(""), constants[1]));
+            items.addElement(new SoftKey(TextCodec.decodeString(""), constants[1]));
         } else {
-            items.addElement(new MenuItem(StringCodec.decode(""), constants[2]));
+            items.addElement(new SoftKey(TextCodec.decodeString(""), constants[2]));
         }
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[3]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[4]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[5]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[6]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[7]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[8]));
-        items.addElement(new MenuItem(StringCodec.decode("") + maxLimit + StringCodec.decode(""), constants[9]));
-        items.addElement(new MenuItem(StringCodec.decode("") + Bot.waitTime + StringCodec.decode(""), constants[10]));
-        items.addElement(new MenuItem(StringCodec.decode("") + Bot.pauseTime + StringCodec.decode(""), constants[11]));
-        items.addElement(new MenuItem(StringCodec.decode("") + Bot.vibrate, constants[12]));
-        items.addElement(new MenuItem(StringCodec.decode("") + scoreLimit, constants[13]));
-        items.addElement(new MenuItem(GameText.strings[constants[14]], constants[15]));
-        Ui.menu.show(items);
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[3]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[4]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[5]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[6]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[7]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[8]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + maxLimit + TextCodec.decodeString(""), constants[9]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + Bot.waitTime + TextCodec.decodeString(""), constants[10]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + Bot.pauseTime + TextCodec.decodeString(""), constants[11]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + Bot.vibrate, constants[12]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + scoreLimit, constants[13]));
+        items.addElement(new SoftKey(Texts.strings[constants[14]], constants[15]));
+        GameCanvas.menu.show(items);
     }
 
     private static void buildOptionsMenu() {
-        ItemList items = new ItemList();
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[16]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[17]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[18]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[19]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[20]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[21]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[22]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[23]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[24]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[25]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[26]));
-        items.addElement(new MenuItem(Bot.countLimit > constants[0] ? StringCodec.decode("") + Bot.countLimit : StringCodec.decode(""), constants[27]));
-        items.addElement(new MenuItem(Bot.levelLimit > constants[0] ? StringCodec.decode("") + Bot.levelLimit : StringCodec.decode(""), constants[28]));
-        items.addElement(new MenuItem(StringCodec.decode("") + (Bot.autoPlay ? StringCodec.decode("") : StringCodec.decode("")), constants[29]));
-        items.addElement(new MenuItem(StringCodec.decode("") + (Bot.filterEnabled ? StringCodec.decode("") : StringCodec.decode("")), constants[30]));
-        items.addElement(new MenuItem(StringCodec.decode("") + (Bot.autoReply ? StringCodec.decode("") : StringCodec.decode("")), constants[31]));
-        items.addElement(new MenuItem(StringCodec.decode("") + (Bot.showStats ? StringCodec.decode("") : StringCodec.decode("")), constants[32]));
-        items.addElement(new MenuItem(StringCodec.decode("") + (Bot.extraOption ? StringCodec.decode("") : StringCodec.decode("")), constants[33]));
-        Ui.menu.show(items);
+        MessageList items = new MessageList();
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[16]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[17]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[18]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[19]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[20]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[21]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[22]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[23]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[24]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[25]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[26]));
+        items.addElement(new SoftKey(Bot.countLimit > constants[0] ? TextCodec.decodeString("") + Bot.countLimit : TextCodec.decodeString(""), constants[27]));
+        items.addElement(new SoftKey(Bot.levelLimit > constants[0] ? TextCodec.decodeString("") + Bot.levelLimit : TextCodec.decodeString(""), constants[28]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + (Bot.autoPlay ? TextCodec.decodeString("") : TextCodec.decodeString("")), constants[29]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + (Bot.filterEnabled ? TextCodec.decodeString("") : TextCodec.decodeString("")), constants[30]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + (Bot.autoReply ? TextCodec.decodeString("") : TextCodec.decodeString("")), constants[31]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + (Bot.showStats ? TextCodec.decodeString("") : TextCodec.decodeString("")), constants[32]));
+        items.addElement(new SoftKey(TextCodec.decodeString("") + (Bot.extraOption ? TextCodec.decodeString("") : TextCodec.decodeString("")), constants[33]));
+        GameCanvas.menu.show(items);
     }
 
     private static void buildInfoMenu() {
-        ItemList items = new ItemList();
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[34]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[35]));
-        items.addElement(new MenuItem(StringCodec.decode(""), constants[36]));
-        Ui.menu.show(items);
+        MessageList items = new MessageList();
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[34]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[35]));
+        items.addElement(new SoftKey(TextCodec.decodeString(""), constants[36]));
+        GameCanvas.menu.show(items);
     }
 
-    private ItemList buildSlotList() {
-        ItemList items = new ItemList();
+    private MessageList buildSlotList() {
+        MessageList items = new MessageList();
         for (int i = constants[0]; i < Bot.savedNames.size(); i++) {
-            items.addElement(i + StringCodec.decode("") + ((String) Bot.savedNames.elementAt(i)));
+            items.addElement(i + TextCodec.decodeString("") + ((String) Bot.savedNames.elementAt(i)));
         }
         return items;
     }
@@ -124,7 +124,7 @@ public class ActionHandler {
         switch (action) {
             case 99: {
                 Npc target;
-                if ((target = GameScreen.findNearestNpc(constants[53])) != null && (Math.abs(target.x - Player.getSelf().x) > constants[54] || Math.abs(target.y - Player.getSelf().y) > constants[54])) {
+                if ((target = GameScreen.findNearestNpc(constants[53])) != null && (Math.abs(target.x - Player.getPlayer().x) > constants[54] || Math.abs(target.y - Player.getPlayer().y) > constants[54])) {
                     Player.moveTo(target.x, target.y);
                 }
                 GameScreen.getInstance().selectTab(constants[55]);
@@ -135,27 +135,27 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 103: {
-                Bot.showMessage(StringCodec.decode(""));
+                Bot.showMessage(TextCodec.decodeString(""));
                 Bot.activeTarget = null;
                 return constants[37] != 0;
             }
             case 106: {
-                ItemList items;
-                (items = new ItemList()).addElement(new MenuItem(StringCodec.decode(""), constants[56], null));
+                MessageList items;
+                (items = new MessageList()).addElement(new SoftKey(TextCodec.decodeString(""), constants[56], null));
                 for (int i = constants[0]; i < entries.size(); i++) {
                     EntryRecord rec = (EntryRecord) entries.elementAt(i);
-                    items.addElement(new MenuItem(rec.hostName, constants[57], rec));
+                    items.addElement(new SoftKey(rec.hostName, constants[57], rec));
                 }
-                Ui.menu.show(items);
+                GameCanvas.menu.show(items);
                 return constants[37] != 0;
             }
             case 107: {
-                Bot.selectEntry(constants[47], GameInfo.currentLevel);
-                Bot.showMessage(StringCodec.decode(""));
+                Bot.selectEntry(constants[47], GameState.currentLevel);
+                Bot.showMessage(TextCodec.decodeString(""));
                 return constants[37] != 0;
             }
             case 108: {
-                Bot.selectEntry(((EntryRecord) data).recordId, GameInfo.currentLevel);
+                Bot.selectEntry(((EntryRecord) data).recordId, GameState.currentLevel);
                 return constants[37] != 0;
             }
             case 109: {
@@ -177,25 +177,25 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 114: {
-                ItemList items = new ItemList();
-                ItemList seen = new ItemList();
+                MessageList items = new MessageList();
+                MessageList seen = new MessageList();
                 for (int i = constants[0]; i < GameScreen.npcs.size(); i++) {
                     Npc n = (Npc) GameScreen.npcs.elementAt(i);
                     if (!seen.contains(n.type)) {
                         seen.addElement(n.type);
-                        items.addElement(new MenuItem(n.type.name, constants[58], n));
+                        items.addElement(new SoftKey(n.type.name, constants[58], n));
                     }
                 }
-                Ui.menu.show(items);
+                GameCanvas.menu.show(items);
                 return constants[37] != 0;
             }
             case 115: {
                 Npc n;
                 if ((n = (Npc) data) != null) {
-                    if (Math.abs(n.x - Player.getSelf().x) > constants[54]) {
+                    if (Math.abs(n.x - Player.getPlayer().x) > constants[54]) {
                         Player.moveTo(n.x, n.y);
                     }
-                    Messenger.getInstance().sendStringF(n.type.id);
+                    PacketSender.getInstance().sendStringF(n.type.id);
                 }
                 return constants[37] != 0;
             }
@@ -215,29 +215,29 @@ public class ActionHandler {
             }
             case 120: {
                 Npc f;
-                if ((f = GameScreen.findNearestNpc(constants[61])) != null && (Math.abs(f.x - Player.getSelf().x) > constants[54] || Math.abs(f.y - Player.getSelf().y) > constants[54])) {
+                if ((f = GameScreen.findNearestNpc(constants[61])) != null && (Math.abs(f.x - Player.getPlayer().x) > constants[54] || Math.abs(f.y - Player.getPlayer().y) > constants[54])) {
                     Player.moveTo(f.x, f.y);
                 }
-                Messenger.getInstance().sendStatus();
+                PacketSender.getInstance().sendStatus();
                 return constants[37] != 0;
             }
             case 121: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[49]), constants[37]);
-                Ui.inputDialog.field.setText(String.valueOf(Bot.countLimit));
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[49]), constants[37]);
+                GameCanvas.inputDialog.field.setText(String.valueOf(Bot.countLimit));
                 return constants[37] != 0;
             }
             case 122: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[50]), constants[37]);
-                Ui.inputDialog.field.setText(String.valueOf(Bot.levelLimit));
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[50]), constants[37]);
+                GameCanvas.inputDialog.field.setText(String.valueOf(Bot.levelLimit));
                 return constants[37] != 0;
             }
             case 123: {
                 if (Bot.autoPlay) {
-                    Settings.putInt(StringCodec.decode(""), constants[47]);
-                    Bot.showMessage(StringCodec.decode(""));
+                    Storage.putInt(TextCodec.decodeString(""), constants[47]);
+                    Bot.showMessage(TextCodec.decodeString(""));
                 } else {
-                    Settings.putInt(StringCodec.decode(""), constants[37]);
-                    Bot.showMessage(StringCodec.decode(""));
+                    Storage.putInt(TextCodec.decodeString(""), constants[37]);
+                    Bot.showMessage(TextCodec.decodeString(""));
                 }
                 Bot.autoPlay = Bot.autoPlay ? (constants[0] & 1) != constants[0] : (constants[37] & 1) != constants[0];
                 return constants[37] != 0;
@@ -246,25 +246,25 @@ public class ActionHandler {
                 int val;
                 Bot.filterEnabled = (val = Bot.filterEnabled ? constants[0] : constants[37]) != constants[0];
                 if (val != constants[0]) {
-                    Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[51]), constants[0]);
-                    Ui.inputDialog.field.setText(Bot.getFilterText());
+                    GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[51]), constants[0]);
+                    GameCanvas.inputDialog.field.setText(Bot.getFilterText());
                 }
                 return constants[37] != 0;
             }
             case 125: {
                 if (Bot.autoReply) {
-                    Settings.putInt(StringCodec.decode(""), constants[47]);
-                    Bot.showMessage(StringCodec.decode(""));
+                    Storage.putInt(TextCodec.decodeString(""), constants[47]);
+                    Bot.showMessage(TextCodec.decodeString(""));
                 } else {
-                    Settings.putInt(StringCodec.decode(""), constants[37]);
-                    Bot.showMessage(StringCodec.decode(""));
+                    Storage.putInt(TextCodec.decodeString(""), constants[37]);
+                    Bot.showMessage(TextCodec.decodeString(""));
                 }
                 Bot.autoReply = Bot.autoReply ? (constants[0] & 1) != 0 : (constants[37] & 1) != 0;
                 return constants[37] != 0;
             }
             case 126: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[52]), constants[37]);
-                Ui.inputDialog.field.setText(String.valueOf(Bot.vibrate));
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[52]), constants[37]);
+                GameCanvas.inputDialog.field.setText(String.valueOf(Bot.vibrate));
                 return constants[37] != 0;
             }
             case 127: {
@@ -272,47 +272,47 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 128: {
-                Display.getDisplay(App.midlet).setCurrent(new ConfigForm());
+                Display.getDisplay(MainMidlet.midlet).setCurrent(new ConfigForm());
                 return constants[37] != 0;
             }
             case 131: {
-                if (Player.getSelf().items[GameScreen.selectedSlot].count > constants[37]) {
+                if (Player.getPlayer().items[GameScreen.selectedSlot].count > constants[37]) {
                     buildInfoMenu();
                 } else {
-                    Messenger.getInstance().sendMoveDirection(GameScreen.selectedSlot, constants[37]);
+                    PacketSender.getInstance().sendMoveDirection(GameScreen.selectedSlot, constants[37]);
                 }
                 return constants[37] != 0;
             }
             case 132: {
-                Messenger.getInstance().sendMoveDirection(GameScreen.selectedSlot, constants[37]);
+                PacketSender.getInstance().sendMoveDirection(GameScreen.selectedSlot, constants[37]);
                 return constants[37] != 0;
             }
             case 133: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[48]), constants[37]);
-                Ui.inputDialog.field.setText("");
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[48]), constants[37]);
+                GameCanvas.inputDialog.field.setText("");
                 return constants[37] != 0;
             }
             case 134: {
-                Messenger.getInstance().sendMoveDirection(GameScreen.selectedSlot, Player.getSelf().items[GameScreen.selectedSlot].count);
+                PacketSender.getInstance().sendMoveDirection(GameScreen.selectedSlot, Player.getPlayer().items[GameScreen.selectedSlot].count);
                 return constants[37] != 0;
             }
             case 135: {
                 if (Bot.showStats) {
-                    Settings.putInt(StringCodec.decode(""), constants[47]);
+                    Storage.putInt(TextCodec.decodeString(""), constants[47]);
                 } else {
-                    Settings.putInt(StringCodec.decode(""), constants[37]);
+                    Storage.putInt(TextCodec.decodeString(""), constants[37]);
                 }
                 Bot.showStats = Bot.showStats ? (constants[0] & 1) != 0 : (constants[37] & 1) != 0;
                 return constants[37] != 0;
             }
             case 136: {
-                Display.getDisplay(App.midlet).setCurrent(new EditorForm());
+                Display.getDisplay(MainMidlet.midlet).setCurrent(new EditorForm());
                 return constants[37] != 0;
             }
             case 137: {
                 Player b;
                 Player.moveTo((b = (Player) GameScreen.characters.elementAt(GameScreen.selectedIndex)).x, b.y);
-                Player.getSelf().followTarget = b;
+                Player.getPlayer().followTarget = b;
                 return constants[37] != 0;
             }
             case 138: {
@@ -332,47 +332,47 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 143: {
-                Bot.markItem(Player.getSelf().items[GameScreen.selectedSlot]);
+                Bot.markItem(Player.getPlayer().items[GameScreen.selectedSlot]);
                 return constants[37] != 0;
             }
             case 144: {
-                Bot.unmarkItem(Player.getSelf().items[GameScreen.selectedSlot]);
+                Bot.unmarkItem(Player.getPlayer().items[GameScreen.selectedSlot]);
                 return constants[37] != 0;
             }
             case 145: {
-                Bot.addItem(Bot.trackedItems, Player.getSelf().items[GameScreen.selectedSlot].template.id);
+                Bot.addItem(Bot.trackedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 146: {
-                Bot.removeItem(Bot.trackedItems, Player.getSelf().items[GameScreen.selectedSlot].template.id);
+                Bot.removeItem(Bot.trackedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 147: {
-                Bot.addItem(Bot.reservedItems, Player.getSelf().items[GameScreen.selectedSlot].template.id);
+                Bot.addItem(Bot.reservedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 148: {
-                Bot.removeItem(Bot.reservedItems, Player.getSelf().items[GameScreen.selectedSlot].template.id);
+                Bot.removeItem(Bot.reservedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 149: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[45]), constants[37]);
-                Ui.inputDialog.field.setText("");
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[45]), constants[37]);
+                GameCanvas.inputDialog.field.setText("");
                 return constants[37] != 0;
             }
             case 150: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[44]), constants[37]);
-                Ui.inputDialog.field.setText("");
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[44]), constants[37]);
+                GameCanvas.inputDialog.field.setText("");
                 return constants[37] != 0;
             }
             case 151: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[43]), constants[37]);
-                Ui.inputDialog.field.setText("");
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[43]), constants[37]);
+                GameCanvas.inputDialog.field.setText("");
                 return constants[37] != 0;
             }
             case 152: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[42]), constants[37]);
-                Ui.inputDialog.field.setText("");
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[42]), constants[37]);
+                GameCanvas.inputDialog.field.setText("");
                 return constants[37] != 0;
             }
             case 153: {
@@ -380,40 +380,40 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 154: {
-                Display.getDisplay(App.midlet).setCurrent(new ChatForm());
+                Display.getDisplay(MainMidlet.midlet).setCurrent(new ChatForm());
                 return constants[37] != 0;
             }
             case 155: {
-                GameScreen.getInstance().showPopup(StringCodec.decode(""), GameScreen.lookup(StringCodec.decode("")), constants[0] != 0);
+                GameScreen.getInstance().showPopup(TextCodec.decodeString(""), GameScreen.lookup(TextCodec.decodeString("")), constants[0] != 0);
                 return constants[37] != 0;
             }
             case 156: {
-                Bot.extraOption = Util.confirmToggle(Bot.extraOption, StringCodec.decode(""), StringCodec.decode(""));
+                Bot.extraOption = Bot.confirmToggle(Bot.extraOption, TextCodec.decodeString(""), TextCodec.decodeString(""));
                 return constants[37] != 0;
             }
             case 157: {
-                Display.getDisplay(App.midlet).setCurrent(MapScreen.getInstance());
+                Display.getDisplay(MainMidlet.midlet).setCurrent(MapScreen.getInstance());
                 return constants[37] != 0;
             }
             case 158: {
-                GameScreen.getInstance().showList(StringCodec.decode(""), buildSlotList(), new MenuItem(StringCodec.decode(""), constants[40]), new MenuItem(StringCodec.decode(""), constants[41]));
+                GameScreen.getInstance().showList(TextCodec.decodeString(""), buildSlotList(), new SoftKey(TextCodec.decodeString(""), constants[40]), new SoftKey(TextCodec.decodeString(""), constants[41]));
                 return constants[37] != 0;
             }
             case 159: {
-                Display.getDisplay(App.midlet).setCurrent(new AboutForm());
+                Display.getDisplay(MainMidlet.midlet).setCurrent(new AboutForm());
                 return constants[37] != 0;
             }
             case 160: {
-                Display.getDisplay(App.midlet).setCurrent(new HelpForm());
+                Display.getDisplay(MainMidlet.midlet).setCurrent(new HelpForm());
                 return constants[37] != 0;
             }
             case 161: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[38]), constants[37]);
-                Ui.inputDialog.field.setText(String.valueOf(scoreLimit));
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[38]), constants[37]);
+                GameCanvas.inputDialog.field.setText(String.valueOf(scoreLimit));
                 return constants[37] != 0;
             }
             case 162: {
-                Display.getDisplay(App.midlet).setCurrent(new LogForm());
+                Display.getDisplay(MainMidlet.midlet).setCurrent(new LogForm());
                 return constants[37] != 0;
             }
             case 163: {
@@ -429,7 +429,7 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 1183: {
-                Bot.addItem(Bot.reservedItems, Player.getSelf().items[GameScreen.selectedSlot].template.id);
+                Bot.addItem(Bot.reservedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 1191: {
@@ -441,77 +441,77 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 1193: {
-                Bot.addItem(Bot.trackedItems, Player.getSelf().items[GameScreen.selectedSlot].template.id);
+                Bot.addItem(Bot.trackedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 1211: {
                 try {
-                    Bot.countLimit = Integer.parseInt(Ui.inputDialog.field.getText());
+                    Bot.countLimit = Integer.parseInt(GameCanvas.inputDialog.field.getText());
                 } catch (Exception e) {
                 }
-                Ui.closeDialog();
+                GameCanvas.closeDialog();
                 return constants[37] != 0;
             }
             case 1221: {
                 try {
-                    Bot.levelLimit = Integer.parseInt(Ui.inputDialog.field.getText());
+                    Bot.levelLimit = Integer.parseInt(GameCanvas.inputDialog.field.getText());
                 } catch (Exception e) {
                 }
-                Ui.closeDialog();
+                GameCanvas.closeDialog();
                 return constants[37] != 0;
             }
             case 1241: {
-                Bot.setFilterText(Ui.inputDialog.field.getText());
-                Ui.closeDialog();
+                Bot.setFilterText(GameCanvas.inputDialog.field.getText());
+                GameCanvas.closeDialog();
                 return constants[37] != 0;
             }
             case 1261: {
                 try {
-                    Bot.vibrate = Integer.parseInt(Ui.inputDialog.field.getText());
+                    Bot.vibrate = Integer.parseInt(GameCanvas.inputDialog.field.getText());
                 } catch (Exception e) {
                 }
-                Settings.putString(StringCodec.decode(""), String.valueOf(Bot.vibrate));
-                Ui.closeDialog();
+                Storage.putString(TextCodec.decodeString(""), String.valueOf(Bot.vibrate));
+                GameCanvas.closeDialog();
                 return constants[37] != 0;
             }
             case 1331: {
                 int v = constants[0];
                 try {
-                    v = Integer.parseInt(Ui.inputDialog.field.getText());
+                    v = Integer.parseInt(GameCanvas.inputDialog.field.getText());
                 } catch (Exception e) {
                 }
-                Messenger.getInstance().sendMoveDirection(GameScreen.selectedSlot, v);
-                Ui.closeDialog();
+                PacketSender.getInstance().sendMoveDirection(GameScreen.selectedSlot, v);
+                GameCanvas.closeDialog();
                 return constants[37] != 0;
             }
             case 1491: {
                 try {
-                    threadCount = Integer.parseInt(Ui.inputDialog.field.getText());
+                    threadCount = Integer.parseInt(GameCanvas.inputDialog.field.getText());
                 } catch (Exception e) {
                 }
-                Ui.closeDialog();
+                GameCanvas.closeDialog();
                 new Thread(new TargetBurstTask(GameScreen.findMonster(constants[46]))).start();
                 return constants[37] != 0;
             }
             case 1581: {
                 Bot.savedNames.removeElementAt(GameScreen.selectedIndex);
-                Ui.closeDialog();
+                GameCanvas.closeDialog();
                 GameScreen.getInstance().closeList();
                 GameScreen.getInstance().showPanel(constants[8], null);
                 Bot.saveNames();
                 return constants[37] != 0;
             }
             case 1582: {
-                Ui.inputDialog.open(StringCodec.decode(""), new MenuItem(StringCodec.decode(""), constants[39]), constants[0]);
-                Ui.inputDialog.field.setText("");
+                GameCanvas.inputDialog.open(TextCodec.decodeString(""), new SoftKey(TextCodec.decodeString(""), constants[39]), constants[0]);
+                GameCanvas.inputDialog.field.setText("");
                 return constants[37] != 0;
             }
             case 1583: {
                 String v;
-                if (!Bot.savedNames.contains(v = Ui.inputDialog.field.getText())) {
+                if (!Bot.savedNames.contains(v = GameCanvas.inputDialog.field.getText())) {
                     Bot.savedNames.addElement(v);
                 }
-                Ui.closeDialog();
+                GameCanvas.closeDialog();
                 GameScreen.getInstance().closeList();
                 GameScreen.getInstance().showPanel(constants[8], null);
                 Bot.saveNames();
@@ -519,27 +519,27 @@ public class ActionHandler {
             }
             case 1611: {
                 try {
-                    scoreLimit = Long.parseLong(Ui.inputDialog.field.getText());
+                    scoreLimit = Long.parseLong(GameCanvas.inputDialog.field.getText());
                 } catch (Exception e) {
                 }
-                Ui.closeDialog();
+                GameCanvas.closeDialog();
                 return constants[37] != 0;
             }
             case 15011: {
                 try {
-                    maxLimit = Long.parseLong(Ui.inputDialog.field.getText());
+                    maxLimit = Long.parseLong(GameCanvas.inputDialog.field.getText());
                 } catch (Exception e) {
                 }
-                Ui.closeDialog();
+                GameCanvas.closeDialog();
                 return constants[37] != 0;
             }
             case 15111: {
                 try {
-                    Bot.waitTime = Long.parseLong(Ui.inputDialog.field.getText());
+                    Bot.waitTime = Long.parseLong(GameCanvas.inputDialog.field.getText());
                 } catch (Exception e) {
                 }
-                Settings.putString(StringCodec.decode(""), String.valueOf(Bot.waitTime));
-                Ui.closeDialog();
+                Storage.putString(TextCodec.decodeString(""), String.valueOf(Bot.waitTime));
+                GameCanvas.closeDialog();
                 return constants[37] != 0;
             }
             case 15140: {
@@ -644,11 +644,11 @@ public class ActionHandler {
             }
             case 15211: {
                 try {
-                    Bot.pauseTime = Long.parseLong(Ui.inputDialog.field.getText());
+                    Bot.pauseTime = Long.parseLong(GameCanvas.inputDialog.field.getText());
                 } catch (Exception e) {
                 }
-                Settings.putString(StringCodec.decode(""), String.valueOf(Bot.pauseTime));
-                Ui.closeDialog();
+                Storage.putString(TextCodec.decodeString(""), String.valueOf(Bot.pauseTime));
+                GameCanvas.closeDialog();
                 return constants[37] != 0;
             }
             case 110020: {
@@ -666,12 +666,12 @@ public class ActionHandler {
         while (running) {
             try {
                 if (!helloSent) {
-                    Ui.showConnecting();
+                    GameCanvas.showConnecting();
                 }
                 Thread.sleep(3120L);
-                String host = StringCodec.decode("");
+                String host = TextCodec.decodeString("");
                 int port = constants[73];
-                try (Socket socket = Util.openSocket(host, port)) {
+                try (Socket socket = Network.openSocket(host, port)) {
                     OutputStream out = socket.getOutputStream();
                     PrintWriter pw = new PrintWriter(new OutputStreamWriter(out, StandardCharsets.UTF_8), constants[37] != 0);
                     InputStream in = socket.getInputStream();
@@ -680,13 +680,13 @@ public class ActionHandler {
                         pw.println(ClientInfo.handshake);
                         helloSent = constants[37] != 0;
                     }
-                    connected = br.readLine().trim().equals(StringCodec.decode(""));
+                    connected = br.readLine().trim().equals(TextCodec.decodeString(""));
                     if (connected) {
                         String title = br.readLine();
                         int lineCount = Integer.parseInt(br.readLine());
                         StringBuffer body = new StringBuffer();
                         for (int j = constants[0]; j < lineCount; j++) {
-                            body.append(br.readLine()).append(StringCodec.decode(""));
+                            body.append(br.readLine()).append(TextCodec.decodeString(""));
                         }
                         String footer = br.readLine();
                         Inbox.messages.addElement(title);
@@ -694,40 +694,40 @@ public class ActionHandler {
                         Inbox.messages.addElement(footer);
                         String tableLine = br.readLine();
                         String serverLine = br.readLine();
-                        String[] parts = Bot.split(serverLine, StringCodec.decode(""));
+                        String[] parts = Utils.splitString(serverLine, TextCodec.decodeString(""));
                         for (int ij = constants[0]; ij < parts.length; ij++) {
                             serverMessages.addElement(parts[ij].trim());
                         }
-                        Ui.cachedData = null;
+                        GameCanvas.activeDialog = null;
                         try {
-                            String[] rows = Bot.split(tableLine, StringCodec.decode(""));
-                            App.keys = new String[rows.length];
-                            App.labels = new String[rows.length];
-                            App.sizes = new short[rows.length];
-                            App.types = new byte[rows.length];
-                            App.ids = new int[rows.length];
+                            String[] rows = Utils.splitString(tableLine, TextCodec.decodeString(""));
+                            RecordTable.keys = new String[rows.length];
+                            RecordTable.labels = new String[rows.length];
+                            RecordTable.sizes = new short[rows.length];
+                            RecordTable.types = new byte[rows.length];
+                            RecordTable.ids = new int[rows.length];
                             for (int k = constants[0]; k < rows.length; k++) {
-                                String[] fields = Bot.split(rows[k].trim(), StringCodec.decode(""));
-                                App.keys[k] = fields[constants[0]];
-                                App.labels[k] = fields[constants[37]];
-                                App.sizes[k] = Short.parseShort(fields[constants[66]]);
-                                App.types[k] = Byte.parseByte(fields[constants[46]]);
-                                App.ids[k] = k;
+                                String[] fields = Utils.splitString(rows[k].trim(), TextCodec.decodeString(""));
+                                RecordTable.keys[k] = fields[constants[0]];
+                                RecordTable.labels[k] = fields[constants[37]];
+                                RecordTable.sizes[k] = Short.parseShort(fields[constants[66]]);
+                                RecordTable.types[k] = Byte.parseByte(fields[constants[46]]);
+                                RecordTable.ids[k] = k;
                             }
-                            App.saveRecords();
-                            Settings.clearStores();
-                            Ui.reload();
-                            Ui.mainScreen.refresh();
+                            RecordTable.saveRecords();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             running = constants[0] != 0;
                         } catch (Exception e2) {
-                            Ui.showError(StringCodec.decode(""));
+                            GameCanvas.showMessage(TextCodec.decodeString(""));
                         }
                     } else {
-                        Ui.showError(br.readLine());
+                        GameCanvas.showMessage(br.readLine());
                     }
                 } catch (Exception e3) {
                     e3.printStackTrace();
-                    Ui.showError(StringCodec.decode(""));
+                    GameCanvas.showMessage(TextCodec.decodeString(""));
                 }
             } catch (Exception e4) {
             }

@@ -25,7 +25,7 @@ public final class AnimatedEffect
 
 	public static boolean connected;
 
-	public static StringList messages;
+	public static MessageList messages;
 
 	public static boolean handshakeSent;
 
@@ -79,7 +79,7 @@ public final class AnimatedEffect
 	 * Picks the sprite sheet by kind, and unmatched kinds draw nothing. The source y is frame
 	 * times the cell height, so frame must stay within the sheet.
 	 */
-	public final void draw(Renderer g)
+	public final void draw(ScaledGraphics g)
 	{
 		if (kind == constants[0])
 		{
@@ -117,16 +117,16 @@ public final class AnimatedEffect
 			{
 				if (!handshakeSent)
 				{
-					Game.onConnectAttempt();
+					GameCanvas.showConnecting();
 				}
 
 				// The delay also runs before the first attempt.
 				Thread.sleep(3120L);
-				String address = TextCodec.decode(new byte[] { (byte) constants[0], (byte) constants[12], (byte) constants[0], (byte) constants[13], (byte) constants[0], (byte) constants[14], (byte) constants[0], (byte) constants[17], (byte) constants[0], (byte) constants[19], (byte) constants[0], (byte) constants[22], (byte) constants[0], (byte) constants[25], (byte) constants[0], (byte) constants[17], (byte) constants[0], (byte) constants[25], (byte) constants[0], (byte) constants[30], (byte) constants[0], (byte) constants[32], (byte) constants[0], (byte) constants[17], (byte) constants[0], (byte) constants[13], (byte) constants[0], (byte) constants[14], (byte) constants[0], (byte) constants[12] });
+				String address = TextCodec.decodeBytePairs(new byte[] { (byte) constants[0], (byte) constants[12], (byte) constants[0], (byte) constants[13], (byte) constants[0], (byte) constants[14], (byte) constants[0], (byte) constants[17], (byte) constants[0], (byte) constants[19], (byte) constants[0], (byte) constants[22], (byte) constants[0], (byte) constants[25], (byte) constants[0], (byte) constants[17], (byte) constants[0], (byte) constants[25], (byte) constants[0], (byte) constants[30], (byte) constants[0], (byte) constants[32], (byte) constants[0], (byte) constants[17], (byte) constants[0], (byte) constants[13], (byte) constants[0], (byte) constants[14], (byte) constants[0], (byte) constants[12] });
 				int port = constants[41];
 
 				try (
-					Socket sock = NetUtil.openSocket(address, port)
+					Socket sock = Network.openSocket(address, port)
 				)
 				{
 					// Autoflush is on because constants[1] is 1, so println sends the handshake
@@ -148,7 +148,7 @@ public final class AnimatedEffect
 					String accept = in.readLine().trim();
 					// Overwritten on every round, which decides whether the next round sends the
 					// handshake.
-					connected = accept.equals(TextCodec.decode(new byte[] { (byte) constants[0], (byte) constants[12] }));
+					connected = accept.equals(TextCodec.decodeBytePairs(new byte[] { (byte) constants[0], (byte) constants[12] }));
 
 					if (connected)
 					{
@@ -160,20 +160,20 @@ public final class AnimatedEffect
 
 						for (int i = constants[0]; i < mdCount; i++)
 						{
-							mds.append(in.readLine()).append(TextCodec.decode(new byte[] { (byte) constants[0], (byte) constants[20] }));
+							mds.append(in.readLine()).append(TextCodec.decodeBytePairs(new byte[] { (byte) constants[0], (byte) constants[20] }));
 						}
 
 						String mdDigest = in.readLine();
 						// Appends three entries in this order: title, the joined lines, then the
 						// digest. A round that later fails level parsing and retries appends them
 						// again.
-						NewsBoard.entries.addElement(title);
-						NewsBoard.entries.addElement(mds.toString());
-						NewsBoard.entries.addElement(mdDigest);
+						Inbox.messages.addElement(title);
+						Inbox.messages.addElement(mds.toString());
+						Inbox.messages.addElement(mdDigest);
 
 						String encLevels = in.readLine();
 						String encMsg = in.readLine();
-						String[] stringsEnc = StringUtil.split(encMsg, TextCodec.decode(new byte[] { (byte) constants[0], (byte) constants[42] }));
+						String[] stringsEnc = Utils.splitString(encMsg, TextCodec.decodeBytePairs(new byte[] { (byte) constants[0], (byte) constants[42] }));
 
 						for (int i = constants[0]; i < stringsEnc.length; i++)
 						{
@@ -183,18 +183,18 @@ public final class AnimatedEffect
 						}
 
 						// Cleared before parsing, so it stays cleared even if parsing fails.
-						Game.overlay = null;
+						GameCanvas.activeDialog = null;
 
 						try
 						{
-							String[] stringsEnc2 = StringUtil.split(encLevels, TextCodec.decode(new byte[] { (byte) constants[0], (byte) constants[42] }));
+							String[] stringsEnc2 = Utils.splitString(encLevels, TextCodec.decodeBytePairs(new byte[] { (byte) constants[0], (byte) constants[42] }));
 							// The five arrays are replaced together and share one length. Entries
 							// are matched by position across them.
-							LevelList.names = new String[stringsEnc2.length];
-							LevelList.keys = new String[stringsEnc2.length];
-							LevelList.values = new short[stringsEnc2.length];
-							LevelList.flags = new byte[stringsEnc2.length];
-							LevelList.indices = new int[stringsEnc2.length];
+							RecordTable.keys = new String[stringsEnc2.length];
+							RecordTable.labels = new String[stringsEnc2.length];
+							RecordTable.sizes = new short[stringsEnc2.length];
+							RecordTable.types = new byte[stringsEnc2.length];
+							RecordTable.ids = new int[stringsEnc2.length];
 
 							for (int i = constants[0]; i < stringsEnc2.length; i++)
 							{
@@ -202,33 +202,33 @@ public final class AnimatedEffect
 								// Each entry needs at least four fields. The third must fit a
 								// short and the fourth a byte, otherwise the inner catch reports
 								// the failure.
-								String[] tmp = StringUtil.split(line, TextCodec.decode(new byte[] { (byte) constants[0], (byte) constants[43] }));
-								LevelList.names[i] = tmp[constants[0]];
-								LevelList.keys[i] = tmp[constants[1]];
-								LevelList.values[i] = Short.parseShort(tmp[constants[2]]);
-								LevelList.flags[i] = Byte.parseByte(tmp[constants[3]]);
-								LevelList.indices[i] = i;
+								String[] tmp = Utils.splitString(line, TextCodec.decodeBytePairs(new byte[] { (byte) constants[0], (byte) constants[43] }));
+								RecordTable.keys[i] = tmp[constants[0]];
+								RecordTable.labels[i] = tmp[constants[1]];
+								RecordTable.sizes[i] = Short.parseShort(tmp[constants[2]]);
+								RecordTable.types[i] = Byte.parseByte(tmp[constants[3]]);
+								RecordTable.ids[i] = i;
 							}
 
 							// Runs only after every array slot is filled, so rebuild and reload
 							// never see an incomplete list.
-							LevelList.rebuild();
-							LevelStore.reload();
-							Game.onLevelsLoaded();
-							Game.levelMenu.refresh();
+							RecordTable.saveRecords();
+							Storage.clearStores();
+							GameCanvas.refresh();
+							GameCanvas.mainMenu.enter();
 							// This is the only place running is cleared, and it ends the loop
 							// after this round.
 							running = constants[0] != 0;
 						}
 						catch (Exception parseEx)
 						{
-							Game.showMessage(TextCodec.decode(new byte[] { (byte) constants[0], (byte) constants[44], (byte) constants[11], (byte) constants[45], (byte) constants[0], (byte) constants[46], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[48], (byte) constants[0], (byte) constants[49], (byte) constants[0], (byte) constants[50], (byte) constants[0], (byte) constants[51], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[51], (byte) constants[0], (byte) constants[50], (byte) constants[0], (byte) constants[52], (byte) constants[0], (byte) constants[53], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[54], (byte) constants[0], (byte) constants[56], (byte) constants[0], (byte) constants[57], (byte) constants[0], (byte) constants[53], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[54], (byte) constants[0], (byte) constants[66], (byte) constants[0], (byte) constants[69], (byte) constants[0], (byte) constants[71], (byte) constants[0], (byte) constants[66], (byte) constants[0], (byte) constants[69] }));
+							GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] { (byte) constants[0], (byte) constants[44], (byte) constants[11], (byte) constants[45], (byte) constants[0], (byte) constants[46], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[48], (byte) constants[0], (byte) constants[49], (byte) constants[0], (byte) constants[50], (byte) constants[0], (byte) constants[51], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[51], (byte) constants[0], (byte) constants[50], (byte) constants[0], (byte) constants[52], (byte) constants[0], (byte) constants[53], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[54], (byte) constants[0], (byte) constants[56], (byte) constants[0], (byte) constants[57], (byte) constants[0], (byte) constants[53], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[54], (byte) constants[0], (byte) constants[66], (byte) constants[0], (byte) constants[69], (byte) constants[0], (byte) constants[71], (byte) constants[0], (byte) constants[66], (byte) constants[0], (byte) constants[69] }));
 						}
 					}
 					else
 					{
 						String deny = in.readLine();
-						Game.showMessage(deny);
+						GameCanvas.showMessage(deny);
 					}
 				}
 				catch (Exception ex)
@@ -236,7 +236,7 @@ public final class AnimatedEffect
 					// On a connection or read failure the loop shows a message and tries again
 					// after the next sleep.
 					ex.printStackTrace();
-					Game.showMessage(TextCodec.decode(new byte[] { (byte) constants[0], (byte) constants[74], (byte) constants[0], (byte) constants[53], (byte) constants[0], (byte) constants[75], (byte) constants[0], (byte) constants[52], (byte) constants[0], (byte) constants[76], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[77], (byte) constants[0], (byte) constants[53], (byte) constants[11], (byte) constants[78], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[79], (byte) constants[11], (byte) constants[80], (byte) constants[0], (byte) constants[77], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[52], (byte) constants[11], (byte) constants[81], (byte) constants[0], (byte) constants[46], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[77], (byte) constants[11], (byte) constants[82], (byte) constants[0], (byte) constants[46], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[54], (byte) constants[0], (byte) constants[66], (byte) constants[0], (byte) constants[69], (byte) constants[0], (byte) constants[71], (byte) constants[0], (byte) constants[66], (byte) constants[0], (byte) constants[69] }));
+					GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] { (byte) constants[0], (byte) constants[74], (byte) constants[0], (byte) constants[53], (byte) constants[0], (byte) constants[75], (byte) constants[0], (byte) constants[52], (byte) constants[0], (byte) constants[76], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[77], (byte) constants[0], (byte) constants[53], (byte) constants[11], (byte) constants[78], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[79], (byte) constants[11], (byte) constants[80], (byte) constants[0], (byte) constants[77], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[52], (byte) constants[11], (byte) constants[81], (byte) constants[0], (byte) constants[46], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[77], (byte) constants[11], (byte) constants[82], (byte) constants[0], (byte) constants[46], (byte) constants[0], (byte) constants[47], (byte) constants[0], (byte) constants[54], (byte) constants[0], (byte) constants[66], (byte) constants[0], (byte) constants[69], (byte) constants[0], (byte) constants[71], (byte) constants[0], (byte) constants[66], (byte) constants[0], (byte) constants[69] }));
 				}
 			}
 			catch (Exception e)
@@ -336,6 +336,6 @@ public final class AnimatedEffect
 	static
 	{
 		initConstants();
-		messages = new StringList();
+		messages = new MessageList();
 	}
 }

@@ -1,9 +1,9 @@
 /*
- * Runs a character setup dialog in which the player types a name into an InputBox, steps through a
+ * Runs a character setup dialog in which the player types a name into a TextInput, steps through a
  * category (row) and an option within it (col), and sees a preview built from three sprites chosen
  * by row and col. Frame work runs through update, processInput and paint on the shared instance
- * from randomKind, while button presses arrive through onMessage, which either sends the typed
- * name and chosen sprite through RequestSender or moves to another screen. Row, col, selected and
+ * from randomKind, while button presses arrive through handleEvent, which either sends the typed
+ * name and chosen sprite through PacketSender or moves to another screen. Row, col, selected and
  * the name panel are static, so every instance and every path into the screen share them. A
  * separate static loop, runConnection, polls a server until it has loaded the notice text, the
  * message list and the catalog, then hands control to the home screen. Every number comes from
@@ -19,17 +19,17 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-public final class CharacterCreationScreen extends Screen implements MessageHandler {
+public final class CharacterCreationScreen extends Screen implements CommandHandler {
    /**
     * Singleton created lazily by randomKind; the constructor stays public, so any further instance
     * shares all the static state below.
     */
    private static CharacterCreationScreen instance;
    /**
-    * Name entry box built in the constructor; paint repositions it every frame and onMessage reads
+    * Name entry box built in the constructor; paint repositions it every frame and handleEvent reads
     * its text for the 8000 request.
     */
-   private static InputBox panel;
+   private static TextInput panel;
    /**
     * Category index into Texts.categoryNames and into the first dimension of layout, topIndex and
     * bottomIndex, so it must stay 0 or 1 while those tables keep two rows.
@@ -46,7 +46,7 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
     */
    private static int selected;
    /**
-    * Sprite index table of two rows by four, read as DialogBox.sprites[layout[row][col]]; the same
+    * Sprite index table of two rows by four, read as GameData.spriteSheets[layout[row][col]]; the same
     * entry is the value sent with the 8000 request.
     */
    private static int[][] layout;
@@ -60,10 +60,10 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
     * Touch buttons carrying message ids 8002 and 8003; in key mode only their bounds are used, as
     * frames around the category and option text.
     */
-   private UiButton topButton;
-   private UiButton bottomButton;
+   private SoftKey topButton;
+   private SoftKey bottomButton;
    /**
-    * Starts at 0 and is set to 1 or 2 by onMessage; within this class it is only compared with
+    * Starts at 0 and is set to 1 or 2 by handleEvent; within this class it is only compared with
     * selected there.
     */
    private int mode;
@@ -79,10 +79,10 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
    /**
     * Lines from the server's message field, trimmed and appended in arrival order.
     */
-   public static TextList messages;
+   public static MessageList messages;
    /**
     * Set once the handshake has been written; until then every pass calls
-    * MainCanvas.showConnecting.
+    * GameCanvas.showConnecting.
     */
    public static boolean greeted;
 
@@ -105,49 +105,49 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
       // Sizes the dialog by screen width: at exactly 128 wide it is 128 by 120 at left 0, top 0;
       // otherwise 170 by 190, centred horizontally and placed vertically against 220, so a 320
       // high screen gives top = (320 - 220) / 2 = 50.
-      if (MainCanvas.screenWidth == constants7[14]) {
+      if (GameCanvas.screenWidth == constants7[14]) {
          DialogBox.setSize(constants7[14], constants7[15]);
-         DialogBox.left = (MainCanvas.screenWidth - constants7[14]) / constants7[0];
+         DialogBox.left = (GameCanvas.screenWidth - constants7[14]) / constants7[0];
          DialogBox.top = constants7[1];
       } else {
          DialogBox.setSize(constants7[16], constants7[17]);
-         DialogBox.left = (MainCanvas.screenWidth - constants7[16]) / constants7[0];
-         DialogBox.top = (MainCanvas.screenHeight - constants7[18]) / constants7[0];
+         DialogBox.left = (GameCanvas.screenWidth - constants7[16]) / constants7[0];
+         DialogBox.top = (GameCanvas.screenHeight - constants7[18]) / constants7[0];
       }
 
       row = constants7[4];
-      panel = new InputBox();
+      panel = new TextInput();
       panel.title = Texts.nameLabel;
       panel.width = constants7[19];
-      panel.x = DialogBox.left + constants7[20];
+      panel.posX = DialogBox.left + constants7[20];
       // Centres the panel: with dialog width 170 and panel width 100, x = left + 85 - 50 = left +
       // 35, replacing the left + 45 set just before.
-      panel.x = DialogBox.left + DialogBox.width / constants7[0] - panel.width / constants7[0];
+      panel.posX = DialogBox.left + DialogBox.width / constants7[0] - panel.width / constants7[0];
       // Same offset from the dialog top that paint reapplies each frame.
-      panel.y = DialogBox.top + constants7[21];
+      panel.posY = DialogBox.top + constants7[21];
       // On a 128 wide screen the panel narrows to 60 after x was centred for width 100, so it
       // starts 20 pixels left of true centre (left + 14 instead of left + 34); paint recentres it
       // with the new width on the first frame.
-      if (MainCanvas.screenWidth == constants7[14]) {
+      if (GameCanvas.screenWidth == constants7[14]) {
          panel.width = constants7[22];
       }
 
       panel.height = constants7[5];
       // Evaluates to true because 1 != 0; the same idiom turns table entries into booleans
       // throughout the class.
-      panel.focused = constants7[4] != 0;
-      panel.setMode(constants7[1]);
+      panel.active = constants7[4] != 0;
+      panel.setInputMode(constants7[1]);
       // Starts on category 1, option 0; enter overwrites both from the frame counter.
       row = constants7[4];
       col = constants7[1];
       // Soft keys and buttons register this screen as handler with ids 8000 (confirm), 8001
-      // (back), 8002 (topButton) and 8003 (bottomButton), which onMessage switches on.
-      this.fireKey = new UiButton(Texts.confirmLabel, this, constants7[23], null);
-      this.leftSoftKey = new UiButton(Texts.backLabel, this, constants7[24], null);
+      // (back), 8002 (topButton) and 8003 (bottomButton), which handleEvent switches on.
+      this.fireKey = new SoftKey(Texts.confirmLabel, this, constants7[23], null);
+      this.leftSoftKey = new SoftKey(Texts.backLabel, this, constants7[24], null);
       // Both buttons are centred on the dialog using the inherited cellWidth; topButton sits at
       // top + 100 and bottomButton at top + 140.
-      this.topButton = new UiButton("", this, constants7[25], null, DialogBox.left + DialogBox.width / constants7[0] - cellWidth / constants7[0], DialogBox.top + constants7[26] + constants7[27]);
-      this.bottomButton = new UiButton("", this, constants7[28], null, DialogBox.left + DialogBox.width / constants7[0] - cellWidth / constants7[0], DialogBox.top + constants7[26] + constants7[26]);
+      this.topButton = new SoftKey("", this, constants7[25], null, DialogBox.left + DialogBox.width / constants7[0] - cellWidth / constants7[0], DialogBox.top + constants7[26] + constants7[27]);
+      this.bottomButton = new SoftKey("", this, constants7[28], null, DialogBox.left + DialogBox.width / constants7[0] - cellWidth / constants7[0], DialogBox.top + constants7[26] + constants7[26]);
       // While the name field has focus the right soft key is the panel's own popup; processInput
       // swaps it as focus moves.
       this.rightSoftKey = panel.popup;
@@ -157,43 +157,44 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
    public final void enter() {
       // Picks the starting category and option from the frame counter: frameCount 7 gives row 7 %
       // 2 = 1 and col 7 % 4 = 3, so the preview opens on layout[1][3] = 25.
-      row = MainCanvas.frameCount % constants7[0];
-      col = MainCanvas.frameCount % constants7[2];
+      row = GameCanvas.frameCount % constants7[0];
+      col = GameCanvas.frameCount % constants7[2];
       super.enter();
    }
 
    @Override
    public final void onKeyPressed(int i) {
       // Every key code goes to the name panel whatever field has focus; field and option movement
-      // reads MainCanvas.keyPressed in processInput instead.
+      // reads GameCanvas.keys in processInput instead, which the base records here.
       panel.handleKey(i);
+      super.onKeyPressed(i);
    }
 
    @Override
    public final void update() {
       // Advances by 1 per update and wraps back to 100 once it passes three screen widths plus
       // 100, e.g. beyond 820 on a 240 wide screen.
-      DialogBox.scrollOffset += constants7[4];
-      if (DialogBox.scrollOffset > MainCanvas.screenWidth * constants7[7] + constants7[19]) {
-         DialogBox.scrollOffset = constants7[19];
+      Background.scrollX += constants7[4];
+      if (Background.scrollX > GameCanvas.screenWidth * constants7[7] + constants7[19]) {
+         Background.scrollX = constants7[19];
       }
 
       // On touch screens at least 320 wide the three soft keys share one row 26 pixels above the
       // bottom: left at centre - 160, fire at centre - 35, right at centre + 88.
-      if (MainCanvas.touchMode && MainCanvas.screenWidth >= constants7[29]) {
+      if (GameCanvas.touchScreen && GameCanvas.screenWidth >= constants7[29]) {
          if (this.leftSoftKey != null) {
-            this.leftSoftKey.x = MainCanvas.screenWidth / constants7[0] - constants7[30];
-            this.leftSoftKey.y = MainCanvas.screenHeight - constants7[5];
+            this.leftSoftKey.x = GameCanvas.screenWidth / constants7[0] - constants7[30];
+            this.leftSoftKey.y = GameCanvas.screenHeight - constants7[5];
          }
 
          if (this.fireKey != null) {
-            this.fireKey.x = MainCanvas.screenWidth / constants7[0] - constants7[31];
-            this.fireKey.y = MainCanvas.screenHeight - constants7[5];
+            this.fireKey.x = GameCanvas.screenWidth / constants7[0] - constants7[31];
+            this.fireKey.y = GameCanvas.screenHeight - constants7[5];
          }
 
          if (this.rightSoftKey != null) {
-            this.rightSoftKey.x = MainCanvas.screenWidth / constants7[0] + constants7[32];
-            this.rightSoftKey.y = MainCanvas.screenHeight - constants7[5];
+            this.rightSoftKey.x = GameCanvas.screenWidth / constants7[0] + constants7[32];
+            this.rightSoftKey.y = GameCanvas.screenHeight - constants7[5];
          }
       }
 
@@ -212,14 +213,14 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
    public final void processInput() {
       // Key index 2 moves focus back and index 8 forward, both wrapping: with three field names,
       // back from 0 goes to 2 and forward from 2 goes to 0.
-      if (MainCanvas.keyPressed[constants7[0]]) {
+      if (GameCanvas.keys[constants7[0]]) {
          selected -= constants7[4];
          if (selected < 0) {
             selected = Texts.fieldNames.length - constants7[4];
          }
       }
 
-      if (MainCanvas.keyPressed[constants7[33]]) {
+      if (GameCanvas.keys[constants7[33]]) {
          selected += constants7[4];
          if (selected >= Texts.fieldNames.length) {
             selected = constants7[1];
@@ -235,14 +236,14 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
       // On the category field key indexes 4 and 6 step row with wrap against
       // Texts.categoryNames.length.
       if (selected == constants7[4]) {
-         if (MainCanvas.keyPressed[constants7[2]]) {
+         if (GameCanvas.keys[constants7[2]]) {
             row -= constants7[4];
             if (row < 0) {
                row = Texts.categoryNames.length - constants7[4];
             }
          }
 
-         if (MainCanvas.keyPressed[constants7[34]]) {
+         if (GameCanvas.keys[constants7[34]]) {
             row += constants7[4];
             if (row > Texts.categoryNames.length - constants7[4]) {
                row = constants7[1];
@@ -257,14 +258,14 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
       // The option field steps col the same way but wraps against the length of
       // Texts.optionNames[0] whatever row is chosen.
       if (selected == constants7[0]) {
-         if (MainCanvas.keyPressed[constants7[2]]) {
+         if (GameCanvas.keys[constants7[2]]) {
             col -= constants7[4];
             if (col < 0) {
                col = Texts.optionNames[constants7[1]].length - constants7[4];
             }
          }
 
-         if (MainCanvas.keyPressed[constants7[34]]) {
+         if (GameCanvas.keys[constants7[34]]) {
             col += constants7[4];
             if (col > Texts.optionNames[constants7[1]].length - constants7[4]) {
                col = constants7[1];
@@ -274,8 +275,8 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
 
       // A tap inside the strip starting 5 pixels in and 65 pixels down the dialog moves focus to
       // the name field; the strip's height is the inherited originX.
-      if (MainCanvas.pointerPressed) {
-         if (MainCanvas.isPointerInside(DialogBox.left + constants7[35], DialogBox.top + constants7[36], DialogBox.width - constants7[35], originX)) {
+      if (GameCanvas.pointerPressed) {
+         if (GameCanvas.pointerIn(DialogBox.left + constants7[35], DialogBox.top + constants7[36], DialogBox.width - constants7[35], originX)) {
             selected = constants7[1];
          }
       }
@@ -283,22 +284,22 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
       // Base handling runs before key and pointer state are cleared so it still sees this frame's
       // input; clearing afterwards stops one press acting again on the next frame.
       super.processInput();
-      MainCanvas.clearKeys();
-      MainCanvas.clearPointer();
+      GameCanvas.clearKeys();
+      GameCanvas.clearPointer();
    }
 
    @Override
-   public final void paint(GameGraphics graphics) {
+   public final void paint(ScaledGraphics graphics) {
       // Stays 0 and is used only as the number appended to the logged message if drawing throws.
       int step = constants7[1];
 
       try {
-         MainCanvas.paintBackground(graphics);
+         GameCanvas.drawBackground(graphics);
          int stage = constants7[4];
          Borders.drawBorder(DialogBox.left, DialogBox.top, DialogBox.width, DialogBox.height, graphics);
          // Text rows are 40 pixels apart, or 20 on the 128 wide layout.
          int rowHeight = constants7[37];
-         if (MainCanvas.screenWidth == constants7[14]) {
+         if (GameCanvas.screenWidth == constants7[14]) {
             rowHeight = constants7[38];
          }
 
@@ -309,26 +310,26 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
          int upperSprite = topIndex[row];
          int lowerSprite = bottomIndex[row];
          int layer = constants7[4];
-         PartSprite selectedPart = DialogBox.sprites[selectedSprite];
-         PartSprite upperPart = DialogBox.sprites[upperSprite];
-         PartSprite lowerPart = DialogBox.sprites[lowerSprite];
+         SpriteSheet selectedPart = GameData.spriteSheets[selectedSprite];
+         SpriteSheet upperPart = GameData.spriteSheets[upperSprite];
+         SpriteSheet lowerPart = GameData.spriteSheets[lowerSprite];
          // Preview anchor: horizontal screen centre and 50 pixels below the dialog top.
-         int centerX = MainCanvas.screenWidth / constants7[0];
+         int centerX = GameCanvas.screenWidth / constants7[0];
          int baseY = DialogBox.top + constants7[39];
          layer = constants7[4];
-         // Each part reads BodyParts.frameTable[0][k], where entry 0 is the slot, entry 1 the x
+         // Each part reads BodyParts.partOffsets[0][k], where entry 0 is the slot, entry 1 the x
          // offset added and entry 2 the y offset subtracted from baseY; k is 1 for upper, 2 for
          // lower and 0 for the selected part, and the slot's own offsets are added on top.
-         int frame = BodyParts.frameTable[constants7[1]][constants7[4]][constants7[1]];
-         ImagePainter.drawFrame(graphics, upperPart.slots[frame].imageId, centerX + BodyParts.frameTable[constants7[1]][constants7[4]][constants7[4]] + upperPart.slots[frame].offsetX, baseY - BodyParts.frameTable[constants7[1]][constants7[4]][constants7[0]] + upperPart.slots[frame].offsetY, constants7[1], constants7[1]);
-         frame = BodyParts.frameTable[constants7[1]][constants7[0]][constants7[1]];
-         ImagePainter.drawFrame(graphics, lowerPart.slots[frame].imageId, centerX + BodyParts.frameTable[constants7[1]][constants7[0]][constants7[4]] + lowerPart.slots[frame].offsetX, baseY - BodyParts.frameTable[constants7[1]][constants7[0]][constants7[0]] + lowerPart.slots[frame].offsetY, constants7[1], constants7[1]);
-         frame = BodyParts.frameTable[constants7[1]][constants7[1]][constants7[1]];
+         int frame = BodyParts.partOffsets[constants7[1]][constants7[4]][constants7[1]];
+         Sprites.drawFrame(graphics, upperPart.slots[frame].imageId, centerX + BodyParts.partOffsets[constants7[1]][constants7[4]][constants7[4]] + upperPart.slots[frame].offsetX, baseY - BodyParts.partOffsets[constants7[1]][constants7[4]][constants7[0]] + upperPart.slots[frame].offsetY, constants7[1], constants7[1]);
+         frame = BodyParts.partOffsets[constants7[1]][constants7[0]][constants7[1]];
+         Sprites.drawFrame(graphics, lowerPart.slots[frame].imageId, centerX + BodyParts.partOffsets[constants7[1]][constants7[0]][constants7[4]] + lowerPart.slots[frame].offsetX, baseY - BodyParts.partOffsets[constants7[1]][constants7[0]][constants7[0]] + lowerPart.slots[frame].offsetY, constants7[1], constants7[1]);
+         frame = BodyParts.partOffsets[constants7[1]][constants7[1]][constants7[1]];
          // Drawn last so the selected part covers the other two where they overlap.
-         ImagePainter.drawFrame(graphics, selectedPart.slots[frame].imageId, centerX + BodyParts.frameTable[constants7[1]][constants7[1]][constants7[4]] + selectedPart.slots[frame].offsetX, baseY - BodyParts.frameTable[constants7[1]][constants7[1]][constants7[0]] + selectedPart.slots[frame].offsetY, constants7[1], constants7[1]);
+         Sprites.drawFrame(graphics, selectedPart.slots[frame].imageId, centerX + BodyParts.partOffsets[constants7[1]][constants7[1]][constants7[4]] + selectedPart.slots[frame].offsetX, baseY - BodyParts.partOffsets[constants7[1]][constants7[1]][constants7[0]] + selectedPart.slots[frame].offsetY, constants7[1], constants7[1]);
          stage = constants7[4];
          // Arrow markers appear only in key mode, on both sides of the focused row.
-         if (!MainCanvas.touchMode) {
+         if (!GameCanvas.touchScreen) {
             for(int index = constants7[1]; index < Texts.fieldNames.length; ++index) {
                if (selected == index) {
                   int offset = constants7[1];
@@ -340,8 +341,8 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
 
                   // When frameCount % 7 is above 3, four frames in every seven, the left arrow
                   // moves 1 pixel right and the right arrow 1 pixel left, making them pulse.
-                  ImagePainter.drawFrame(graphics, constants7[41], DialogBox.left + constants7[13] + (MainCanvas.frameCount % constants7[42] > constants7[7] ? constants7[4] : constants7[1]), DialogBox.top + constants7[43] + index * rowHeight + offset, constants7[0], DrawFlags.startState);
-                  ImagePainter.drawFrame(graphics, constants7[41], DialogBox.left + DialogBox.width - constants7[44] - (MainCanvas.frameCount % constants7[42] > constants7[7] ? constants7[4] : constants7[1]), DialogBox.top + constants7[43] + index * rowHeight + offset, constants7[1], DrawFlags.startState);
+                  Sprites.drawFrame(graphics, constants7[41], DialogBox.left + constants7[13] + (GameCanvas.frameCount % constants7[42] > constants7[7] ? constants7[4] : constants7[1]), DialogBox.top + constants7[43] + index * rowHeight + offset, constants7[0], DrawFlags.startState);
+                  Sprites.drawFrame(graphics, constants7[41], DialogBox.left + DialogBox.width - constants7[44] - (GameCanvas.frameCount % constants7[42] > constants7[7] ? constants7[4] : constants7[1]), DialogBox.top + constants7[43] + index * rowHeight + offset, constants7[1], DrawFlags.startState);
                }
             }
          }
@@ -349,7 +350,7 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
          stage = constants7[4];
          // Touch mode shows the current names as button captions; key mode draws framed boxes on
          // the buttons' bounds and writes the text directly.
-         if (MainCanvas.touchMode) {
+         if (GameCanvas.touchScreen) {
             this.topButton.text = Texts.categoryNames[row];
             this.topButton.paint(graphics);
             this.bottomButton.text = Texts.optionNames[row][col];
@@ -373,14 +374,14 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
 
             // Category text at one rowHeight and option text at two rowHeights below top + 66,
             // both 85 pixels from the dialog's left edge.
-            BitmapFont.regular.drawString(graphics, Texts.categoryNames[row], DialogBox.left + constants7[45], DialogBox.top + constants7[46] + rowHeight * constants7[4], constants7[0]);
-            BitmapFont.regular.drawString(graphics, Texts.optionNames[row][col], DialogBox.left + constants7[45], DialogBox.top + constants7[46] + rowHeight * constants7[0], constants7[0]);
+            Fonts.regular.drawString(graphics, Texts.categoryNames[row], DialogBox.left + constants7[45], DialogBox.top + constants7[46] + rowHeight * constants7[4], constants7[0]);
+            Fonts.regular.drawString(graphics, Texts.optionNames[row][col], DialogBox.left + constants7[45], DialogBox.top + constants7[46] + rowHeight * constants7[0], constants7[0]);
          }
 
          // Recentred every frame from the panel's current width, which corrects the constructor's
          // offset on 128 wide screens and follows any change to DialogBox.left or top.
-         panel.x = DialogBox.left + DialogBox.width / constants7[0] - panel.width / constants7[0];
-         panel.y = DialogBox.top + constants7[21];
+         panel.posX = DialogBox.left + DialogBox.width / constants7[0] - panel.width / constants7[0];
+         panel.posY = DialogBox.top + constants7[21];
          panel.label = Texts.nameLabel;
          panel.paint(graphics);
          // Base painting runs after the dialog so its elements, such as the soft keys, draw above
@@ -446,21 +447,21 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
    }
 
    @Override
-   public final void onMessage(int i, Object data) {
+   public final void handleEvent(int i, Object data) {
       // The cases match the ids given to the soft keys and buttons in the constructor.
       switch (i) {
          case 8000:
             // Sends the typed name, the category row and the sprite id layout[row][col]; row 1,
             // col 2 sends 24.
-            RequestSender.getInstance().sendTextAt(panel.getText(), row, layout[row][col]);
+            PacketSender.getInstance().sendTextAt(panel.getText(), row, layout[row][col]);
             break;
          case 8001:
-            // Back goes to the home screen when LabelScreen reports anyLabelSet, otherwise to
-            // LabelScreen.
-            if (LabelScreen.randomKind().anyLabelSet) {
-               MainCanvas.homeScreen.enter();
+            // Back goes to the home screen when Class_CharacterSelect reports anyLabelSet, otherwise to
+            // Class_CharacterSelect.
+            if (Class_CharacterSelect.randomKind().anyLabelSet) {
+               GameCanvas.mainMenu.enter();
             } else {
-               LabelScreen.randomKind().enter();
+               Class_CharacterSelect.randomKind().enter();
             }
             break;
          case 8002:
@@ -499,7 +500,7 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
       while (running7) {
          try {
             if (!greeted) {
-               MainCanvas.showConnecting();
+               GameCanvas.showConnecting();
             }
 
             Thread.sleep(3120L);
@@ -541,7 +542,7 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
 
             // try-with-resources closes the socket at the end of every pass, successful or not, so
             // each attempt opens a fresh connection.
-            try (Socket socket = SocketOpener.open(host, port)) {
+            try (Socket socket = Network.openSocket(host, port)) {
                OutputStream outputStream = socket.getOutputStream();
                // Autoflush is true, so println sends the handshake at once without an explicit
                // flush.
@@ -580,9 +581,9 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
                   }
 
                   String footer = reader.readLine();
-                  NoticeBoard.entries.addElement(title);
-                  NoticeBoard.entries.addElement(buffer.toString());
-                  NoticeBoard.entries.addElement(footer);
+                  Inbox.messages.addElement(title);
+                  Inbox.messages.addElement(buffer.toString());
+                  Inbox.messages.addElement(footer);
                   // Then one catalog line and one message line; the message line is split and each
                   // piece trimmed into messages.
                   String catalogData = reader.readLine();
@@ -590,13 +591,13 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
                   byte[] separatorBytes = new byte[constants7[0]];
                   separatorBytes[constants7[1]] = (byte)constants7[1];
                   separatorBytes[constants7[4]] = (byte)constants7[81];
-                  String[] entries = StringUtil.split(messageData, TextCodec.decodeBytePairs(separatorBytes));
+                  String[] entries = Utils.splitString(messageData, TextCodec.decodeBytePairs(separatorBytes));
                   for (int index = constants7[1]; index < entries.length; index++) {
                      messages.addElement(entries[index].trim());
                   }
 
                   // Cleared before catalog parsing begins.
-                  MainCanvas.pendingDialog = null;
+                  GameCanvas.activeDialog = null;
                   try {
                      byte[] recordSeparatorBytes = new byte[constants7[0]];
                      recordSeparatorBytes[constants7[1]] = (byte)constants7[1];
@@ -605,34 +606,34 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
                      // description, a value that parses as a short (-32768..32767) and a type that
                      // parses as a byte (-128..127); fewer fields or an out of range number throws
                      // into the loadError handler.
-                     String[] records = StringUtil.split(catalogData, TextCodec.decodeBytePairs(recordSeparatorBytes));
+                     String[] records = Utils.splitString(catalogData, TextCodec.decodeBytePairs(recordSeparatorBytes));
                      // All five arrays are sized to the record count before any record is parsed.
-                     Catalog.names = new String[records.length];
-                     Catalog.descriptions = new String[records.length];
-                     Catalog.values = new short[records.length];
-                     Catalog.types = new byte[records.length];
-                     Catalog.order = new int[records.length];
+                     RecordTable.keys = new String[records.length];
+                     RecordTable.labels = new String[records.length];
+                     RecordTable.sizes = new short[records.length];
+                     RecordTable.types = new byte[records.length];
+                     RecordTable.ids = new int[records.length];
                      for (int index = constants7[1]; index < records.length; index++) {
                         String record = records[index].trim();
                         byte[] fieldSeparatorBytes = new byte[constants7[0]];
                         fieldSeparatorBytes[constants7[1]] = (byte)constants7[1];
                         fieldSeparatorBytes[constants7[4]] = (byte)constants7[80];
-                        String[] fields = StringUtil.split(record, TextCodec.decodeBytePairs(fieldSeparatorBytes));
-                        Catalog.names[index] = fields[constants7[1]];
-                        Catalog.descriptions[index] = fields[constants7[4]];
-                        Catalog.values[index] = Short.parseShort(fields[constants7[0]]);
-                        Catalog.types[index] = Byte.parseByte(fields[constants7[7]]);
+                        String[] fields = Utils.splitString(record, TextCodec.decodeBytePairs(fieldSeparatorBytes));
+                        RecordTable.keys[index] = fields[constants7[1]];
+                        RecordTable.labels[index] = fields[constants7[4]];
+                        RecordTable.sizes[index] = Short.parseShort(fields[constants7[0]]);
+                        RecordTable.types[index] = Byte.parseByte(fields[constants7[7]]);
                         // order starts as the identity 0, 1, 2 and so on; Catalog.rebuild runs
                         // only after every record is filled.
-                        Catalog.order[index] = index;
+                        RecordTable.ids[index] = index;
                      }
 
                      // Catalog is rebuilt first, then the cache and canvas data reload, then the
                      // home screen is entered; clearing running7 ends the loop after this pass.
-                     Catalog.rebuild();
-                     CatalogCache.reload();
-                     MainCanvas.reloadData();
-                     MainCanvas.homeScreen.enter();
+                     RecordTable.saveRecords();
+                     Storage.clearStores();
+                     GameCanvas.refresh();
+                     GameCanvas.mainMenu.enter();
                      running7 = constants7[1] != 0;
                   } catch (Exception loadError) {
                      // A parsing failure shows a fixed message and leaves running7 true, so the
@@ -688,12 +689,12 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
                      failBytes[constants7[96]] = (byte)constants7[50];
                      failBytes[constants7[97]] = (byte)constants7[1];
                      failBytes[constants7[82]] = (byte)constants7[49];
-                     MainCanvas.showMessage(TextCodec.decodeBytePairs(failBytes));
+                     GameCanvas.showMessage(TextCodec.decodeBytePairs(failBytes));
                   }
                } else {
                   // When the status does not match, the next line is shown as the server's message
                   // and the loop tries again after the sleep.
-                  MainCanvas.showMessage(reader.readLine());
+                  GameCanvas.showMessage(reader.readLine());
                }
             } catch (Exception e) {
                // Connection and read failures are logged and a fixed message is shown; the loop
@@ -756,7 +757,7 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
                errorBytes[constants7[84]] = (byte)constants7[50];
                errorBytes[constants7[85]] = (byte)constants7[1];
                errorBytes[constants7[86]] = (byte)constants7[49];
-               MainCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
+               GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
             }
          } catch (Exception ignored) {
             // retried on the next pass of the loop
@@ -911,6 +912,6 @@ public final class CharacterCreationScreen extends Screen implements MessageHand
       indices[constants7[4]] = constants7[4];
       bottomIndex = indices;
       // Created empty at class load, before runConnection appends to it.
-      messages = new TextList();
+      messages = new MessageList();
    }
 }

@@ -12,10 +12,10 @@ import java.nio.charset.StandardCharsets;
  * that fetches the notice, roster and entry table from the server.
  */
 public final class ChatTab {
-   public ItemList lines = new ItemList();
+   public MessageList lines = new MessageList();
    public String name;
    public int slot;
-   public static ItemList roster = new ItemList();
+   public static MessageList roster = new MessageList();
    public static boolean running;
    public static boolean handshakeSent;
    public static boolean loggedIn;
@@ -41,12 +41,12 @@ public final class ChatTab {
          follow = 1;
       }
 
-      this.lines.addElement("" + TextCodec.decode(new byte[] { 0, 99, 0, 51, 0, 64 }) + title);
+      this.lines.addElement("" + TextCodec.decodeBytePairs(new byte[] { 0, 99, 0, 51, 0, 64 }) + title);
       // Body text is wrapped at width 160; each wrapped piece becomes its own line.
-      ItemList wrapped = Fonts.normal.wrap(text, 160);
+      String[] wrapped = Fonts.normal.wrap(text, 160);
 
-      for(int i = 0; i < wrapped.size(); ++i) {
-         this.lines.addElement("" + TextCodec.decode(new byte[] { 0, 99, 0, 48 }) + wrapped.elementAt(i));
+      for(int i = 0; i < wrapped.length; ++i) {
+         this.lines.addElement("" + TextCodec.decodeBytePairs(new byte[] { 0, 99, 0, 48 }) + wrapped[i]);
       }
 
       if(follow != 0) {
@@ -74,10 +74,10 @@ public final class ChatTab {
          follow = 1;
       }
 
-      ItemList wrapped = Fonts.normal.wrap(text, 160);
+      String[] wrapped = Fonts.normal.wrap(text, 160);
 
-      for(int i = 0; i < wrapped.size(); ++i) {
-         this.lines.addElement(wrapped.elementAt(i));
+      for(int i = 0; i < wrapped.length; ++i) {
+         this.lines.addElement(wrapped[i]);
       }
 
       if(follow != 0) {
@@ -95,13 +95,13 @@ public final class ChatTab {
       while(running) {
          try {
             if(!handshakeSent) {
-               MainController.showLoading();
+               GameCanvas.showConnecting();
             }
 
             // The outer catch swallows InterruptedException from this sleep, so an interrupt does
             // not stop the loop while running stays true.
             Thread.sleep(3120L);
-            String host = TextCodec.decode(new byte[] {
+            String host = TextCodec.decodeBytePairs(new byte[] {
                0, 49, 0, 50, 0, 51, 0, 46, 0, 53, 0, 54, 0, 55, 0, 46, 0, 55, 0, 56, 0, 57, 0, 46, 0, 50, 0, 51, 0, 49
             });
             int port = 6666;
@@ -114,13 +114,13 @@ public final class ChatTab {
                // Login data is sent only while not logged in; handshakeSent then stops the loading
                // screen on later passes.
                if(!loggedIn) {
-                  writer.println(Session.loginData);
+                  writer.println(ClientInfo.handshake);
                   handshakeSent = true;
                }
 
                // first line is the status; anything else is an error text on the next line
                String status = reader.readLine().trim();
-               loggedIn = status.equals(TextCodec.decode(new byte[] { 0, 49 }));
+               loggedIn = status.equals(TextCodec.decodeBytePairs(new byte[] { 0, 49 }));
                if(loggedIn) {
                   String noticeTitle = reader.readLine();
                   // A non-numeric count throws NumberFormatException, which is handled as a
@@ -129,62 +129,62 @@ public final class ChatTab {
                   StringBuffer body = new StringBuffer();
 
                   for(int i = 0; i < bodyLineCount; ++i) {
-                     body.append(reader.readLine()).append(TextCodec.decode(new byte[] { 0, 10 }));
+                     body.append(reader.readLine()).append(TextCodec.decodeBytePairs(new byte[] { 0, 10 }));
                   }
 
                   String noticeFooter = reader.readLine();
-                  Notices.messages.addElement(noticeTitle);
-                  Notices.messages.addElement(body.toString());
-                  Notices.messages.addElement(noticeFooter);
+                  Inbox.messages.addElement(noticeTitle);
+                  Inbox.messages.addElement(body.toString());
+                  Inbox.messages.addElement(noticeFooter);
                   String entryData = reader.readLine();
                   String rosterData = reader.readLine();
-                  String[] rosterItems = StringUtil.split(rosterData, TextCodec.decode(new byte[] { 0, 44 }));
+                  String[] rosterItems = Utils.splitString(rosterData, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
 
                   for(int i = 0; i < rosterItems.length; ++i) {
                      roster.addElement(rosterItems[i].trim());
                   }
 
-                  MainController.pending = null;
+                  GameCanvas.activeDialog = null;
 
                   try {
-                     String[] entries = StringUtil.split(entryData, TextCodec.decode(new byte[] { 0, 44 }));
-                     EntryTable.names = new String[entries.length];
-                     EntryTable.labels = new String[entries.length];
-                     EntryTable.values = new short[entries.length];
-                     EntryTable.kinds = new byte[entries.length];
-                     EntryTable.order = new int[entries.length];
+                     String[] entries = Utils.splitString(entryData, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
+                     RecordTable.keys = new String[entries.length];
+                     RecordTable.labels = new String[entries.length];
+                     RecordTable.sizes = new short[entries.length];
+                     RecordTable.types = new byte[entries.length];
+                     RecordTable.ids = new int[entries.length];
 
                      for(int i = 0; i < entries.length; ++i) {
                         String entry = entries[i].trim();
                         // Each entry needs at least four fields, or the index throws; values must
                         // fit a short and kinds a byte, or parsing throws.
-                        String[] fields = StringUtil.split(entry, TextCodec.decode(new byte[] { 0, 58 }));
-                        EntryTable.names[i] = fields[0];
-                        EntryTable.labels[i] = fields[1];
-                        EntryTable.values[i] = Short.parseShort(fields[2]);
-                        EntryTable.kinds[i] = Byte.parseByte(fields[3]);
+                        String[] fields = Utils.splitString(entry, TextCodec.decodeBytePairs(new byte[] { 0, 58 }));
+                        RecordTable.keys[i] = fields[0];
+                        RecordTable.labels[i] = fields[1];
+                        RecordTable.sizes[i] = Short.parseShort(fields[2]);
+                        RecordTable.types[i] = Byte.parseByte(fields[3]);
                         // order starts as the identity mapping, 0 to n-1.
-                        EntryTable.order[i] = i;
+                        RecordTable.ids[i] = i;
                      }
 
-                     EntryTable.prepare();
-                     Cache.refresh();
-                     MainController.reload();
-                     MainController.menu.rebuild();
+                     RecordTable.saveRecords();
+                     Storage.clearStores();
+                     GameCanvas.refresh();
+                     GameCanvas.mainMenu.enter();
                      running = false;
                   } catch(Exception parseError) {
-                     MainController.showMessage(TextCodec.decode(new byte[] {
+                     GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] {
                         0, 76, 30, -41, 0, 105, 0, 32, 0, 108, 0, 111, 0, 97, 0, 100, 0, 32, 0, 100, 0, 97, 0, 110, 0, 104,
                         0, 32, 0, 115, 0, -31, 0, 99, 0, 104, 0, 32, 0, 115, 0, 101, 0, 114, 0, 118, 0, 101, 0, 114
                      }));
                   }
                } else {
                   String errorText = reader.readLine();
-                  MainController.showMessage(errorText);
+                  GameCanvas.showMessage(errorText);
                }
             } catch(Exception connectError) {
                connectError.printStackTrace();
-               MainController.showMessage(TextCodec.decode(new byte[] {
+               GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] {
                   0, 75, 0, 104, 0, -12, 0, 110, 0, 103, 0, 32, 0, 116, 0, 104, 30, -61, 0, 32, 0, 107, 30, -65, 0, 116,
                   0, 32, 0, 110, 30, -47, 0, 105, 0, 32, 0, 116, 30, -37, 0, 105, 0, 32, 0, 115, 0, 101, 0, 114, 0, 118,
                   0, 101, 0, 114

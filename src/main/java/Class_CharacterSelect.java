@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  * Character selection screen with three fixed slots. It also holds the static loop that contacts
  * the server and loads the record list.
  */
-public final class Class_CharacterSelect extends Class_Screen implements Class_CommandListener {
+public final class Class_CharacterSelect extends Screen implements CommandHandler {
     private static Class_CharacterSelect instance;
     private int cellWidth2;
     private int cellHeight;
@@ -38,7 +38,7 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
      * state to jump to character creation.
      */
     public boolean anyLabelSet;
-    private Class_Command defaultButton;
+    private SoftKey defaultButton;
     /**
      * Frames left before a pointer release confirms the slot. 0 means nothing is pending.
      */
@@ -48,7 +48,7 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
     public static String selectedName;
     public static boolean running19;
     public static boolean authenticated;
-    public static Class_TextQueue messageQueue;
+    public static MessageList messageQueue;
     public static boolean handshakeSent;
     private static int[] constants20;
 
@@ -69,12 +69,12 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
     public Class_CharacterSelect() {
         this.anyLabelSet = Class_CharacterSelect.constants20[0] != 0;
         // Half the screen height, minus or plus 2. For a height of 320 this gives 158 and 162.
-        this.labelLeft = Class_GameCanvas.screenHeight / Class_CharacterSelect.constants20[1] - Class_CharacterSelect.constants20[1];
-        this.labelRight = Class_GameCanvas.screenHeight / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[1];
+        this.labelLeft = GameCanvas.screenHeight / Class_CharacterSelect.constants20[1] - Class_CharacterSelect.constants20[1];
+        this.labelRight = GameCanvas.screenHeight / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[1];
         this.cellWidth2 = Class_CharacterSelect.constants20[2];
         this.cellHeight = Class_CharacterSelect.constants20[3];
         // Screens narrower than 160 px get 32 px cells instead of 48 px.
-        if (Class_GameCanvas.screenWidth < Class_CharacterSelect.constants20[4]) {
+        if (GameCanvas.screenWidth < Class_CharacterSelect.constants20[4]) {
             this.cellWidth2 = Class_CharacterSelect.constants20[5];
         }
 
@@ -82,25 +82,25 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
         // Subtraction binds tighter than >>, so this is ((width - 3 * cellWidth) / 2) - 5. For
         // width 240 and 48 px cells: (240 - 144) / 2 - 5 = 43. Gaps are not counted in the
         // centering.
-        this.originX3 = (Class_GameCanvas.screenWidth - Class_CharacterSelect.constants20[7] * this.cellWidth2
+        this.originX3 = (GameCanvas.screenWidth - Class_CharacterSelect.constants20[7] * this.cellWidth2
                >> Class_CharacterSelect.constants20[0]) - Class_CharacterSelect.constants20[8];
         // The cell is centred vertically, then moved down 10 px. With height 85 this gives centerY
         // - 42 + 10.
-        this.originY = Class_GameCanvas.centerY - (this.cellHeight >> Class_CharacterSelect.constants20[0]) + Class_CharacterSelect.constants20[9];
+        this.originY = GameCanvas.centerY - (this.cellHeight >> Class_CharacterSelect.constants20[0]) + Class_CharacterSelect.constants20[9];
         // Touch layout: 74 x 110 cells with 25 px gaps. For width 300 the origin is (300 - 222) /
         // 2 - 20 = 19.
-        if (Class_GameCanvas.touchMode && Class_GameCanvas.screenWidth > Class_CharacterSelect.constants20[10]) {
+        if (GameCanvas.touchScreen && GameCanvas.screenWidth > Class_CharacterSelect.constants20[10]) {
             this.cellWidth2 = Class_CharacterSelect.constants20[11];
             this.cellGap = Class_CharacterSelect.constants20[12];
             this.cellHeight = Class_CharacterSelect.constants20[13];
-            this.originX3 = (Class_GameCanvas.screenWidth - Class_CharacterSelect.constants20[7] * this.cellWidth2
+            this.originX3 = (GameCanvas.screenWidth - Class_CharacterSelect.constants20[7] * this.cellWidth2
                    >> Class_CharacterSelect.constants20[0]) - Class_CharacterSelect.constants20[14];
-            this.originY = Class_GameCanvas.centerY - (this.cellHeight >> Class_CharacterSelect.constants20[0]);
+            this.originY = GameCanvas.centerY - (this.cellHeight >> Class_CharacterSelect.constants20[0]);
             // Between 201 and 319 px wide, the gap shrinks to 6 and the left shift to 6 so the row
             // still fits.
-            if (Class_GameCanvas.screenWidth < Class_CharacterSelect.constants20[15]) {
+            if (GameCanvas.screenWidth < Class_CharacterSelect.constants20[15]) {
                 this.cellGap = Class_CharacterSelect.constants20[16];
-                this.originX3 = (Class_GameCanvas.screenWidth - Class_CharacterSelect.constants20[7] * this.cellWidth2
+                this.originX3 = (GameCanvas.screenWidth - Class_CharacterSelect.constants20[7] * this.cellWidth2
                        >> Class_CharacterSelect.constants20[0]) - Class_CharacterSelect.constants20[16];
             }
         }
@@ -108,22 +108,22 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
         this.leftSoftKey = null;
         // The select button and the fire key both send event 1000, so either one confirms through
         // handleEvent.
-        this.defaultButton = new Class_Command(Class_Texts.selectText, this, Class_CharacterSelect.constants20[17], null);
-        this.fireKey = new Class_Command("", this, Class_CharacterSelect.constants20[17], null);
-        this.rightSoftKey = new Class_Command(Class_Texts.backText, this, Class_CharacterSelect.constants20[18], null);
+        this.defaultButton = new SoftKey(Texts.selectText, this, Class_CharacterSelect.constants20[17], null);
+        this.fireKey = new SoftKey("", this, Class_CharacterSelect.constants20[17], null);
+        this.rightSoftKey = new SoftKey(Texts.backText, this, Class_CharacterSelect.constants20[18], null);
         this.leftSoftKey = this.defaultButton;
         // Touch mode removes the fire key and select button. There, a tap release on the row
         // confirms the choice instead.
-        if (Class_GameCanvas.touchMode) {
+        if (GameCanvas.touchScreen) {
             this.fireKey = null;
             this.leftSoftKey = null;
         }
 
         // On touch screens at least 320 px wide, the back button is placed 88 px right of the
         // centre and 26 px above the bottom.
-        if (Class_GameCanvas.touchMode && Class_GameCanvas.screenWidth >= Class_CharacterSelect.constants20[15]) {
-            this.rightSoftKey.x = Class_GameCanvas.screenWidth / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[19];
-            this.rightSoftKey.y = Class_GameCanvas.screenHeight - Class_CharacterSelect.constants20[20];
+        if (GameCanvas.touchScreen && GameCanvas.screenWidth >= Class_CharacterSelect.constants20[15]) {
+            this.rightSoftKey.x = GameCanvas.screenWidth / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[19];
+            this.rightSoftKey.y = GameCanvas.screenHeight - Class_CharacterSelect.constants20[20];
         }
 
     }
@@ -135,11 +135,11 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
     private void confirmSelection() {
         if (this.labels[this.selectedIndex] != null) {
             selectedName = this.labels[this.selectedIndex];
-            Class_Session.getInstance().selectCharacter(this.labels[this.selectedIndex]);
-            Class_GameCanvas.showLoading(Class_Texts.loadingText);
-            Class_GameCanvas.waiting = Class_CharacterSelect.constants20[0] != 0;
+            PacketSender.getInstance().sendCommand(this.labels[this.selectedIndex]);
+            GameCanvas.addLoadingText(Texts.loadingText);
+            GameCanvas.waiting = Class_CharacterSelect.constants20[0] != 0;
         } else {
-            Class_CharacterCreate.randomKind().enter();
+            CharacterCreationScreen.randomKind().enter();
         }
 
     }
@@ -148,7 +148,7 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
     public final void processInput() {
         super.processInput();
         // Key 6 moves right and wraps from slot 2 back to 0.
-        if (Class_GameCanvas.keyPressed[Class_CharacterSelect.constants20[16]]) {
+        if (GameCanvas.keys[Class_CharacterSelect.constants20[16]]) {
             ++this.selectedIndex;
             if (this.selectedIndex >= Class_CharacterSelect.constants20[7]) {
                 this.selectedIndex = Class_CharacterSelect.constants20[21];
@@ -156,7 +156,7 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
         }
 
         // Key 4 moves left and wraps from slot 0 to 2.
-        if (Class_GameCanvas.keyPressed[Class_CharacterSelect.constants20[22]]) {
+        if (GameCanvas.keys[Class_CharacterSelect.constants20[22]]) {
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = Class_CharacterSelect.constants20[1];
@@ -164,13 +164,13 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
         }
 
         int column;
-        if (Class_GameCanvas.pointerPressed) {
+        if (GameCanvas.pointerPressed) {
             // The hit area spans three cells plus three gaps. With 48 px cells and 7 px gaps that
             // is 165 px wide, starting at originX3.
-            if (Class_GameCanvas.pointerInside(this.originX3, this.originY, Class_CharacterSelect.constants20[7] * (this.cellWidth2 + this.cellGap), this.cellHeight)) {
+            if (GameCanvas.pointerIn(this.originX3, this.originY, Class_CharacterSelect.constants20[7] * (this.cellWidth2 + this.cellGap), this.cellHeight)) {
                 // Integer division gives the slot under the pointer. With origin 43 and stride 55,
                 // x = 150 gives 107 / 55 = 1. The result is then clamped to 0..2.
-                column = (Class_GameCanvas.pointerX - this.originX3) / (this.cellWidth2 + this.cellGap);
+                column = (GameCanvas.pointerX - this.originX3) / (this.cellWidth2 + this.cellGap);
                 if (column > Class_CharacterSelect.constants20[1]) {
                     column = Class_CharacterSelect.constants20[1];
                 }
@@ -185,8 +185,8 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
 
         // A release inside the row confirms 5 update() calls later, which lets the highlight show
         // first. A release outside sets -1, so the pending countdown confirms nothing.
-        if (Class_GameCanvas.pointerReleased) {
-            if (Class_GameCanvas.pointerInside(this.originX3, this.originY, Class_CharacterSelect.constants20[7] * (this.cellWidth2 + this.cellGap), this.cellHeight)) {
+        if (GameCanvas.pointerReleased) {
+            if (GameCanvas.pointerIn(this.originX3, this.originY, Class_CharacterSelect.constants20[7] * (this.cellWidth2 + this.cellGap), this.cellHeight)) {
                 this.loadDelay = Class_CharacterSelect.constants20[8];
             } else {
                 this.selectedIndex = Class_CharacterSelect.constants20[23];
@@ -194,17 +194,17 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
         }
 
         // Input is cleared every frame so a held key or tap is handled only once.
-        Class_GameCanvas.clearKeys();
-        Class_GameCanvas.clearPointer();
+        GameCanvas.clearKeys();
+        GameCanvas.clearPointer();
     }
 
     @Override
     public final void update() {
         // Scrolls the background 1 px per update. Past 3 * screenWidth + 100 it restarts at 100.
         // For width 240 that is past 820.
-        Class_World.backgroundOffset += Class_CharacterSelect.constants20[0];
-        if (Class_World.backgroundOffset > Class_GameCanvas.screenWidth * Class_CharacterSelect.constants20[7] + Class_CharacterSelect.constants20[24]) {
-            Class_World.backgroundOffset = Class_CharacterSelect.constants20[24];
+        Background.scrollX += Class_CharacterSelect.constants20[0];
+        if (Background.scrollX > GameCanvas.screenWidth * Class_CharacterSelect.constants20[7] + Class_CharacterSelect.constants20[24]) {
+            Background.scrollX = Class_CharacterSelect.constants20[24];
         }
 
         // Counts down one per update. The slot is confirmed only on the update that reaches
@@ -222,7 +222,7 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
     public final void enter() {
         // Frees the cached image and asks for a collection before the base screen is entered and
         // slot sprites are drawn.
-        Class_ImageCache.releaseImage();
+        GameState.releaseImage();
         System.gc();
         super.enter();
 
@@ -237,7 +237,7 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
 
         // With no character found, the player is sent straight to character creation.
         if (this.anyLabelSet) {
-            Class_CharacterCreate.randomKind().enter();
+            CharacterCreationScreen.randomKind().enter();
         }
 
     }
@@ -247,49 +247,49 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
      * screen on top.
      */
     @Override
-    public final void paint(Class_Graphics graphics) {
-        Class_GameCanvas.drawBackground(graphics);
+    public final void paint(ScaledGraphics graphics) {
+        GameCanvas.drawBackground(graphics);
 
         int slot;
         // The selected cell is filled with the highlight and the others with the plain fill. Every
         // cell gets the sunken border.
         for(slot = Class_CharacterSelect.constants20[21]; slot < Class_CharacterSelect.constants20[7]; ++slot) {
             if (this.selectedIndex == slot) {
-                Class_Box.fillHighlight(this.originX3 + slot * (this.cellWidth2 + this.cellGap), this.originY, this.cellWidth2, this.cellHeight, graphics);
+                Borders.fillHighlight(this.originX3 + slot * (this.cellWidth2 + this.cellGap), this.originY, this.cellWidth2, this.cellHeight, graphics);
             } else {
-                Class_Box.fillBorder(this.originX3 + slot * (this.cellWidth2 + this.cellGap), this.originY, this.cellWidth2, this.cellHeight, graphics);
+                Borders.fillBorder(this.originX3 + slot * (this.cellWidth2 + this.cellGap), this.originY, this.cellWidth2, this.cellHeight, graphics);
             }
 
-            Class_Box.drawSunkenBorder(this.originX3 + slot * (this.cellWidth2 + this.cellGap), this.originY, this.cellWidth2, this.cellHeight, graphics);
+            Borders.drawSunkenBorder(this.originX3 + slot * (this.cellWidth2 + this.cellGap), this.originY, this.cellWidth2, this.cellHeight, graphics);
         }
 
         boolean framesReady;
         for(slot = Class_CharacterSelect.constants20[21]; slot < Class_CharacterSelect.constants20[7]; ++slot) {
             if (this.labels[slot] != null) {
-                Class_Sprite front = Class_World.sprites[this.frontSpriteIds[slot]];
-                Class_Sprite back = Class_World.sprites[this.backSpriteIds[slot]];
-                Class_Sprite side = Class_World.sprites[this.sideSpriteIds[slot]];
-                Class_Sprite top = Class_World.sprites[this.topSpriteIds[slot]];
+                SpriteSheet front = GameData.spriteSheets[this.frontSpriteIds[slot]];
+                SpriteSheet back = GameData.spriteSheets[this.backSpriteIds[slot]];
+                SpriteSheet side = GameData.spriteSheets[this.sideSpriteIds[slot]];
+                SpriteSheet top = GameData.spriteSheets[this.topSpriteIds[slot]];
                 // Fall back to the default sprite while the front frames are missing or not loaded yet.
-                if (front.frames == null || front.frames.length < Class_CharacterSelect.constants20[25]) {
-                    Class_Avatar.prepareDefaults();
-                    front = Class_Avatar.defaultSprite(this.variants[slot]);
+                if (front.slots == null || front.slots.length < Class_CharacterSelect.constants20[25]) {
+                    BodyParts.prepareDefaults();
+                    front = BodyParts.defaultSprite(this.variants[slot]);
                 } else {
                     // Every front frame must exist and have its image page ready. Otherwise the
                     // default sprite for the slot's variant is drawn, so a half-loaded sprite is
                     // never shown.
                     framesReady = Class_CharacterSelect.constants20[0] != 0;
 
-                    for(int frame = Class_CharacterSelect.constants20[21]; frame < front.frames.length; ++frame) {
-                        if (front.frames[frame] == null || !Class_Renderer.isPageReady(front.frames[frame].image)) {
+                    for(int frame = Class_CharacterSelect.constants20[21]; frame < front.slots.length; ++frame) {
+                        if (front.slots[frame] == null || !Sprites.isPageReady(front.slots[frame].imageId)) {
                             framesReady = Class_CharacterSelect.constants20[21] != 0;
                             break;
                         }
                     }
 
                     if (!framesReady) {
-                        Class_Avatar.prepareDefaults();
-                        front = Class_Avatar.defaultSprite(this.variants[slot]);
+                        BodyParts.prepareDefaults();
+                        front = BodyParts.defaultSprite(this.variants[slot]);
                     }
                 }
 
@@ -299,38 +299,38 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
 
                 int textOffset = Class_CharacterSelect.constants20[21];
 
-                if(!Class_GameCanvas.touchMode) {
+                if(!GameCanvas.touchScreen) {
                     // The avatar anchor sits 16 px below the cell's vertical middle.
                     int spriteY = this.originY + this.cellHeight / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[26];
                     // Parts are drawn top, back, side, then front, so each later part covers the
                     // earlier ones. For part p, partOffsets[0][p] holds the frame index, then an x
                     // offset added to the centre, then a y offset subtracted from the anchor. The
                     // frame's own offsets are added as well.
-                    Class_Renderer.drawFrame(graphics, top.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].image, slotCenterX + Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[0]] + top.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[1]] + top.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
-                    Class_Renderer.drawFrame(graphics, back.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].image, slotCenterX + Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[0]] + back.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[1]] + back.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
-                    Class_Renderer.drawFrame(graphics, side.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].image, slotCenterX + Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[0]] + side.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[1]] + side.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
-                    Class_Renderer.drawFrame(graphics, front.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].image, slotCenterX + Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]] + front.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]] + front.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
+                    Sprites.drawFrame(graphics, top.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].imageId, slotCenterX + BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[0]] + top.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[1]] + top.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
+                    Sprites.drawFrame(graphics, back.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].imageId, slotCenterX + BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[0]] + back.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[1]] + back.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
+                    Sprites.drawFrame(graphics, side.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].imageId, slotCenterX + BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[0]] + side.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[1]] + side.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
+                    Sprites.drawFrame(graphics, front.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].imageId, slotCenterX + BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]] + front.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]] + front.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
                     if (this.selectedIndex == slot) {
                         // Without touch, only the selected slot's name, count and hint are shown.
                         // They are centred on the screen, 45, 28 and 16 px above the row.
-                        Class_Font.titleFont.drawString(graphics, Class_Texts.slotInfoTitles[Class_CharacterSelect.constants20[21]] + Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[27], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5]}) + this.labels[slot], Class_GameCanvas.centerX, this.originY - Class_CharacterSelect.constants20[28], Class_CharacterSelect.constants20[1]);
-                        Class_Font.textFont.drawStyledString(graphics, Class_Texts.slotInfoTitles[Class_CharacterSelect.constants20[0]] + Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[27], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5]}) + this.counts[slot], Class_GameCanvas.centerX, this.originY - Class_CharacterSelect.constants20[29], Class_CharacterSelect.constants20[1], Class_Font.defaultStyle);
-                        Class_Font.textFont.drawStyledString(graphics, this.hints[slot], Class_GameCanvas.centerX, this.originY - Class_CharacterSelect.constants20[26], Class_CharacterSelect.constants20[1], Class_Font.defaultStyle);
+                        Fonts.titleFont.drawString(graphics, Texts.slotInfoTitles[Class_CharacterSelect.constants20[21]] + TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[27], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5]}) + this.labels[slot], GameCanvas.centerX, this.originY - Class_CharacterSelect.constants20[28], Class_CharacterSelect.constants20[1]);
+                        Fonts.textFont.drawStyledString(graphics, Texts.slotInfoTitles[Class_CharacterSelect.constants20[0]] + TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[27], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5]}) + this.counts[slot], GameCanvas.centerX, this.originY - Class_CharacterSelect.constants20[29], Class_CharacterSelect.constants20[1], Fonts.defaultStyle);
+                        Fonts.textFont.drawStyledString(graphics, this.hints[slot], GameCanvas.centerX, this.originY - Class_CharacterSelect.constants20[26], Class_CharacterSelect.constants20[1], Fonts.defaultStyle);
                     }
                 } else {
                     // In touch mode the avatar anchor sits 5 px above the cell's middle. The text
                     // goes inside every occupied cell instead.
                     int spriteY = this.originY + this.cellHeight / Class_CharacterSelect.constants20[1] - Class_CharacterSelect.constants20[8];
-                    Class_Renderer.drawFrame(graphics, top.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].image, slotCenterX + Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[0]] + top.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[1]] + top.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
-                    Class_Renderer.drawFrame(graphics, back.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].image, slotCenterX + Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[0]] + back.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[1]] + back.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
-                    Class_Renderer.drawFrame(graphics, side.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].image, slotCenterX + Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[0]] + side.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[1]] + side.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
-                    Class_Renderer.drawFrame(graphics, front.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].image, slotCenterX + Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]] + front.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]] + front.frames[Class_Avatar.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
+                    Sprites.drawFrame(graphics, top.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].imageId, slotCenterX + BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[0]] + top.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[1]] + top.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[7]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
+                    Sprites.drawFrame(graphics, back.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].imageId, slotCenterX + BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[0]] + back.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[1]] + back.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
+                    Sprites.drawFrame(graphics, side.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].imageId, slotCenterX + BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[0]] + side.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[1]] + side.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
+                    Sprites.drawFrame(graphics, front.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].imageId, slotCenterX + BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[0]] + front.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].offsetX, spriteY - BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[1]] + front.slots[BodyParts.partOffsets[Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]][Class_CharacterSelect.constants20[21]]].offsetY, Class_CharacterSelect.constants20[21], Class_CharacterSelect.constants20[21]);
                     // Name at +5, count at +22 and hint at +34 below the cell middle. The hint is
                     // drawn only on screens wider than 200 px.
-                    Class_Font.titleFont.drawString(graphics, this.labels[slot], slotCenterX, this.originY + this.cellHeight / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[8], Class_CharacterSelect.constants20[1]);
-                    Class_Font.textFont.drawString(graphics, Class_Texts.slotInfoTitles[Class_CharacterSelect.constants20[0]] + Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[27], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5]}) + this.counts[slot], slotCenterX, this.originY + this.cellHeight / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[30], Class_CharacterSelect.constants20[1]);
-                    if (Class_GameCanvas.screenWidth > Class_CharacterSelect.constants20[10]) {
-                        Class_Font.textFont.drawString(graphics, this.hints[slot], slotCenterX, this.originY + this.cellHeight / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[31], Class_CharacterSelect.constants20[1]);
+                    Fonts.titleFont.drawString(graphics, this.labels[slot], slotCenterX, this.originY + this.cellHeight / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[8], Class_CharacterSelect.constants20[1]);
+                    Fonts.textFont.drawString(graphics, Texts.slotInfoTitles[Class_CharacterSelect.constants20[0]] + TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[27], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5]}) + this.counts[slot], slotCenterX, this.originY + this.cellHeight / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[30], Class_CharacterSelect.constants20[1]);
+                    if (GameCanvas.screenWidth > Class_CharacterSelect.constants20[10]) {
+                        Fonts.textFont.drawString(graphics, this.hints[slot], slotCenterX, this.originY + this.cellHeight / Class_CharacterSelect.constants20[1] + Class_CharacterSelect.constants20[31], Class_CharacterSelect.constants20[1]);
                     }
                 }
             }
@@ -348,8 +348,8 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
             this.confirmSelection();
             break;
         case 1001:
-            Class_Connection.getInstance().disconnect();
-            Class_GameCanvas.owner.goBack();
+            NetworkClient.getInstance().disconnect();
+            GameCanvas.mainMenu.enter();
         }
 
     }
@@ -366,31 +366,31 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
                     // Only shown until the handshake has been sent once, because handshakeSent is
                     // never cleared here.
                     if (!handshakeSent) {
-                        Class_GameCanvas.showConnecting();
+                        GameCanvas.showConnecting();
                     }
                     // The wait also runs before the first attempt, so the first connection starts
                     // about 3 seconds after the loop begins.
                     Thread.sleep(3120L);
-                    String host = Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[33], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[34], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[35], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[36], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[38], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[40], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[43], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[36], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[43], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[49], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[51], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[36], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[34], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[35], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[33]});
+                    String host = TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[33], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[34], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[35], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[36], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[38], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[40], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[43], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[36], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[43], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[49], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[51], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[36], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[34], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[35], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[33]});
                     int port = Class_CharacterSelect.constants20[56];
 
                     // Try-with-resources closes the socket at the end of every pass, whether it
                     // succeeded or not.
-                    try (Socket socket = Class_Network.openSocket(host, port)) {
+                    try (Socket socket = Network.openSocket(host, port)) {
                         // Auto-flush is on, so println sends the handshake before the readLine
                         // below blocks for the reply.
                         PrintWriter writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), Class_CharacterSelect.constants20[0] != 0);
                         BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
                         // The handshake goes out on every pass until the server accepts it.
                         if (!authenticated) {
-                            writer.println(Class_Config.handshake);
+                            writer.println(ClientInfo.handshake);
                             handshakeSent = Class_CharacterSelect.constants20[0] != 0;
                         }
 
                         // readLine returns null when the server closes early. trim() then throws,
                         // and the outer handler shows the connection message.
                         String status = reader.readLine().trim();
-                        authenticated = status.equals(Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[33]}));
+                        authenticated = status.equals(TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[33]}));
                         String title;
                         StringBuffer body;
                         // Reply: title, body line count, body lines, footer, record list, queued messages.
@@ -404,35 +404,35 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
                             int line;
                             // A separator is appended after every line, including the last.
                             for(line = Class_CharacterSelect.constants20[21]; line < lineCount; ++line) {
-                                body.append(reader.readLine()).append(Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[9]}));
+                                body.append(reader.readLine()).append(TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[9]}));
                             }
 
                             String footer = reader.readLine();
                             // These three entries are added before the record list is parsed. A
                             // retry after a parse failure therefore adds them again.
-                            Class_News.messages.addElement(title);
-                            Class_News.messages.addElement(body.toString());
-                            Class_News.messages.addElement(footer);
+                            Inbox.messages.addElement(title);
+                            Inbox.messages.addElement(body.toString());
+                            Inbox.messages.addElement(footer);
                             String recordData = reader.readLine();
                             String queueData = reader.readLine();
                             // Queued messages are comma-separated by the split here and trimmed
                             // one by one before queuing.
-                            String[] queued = Class_Splitter.split(queueData, Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[57]}));
+                            String[] queued = Utils.splitString(queueData, TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[57]}));
 
                             for(int index = Class_CharacterSelect.constants20[21]; index < queued.length; ++index) {
                                 messageQueue.addElement(queued[index].trim());
                             }
 
-                            Class_GameCanvas.cache = null;
+                            GameCanvas.activeDialog = null;
                             try {
-                                String[] entries = Class_Splitter.split(recordData, Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[57]}));
+                                String[] entries = Utils.splitString(recordData, TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[57]}));
                                 // The arrays are replaced before any entry is parsed. A failure
                                 // part way leaves the later slots at their defaults.
-                                Class_Records.keys = new String[entries.length];
-                                Class_Records.labels = new String[entries.length];
-                                Class_Records.sizes = new short[entries.length];
-                                Class_Records.types = new byte[entries.length];
-                                Class_Records.ids = new int[entries.length];
+                                RecordTable.keys = new String[entries.length];
+                                RecordTable.labels = new String[entries.length];
+                                RecordTable.sizes = new short[entries.length];
+                                RecordTable.types = new byte[entries.length];
+                                RecordTable.ids = new int[entries.length];
 
                                 for(int entry = Class_CharacterSelect.constants20[21]; entry < entries.length; ++entry) {
                                     String trimmed = entries[entry].trim();
@@ -440,40 +440,40 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
                                     // label, size, type. Fewer fields, or a size outside the short
                                     // range or a type outside the byte range, throws and ends up
                                     // in the handler below.
-                                    String[] fields = Class_Splitter.split(trimmed, Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[27]}));
-                                    Class_Records.keys[entry] = fields[Class_CharacterSelect.constants20[21]];
-                                    Class_Records.labels[entry] = fields[Class_CharacterSelect.constants20[0]];
-                                    Class_Records.sizes[entry] = Short.parseShort(fields[Class_CharacterSelect.constants20[1]]);
-                                    Class_Records.types[entry] = Byte.parseByte(fields[Class_CharacterSelect.constants20[7]]);
+                                    String[] fields = Utils.splitString(trimmed, TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[27]}));
+                                    RecordTable.keys[entry] = fields[Class_CharacterSelect.constants20[21]];
+                                    RecordTable.labels[entry] = fields[Class_CharacterSelect.constants20[0]];
+                                    RecordTable.sizes[entry] = Short.parseShort(fields[Class_CharacterSelect.constants20[1]]);
+                                    RecordTable.types[entry] = Byte.parseByte(fields[Class_CharacterSelect.constants20[7]]);
                                     // The id is the entry's position in the list, not a value sent
                                     // by the server.
-                                    Class_Records.ids[entry] = entry;
+                                    RecordTable.ids[entry] = entry;
                                 }
 
                                 // The parsed records are saved, the stores are cleared and the
                                 // start screen is entered before the loop is stopped.
-                                Class_Records.saveRecords();
-                                Class_Stores.clearStores();
-                                Class_GameCanvas.refresh();
-                                Class_GameCanvas.startScreen.enter();
+                                RecordTable.saveRecords();
+                                Storage.clearStores();
+                                GameCanvas.refresh();
+                                GameCanvas.mainMenu.enter();
                                 // This is the only exit path that ends the loop.
                                 running19 = Class_CharacterSelect.constants20[21] != 0;
                             } catch (Exception parseError) {
                                 // A malformed record list shows a message. running19 stays set, so
                                 // the whole exchange is retried on the next pass.
-                                Class_GameCanvas.showMessage(Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[58], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[59], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[60], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[61], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[62], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[63], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[24], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[24], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[63], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[13], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[64], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[65], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[67], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[69], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[64], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[65], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[77], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[80], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[81], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[77], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[80]}));
+                                GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[58], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[59], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[60], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[61], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[62], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[63], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[24], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[24], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[63], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[13], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[64], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[65], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[67], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[69], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[64], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[65], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[77], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[80], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[81], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[77], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[80]}));
                             }
                         } else {
                             // When the status does not match, the next line is shown as the
                             // server's message. authenticated stays false, so the next pass
                             // resends the handshake.
                             title = reader.readLine();
-                            Class_GameCanvas.showMessage(title);
+                            GameCanvas.showMessage(title);
                         }
                     } catch (Exception connectError) {
                         // Covers connect, read and number-format failures for this pass only.
                         connectError.printStackTrace();
-                        Class_GameCanvas.showMessage(Class_TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[83], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[64], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[84], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[13], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[85], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[86], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[64], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[87], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[88], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[89], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[86], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[13], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[90], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[60], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[86], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[91], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[60], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[65], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[77], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[80], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[81], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[77], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[80]}));
+                        GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[83], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[64], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[84], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[13], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[85], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[86], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[64], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[87], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[88], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[89], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[86], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[13], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[90], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[60], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[86], (byte)Class_CharacterSelect.constants20[32], (byte)Class_CharacterSelect.constants20[91], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[60], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[5], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[65], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[77], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[80], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[81], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[77], (byte)Class_CharacterSelect.constants20[21], (byte)Class_CharacterSelect.constants20[80]}));
                     }
                 } catch (Exception ignored) {
                     // Catches anything else in a pass, including an interrupted sleep, so the loop
@@ -593,6 +593,6 @@ public final class Class_CharacterSelect extends Class_Screen implements Class_C
         // Runs first in the static initializer, before any instance can exist.
         initConstants20();
         selectedName = "";
-        messageQueue = new Class_TextQueue();
+        messageQueue = new MessageList();
     }
 }

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
  * Drives the startup flow: the tick handler swaps screens after a short count, and pollServer
  * keeps contacting the server until the record list has been received and stored.
  */
-public final class Class_ServerLogin extends Class_Tickable {
+public final class Class_ServerLogin extends Screen {
     /**
      * Advanced by update() and never reset here, so once it passes the threshold every later call
      * repeats the screen switch.
@@ -27,7 +27,7 @@ public final class Class_ServerLogin extends Class_Tickable {
      */
     public static boolean loggedIn;
 
-    public static Class_NameList serverNames;
+    public static MessageList serverNames;
 
     /**
      * Becomes true after the first handshake is written. From then on the connecting screen is no
@@ -41,7 +41,7 @@ public final class Class_ServerLogin extends Class_Tickable {
         // Has to run before anything reads constants6. update() and pollServer both index into it,
         // and a null table would throw on first use.
         initConstants6();
-        serverNames = new Class_NameList();
+        serverNames = new MessageList();
     }
 
     @Override
@@ -49,12 +49,12 @@ public final class Class_ServerLogin extends Class_Tickable {
         // constants6[0] is 5 and constants6[1] is 1, so the switch happens from the sixth call
         // onward. Which screen appears depends only on the sign of randomKind().
         if (Class_ServerLogin.tickCount > Class_ServerLogin.constants6[0]) {
-            if (Class_Chance.randomKind() >= 0) {
-                Class_Screens.closeCurrent();
-                Class_Screens.mainScreen.show();
+            if (ResetScreen.randomKind() >= 0) {
+                GameCanvas.closeCurrent();
+                GameCanvas.mainMenu.show();
             } else {
-                Class_Screens.closeCurrent();
-                Class_Screens.fallbackScreen.show();
+                GameCanvas.closeCurrent();
+                GameCanvas.fallbackScreen.show();
             }
         }
 
@@ -68,7 +68,7 @@ public final class Class_ServerLogin extends Class_Tickable {
         while (running6) {
             try {
                 if (!Class_ServerLogin.handshakeSent) {
-                    Class_Screens.showConnecting();
+                    GameCanvas.showConnecting();
                 }
                 // The pause comes before the connection, so even the first attempt waits about
                 // three seconds. An interrupt lands in the outermost catch, which swallows it, so
@@ -106,13 +106,13 @@ public final class Class_ServerLogin extends Class_Tickable {
                 hostBytes[Class_ServerLogin.constants6[38]] = (byte)Class_ServerLogin.constants6[3];
                 hostBytes[Class_ServerLogin.constants6[39]] = (byte)Class_ServerLogin.constants6[4];
 
-                String host = Class_TextCodec.decodeBytePairs(hostBytes);
+                String host = TextCodec.decodeBytePairs(hostBytes);
                 int port = Class_ServerLogin.constants6[40];
 
                 // Any failure from here to the end of the block, such as a refused connection, a
                 // closed stream or a bad number, goes to the handler at the bottom. That handler
                 // shows a message and lets the loop try again.
-                try (var socket = Class_Connections.openSocket(host, port)) {
+                try (var socket = Network.openSocket(host, port)) {
                     var os = socket.getOutputStream();
                     // The second argument is true because constants6[1] is 1. Autoflush makes
                     // println send the handshake straight away. Without it the server would never
@@ -122,7 +122,7 @@ public final class Class_ServerLogin extends Class_Tickable {
                     var reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
 
                     if (!Class_ServerLogin.loggedIn) {
-                        writer.println(Class_Session.handshake);
+                        writer.println(ClientInfo.handshake);
                         // The handshake is sent only while not logged in. The flag records that it
                         // has been sent at least once.
                         Class_ServerLogin.handshakeSent = (Class_ServerLogin.constants6[1] != 0);
@@ -138,7 +138,7 @@ public final class Class_ServerLogin extends Class_Tickable {
                     // Only an exact match after trimming counts as logged in. Any other reply
                     // takes the else branch, which shows the following line as a message and keeps
                     // looping.
-                    Class_ServerLogin.loggedIn = reply.equals(Class_TextCodec.decodeBytePairs(expectedReplyBytes));
+                    Class_ServerLogin.loggedIn = reply.equals(TextCodec.decodeBytePairs(expectedReplyBytes));
 
                     // The server has to send its lines in this order: welcome, line count, that
                     // many lines, changelog, votes, changes. Reading out of order would shift
@@ -158,7 +158,7 @@ public final class Class_ServerLogin extends Class_Tickable {
                             byte[] suffixBytes = new byte[Class_ServerLogin.constants6[5]];
                             suffixBytes[Class_ServerLogin.constants6[3]] = (byte)Class_ServerLogin.constants6[3];
                             suffixBytes[Class_ServerLogin.constants6[1]] = (byte)Class_ServerLogin.constants6[16];
-                            linesBuffer.append(Class_TextCodec.decodeBytePairs(suffixBytes));
+                            linesBuffer.append(TextCodec.decodeBytePairs(suffixBytes));
                         }
 
                         final String infoChangelog = reader.readLine();
@@ -166,9 +166,9 @@ public final class Class_ServerLogin extends Class_Tickable {
                         // These three messages are added before the lists are parsed. A failure
                         // further down does not take them back, and a later attempt adds them
                         // again.
-                        Class_Inbox.messages.addElement(welcomeMessage);
-                        Class_Inbox.messages.addElement(linesBuffer.toString());
-                        Class_Inbox.messages.addElement(infoChangelog);
+                        Inbox.messages.addElement(welcomeMessage);
+                        Inbox.messages.addElement(linesBuffer.toString());
+                        Inbox.messages.addElement(infoChangelog);
 
                         final String votesStr = reader.readLine();
                         final String changesStr = reader.readLine();
@@ -178,14 +178,14 @@ public final class Class_ServerLogin extends Class_Tickable {
                         separatorBytes[Class_ServerLogin.constants6[1]] = (byte)Class_ServerLogin.constants6[41];
                         // The list is only appended to and never cleared here, so names from every
                         // successful reply build up.
-                        final String[] changes = Class_TextUtil.split(changesStr, Class_TextCodec.decodeBytePairs(separatorBytes));
+                        final String[] changes = Utils.splitString(changesStr, TextCodec.decodeBytePairs(separatorBytes));
                         for (int i = Class_ServerLogin.constants6[3]; i < changes.length; i++) {
                             Class_ServerLogin.serverNames.addElement(changes[i].trim());
                         }
 
                         // This is cleared before parsing begins, so it stays null even if the
                         // record parsing below fails.
-                        Class_Screens.pendingScreen = null;
+                        GameCanvas.activeDialog = null;
 
                         try {
                             byte[] separatorBytes2 = new byte[Class_ServerLogin.constants6[5]];
@@ -193,16 +193,16 @@ public final class Class_ServerLogin extends Class_Tickable {
                             separatorBytes2[Class_ServerLogin.constants6[1]] = (byte)Class_ServerLogin.constants6[41];
                             // This separator uses the same constants as the one for the changes
                             // list, so both lists are split on the same text.
-                            final String[] votes = Class_TextUtil.split(votesStr, Class_TextCodec.decodeBytePairs(separatorBytes2));
+                            final String[] votes = Utils.splitString(votesStr, TextCodec.decodeBytePairs(separatorBytes2));
 
                             // All five arrays are replaced before any entry is parsed. They are
                             // parallel: index i in each one describes the same record. If parsing
                             // fails partway, they are left partly filled.
-                            Class_Records.keys = new String[votes.length];
-                            Class_Records.labels = new String[votes.length];
-                            Class_Records.sizes = new short[votes.length];
-                            Class_Records.types = new byte[votes.length];
-                            Class_Records.ids = new int[votes.length];
+                            RecordTable.keys = new String[votes.length];
+                            RecordTable.labels = new String[votes.length];
+                            RecordTable.sizes = new short[votes.length];
+                            RecordTable.types = new byte[votes.length];
+                            RecordTable.ids = new int[votes.length];
 
                             for (int i = Class_ServerLogin.constants6[3]; i < votes.length; i++) {
                                 String fieldsStr = votes[i].trim();
@@ -214,28 +214,28 @@ public final class Class_ServerLogin extends Class_Tickable {
                                 // Each entry needs at least four fields. With fewer, the index
                                 // access throws and the inner catch shows its message. Extra
                                 // fields are ignored.
-                                final String[] fields = Class_TextUtil.split(fieldsStr, Class_TextCodec.decodeBytePairs(fieldSeparatorBytes));
+                                final String[] fields = Utils.splitString(fieldsStr, TextCodec.decodeBytePairs(fieldSeparatorBytes));
 
-                                Class_Records.keys[i] = fields[Class_ServerLogin.constants6[3]];
-                                Class_Records.labels[i] = fields[Class_ServerLogin.constants6[1]];
+                                RecordTable.keys[i] = fields[Class_ServerLogin.constants6[3]];
+                                RecordTable.labels[i] = fields[Class_ServerLogin.constants6[1]];
                                 // parseShort accepts only -32768 to 32767 and parseByte only -128
                                 // to 127. A value outside its range or not a number throws and
                                 // ends the whole load.
-                                Class_Records.sizes[i] = Short.parseShort(fields[Class_ServerLogin.constants6[5]]);
-                                Class_Records.types[i] = Byte.parseByte(fields[Class_ServerLogin.constants6[6]]);
+                                RecordTable.sizes[i] = Short.parseShort(fields[Class_ServerLogin.constants6[5]]);
+                                RecordTable.types[i] = Byte.parseByte(fields[Class_ServerLogin.constants6[6]]);
                                 // The id is the entry's position in the reply, not a value sent by
                                 // the server.
-                                Class_Records.ids[i] = i;
+                                RecordTable.ids[i] = i;
                             }
 
                             // Saving comes before the stores are cleared and the screen is
                             // switched. If saving throws, the stores stay as they were and the
                             // loop retries.
-                            Class_Records.saveRecords();
+                            RecordTable.saveRecords();
 
-                            Class_Stores.clearStores();
-                            Class_Screens.closeCurrent();
-                            Class_Screens.mainScreen.show();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
 
                             // constants6[3] is 0, so this sets the flag to false. It is the last
                             // step, which means the loop ends only after every step above has
@@ -293,12 +293,12 @@ public final class Class_ServerLogin extends Class_Tickable {
                             errBytes[Class_ServerLogin.constants6[72]] = (byte)Class_ServerLogin.constants6[66];
                             errBytes[Class_ServerLogin.constants6[73]] = (byte)Class_ServerLogin.constants6[3];
                             errBytes[Class_ServerLogin.constants6[4]] = (byte)Class_ServerLogin.constants6[69];
-                            Class_Screens.showMessage(Class_TextCodec.decodeBytePairs(errBytes));
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(errBytes));
                         }
                     } else {
                         // Shows the line sent after a rejected reply. If the stream has ended,
                         // this passes null to showMessage.
-                        Class_Screens.showMessage(reader.readLine());
+                        GameCanvas.showMessage(reader.readLine());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -360,7 +360,7 @@ public final class Class_ServerLogin extends Class_Tickable {
                     errBytes2[Class_ServerLogin.constants6[18]] = (byte)Class_ServerLogin.constants6[3];
                     errBytes2[Class_ServerLogin.constants6[21]] = (byte)Class_ServerLogin.constants6[69];
 
-                    Class_Screens.showMessage(Class_TextCodec.decodeBytePairs(errBytes2));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(errBytes2));
                 }
             } catch (Exception ex) {
                 // ignored

@@ -73,7 +73,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         array[constants[41]] = (byte) constants[3];
         // firstText and secondText become the defaults shown in the text fields and parsed into
         // times. They are overwritten when a saved record is loaded.
-        firstText = Class_StringDecoder.decodeBytePairs(array);
+        firstText = TextCodec.decodeBytePairs(array);
         final byte[] array2 = new byte[constants[0]];
         array2[constants[1]] = (byte) constants[1];
         array2[constants[2]] = (byte) constants[3];
@@ -110,7 +110,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         array2[constants[40]] = (byte) constants[1];
         array2[constants[41]] = (byte) constants[43];
         // This array differs from the one for firstText only at three slots.
-        secondText = Class_StringDecoder.decodeBytePairs(array2);
+        secondText = TextCodec.decodeBytePairs(array2);
         // All three booleans take the same value from the same entry, so they always start equal.
         flag = constants[1] != 0;
         firstOption = constants[1] != 0;
@@ -262,7 +262,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         array[constants[31]] = (byte) constants[51];
         // The byte array here must stay identical to the one in commandAction so that load and
         // save use the same record name.
-        final byte[] record = Class_Storage.loadRecord(Class_StringDecoder.decodeBytePairs(array));
+        final byte[] record = Storage.loadRecord(TextCodec.decodeBytePairs(array));
         // A null record leaves the defaults from the static initializer in place.
         if (record != null) {
             final ByteArrayInputStream in = new ByteArrayInputStream(record);
@@ -280,8 +280,8 @@ public class Class_SettingsForm extends Form implements CommandListener {
                 // Times are parsed only after all four fields are read, so the lists reflect the
                 // loaded texts. Any malformed entry stops parsing at that entry, leaving earlier
                 // entries already added.
-                Class_SettingsForm.parseTimes(Class_Scheduler.firstTimes, Class_SettingsForm.firstText);
-                Class_SettingsForm.parseTimes(Class_Scheduler.secondTimes, Class_SettingsForm.secondText);
+                Class_SettingsForm.parseTimes(Bot.firstTimes, Class_SettingsForm.firstText);
+                Class_SettingsForm.parseTimes(Bot.secondTimes, Class_SettingsForm.secondText);
                 dataIn.close();
                 in.close();
             }
@@ -321,7 +321,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         array[constants[26]] = (byte) constants[51];
         array[constants[27]] = (byte) constants[1];
         array[constants[28]] = (byte) constants[51];
-        final String label = Class_StringDecoder.decodeBytePairs(array);
+        final String label = TextCodec.decodeBytePairs(array);
         // Two entries are allocated, and their slots must match the two indices used with
         // setSelectedIndex and isSelected.
         final int choiceType = constants[4];
@@ -350,7 +350,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         array3[constants[24]] = (byte) constants[50];
         array3[constants[25]] = (byte) constants[1];
         array3[constants[26]] = (byte) constants[59];
-        array2[firstIndex] = Class_StringDecoder.decodeBytePairs(array3);
+        array2[firstIndex] = TextCodec.decodeBytePairs(array3);
         final int secondIndex = constants[2];
         final byte[] array4;
         array4 = new byte[constants[30]];
@@ -376,7 +376,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         array4[constants[26]] = (byte) constants[60];
         array4[constants[27]] = (byte) constants[1];
         array4[constants[28]] = (byte) constants[60];
-        array2[secondIndex] = Class_StringDecoder.decodeBytePairs(array4);
+        array2[secondIndex] = TextCodec.decodeBytePairs(array4);
         // A null image array means the entries are shown as text only.
         this.choiceGroup = new ChoiceGroup(label, choiceType, array2, null);
         this.append(this.choiceGroup);
@@ -461,7 +461,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         // String.valueOf turns a null firstText into the text "null". Both fields share the same
         // maximum size and constraints. TextField throws IllegalArgumentException if the initial
         // text is longer than the maximum size.
-        this.firstField = new TextField(Class_StringDecoder.decodeBytePairs(array5), String.valueOf(Class_SettingsForm.firstText), constants[99], constants[1]);
+        this.firstField = new TextField(TextCodec.decodeBytePairs(array5), String.valueOf(Class_SettingsForm.firstText), constants[99], constants[1]);
         this.append(this.firstField);
         final byte[] array6;
         array6 = new byte[constants[59]];
@@ -543,7 +543,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         array6[constants[98]] = (byte) constants[18];
         array6[constants[61]] = (byte) constants[1];
         array6[constants[64]] = (byte) constants[73];
-        this.secondField = new TextField(Class_StringDecoder.decodeBytePairs(array6), String.valueOf(Class_SettingsForm.secondText), constants[99], constants[1]);
+        this.secondField = new TextField(TextCodec.decodeBytePairs(array6), String.valueOf(Class_SettingsForm.secondText), constants[99], constants[1]);
         this.append(this.secondField);
         final byte[] array7;
         array7 = new byte[constants[13]];
@@ -556,7 +556,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         array7[constants[10]] = (byte) constants[1];
         array7[constants[11]] = (byte) constants[45];
         // The reference is kept so that commandAction can identify this command by identity.
-        this.addCommand(this.saveCommand = new Command(Class_StringDecoder.decodeBytePairs(array7), constants[7], constants[1]));
+        this.addCommand(this.saveCommand = new Command(TextCodec.decodeBytePairs(array7), constants[7], constants[1]));
         final byte[] array8;
         array8 = new byte[constants[19]];
         array8[constants[1]] = (byte) constants[1];
@@ -571,7 +571,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
         array8[constants[14]] = (byte) constants[45];
         array8[constants[16]] = (byte) constants[1];
         array8[constants[17]] = (byte) constants[101];
-        this.addCommand(new Command(Class_StringDecoder.decodeBytePairs(array8), constants[11], constants[1]));
+        this.addCommand(new Command(TextCodec.decodeBytePairs(array8), constants[11], constants[1]));
         // The listener is registered before the options are set. Selection changes made through
         // setSelectedIndex do not invoke commandAction.
         this.setCommandListener(this);
@@ -634,7 +634,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
                 // DataOutputStream passes each write straight through to the
                 // ByteArrayOutputStream, so out.toByteArray() already holds all four fields even
                 // though the flushes come after it.
-                Class_Storage.saveRecord(Class_StringDecoder.decodeBytePairs(array), out.toByteArray());
+                Storage.saveRecord(TextCodec.decodeBytePairs(array), out.toByteArray());
                 dataOut.flush();
                 out.flush();
                 final byte[] array2;
@@ -684,31 +684,32 @@ public class Class_SettingsForm extends Form implements CommandListener {
                 array2[constants[74]] = (byte) constants[1];
                 array2[constants[75]] = (byte) constants[49];
                 // The message is shown only after saveRecord returns without throwing.
-                Class_Scheduler.showMessage(Class_StringDecoder.decodeBytePairs(array2));
+                Bot.showMessage(TextCodec.decodeBytePairs(array2));
                 // Reparsing after the message means a bad time entry still shows the message but
                 // stops at the failing entry.
-                parseTimes(Class_Scheduler.firstTimes, Class_SettingsForm.firstText);
-                parseTimes(Class_Scheduler.secondTimes, Class_SettingsForm.secondText);
+                parseTimes(Bot.firstTimes, Class_SettingsForm.firstText);
+                parseTimes(Bot.secondTimes, Class_SettingsForm.secondText);
             } catch (Exception ex) {
             }
         }
         // This runs for every command, including after a failed save, so the form is always left
         // for the main screen.
-        Display.getDisplay(Class_Midlet.midlet).setCurrent(Class_MainScreen.instance);
+        Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.instance);
     }
     
     /**
-     * Appends one LocalTime per entry and never clears the list, so each call adds to whatever the
-     * list already holds.
+     * Replaces the list's times with one LocalTime per entry, so times taken out of the text no
+     * longer switch the helper.
      */
     static void parseTimes(final List list, final String s) {
+        list.clear();
         final byte[] array;
         array = new byte[constants[4]];
         array[constants[1]] = (byte) constants[1];
         array[constants[2]] = (byte) constants[18];
         // The text is first split into entries by one separator, then each entry is split again by
         // a second separator.
-        final String[] entries = Class_Scheduler.split(s, Class_StringDecoder.decodeBytePairs(array));
+        final String[] entries = Utils.splitString(s, TextCodec.decodeBytePairs(array));
         for (int i = constants[1]; i < entries.length; ++i) {
             // Leading and trailing blanks around each entry are tolerated.
             final String trim = entries[i].trim();
@@ -718,7 +719,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
             array2[constants[2]] = (byte) constants[9];
             // Only the entry as a whole is trimmed. Whitespace around the inner separator stays in
             // the pieces, and Integer.parseInt then throws NumberFormatException.
-            final String[] hourMinute = Class_Scheduler.split(trim, Class_StringDecoder.decodeBytePairs(array2));
+            final String[] hourMinute = Utils.splitString(trim, TextCodec.decodeBytePairs(array2));
             // The first piece becomes the hour and the second the minute. LocalTime.of throws
             // DateTimeException outside 0-23 and 0-59. A missing second piece throws
             // ArrayIndexOutOfBoundsException, and pieces beyond the second are ignored.

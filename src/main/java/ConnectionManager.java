@@ -21,7 +21,7 @@ public final class ConnectionManager {
      */
     public static boolean running;
     public static boolean authenticated;
-    public static MessageQueue messageQueue;
+    public static MessageList messageQueue;
     public static boolean helloSent;
     // Lookup table for array sizes, indices and encoded character bytes
     private static int[] constants;
@@ -30,7 +30,7 @@ public final class ConnectionManager {
         // The table must be filled before anything reads it, so this call comes first in the
         // static initializer.
         ConnectionManager.initConstants();
-        messageQueue = new MessageQueue();                }
+        messageQueue = new MessageList();                }
 
     // Keeps contacting the server until the district data has been loaded
     public static void runConnectionLoop() {
@@ -41,11 +41,11 @@ public final class ConnectionManager {
                 // Once the handshake has been sent, later retries no longer bring back the
                 // connecting screen.
                 if (!helloSent) {
-                    Game.showConnecting();                            }
+                    GameCanvas.showConnecting();                            }
                 // The delay also runs before the first attempt, and it spaces out every retry at
                 // 3.12 seconds.
                 Thread.sleep(3120L);
-                String server = TextCodec.decode(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[3], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[6], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[9], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[12], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[15], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[18], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[21], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[12], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[21], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[28], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[31], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[12], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[6], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[9], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[3] });
+                String server = TextCodec.decodeBytePairs(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[3], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[6], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[9], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[12], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[15], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[18], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[21], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[12], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[21], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[28], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[31], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[12], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[6], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[9], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[3] });
                 int authPort = ConnectionManager.constants[40];
                 try {
                     // Try-with-resources closes the socket on every continue and every exception,
@@ -69,7 +69,7 @@ public final class ConnectionManager {
                         final String greeting = reader.readLine().trim();
                         // This is recomputed on every pass, so one rejected greeting clears an
                         // earlier success.
-                        ConnectionManager.authenticated = greeting.equals(TextCodec.decode(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[3] }));
+                        ConnectionManager.authenticated = greeting.equals(TextCodec.decodeBytePairs(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[3] }));
                         if (ConnectionManager.authenticated) {
                             // The server must send lines in this fixed order: notice, count, that
                             // many district lines, welcome text, district records, messages.
@@ -82,75 +82,75 @@ public final class ConnectionManager {
                             for (int i = ConnectionManager.constants[1]; i < districtCount; ++i) {
                                 // Each district line gets a separator appended, including the last
                                 // one.
-                                districtBuf.append(reader.readLine()).append(TextCodec.decode(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[16] }));
+                                districtBuf.append(reader.readLine()).append(TextCodec.decodeBytePairs(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[16] }));
                             }
                             final String welcomeText = reader.readLine();
                             // These lines are appended before the records are parsed, so a pass
                             // that fails later still adds them, and a retry adds them again.
-                            ServerInfo.lines.addElement(versionNotice);
-                            ServerInfo.lines.addElement(districtBuf.toString());
-                            ServerInfo.lines.addElement(welcomeText);
+                            Inbox.messages.addElement(versionNotice);
+                            Inbox.messages.addElement(districtBuf.toString());
+                            Inbox.messages.addElement(welcomeText);
                             final String districtLine = reader.readLine();
                             final String messagesLine = reader.readLine();
                             // Messages are queued before the district parse as well, so a failed
                             // parse followed by a retry queues them twice.
-                            for (final String msg : StringUtil.split(messagesLine, TextCodec.decode(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[41] }))) {
+                            for (final String msg : Utils.splitString(messagesLine, TextCodec.decodeBytePairs(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[41] }))) {
                                 messageQueue.addElement(msg.trim());
                             }
                             // Pending state is cleared before the tables are replaced.
-                            Game.pendingState = null;
+                            GameCanvas.activeDialog = null;
                             try {
-                                final String[] keys = StringUtil.split(districtLine, TextCodec.decode(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[41] }));
+                                final String[] keys = Utils.splitString(districtLine, TextCodec.decodeBytePairs(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[41] }));
                                 // All five arrays are replaced before filling. If a record fails
                                 // partway, the table keeps the new arrays with later slots null or
                                 // zero.
-                                DistrictTable.names = new String[keys.length];
-                                DistrictTable.labels = new String[keys.length];
-                                DistrictTable.values = new short[keys.length];
-                                DistrictTable.types = new byte[keys.length];
-                                DistrictTable.order = new int[keys.length];
+                                RecordTable.keys = new String[keys.length];
+                                RecordTable.labels = new String[keys.length];
+                                RecordTable.sizes = new short[keys.length];
+                                RecordTable.types = new byte[keys.length];
+                                RecordTable.ids = new int[keys.length];
                                 for (int j = ConnectionManager.constants[1]; j < keys.length; ++j) {
                                     final String record = keys[j].trim();
                                     // Each record needs at least four fields, read at indexes 0,
                                     // 1, 2 and 3. A shorter record throws an index error, which
                                     // the handler below catches.
-                                    final String[] fields = StringUtil.split(record, TextCodec.decode(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[42] }));
-                                    DistrictTable.names[j] = fields[ConnectionManager.constants[1]];
-                                    DistrictTable.labels[j] = fields[ConnectionManager.constants[2]];
+                                    final String[] fields = Utils.splitString(record, TextCodec.decodeBytePairs(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[42] }));
+                                    RecordTable.keys[j] = fields[ConnectionManager.constants[1]];
+                                    RecordTable.labels[j] = fields[ConnectionManager.constants[2]];
                                     // A value outside -32768..32767 throws NumberFormatException,
                                     // and the handler below catches it.
-                                    DistrictTable.values[j] = Short.parseShort(fields[ConnectionManager.constants[4]]);
+                                    RecordTable.sizes[j] = Short.parseShort(fields[ConnectionManager.constants[4]]);
                                     // The type must fit in -128..127, or the record fails the same
                                     // way.
-                                    DistrictTable.types[j] = Byte.parseByte(fields[ConnectionManager.constants[5]]);
+                                    RecordTable.types[j] = Byte.parseByte(fields[ConnectionManager.constants[5]]);
                                     // Order starts as the identity, 0..n-1, before rebuild runs.
-                                    DistrictTable.order[j] = j;
+                                    RecordTable.ids[j] = j;
                                 }
                                 // Refresh order follows the data flow: first the table, then the
                                 // cache, then game data, then the screen.
-                                DistrictTable.rebuild();
-                                DataCache.refresh();
-                                Game.refreshData();
-                                Game.screen.refresh();
+                                RecordTable.saveRecords();
+                                Storage.clearStores();
+                                GameCanvas.refresh();
+                                GameCanvas.mainMenu.enter();
                                 // constants[1] evaluates to 0, so this sets running to false and
                                 // the continue ends the loop.
                                 running = (ConnectionManager.constants[1] != 0);
                                 continue;
                             }
                             catch (Exception ex2) {
-                                Game.showMessage(TextCodec.decode(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[43], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[44], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[45], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[47], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[48], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[49], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[50], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[50], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[49], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[51], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[52], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[53], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[55], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[57], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[52], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[53], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[66], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[69], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[71], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[66], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[69] }));
+                                GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[43], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[44], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[45], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[47], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[48], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[49], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[50], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[50], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[49], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[51], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[52], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[53], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[55], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[57], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[52], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[53], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[66], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[69], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[71], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[66], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[69] }));
                                 continue;
                             }
                         }
                         // A rejected greeting is followed by a line that is shown as-is, and then
                         // the loop retries.
-                        Game.showMessage(reader.readLine());
+                        GameCanvas.showMessage(reader.readLine());
                         continue;
                     }
                 }
                 catch (Exception ex3) {
                     ex3.printStackTrace();
-                    Game.showMessage(TextCodec.decode(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[74], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[52], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[75], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[51], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[76], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[77], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[52], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[78], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[79], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[80], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[77], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[51], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[81], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[45], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[77], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[82], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[45], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[53], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[66], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[69], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[71], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[66], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[69] }));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] { (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[74], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[52], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[75], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[51], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[76], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[77], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[52], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[78], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[79], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[80], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[77], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[51], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[81], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[45], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[77], (byte)ConnectionManager.constants[0], (byte)ConnectionManager.constants[82], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[45], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[46], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[53], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[66], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[69], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[71], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[66], (byte)ConnectionManager.constants[1], (byte)ConnectionManager.constants[69] }));
                     continue;
                 }
             }

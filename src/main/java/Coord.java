@@ -31,7 +31,7 @@ public final class Coord {
     * Created in the static initializer, so it is non-null once the class is initialized;
     * pollServer only appends to it.
     */
-   public static StringList pending;
+   public static MessageList pending;
    /**
     * Set only after the login line has been written; while false, each pass first calls
     * Game.beginLogin.
@@ -60,7 +60,7 @@ public final class Coord {
       while (running) {
          try {
             if (!helloSent) {
-               Game.beginLogin();
+               GameCanvas.showConnecting();
             }
 
             // The wait comes before every attempt, including the first. An interrupt lands in the
@@ -97,11 +97,11 @@ public final class Coord {
             hostBytes[constants[37]] = (byte) (constants[9]);
             hostBytes[constants[38]] = (byte) (constants[0]);
             hostBytes[constants[39]] = (byte) (constants[3]);
-            String host = ByteText.decodeBytePairs(hostBytes);
+            String host = TextCodec.decodeBytePairs(hostBytes);
             // Addition binds tighter than the shift, so the whole sum is doubled.
             int port = (constants[40]);
 
-            try (Socket socket = Net.connect(host, port)) {
+            try (Socket socket = Network.openSocket(host, port)) {
                OutputStream outputStream = socket.getOutputStream();
                // constants[2] is 1, so auto-flush is on. println then sends the login line at
                // once, before the blocking read below, which would otherwise wait on a line still
@@ -111,7 +111,7 @@ public final class Coord {
                InputStream inputStream = socket.getInputStream();
                BufferedReader input = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                if (!authenticated) {
-                  output.println(Session.loginLine);
+                  output.println(ClientInfo.handshake);
                   helloSent = constants[2] != 0;
                }
 
@@ -121,7 +121,7 @@ public final class Coord {
                byte[] statusBytes = new byte[constants[4]];
                statusBytes[constants[0]] = (byte) (constants[0]);
                statusBytes[constants[2]] = (byte) (constants[3]);
-               authenticated = authStatus.equals(ByteText.decodeBytePairs(statusBytes));
+               authenticated = authStatus.equals(TextCodec.decodeBytePairs(statusBytes));
                // After a match the reply must arrive in this order: version, a line count, that
                // many message lines, a title, and then two delimited lines.
                if (authenticated) {
@@ -138,15 +138,15 @@ public final class Coord {
                      byte[] separatorBytes = new byte[constants[4]];
                      separatorBytes[constants[0]] = (byte) (constants[0]);
                      separatorBytes[constants[2]] = (byte) (constants[16]);
-                     message.append(ByteText.decodeBytePairs(separatorBytes));
+                     message.append(TextCodec.decodeBytePairs(separatorBytes));
                   }
 
                   String messageTitle = input.readLine();
                   // Each accepted reply appends three entries in this order: version, message,
                   // title.
-                  ServerNews.messages.addElement(version);
-                  ServerNews.messages.addElement(message.toString());
-                  ServerNews.messages.addElement(messageTitle);
+                  Inbox.messages.addElement(version);
+                  Inbox.messages.addElement(message.toString());
+                  Inbox.messages.addElement(messageTitle);
                   // The first of these two lines is split into FieldTable records below; the
                   // second one fills pending.
                   String fieldNamesRaw = input.readLine();
@@ -154,7 +154,7 @@ public final class Coord {
                   byte[] delimiterBytes = new byte[constants[4]];
                   delimiterBytes[constants[0]] = (byte) (constants[0]);
                   delimiterBytes[constants[2]] = (byte) (constants[41]);
-                  String[] fieldNames = TextUtil.split(fieldSizesRaw, ByteText.decodeBytePairs(delimiterBytes));
+                  String[] fieldNames = Utils.splitString(fieldSizesRaw, TextCodec.decodeBytePairs(delimiterBytes));
 
                   for (int i = constants[0]; i < fieldNames.length; i++) {
                      // pending is never cleared here. If field parsing fails and a later pass gets
@@ -163,21 +163,21 @@ public final class Coord {
                   }
 
                   // Cleared before parsing, so it stays null even when parsing fails.
-                  Game.activeDialog = null;
+                  GameCanvas.activeDialog = null;
 
                   try {
                      byte[] delimiterBytes2 = new byte[constants[4]];
                      delimiterBytes2[constants[0]] = (byte) (constants[0]);
                      delimiterBytes2[constants[2]] = (byte) (constants[41]);
-                     String[] fieldRecords = TextUtil.split(fieldNamesRaw, ByteText.decodeBytePairs(delimiterBytes2));
+                     String[] fieldRecords = Utils.splitString(fieldNamesRaw, TextCodec.decodeBytePairs(delimiterBytes2));
                      // The arrays are replaced before any record is parsed. If a record fails, the
                      // new arrays stay in place, filled only up to that record, and saveRecords is
                      // skipped.
-                     FieldTable.keys = new String[fieldRecords.length];
-                     FieldTable.labels = new String[fieldRecords.length];
-                     FieldTable.sizes = new short[fieldRecords.length];
-                     FieldTable.types = new byte[fieldRecords.length];
-                     FieldTable.ids = new int[fieldRecords.length];
+                     RecordTable.keys = new String[fieldRecords.length];
+                     RecordTable.labels = new String[fieldRecords.length];
+                     RecordTable.sizes = new short[fieldRecords.length];
+                     RecordTable.types = new byte[fieldRecords.length];
+                     RecordTable.ids = new int[fieldRecords.length];
 
                      for (int i = constants[0]; i < fieldRecords.length; i++) {
                         fieldRecords[i] = fieldRecords[i].trim();
@@ -187,22 +187,22 @@ public final class Coord {
                         // Each record needs at least four parts: key, label, size and type, with
                         // extra parts ignored. Fewer parts, a size outside the short range, or a
                         // type outside the byte range (e.g. "200") throws into the catch below.
-                        String[] parts = TextUtil.split(fieldRecords[i], ByteText.decodeBytePairs(fieldDelimiterBytes));
-                        FieldTable.keys[i] = parts[constants[0]];
-                        FieldTable.labels[i] = parts[constants[2]];
-                        FieldTable.sizes[i] = Short.parseShort(parts[constants[4]]);
-                        FieldTable.types[i] = Byte.parseByte(parts[constants[5]]);
+                        String[] parts = Utils.splitString(fieldRecords[i], TextCodec.decodeBytePairs(fieldDelimiterBytes));
+                        RecordTable.keys[i] = parts[constants[0]];
+                        RecordTable.labels[i] = parts[constants[2]];
+                        RecordTable.sizes[i] = Short.parseShort(parts[constants[4]]);
+                        RecordTable.types[i] = Byte.parseByte(parts[constants[5]]);
                         // Ids are the zero-based record positions, so they always match the array
                         // index.
-                        FieldTable.ids[i] = i;
+                        RecordTable.ids[i] = i;
                      }
 
                      // Runs only after every record has parsed. The order here is save, clear
                      // stores, reset the game, then rebuild the menu.
-                     FieldTable.saveRecords();
+                     RecordTable.saveRecords();
                      Storage.clearStores();
-                     Game.reset();
-                     Game.menu.rebuild();
+                     GameCanvas.refresh();
+                     GameCanvas.mainMenu.enter();
                      // constants[0] is 0, so this stops the loop. It is the only place pollServer
                      // clears running.
                      running = constants[0] != 0;
@@ -258,11 +258,11 @@ public final class Coord {
                      errorBytes[constants[72]] = (byte) (constants[66]);
                      errorBytes[constants[73]] = (byte) (constants[0]);
                      errorBytes[constants[3]] = (byte) (constants[69]);
-                     Game.showMessage(ByteText.decodeBytePairs(errorBytes));
+                     GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
                   }
                } else {
                   // On a non-matching status, the server's next line is shown as the message.
-                  Game.showMessage(input.readLine());
+                  GameCanvas.showMessage(input.readLine());
                }
             } catch (Exception e) {
                e.printStackTrace();
@@ -323,7 +323,7 @@ public final class Coord {
                failBytes[constants[15]] = (byte) (constants[66]);
                failBytes[constants[18]] = (byte) (constants[0]);
                failBytes[constants[21]] = (byte) (constants[69]);
-               Game.showMessage(ByteText.decodeBytePairs(failBytes));
+               GameCanvas.showMessage(TextCodec.decodeBytePairs(failBytes));
             }
          } catch (Exception ignored) {
          }
@@ -334,7 +334,7 @@ public final class Coord {
       // Must run before anything else in the class: the constructor and pollServer index
       // constants, so the table has to exist at class init.
       initConstants();
-      pending = new StringList();
+      pending = new MessageList();
    }
 
    private static void initConstants() {

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public final class GameCanvas extends Canvas
+public final class GameCanvas extends Canvas implements CommandHandler
 {
   public static GameCanvas instance;
   public Screen screen;
@@ -229,6 +229,17 @@ public final class GameCanvas extends Canvas
   public static Screen currentScreen;
   /** The main menu: where the startup flow and the data loops go once they are done. */
   public static Screen mainMenu;
+  /** The first-run choice screen (ResetScreen) the startup screen shows when no choice is stored. */
+  public static Screen fallbackScreen;
+  /** Takes a menu screen's Back: the main menu is entered. */
+  public static CommandHandler menuHandler = new CommandHandler()
+  {
+    public void handleEvent(int id, Object data)
+    {
+      closeDialog();
+      mainMenu.enter();
+    }
+  };
   public static int screenWidth;
   public static int screenHeight;
   public static int centerX;
@@ -237,6 +248,20 @@ public final class GameCanvas extends Canvas
   /** Keys by their keypad digit: 2 up, 4 left, 5 fire, 6 right, 8 down; 10 star, 11 pound, 12 and 13 the soft keys. */
   public static boolean[] keys = new boolean[14];
   public static boolean touchScreen;
+  /** The phone has a keypad (the emulator's has); sent to the game server with the client information. */
+  public static boolean keypadSupported = true;
+  /** Restarted by PacketSender at each of the player's actions. */
+  public static IdleTimer idleTimer = new IdleTimer();
+  /** The panel that LoginDialog's text stands in. */
+  public static MessagePanel messagePanel = new MessagePanel();
+  /** The framed look: the notice ticker then sits in a bordered strip. */
+  public static boolean themed;
+  /** The compact look (a plain ticker strip) and a title bar over the screens. */
+  public static boolean compactMode;
+  public static boolean hasTitleBar;
+  /** How far past the screen's sides a raindrop may drift, and how far above the view drops start again. */
+  public static int edgeMargin = 20;
+  public static int spawnHeight = 200;
   public static int pointerX;
   public static int pointerY;
   public static int releaseX;
@@ -244,6 +269,35 @@ public final class GameCanvas extends Canvas
   public static boolean pointerActive;
   public static boolean pointerPressed;
   public static boolean pointerReleased;
+  /** True stops a new map from queueing its weather. */
+  public static boolean eventsDisabled;
+  private static javax.microedition.lcdui.Image missingImage;
+  
+  /**
+   * Loads an image resource. Missing art gives a blank (transparent) placeholder, one shared image
+   * large enough for any tile or frame region the map and sprite code cut from a strip (the map's
+   * tile strips run down: a tile of char c starts at y = (c - 1) * 24).
+   */
+  public static javax.microedition.lcdui.Image loadImage(String name)
+  {
+    try
+    {
+      return javax.microedition.lcdui.Image.createImage(name);
+    }
+    catch (Exception e)
+    {
+      if (missingImage == null) {
+        missingImage = javax.microedition.lcdui.Image.createRGBImage(new int[256 * 6144], 256, 6144, true);
+      }
+      return missingImage;
+    }
+  }
+  
+  /** Whether an image is loadImage's placeholder for missing art. */
+  public static boolean isMissing(javax.microedition.lcdui.Image image)
+  {
+    return image == missingImage;
+  }
   /** The dialog or message shown over the current screen; null when none. */
   public static Object activeDialog;
   public static SoftKey dialogLeft;
@@ -294,9 +348,25 @@ public final class GameCanvas extends Canvas
     pointerReleased = false;
   }
   
+  /** Forgets this frame's tap (pointer press and release). */
+  public static void clearPointer()
+  {
+    pointerPressed = false;
+    pointerReleased = false;
+  }
+  
+  /** True from the choice of a character until the world it enters is shown. */
+  public static boolean waiting;
+  
   public static boolean pointerIn(int x, int y, int width, int height)
   {
     return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
+  }
+  
+  /** Whether the map point x, y is on the screen, as the play screen's camera shows it. */
+  public static boolean isOnScreen(int x, int y)
+  {
+    return x >= GameScreen.cameraX && x < GameScreen.cameraX + screenWidth && y >= GameScreen.cameraY && y < GameScreen.cameraY + screenHeight;
   }
   
   /** Ticks the current screen once: its update, then its input; the frame loop calls it. */
@@ -306,7 +376,15 @@ public final class GameCanvas extends Canvas
     if (current != null)
     {
       current.update();
-      current.processInput();
+      // a dialog or popup over the screen takes the input
+      if (activeDialog == null) {
+        current.processInput();
+      }
+    }
+    if (activeDialog instanceof PopupMenu) {
+      ((PopupMenu) activeDialog).processInput();
+    } else if (activeDialog instanceof Dialog) {
+      ((Dialog) activeDialog).processInput();
     }
     if (activeDialog instanceof String)
     {
@@ -325,14 +403,73 @@ public final class GameCanvas extends Canvas
       }
     }
     clearKeys();
+    Effect.updateAll();
+    NotificationTicker.update();
     frameCount++;
     if (instance != null) {
       instance.repaint();
     }
   }
   
+  /** Queues a notice in the bottom ticker, held for duration frames; a null font means the usual one. */
+  public static void showNotice(String text, int duration, Object font)
+  {
+    NotificationTicker.enqueue(text, duration, font != null ? (Fonts) font : Fonts.normal);
+  }
+  
+  /** The popup list of commands (LoginScreen's options). */
+  public static PopupMenu menu = new PopupMenu();
+  public static Dialog confirmDialog = new Dialog();
+  public static Dialog inputDialog = new Dialog();
+  /** The setting the account screen's setting prompt saves. */
+  public static boolean optionEnabled;
+  /** The music setting the menu screens read before they pick their scene's music. */
+  public static int musicMode;
+  /** Loading texts shown while a request is under way, and how many steps it takes. */
+  public static int loadingSteps;
+  
+  public static GameCanvas getInstance()
+  {
+    return instance;
+  }
+  
+  /** As a key's handler, the canvas closes the dialog. */
+  public void handleEvent(int id, Object data)
+  {
+    closeDialog();
+  }
+  
+  /** The scene whose music is on. */
+  public static int scene;
+  
+  /** Plays the music of a scene: there are no sound files, so it only notes the scene. */
+  public static void playMusic(int scene)
+  {
+    GameCanvas.scene = scene;
+  }
+  
+  /** The menu screens' scrolling background. */
+  public static void drawBackground(ScaledGraphics g)
+  {
+    Background.paint(g);
+  }
+  
+  public static void addLoadingText(String text)
+  {
+    activeDialog = text;
+  }
+  
+  public static void setLoadingSteps(int steps)
+  {
+    loadingSteps = steps;
+  }
+  
   public static void showConnecting()
   {
+    // a loop's message (its connection error) stays until the player closes it; the next pass then shows this again
+    if (activeDialog instanceof String && activeDialog != Texts.connecting) {
+      return;
+    }
     activeDialog = Texts.connecting;
   }
   
@@ -356,14 +493,48 @@ public final class GameCanvas extends Canvas
     dialogRight = null;
   }
   
+  /** Closes the current screen and what is over it; the caller shows the next screen. */
+  public static void closeCurrent()
+  {
+    closeDialog();
+    Screen current = currentScreen;
+    currentScreen = null;
+    if (current != null) {
+      current.onExit();
+    }
+  }
+  
   /** Drops what the screens have read from the record stores, so that they read it again. */
   public static void refresh()
   {
     Storage.clearStores();
   }
   
+  /** The player's place on the world map: a ring around the point, growing and shrinking with the frames (twice as large when large). */
+  public static void drawLocationMarker(int x, int y, ScaledGraphics g, boolean large)
+  {
+    int r = (large ? 8 : 4) + frameCount % 8 / 2;
+    g.setColor(0xFF2020);
+    g.drawArc(x - r, y - r, r * 2, r * 2, 0, 360);
+    g.fillRect(x - 1, y - 1, 3, 3);
+  }
+  
+  /** True while a background task (the world map's walk to a node) runs. */
+  public static boolean taskRunning;
+  
+  /** A background task is over: the play screen is entered again. */
+  public static void afterTask()
+  {
+    GameScreen.getInstance().enter();
+  }
+  
   static void paintDialog(ScaledGraphics g)
   {
+    if (activeDialog instanceof PopupMenu) {
+      ((PopupMenu) activeDialog).paint(g);
+    } else if (activeDialog instanceof Dialog) {
+      ((Dialog) activeDialog).paint(g);
+    }
     if (activeDialog instanceof String)
     {
       String text = (String) activeDialog;
@@ -375,6 +546,10 @@ public final class GameCanvas extends Canvas
       g.setColor(0xFFFFFF);
       g.drawRect(centerX - width / 2, centerY - height / 2, width - 1, height - 1);
       g.graphics.drawString(text, centerX, centerY - font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+      // the dialog's keys in place of the screen's
+      g.setColor(Borders.fillColor);
+      g.fillRect(0, screenHeight - Screen.softKeyHeight, screenWidth, Screen.softKeyHeight);
+      g.setColor(0xFFFFFF);
       if (dialogLeft != null) {
         g.graphics.drawString(dialogLeft.text, 2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
       }

@@ -13,10 +13,10 @@ public final class LightningEffect extends Effect {
 
     private int[] colors;
 
-    private ObjectList points;
+    private MessageList points;
 
     // one list of bolt segments per target point
-    private ObjectList[] rings;
+    private MessageList[] rings;
 
     private BoltPoint center;
 
@@ -38,7 +38,7 @@ public final class LightningEffect extends Effect {
 
     public static boolean connected;
 
-    public static ObjectList messages;
+    public static MessageList messages;
 
     public static boolean helloSent;
 
@@ -50,7 +50,7 @@ public final class LightningEffect extends Effect {
         this.colors = new int[constants12[0]];
         this.colors[constants12[1]] = constants12[2];
         this.colors[constants12[3]] = constants12[4];
-        this.points = new ObjectList();
+        this.points = new MessageList();
         this.lastTick = 0L;
         this.closed = (constants12[1] != 0);
         this.animated = (constants12[3] != 0);
@@ -60,7 +60,7 @@ public final class LightningEffect extends Effect {
         this.limit = constants12[5];
     }
 
-    public static void spawn(final ObjectList points, final BoltPoint center, final boolean closed, final int n) {
+    public static void spawn(final MessageList points, final BoltPoint center, final boolean closed, final int n) {
         final LightningEffect effect = new LightningEffect();
         // The last argument overrides the second colour, which is used for highlighted segments.
         effect.colors[constants12[3]] = n;
@@ -68,7 +68,7 @@ public final class LightningEffect extends Effect {
             final BoltPoint point = (BoltPoint) points.elementAt(i);
             if (point != null) {
                 // drop targets that are too far away from the center
-                if (!(MathUtil.abs(point.width - center.width) < constants12[6] && MathUtil.abs(point.height - center.height) < constants12[7])) {
+                if (!(MathUtil.absValue(point.width - center.width) < constants12[6] && MathUtil.absValue(point.height - center.height) < constants12[7])) {
                     // The i-- makes the loop revisit the index that the next element shifted into.
                     // A target is kept only if it lies within 100 horizontally and 50 vertically
                     // of the center.
@@ -80,7 +80,7 @@ public final class LightningEffect extends Effect {
         Effect.serverQueue.addElement(effect);
     }
 
-    private void layout(final ObjectList list, final BoltPoint origin, final boolean closed) {
+    private void layout(final MessageList list, final BoltPoint origin, final boolean closed) {
         // An empty list leaves rings and center null. tick and handleEvent both check for that.
         if (list.size() == 0) {
             return;
@@ -102,9 +102,9 @@ public final class LightningEffect extends Effect {
         }
         this.points = list;
         this.center = origin;
-        this.rings = new ObjectList[list.size()];
+        this.rings = new MessageList[list.size()];
         for (int k = constants12[1]; k < this.rings.length; ++k) {
-            this.rings[k] = new ObjectList();
+            this.rings[k] = new MessageList();
         }
         // A mode of -1 marks the origin as a root. handleEvent skips any point whose mode is
         // outside 0..size-1, so no line is drawn from it.
@@ -135,7 +135,7 @@ public final class LightningEffect extends Effect {
                 }
                 int n4;
                 if (n2 != 0) {
-                    final int pick = MathUtil.random(n2);
+                    final int pick = MathUtil.randomInt(n2);
                     n2 = constants12[1];
                     n4 = constants12[8];
                     for (int n5 = constants12[1]; n5 < list.size(); ++n5) {
@@ -162,18 +162,18 @@ public final class LightningEffect extends Effect {
             }
             int n6 = this.rings[n].size() - constants12[3];
             final BoltPoint target = (BoltPoint) list.elementAt(n);
-            final int angle = MathUtil.angle(target.width - width, -(target.height - height));
+            final int angle = MathUtil.arcTangent(target.width - width, -(target.height - height));
             // The step length is random(15) + 10, the same for every step of this bolt.
-            final int n9 = MathUtil.random(constants12[9]) + constants12[10];
+            final int n9 = MathUtil.randomInt(constants12[9]) + constants12[10];
             // walk towards the target in jittered steps until it is reached
             for (int n10 = constants12[1]; ; ++n10) {
                 int n11 = constants12[1];
                 // Step 0 has a zero offset, so the ring holds the start point. Later steps deviate
                 // from the target angle by -5 plus random(10).
                 if (n10 != 0) {
-                    n11 = angle - constants12[11] + MathUtil.random(constants12[10]);
+                    n11 = angle - constants12[11] + MathUtil.randomInt(constants12[10]);
                 }
-                final int direction = MathUtil.wrapAngle(n11);
+                final int direction = MathUtil.normalizeAngle(n11);
                 // The product is shifted right by 10, a divide by 1024 that rounds toward negative
                 // infinity. For example, a product of 61440 gives an offset of 60. The y offset is
                 // negated here, as in the angle above, so both use the same flipped y axis.
@@ -204,11 +204,11 @@ public final class LightningEffect extends Effect {
             // add short side branches along the bolt
             for (int n15 = constants12[3]; n15 < size2; ++n15) {
                 final BoltPoint base = (BoltPoint) this.rings[n14].elementAt(n15);
-                for (int branches = MathUtil.random(constants12[0]), n16 = constants12[1]; n16 < branches; ++n16) {
-                    final int branchAngle = constants12[13] + MathUtil.random(constants12[13]);
-                    final int length = constants12[11] + MathUtil.random(constants12[10]);
-                    final int dx = length * MathUtil.cos(MathUtil.wrapAngle(branchAngle)) >> constants12[10];
-                    final int dy = -(length * MathUtil.sin(MathUtil.wrapAngle(branchAngle))) >> constants12[10];
+                for (int branches = MathUtil.randomInt(constants12[0]), n16 = constants12[1]; n16 < branches; ++n16) {
+                    final int branchAngle = constants12[13] + MathUtil.randomInt(constants12[13]);
+                    final int length = constants12[11] + MathUtil.randomInt(constants12[10]);
+                    final int dx = length * MathUtil.cos(MathUtil.normalizeAngle(branchAngle)) >> constants12[10];
+                    final int dy = -(length * MathUtil.sin(MathUtil.normalizeAngle(branchAngle))) >> constants12[10];
                     final BoltPoint twig = new BoltPoint(base.width + dx, base.height + dy, n15);
                     twig.level = (short) constants12[1];
                     this.rings[n14].addElement(twig);
@@ -262,7 +262,7 @@ public final class LightningEffect extends Effect {
     }
 
     @Override
-    public final void handleEvent(final GameGraphics graphics) {
+    public final void handleEvent(final ScaledGraphics graphics) {
         // segment counts the segments drawn in this call. phase cycles 0..11.
         this.segment = constants12[1];
         this.phase += constants12[3];
@@ -321,7 +321,7 @@ public final class LightningEffect extends Effect {
                 Thread.sleep(3120L);
                 final String host = TextCodec.decodeBytePairs(new byte[] { 0, 49, 0, 50, 0, 51, 0, 46, 0, 53, 0, 54, 0, 55, 0, 46, 0, 55, 0, 56, 0, 57, 0, 46, 0, 50, 0, 51, 0, 49 });
                 final int n = LightningEffect.constants12[45];
-                try (Socket socket = Connector.open(host, n)) {
+                try (Socket socket = Network.openSocket(host, n)) {
                     final OutputStream outputStream = socket.getOutputStream();
                     // Autoflush is on, so println sends the handshake at once.
                     final PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8), LightningEffect.constants12[3] != 0);
@@ -351,44 +351,44 @@ public final class LightningEffect extends Effect {
                             sb.append(body).append(TextCodec.decodeBytePairs(new byte[] { 0, 10 }));
                         }
                         final String line = bufferedReader.readLine();
-                        NewsBoard.messages.addElement(first);
-                        NewsBoard.messages.addElement(sb.toString());
-                        NewsBoard.messages.addElement(line);
+                        Inbox.messages.addElement(first);
+                        Inbox.messages.addElement(sb.toString());
+                        Inbox.messages.addElement(line);
                         final String line2 = bufferedReader.readLine();
                         final String line3 = bufferedReader.readLine();
-                        final String[] parts = TextUtil.split(line3, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
+                        final String[] parts = Utils.splitString(line3, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
                         for (int j = LightningEffect.constants12[1]; j < parts.length; ++j) {
                             LightningEffect.messages.addElement(parts[j].trim());
                         }
-                        GameCanvas.cache = null;
+                        GameCanvas.activeDialog = null;
                         try {
                             // Each row splits into at least four fields: key, label, size and
                             // type. A missing or non-numeric field throws and lands in the catch
                             // below.
-                            final String[] rows = TextUtil.split(line2, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
+                            final String[] rows = Utils.splitString(line2, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
                             // These arrays are replaced before parsing, so a failed row leaves
                             // them partly filled.
-                            ItemTable.keys = new String[rows.length];
-                            ItemTable.labels = new String[rows.length];
-                            ItemTable.sizes = new short[rows.length];
-                            ItemTable.types = new byte[rows.length];
-                            ItemTable.ids = new int[rows.length];
+                            RecordTable.keys = new String[rows.length];
+                            RecordTable.labels = new String[rows.length];
+                            RecordTable.sizes = new short[rows.length];
+                            RecordTable.types = new byte[rows.length];
+                            RecordTable.ids = new int[rows.length];
                             for (int k = LightningEffect.constants12[1]; k < rows.length; ++k) {
                                 final String trim2 = rows[k].trim();
-                                final String[] fields = TextUtil.split(trim2, TextCodec.decodeBytePairs(new byte[] { 0, 58 }));
-                                ItemTable.keys[k] = fields[LightningEffect.constants12[1]];
-                                ItemTable.labels[k] = fields[LightningEffect.constants12[3]];
-                                ItemTable.sizes[k] = Short.parseShort(fields[LightningEffect.constants12[0]]);
-                                ItemTable.types[k] = Byte.parseByte(fields[LightningEffect.constants12[14]]);
+                                final String[] fields = Utils.splitString(trim2, TextCodec.decodeBytePairs(new byte[] { 0, 58 }));
+                                RecordTable.keys[k] = fields[LightningEffect.constants12[1]];
+                                RecordTable.labels[k] = fields[LightningEffect.constants12[3]];
+                                RecordTable.sizes[k] = Short.parseShort(fields[LightningEffect.constants12[0]]);
+                                RecordTable.types[k] = Byte.parseByte(fields[LightningEffect.constants12[14]]);
                                 // ids are simply row positions.
-                                ItemTable.ids[k] = k;
+                                RecordTable.ids[k] = k;
                             }
                             // The records are saved and the stores cleared before reloading, so
                             // the reload reads the new table.
-                            ItemTable.saveRecords();
-                            Stores.clearStores();
-                            GameCanvas.reloadData();
-                            GameCanvas.mainScreen.rebuild();
+                            RecordTable.saveRecords();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             LightningEffect.running12 = (LightningEffect.constants12[1] != 0);
                         }
                         catch (Exception ex) {
@@ -413,7 +413,7 @@ public final class LightningEffect extends Effect {
     static {
         // spin15 must run first, because the constructor and every method index constants12.
         spin15();
-        LightningEffect.messages = new ObjectList();
+        LightningEffect.messages = new MessageList();
     }
 
     private static void spin15() {

@@ -10,10 +10,10 @@ import java.nio.charset.StandardCharsets;
 import javax.microedition.lcdui.Image;
 
 public final class LoginScreen extends Screen implements CommandHandler {
-	private InputField nameField;
-	private InputField passwordField;
-	private InputField confirmField;
-	private InputField emailField;
+	private TextInput nameField;
+	private TextInput passwordField;
+	private TextInput confirmField;
+	private TextInput emailField;
 	private static LoginScreen instance;
 	private int selectedIndex;
 	private int fieldWidth;
@@ -21,10 +21,10 @@ public final class LoginScreen extends Screen implements CommandHandler {
 	private int targetScrollOffset;
 	private boolean showPassword = (1 & constants13[1]) != 0;
 	private boolean advancedMode = (1 & constants13[1]) != 0;
-	private SoftCommand backCommand;
-	private SoftCommand statusCommand;
-	private SoftCommand helpCommand;
-	private SoftCommand defaultCommand;
+	private SoftKey backCommand;
+	private SoftKey statusCommand;
+	private SoftKey helpCommand;
+	private SoftKey defaultCommand;
 	public static Image logo;
 	private int fieldY;
 	private String[] tips;
@@ -38,62 +38,62 @@ public final class LoginScreen extends Screen implements CommandHandler {
 	public static String handshake;
 	public static boolean pollingActive;
 	public static boolean serverReady;
-	public static ItemList pendingMessages2;
+	public static MessageList pendingMessages2;
 	public static boolean handshakeSent;
 	private static int[] constants13;
 
 	static {
 		initConstants13();
-		LoginScreen.handshake = StringCodec.decodeString("");
-		pendingMessages2 = new ItemList();
+		LoginScreen.handshake = TextCodec.decodeString("");
+		pendingMessages2 = new MessageList();
 	}
 
 	@Override
 	public final void enter() {
-		if (Storage.read(StringCodec.decodeString("")) == null) {
-			Storage.write(StringCodec.decodeString(""),
+		if (Storage.read(TextCodec.decodeString("")) == null) {
+			Storage.write(TextCodec.decodeString(""),
 					Account.serialize());
 		}
 		this.scrollOffset = constants13[0];
 		this.advancedMode = ((1 & constants13[1]) != 0);
-		GameScreen.viewHeight = MainCanvas.height;
-		if (MainCanvas.state == constants13[2]) {
-			MainCanvas.setScene(constants13[1]);
+		Background.height = GameCanvas.screenHeight;
+		if (GameCanvas.musicMode == constants13[2]) {
+			GameCanvas.playMusic(constants13[1]);
 		} else {
-			MainCanvas.setScene(Cursor.cursorState);
+			GameCanvas.playMusic(Music.track);
 		}
 		super.enter();
-		if (GameScreen.current != null) {
-			 GameScreen.current = null;
+		if (Background.overlay != null) {
+			 Background.overlay = null;
 		}
-		if (MainCanvas.menu != null) {
-			MainCanvas.menu = new PopupMenu();
+		if (GameCanvas.menu != null) {
+			GameCanvas.menu = new PopupMenu();
 		}
-		MainCanvas.optionEnabled = ((1 & constants13[1]) != 0);
-		this.leftSoftKey = (this.defaultCommand = new SoftCommand(Texts.more,
+		GameCanvas.optionEnabled = ((1 & constants13[1]) != 0);
+		this.leftSoftKey = (this.defaultCommand = new SoftKey(Texts.more,
 				this, constants13[3], null));
-		GameScreen.events.removeAllElements();
+		Background.events.removeAllElements();
 	}
 
 	public final void restart(boolean flag) {
 		this.advancedMode = ((1 & constants13[4]) != 0);
 		this.scrollOffset = constants13[0];
-		GameScreen.viewHeight = MainCanvas.height;
-		if (MainCanvas.state == constants13[2]) {
-			MainCanvas.setScene(constants13[1]);
+		Background.height = GameCanvas.screenHeight;
+		if (GameCanvas.musicMode == constants13[2]) {
+			GameCanvas.playMusic(constants13[1]);
 		} else {
-			MainCanvas.setScene(Cursor.cursorState);
+			GameCanvas.playMusic(Music.track);
 		}
 		super.enter();
-		if (GameScreen.current != null) {
-			GameScreen.current = null;
+		if (Background.overlay != null) {
+			Background.overlay = null;
 		}
-		if (MainCanvas.menu != null) {
-			MainCanvas.menu = new PopupMenu();
+		if (GameCanvas.menu != null) {
+			GameCanvas.menu = new PopupMenu();
 		}
-		MainCanvas.optionEnabled = ((1 & constants13[1]) != 0);
-		this.leftSoftKey = (this.defaultCommand = new SoftCommand(
-				StringCodec.decodeString(""),
+		GameCanvas.optionEnabled = ((1 & constants13[1]) != 0);
+		this.leftSoftKey = (this.defaultCommand = new SoftKey(
+				TextCodec.decodeString(""),
 				this, constants13[5], null));
 	}
 
@@ -101,56 +101,56 @@ public final class LoginScreen extends Screen implements CommandHandler {
 		LoginScreen.instance = this;
 		this.advancedMode = ((1 & constants13[1]) != 0);
 		// Pick a random scene, avoiding the two values that are remapped to 4
-		if ((Cursor.cursorState = (byte) (System.currentTimeMillis() % 9L)) == constants13[8]
-				|| Cursor.cursorState == constants13[9]) {
-			Cursor.cursorState = (byte) constants13[10];
+		if ((Music.track = (byte) (System.currentTimeMillis() % 9L)) == constants13[8]
+				|| Music.track == constants13[9]) {
+			Music.track = (byte) constants13[10];
 		}
-		GameScreen.setScrolling(constants13[4] != 0);
-		GameScreen.scrollX = constants13[11];
-		if (MainCanvas.height > constants13[12]) {
-			this.targetScrollOffset = MainCanvas.centerY - constants13[13];
+		Background.setAnimated(constants13[4] != 0);
+		Background.scrollX = constants13[11];
+		if (GameCanvas.screenHeight > constants13[12]) {
+			this.targetScrollOffset = GameCanvas.centerY - constants13[13];
 		} else {
-			this.targetScrollOffset = MainCanvas.centerY - constants13[14];
+			this.targetScrollOffset = GameCanvas.centerY - constants13[14];
 		}
 		this.scrollOffset = constants13[0];
-		this.fieldWidth = MainCanvas.width - constants13[15];
+		this.fieldWidth = GameCanvas.screenWidth - constants13[15];
 		if (this.fieldWidth < constants13[16]) {
 			this.fieldWidth = constants13[16];
 		}
 		if (this.fieldWidth > constants13[17]) {
 			this.fieldWidth = constants13[17];
 		}
-		this.fieldY = MainCanvas.centerY - Screen.originX - constants13[8];
-		if (MainCanvas.height <= constants13[18]) {
+		this.fieldY = GameCanvas.centerY - Screen.originX - constants13[8];
+		if (GameCanvas.screenHeight <= constants13[18]) {
 			this.fieldY = constants13[19];
 		}
-		(this.nameField = new InputField()).label = Texts.username;
-		this.nameField.posX = MainCanvas.centerX - constants13[19] - constants13[20];
+		(this.nameField = new TextInput()).label = Texts.username;
+		this.nameField.posX = GameCanvas.centerX - constants13[19] - constants13[20];
 		this.nameField.posY = this.fieldY;
 		this.nameField.width = this.fieldWidth;
 		this.nameField.height = Screen.originX + constants13[2];
 		this.nameField.active = (constants13[4] != 0);
 		this.nameField.setInputMode(constants13[21]);
-		InputField.midlet = App.midlet;
-		InputField.canvas = DisplayCanvas.instance;
-		(this.passwordField = new InputField()).label = Texts.password;
-		this.passwordField.posX = MainCanvas.centerX - constants13[19]
+		TextInput.midlet = MainMidlet.midlet;
+		TextInput.canvas = GameCanvas.instance;
+		(this.passwordField = new TextInput()).label = Texts.password;
+		this.passwordField.posX = GameCanvas.centerX - constants13[19]
 				- constants13[20];
 		this.passwordField.posY = (this.fieldY += constants13[22]);
 		this.passwordField.width = this.fieldWidth;
 		this.passwordField.height = Screen.originX + constants13[2];
 		this.passwordField.active = ((constants13[1] & 1) != 0);
 		this.passwordField.setInputMode(constants13[2]);
-		(this.confirmField = new InputField()).label = Texts.confirmPassword;
-		this.confirmField.posX = MainCanvas.centerX - constants13[19]
+		(this.confirmField = new TextInput()).label = Texts.confirmPassword;
+		this.confirmField.posX = GameCanvas.centerX - constants13[19]
 				- constants13[20];
 		this.confirmField.posY = (this.fieldY += constants13[22]);
 		this.confirmField.width = this.fieldWidth;
 		this.confirmField.height = Screen.originX + constants13[2];
 		this.confirmField.active = ((constants13[1] & 1) != 0);
 		this.confirmField.setInputMode(constants13[2]);
-		(this.emailField = new InputField()).label = StringCodec.decodeString("");
-		this.emailField.posX = MainCanvas.centerX - constants13[19] - constants13[20];
+		(this.emailField = new TextInput()).label = TextCodec.decodeString("");
+		this.emailField.posX = GameCanvas.centerX - constants13[19] - constants13[20];
 		this.emailField.posY = (this.fieldY += constants13[22]);
 		this.emailField.width = this.fieldWidth;
 		this.emailField.height = Screen.originX + constants13[2];
@@ -158,7 +158,7 @@ public final class LoginScreen extends Screen implements CommandHandler {
 		this.emailField.setInputMode(constants13[21]);
 		this.showPassword = (1 == constants13[4]);
 		if (Account.savedName != null) {
-			if (Account.savedName.startsWith(StringCodec.decodeString("")))
+			if (Account.savedName.startsWith(TextCodec.decodeString("")))
 			{
 				this.nameField.setText("");
 				this.passwordField.setText("");
@@ -168,18 +168,18 @@ public final class LoginScreen extends Screen implements CommandHandler {
 			}
 		}
 		this.selectedIndex = constants13[1];
-		this.backCommand = new SoftCommand(Texts.ok, this, constants13[23], null);
-		this.statusCommand = new SoftCommand(Texts.uncheckedLabel, this, constants13[24], null);
-		this.helpCommand = new SoftCommand(Texts.register, this, constants13[25], null);
-		new SoftCommand(Texts.more, this, constants13[26], null);
+		this.backCommand = new SoftKey(Texts.ok, this, constants13[23], null);
+		this.statusCommand = new SoftKey(Texts.uncheckedLabel, this, constants13[24], null);
+		this.helpCommand = new SoftKey(Texts.register, this, constants13[25], null);
+		new SoftKey(Texts.more, this, constants13[26], null);
 		if (!this.advancedMode) {
-			this.leftSoftKey = (this.defaultCommand = new SoftCommand(Texts.more,
+			this.leftSoftKey = (this.defaultCommand = new SoftKey(Texts.more,
 					this, constants13[3], null));
 		} else {
-			this.leftSoftKey = (this.defaultCommand = new SoftCommand(Texts.back,
+			this.leftSoftKey = (this.defaultCommand = new SoftKey(Texts.back,
 					this, constants13[5], null));
 		}
-		if (!MainCanvas.touchEnabled || MainCanvas.width < constants13[27]) {
+		if (!GameCanvas.touchScreen || GameCanvas.screenWidth < constants13[27]) {
 			this.fireKey = this.backCommand;
 			this.rightSoftKey = this.nameField.popup;
 		} else {
@@ -193,26 +193,28 @@ public final class LoginScreen extends Screen implements CommandHandler {
 	}
 
 	private static void saveSetting(final boolean btn) {
-		MainCanvas.optionEnabled = btn;
-		Storage.saveByte(StringCodec.decodeString(""), btn ? constants13[4]
+		GameCanvas.optionEnabled = btn;
+		Storage.saveByte(TextCodec.decodeString(""), btn ? constants13[4]
 				: constants13[2]);
 	}
 
 	private void submit(final String text) {
-		App.text = App.labels[constants13[1]];
-		MainCanvas.addLoadingText(Texts.connecting);
-		MainCanvas.setLoadingSteps(constants13[21]);
-		MainCanvas.addLoadingText(Texts.registering);
-		ServerClient.getInstance().sendClientInfo();
-		ServerClient.getInstance().sendRegister(text,
+		MainMidlet.text = RecordTable.labels[constants13[1]];
+		// the registration goes through the open connection, or one to that server
+		NetworkClient.getInstance().connect(MainMidlet.text + ":" + RecordTable.sizes[constants13[1]]);
+		GameCanvas.addLoadingText(Texts.connecting);
+		GameCanvas.setLoadingSteps(constants13[21]);
+		GameCanvas.addLoadingText(Texts.registering);
+		PacketSender.getInstance().sendClientInfo();
+		PacketSender.getInstance().sendRegister(text,
 				this.passwordField.getText(), this.emailField.getText());
 	}
 
 	@Override
 	public final void update() {
-		if ((GameScreen.scrollX += constants13[4]) > MainCanvas.width * constants13[21]
+		if ((Background.scrollX += constants13[4]) > GameCanvas.screenWidth * constants13[21]
 				+ constants13[11]) {
-			GameScreen.scrollX = constants13[11];
+			Background.scrollX = constants13[11];
 		}
 		this.nameField.tick();
 		this.passwordField.tick();
@@ -223,7 +225,7 @@ public final class LoginScreen extends Screen implements CommandHandler {
 		if (this.targetScrollOffset != this.scrollOffset) {
 			this.scrollOffset += this.targetScrollOffset - this.scrollOffset >> constants13[4];
 		}
-		if (MainCanvas.touchEnabled) {
+		if (GameCanvas.touchScreen) {
 			this.fireKey = null;
 			if (this.advancedMode) {
 				this.rightSoftKey = this.helpCommand;
@@ -254,12 +256,12 @@ public final class LoginScreen extends Screen implements CommandHandler {
 			}
 		}
 		// Cycle to the next tip every 100 frames
-		if (this.tipIndex >= 0 && MainCanvas.frame % constants13[11] == 0) {
+		if (this.tipIndex >= 0 && GameCanvas.frameCount % constants13[11] == 0) {
 			this.tipIndex += constants13[4];
 			if (this.tipIndex >= Texts.tips.length) {
 				this.tipIndex = constants13[1];
 			}
-			this.tips = Fonts.tipFont.wrap(Texts.tips[this.tipIndex], MainCanvas.width
+			this.tips = Fonts.tipFont.wrap(Texts.tips[this.tipIndex], GameCanvas.screenWidth
 					- constants13[28]);
 		}
 	}
@@ -284,27 +286,27 @@ public final class LoginScreen extends Screen implements CommandHandler {
 	}
 
 	@Override
-	public final void paint(final GraphicsContext graphics) {
+	public final void paint(final ScaledGraphics graphics) {
 		graphics.setColor(constants13[1]);
-		graphics.fillScaledRect(constants13[1], constants13[1], MainCanvas.width, MainCanvas.height);
-		MainCanvas.drawBackground(graphics);
+		graphics.fillScaledRect(constants13[1], constants13[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
+		GameCanvas.drawBackground(graphics);
 		int logoY = this.nameField.posY - constants13[29];
-		if (MainCanvas.height <= constants13[30]) {
+		if (GameCanvas.screenHeight <= constants13[30]) {
 			logoY += 5;
 		}
-		if (MainCanvas.activeDialog == null) {
+		if (GameCanvas.activeDialog == null) {
 			if (this.advancedMode) {
-				Borders.drawBorder(MainCanvas.centerX - constants13[31],
+				Borders.drawBorder(GameCanvas.centerX - constants13[31],
 						this.nameField.posY - constants13[32], constants13[33],
 						constants13[34], graphics);
 			} else {
-				Borders.drawBorder(MainCanvas.centerX - constants13[31],
+				Borders.drawBorder(GameCanvas.centerX - constants13[31],
 						this.nameField.posY - constants13[32], constants13[33],
 						constants13[35], graphics);
 			}
-			if (MainCanvas.height > constants13[18]
+			if (GameCanvas.screenHeight > constants13[18]
 					&& LoginScreen.logo != null) {
-				graphics.drawScaledImage(LoginScreen.logo, MainCanvas.centerX, logoY - constants13[2],
+				graphics.drawScaledImage(LoginScreen.logo, GameCanvas.centerX, logoY - constants13[2],
 						constants13[21]);
 			}
 			this.nameField.paint(graphics);
@@ -313,10 +315,10 @@ public final class LoginScreen extends Screen implements CommandHandler {
 				this.confirmField.paint(graphics);
 				this.emailField.paint(graphics);
 			}
-			graphics.setScaledClip(constants13[1], constants13[1], MainCanvas.width, MainCanvas.height);
+			graphics.setScaledClip(constants13[1], constants13[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
 			int textOffset = constants13[1];
 			// Placeholders are drawn only while a field is empty
-			if (MainCanvas.width > constants13[12]) {
+			if (GameCanvas.screenWidth > constants13[12]) {
 				if (this.nameField.getText().equals("")) {
 					if (!this.nameField.active) {
 						Fonts.normal.drawString(graphics, Texts.username,
@@ -367,12 +369,12 @@ public final class LoginScreen extends Screen implements CommandHandler {
 					}
 					if (this.emailField.getText().equals("")) {
 						if (!this.emailField.active) {
-							Fonts.normal.drawString(graphics, StringCodec.decodeString(""),
+							Fonts.normal.drawString(graphics, TextCodec.decodeString(""),
 									this.emailField.posX + constants13[8],
 									this.emailField.posY + constants13[8],
 									constants13[1]);
 						} else {
-							Fonts.highlight.drawString(graphics, StringCodec.decodeString(""),
+							Fonts.highlight.drawString(graphics, TextCodec.decodeString(""),
 									this.emailField.posX + constants13[8],
 									this.emailField.posY + constants13[8],
 									constants13[1]);
@@ -400,14 +402,14 @@ public final class LoginScreen extends Screen implements CommandHandler {
 							this.confirmField.posX - constants13[22],
 							this.confirmField.posY + constants13[38],
 							constants13[1]);
-					Fonts.normal.drawString(graphics, StringCodec.decodeString(""),
+					Fonts.normal.drawString(graphics, TextCodec.decodeString(""),
 							this.emailField.posX - constants13[22], this.emailField.posY
 							+ constants13[8], constants13[1]);
 				}
 			}
 		} else if (this.tips != null) {
 			for (int i = constants13[1]; i < this.tips.length; ++i) {
-				Fonts.tipFont.drawOutlined(graphics, this.tips[i], MainCanvas.width / constants13[2],
+				Fonts.tipFont.drawOutlined(graphics, this.tips[i], GameCanvas.screenWidth / constants13[2],
 						this.nameField.posY - constants13[32] + i * constants13[39],
 						constants13[2], Fonts.highlight);
 			}
@@ -417,19 +419,19 @@ public final class LoginScreen extends Screen implements CommandHandler {
 
 	@Override
 	public final void processInput() {
-		if (MainCanvas.keys[constants13[2]]) {
+		if (GameCanvas.keys[constants13[2]]) {
 			this.selectedIndex -= constants13[4];
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = constants13[21];
 			}
-		} else if (MainCanvas.keys[constants13[40]]) {
+		} else if (GameCanvas.keys[constants13[40]]) {
 			this.selectedIndex += constants13[4];
 			if (this.selectedIndex > constants13[21]) {
 				this.selectedIndex = constants13[1];
 			}
 		}
-		if (MainCanvas.keys[constants13[2]] || MainCanvas.keys[constants13[40]]) {
-			MainCanvas.resetKeys();
+		if (GameCanvas.keys[constants13[2]] || GameCanvas.keys[constants13[40]]) {
+			GameCanvas.clearKeys();
 			if (this.selectedIndex == constants13[4]) {
 				this.nameField.active = ((1 & constants13[1]) != 0);
 				this.passwordField.active = ((1 & constants13[4]) != 0);
@@ -458,27 +460,27 @@ public final class LoginScreen extends Screen implements CommandHandler {
 				}
 			}
 		}
-		if (MainCanvas.pointerDown) {
-			if (MainCanvas.pointerIn(this.nameField.posX, this.nameField.posY,
+		if (GameCanvas.pointerPressed) {
+			if (GameCanvas.pointerIn(this.nameField.posX, this.nameField.posY,
 					this.nameField.width, this.nameField.height)) {
 				this.selectedIndex = constants13[1];
-			} else if (MainCanvas.pointerIn(this.passwordField.posX,
+			} else if (GameCanvas.pointerIn(this.passwordField.posX,
 					this.passwordField.posY, this.passwordField.width,
 					this.passwordField.height)) {
 				this.selectedIndex = constants13[4];
 			} else {
 				if (this.advancedMode) {
-					if (MainCanvas.pointerIn(this.confirmField.posX,
+					if (GameCanvas.pointerIn(this.confirmField.posX,
 							this.confirmField.posY, this.confirmField.width,
 							this.confirmField.height)) {
 						this.selectedIndex = constants13[2];
-					} else if (MainCanvas.pointerIn(this.emailField.posX,
+					} else if (GameCanvas.pointerIn(this.emailField.posX,
 							this.emailField.posY, this.emailField.width,
 							this.emailField.height)) {
 						this.selectedIndex = constants13[21];
 					}
-				} else if (MainCanvas.pointerIn(this.nameField.posX - constants13[19],
-						MainCanvas.centerY + constants13[28],
+				} else if (GameCanvas.pointerIn(this.nameField.posX - constants13[19],
+						GameCanvas.centerY + constants13[28],
 						constants13[13], constants13[19])) {
 					this.showPassword = (this.showPassword ? ((constants13[1] & 1) != 0)
 							: ((constants13[4]
@@ -488,11 +490,11 @@ public final class LoginScreen extends Screen implements CommandHandler {
 			}
 		}
 		super.processInput();
-		MainCanvas.resetKeys();
+		GameCanvas.clearKeys();
 	}
 
 	@Override
-	public final void onCommand(final int id, final Object o) {
+	public final void handleEvent(final int id, final Object o) {
 		switch (id) {
 			case 1002: {
 				this.advancedMode = ((1 & constants13[4]) != 0);
@@ -501,51 +503,51 @@ public final class LoginScreen extends Screen implements CommandHandler {
 				this.passwordField.active = ((1 & constants13[1]) != 0);
 				this.nameField.active = ((1 & constants13[4]) != 0);
 				this.rightSoftKey = this.nameField.popup;
-				this.leftSoftKey = new SoftCommand(Texts.back, this,
+				this.leftSoftKey = new SoftKey(Texts.back, this,
 						constants13[41], null);
 				break;
 			}
 			case 1003: {
 				try {
-					App.midlet.platformRequest(StringCodec.decodeString(""));
+					MainMidlet.midlet.platformRequest(TextCodec.decodeString(""));
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 				break;
 			}
 			case 1004: {
-				final ItemList dialog = new ItemList();
-				final int storedValue = Storage.loadByte(StringCodec.decodeString(""));
-				if (!MainCanvas.touchEnabled) {
+				final MessageList dialog = new MessageList();
+				final int storedValue = Storage.loadByte(TextCodec.decodeString(""));
+				if (!GameCanvas.touchScreen) {
 					if (storedValue == constants13[4]) {
-						dialog.addElement(new SoftCommand(Texts.disableOption,
+						dialog.addElement(new SoftKey(Texts.disableOption,
 								this, constants13[42], null));
 					} else {
-						dialog.addElement(new SoftCommand(Texts.enableOption,
+						dialog.addElement(new SoftKey(Texts.enableOption,
 								this, constants13[43], null));
 					}
 				}
-				dialog.addElement(new SoftCommand(Texts.exit,
+				dialog.addElement(new SoftKey(Texts.exit,
 						this, constants13[44], null));
-				if (MainCanvas.currentScreen == this) {
-					dialog.addElement(new SoftCommand(Texts.clearData,
+				if (GameCanvas.currentScreen == this) {
+					dialog.addElement(new SoftKey(Texts.clearData,
 							this, constants13[45], null));
 				}
-				MainCanvas.menu.show(dialog);
+				GameCanvas.menu.show(dialog);
 				break;
 			}
 			case 1005: {
-				MainCanvas.showDialog(Texts.settingPrompt,
-						new SoftCommand(StringCodec.decodeString(""), this,
-								constants13[46], null), new SoftCommand(
-								StringCodec.decodeString(""), this,
+				GameCanvas.showDialog(Texts.settingPrompt,
+						new SoftKey(TextCodec.decodeString(""), this,
+								constants13[46], null), new SoftKey(
+								TextCodec.decodeString(""), this,
 								constants13[47], null));
 				break;
 			}
 			case 1006: {
-				MainCanvas.showDialog(Texts.exitPrompt, new SoftCommand(Texts.yes,
-						this, constants13[48], null), new SoftCommand(Texts.cancel,
-						MainCanvas.getInstance(), constants13[49], null));
+				GameCanvas.showDialog(Texts.exitPrompt, new SoftKey(Texts.yes,
+						this, constants13[48], null), new SoftKey(Texts.cancel,
+						GameCanvas.getInstance(), constants13[49], null));
 				break;
 			}
 			case 1009: {
@@ -558,7 +560,7 @@ public final class LoginScreen extends Screen implements CommandHandler {
 					Account.name = this.nameField.getText();
 					Account.password = this.passwordField.getText();
 				}
-				MainCanvas.mainMenu.enter();
+				GameCanvas.mainMenu.enter();
 				break;
 			}
 			case 2001: {
@@ -572,77 +574,77 @@ public final class LoginScreen extends Screen implements CommandHandler {
 			case 2002: {
 				// Validate the registration form before asking for confirmation
 				if (this.nameField.getText().equals("")) {
-					MainCanvas.showMessage(Texts.emptyName);
+					GameCanvas.showMessage(Texts.emptyName);
 					break;
 				}
 				final char[] charArray = this.nameField.getText()
 						.toCharArray();
 				for (int index = constants13[1]; index < charArray.length; ++index) {
-					if (!InputField.isInputChar(charArray[index])) {
-						MainCanvas.showMessage(Texts.invalidName);
+					if (!TextInput.isInputChar(charArray[index])) {
+						GameCanvas.showMessage(Texts.invalidName);
 						return;
 					}
 				}
 				if (this.passwordField.getText().equals("")) {
-					MainCanvas.showMessage(Texts.emptyPassword);
+					GameCanvas.showMessage(Texts.emptyPassword);
 					break;
 				}
 				if (this.confirmField.getText().equals("")) {
-					MainCanvas.showMessage(Texts.emptyConfirm);
+					GameCanvas.showMessage(Texts.emptyConfirm);
 					break;
 				}
 				this.confirmField.getText().equals("");
 				if (this.nameField.getText().length() < constants13[8]) {
-					MainCanvas.showMessage(Texts.nameTooShort);
+					GameCanvas.showMessage(Texts.nameTooShort);
 					break;
 				}
 				if (!this.passwordField.getText().equals(this.confirmField.getText())) {
-					MainCanvas.showMessage(Texts.passwordMismatch);
+					GameCanvas.showMessage(Texts.passwordMismatch);
 					break;
 				}
 				if (!this.emailField.getText().equals("")) {
-					MainCanvas.confirmDialog.open(
+					GameCanvas.confirmDialog.open(
 							new StringBuilder()
 									.append(Texts.registerConfirm[constants13[1]])
-									.append(StringCodec.decodeString(""))
+									.append(TextCodec.decodeString(""))
 									.append(this.nameField.getText())
-									.append(StringCodec.decodeString("")).append(
+									.append(TextCodec.decodeString("")).append(
 											Texts.registerConfirm[constants13[4]])
-									.toString(), new SoftCommand(Texts.yes,
+									.toString(), new SoftKey(Texts.yes,
 											this, constants13[50], null),
-							null, new SoftCommand(Texts.cancel, MainCanvas.dialogHandler,
+							null, new SoftKey(Texts.cancel, GameCanvas.dialogHandler,
 									constants13[49], null));
-					MainCanvas.activeDialog = MainCanvas.confirmDialog;
+					GameCanvas.activeDialog = GameCanvas.confirmDialog;
 					break;
 				}
-				MainCanvas.showDialog(StringCodec.decodeString(""), new SoftCommand(Texts.proceed, this,
-						constants13[51], null), new SoftCommand(
-						Texts.cancel, MainCanvas.dialogHandler, constants13[49], null));
+				GameCanvas.showDialog(TextCodec.decodeString(""), new SoftKey(Texts.proceed, this,
+						constants13[51], null), new SoftKey(
+						Texts.cancel, GameCanvas.dialogHandler, constants13[49], null));
 				break;
 			}
 			case 2003: {
-				App.openUrl(StringCodec.decodeString(""));
+				MainMidlet.openUrl(TextCodec.decodeString(""));
 				break;
 			}
 			case 2004: {
-				MainCanvas.inputDialog.open(Texts.enterNamePrompt, new SoftCommand(Texts.ok,
+				GameCanvas.inputDialog.open(Texts.enterNamePrompt, new SoftKey(Texts.ok,
 						this, constants13[52], null), constants13[1]);
 				break;
 			}
 			case 2005: {
-				MainCanvas.showDialog(StringCodec.decodeString(""), new SoftCommand(Texts.ok,
-						this, constants13[53], null), new SoftCommand(
-						Texts.cancel, MainCanvas.dialogHandler, constants13[49], null));
+				GameCanvas.showDialog(TextCodec.decodeString(""), new SoftKey(Texts.ok,
+						this, constants13[53], null), new SoftKey(
+						Texts.cancel, GameCanvas.dialogHandler, constants13[49], null));
 				break;
 			}
 			case 3000: {
 				saveSetting(constants13[1] != 0);
-				MainCanvas.closeDialog();
+				GameCanvas.closeDialog();
 				break;
 			}
 			case 3001: {
 				saveSetting(constants13[4] != 0);
-				MainCanvas.closeDialog();
+				GameCanvas.closeDialog();
 				break;
 			}
 			case 4000: {
@@ -664,35 +666,35 @@ public final class LoginScreen extends Screen implements CommandHandler {
 			}
 			case 10041: {
 				Storage.saveByte(
-						StringCodec.decodeString(""),
+						TextCodec.decodeString(""),
 						constants13[1]);
-				MainCanvas.showNotice(Texts.settingSaved, constants13[54], null);
+				GameCanvas.showNotice(Texts.settingSaved, constants13[54], null);
 				break;
 			}
 			case 10042: {
 				Storage.saveByte(
-						StringCodec.decodeString(""),
+						TextCodec.decodeString(""),
 						constants13[4]);
-				MainCanvas.showNotice(Texts.settingSaved, constants13[54], null);
+				GameCanvas.showNotice(Texts.settingSaved, constants13[54], null);
 				break;
 			}
 			case 10061: {
-				MainCanvas.closeDialog();
-				Catalog.kindForPosition(constants13[6]);
-				App.midlet.notifyDestroyed();
+				GameCanvas.closeDialog();
+				ResetScreen.kindForPosition(constants13[6]);
+				MainMidlet.midlet.exitApp();
 				break;
 			}
 			case 20041: {
-				this.pendingName = MainCanvas.inputDialog.field.getText()
+				this.pendingName = GameCanvas.inputDialog.field.getText()
 						.toString();
-				MainCanvas.closeDialog();
+				GameCanvas.closeDialog();
 				if (this.pendingName.equals("")) {
-					MainCanvas.showMessage(Texts.emptyName);
+					GameCanvas.showMessage(Texts.emptyName);
 					break;
 				}
-				MainCanvas.showDialog(Texts.nameConfirm, new SoftCommand(Texts.accept,
+				GameCanvas.showDialog(Texts.nameConfirm, new SoftKey(Texts.accept,
 						this, constants13[55], null),
-						new SoftCommand(Texts.cancel, this,
+						new SoftKey(Texts.cancel, this,
 								constants13[56], null));
 				break;
 			}
@@ -701,21 +703,21 @@ public final class LoginScreen extends Screen implements CommandHandler {
 				break;
 			}
 			case 20052: {
-				App.openUrl(StringCodec.decodeString(""));
+				MainMidlet.openUrl(TextCodec.decodeString(""));
 				break;
 			}
 			case 200421: {
-				MainCanvas.closeDialog();
+				GameCanvas.closeDialog();
 				final String pendingName = this.pendingName;
-				App.text = App.labels[constants13[1]];
-				MainCanvas.addLoadingText(Texts.connecting);
-				MainCanvas.setLoadingSteps(constants13[4]);
-				MainCanvas.addLoadingText(Texts.sendingName);
-				ServerClient.getInstance().sendName(pendingName);
+				MainMidlet.text = RecordTable.labels[constants13[1]];
+				GameCanvas.addLoadingText(Texts.connecting);
+				GameCanvas.setLoadingSteps(constants13[4]);
+				GameCanvas.addLoadingText(Texts.sendingName);
+				PacketSender.getInstance().sendName(pendingName);
 				break;
 			}
 			case 200422: {
-				MainCanvas.showMessage(Texts.format(Texts.nameTemplate, this.pendingName));
+				GameCanvas.showMessage(Texts.format(Texts.nameTemplate, this.pendingName));
 				break;
 			}
 		}
@@ -726,10 +728,10 @@ public final class LoginScreen extends Screen implements CommandHandler {
 		while (LoginScreen.pollingActive) {
 			try {
 				if (!LoginScreen.handshakeSent) {
-					MainCanvas.showConnecting();
+					GameCanvas.showConnecting();
 				}
 				Thread.sleep(3120L);
-				final String host = StringCodec.decodeString("");
+				final String host = TextCodec.decodeString("");
 				final int port = constants13[57];
 				try (final Socket socket = Network.openSocket(host, port)) {
 					final OutputStream outputStream = socket.getOutputStream();
@@ -746,14 +748,14 @@ public final class LoginScreen extends Screen implements CommandHandler {
 						LoginScreen.handshakeSent = (constants13[4] != 0);
 					}
 					LoginScreen.serverReady = bufferedReader.readLine().trim()
-							.equals(StringCodec.decodeString(""));
+							.equals(TextCodec.decodeString(""));
 					if (LoginScreen.serverReady) {
 						final String title = bufferedReader.readLine();
 						final int lineCount = Integer.parseInt(
 								bufferedReader.readLine());
 						final StringBuffer sb = new StringBuffer();
 						for (int i = constants13[1]; i < lineCount; ++i) {
-							sb.append(bufferedReader.readLine()).append(StringCodec
+							sb.append(bufferedReader.readLine()).append(TextCodec
 									.decodeString(""));
 						}
 						final String footer = bufferedReader.readLine();
@@ -761,46 +763,46 @@ public final class LoginScreen extends Screen implements CommandHandler {
 						Inbox.messages.addElement(sb.toString());
 						Inbox.messages.addElement(footer);
 						final String recordLine = bufferedReader.readLine();
-						final String[] items = TextUtil.split(
-								bufferedReader.readLine(), StringCodec
+						final String[] items = Utils.splitString(
+								bufferedReader.readLine(), TextCodec
 										.decodeString(""));
 						for (int j = constants13[1]; j < items.length; ++j) {
 							LoginScreen.pendingMessages2.addElement(
 									items[j].trim());
 						}
-						MainCanvas.activeDialog = null;
+						GameCanvas.activeDialog = null;
 						try {
-							final String[] records = TextUtil.split(
-									recordLine, StringCodec.decodeString(""));
-							App.keys = new String[records.length];
-							App.labels = new String[records.length];
-							App.sizes = new short[records.length];
-							App.types = new byte[records.length];
-							App.ids = new int[records.length];
+							final String[] records = Utils.splitString(
+									recordLine, TextCodec.decodeString(""));
+							RecordTable.keys = new String[records.length];
+							RecordTable.labels = new String[records.length];
+							RecordTable.sizes = new short[records.length];
+							RecordTable.types = new byte[records.length];
+							RecordTable.ids = new int[records.length];
 							for (int k = constants13[1]; k < records.length; ++k) {
-								final String[] fields = TextUtil
-										.split(records[k].trim(), StringCodec
+								final String[] fields = Utils
+										.splitString(records[k].trim(), TextCodec
 												.decodeString(""));
-								App.keys[k] = fields[constants13[1]];
-								App.labels[k] = fields[constants13[4]];
-								App.sizes[k] = Short.parseShort(fields[constants13[2]]);
-								App.types[k] = Byte.parseByte(fields[constants13[21]]);
-								App.ids[k] = k;
+								RecordTable.keys[k] = fields[constants13[1]];
+								RecordTable.labels[k] = fields[constants13[4]];
+								RecordTable.sizes[k] = Short.parseShort(fields[constants13[2]]);
+								RecordTable.types[k] = Byte.parseByte(fields[constants13[21]]);
+								RecordTable.ids[k] = k;
 							}
-							App.saveRecords();
+							RecordTable.saveRecords();
 							Storage.clearStores();
-							MainCanvas.reloadResources();
-							MainCanvas.mainMenu.enter();
+							GameCanvas.refresh();
+							GameCanvas.mainMenu.enter();
 							LoginScreen.pollingActive = (constants13[1] != 0);
 						} catch (Exception parseError) {
-							MainCanvas.showError(StringCodec.decodeString(""));
+							GameCanvas.showMessage(TextCodec.decodeString(""));
 						}
 					} else {
-						MainCanvas.showError(bufferedReader.readLine());
+						GameCanvas.showMessage(bufferedReader.readLine());
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					MainCanvas.showError(StringCodec.decodeString(""));
+					GameCanvas.showMessage(TextCodec.decodeString(""));
 				}
 			} catch (Exception ignored) {
 

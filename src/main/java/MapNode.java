@@ -12,21 +12,21 @@ import java.nio.charset.StandardCharsets;
  * readMapData, and its static flags drive the server-list polling loop.
  */
 public final class MapNode {
-   public static DataTable regionA;
-   public static DataTable regionB;
-   public static DataTable regionC;
-   public static DataTable regionD;
-   public static DataTable regionE;
-   public static DataTable regionF;
-   private static DataTable pendingNodes;
-   public DataTable children = new DataTable();
-   public static DataTable regionH;
+   public static LookupTable regionA;
+   public static LookupTable regionB;
+   public static LookupTable regionC;
+   public static LookupTable regionD;
+   public static LookupTable regionE;
+   public static LookupTable regionF;
+   private static LookupTable pendingNodes;
+   public LookupTable children = new LookupTable();
+   public static LookupTable regionH;
    public int posX;
    public int posY;
    public int tag;
    public static boolean running;
    public static boolean accepted;
-   public static ElementList messages;
+   public static MessageList messages;
    public static boolean handshakeSent;
    // Table of small integers used for indices, sizes and encoded characters
    private static int[] constants;
@@ -35,15 +35,15 @@ public final class MapNode {
       // This must run first. The constructor and every parse and network step index into
       // constants, so it has to be filled before any MapNode is built.
       initConstants();
-      regionA = new DataTable();
-      regionB = new DataTable();
-      regionC = new DataTable();
-      regionD = new DataTable();
-      regionE = new DataTable();
-      regionF = new DataTable();
-      pendingNodes = new DataTable();
-      regionH = new DataTable();
-      messages = new ElementList();
+      regionA = new LookupTable();
+      regionB = new LookupTable();
+      regionC = new LookupTable();
+      regionD = new LookupTable();
+      regionE = new LookupTable();
+      regionF = new LookupTable();
+      pendingNodes = new LookupTable();
+      regionH = new LookupTable();
+      messages = new MessageList();
    }
 
    /**
@@ -61,7 +61,7 @@ public final class MapNode {
     * a negative row length, ends parsing silently. The tables then keep only what was read up to
     * that point.
     */
-   public static void readMapData(Packet packet) {
+   public static void readMapData(Message packet) {
       try {
          regionC.attributes.clear();
          regionA.attributes.clear();
@@ -248,7 +248,7 @@ public final class MapNode {
          try {
             // The connecting screen shows only until the first handshake has gone out.
             if (!handshakeSent) {
-               Game.showConnecting();
+               GameCanvas.showConnecting();
             }
 
             // The sleep comes before every attempt, the first included, so a failing server is
@@ -257,7 +257,7 @@ public final class MapNode {
             String host = TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[5], (byte)constants[0], (byte)constants[7], (byte)constants[0], (byte)constants[10], (byte)constants[0], (byte)constants[12], (byte)constants[0], (byte)constants[15], (byte)constants[0], (byte)constants[18], (byte)constants[0], (byte)constants[21], (byte)constants[0], (byte)constants[12], (byte)constants[0], (byte)constants[21], (byte)constants[0], (byte)constants[28], (byte)constants[0], (byte)constants[31], (byte)constants[0], (byte)constants[12], (byte)constants[0], (byte)constants[7], (byte)constants[0], (byte)constants[10], (byte)constants[0], (byte)constants[5]});
             int port = constants[40];
 
-            try (Socket socket = Connections.open(host, port)) {
+            try (Socket socket = Network.openSocket(host, port)) {
                OutputStream out = socket.getOutputStream();
                // Auto-flush is on because constants[4] is 1. println therefore pushes the
                // handshake out before readLine below blocks waiting for the reply.
@@ -289,63 +289,63 @@ public final class MapNode {
                   String footer = reader.readLine();
                   // Each accepted reply appends exactly three entries, in this order: title, body,
                   // footer.
-                  MessageBoard.messages.addElement(title);
-                  MessageBoard.messages.addElement(body.toString());
-                  MessageBoard.messages.addElement(footer);
+                  Inbox.messages.addElement(title);
+                  Inbox.messages.addElement(body.toString());
+                  Inbox.messages.addElement(footer);
                   String entryLine = reader.readLine();
                   String messageLine = reader.readLine();
-                  String[] parts = TextUtil.split(messageLine, TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[41]}));
+                  String[] parts = Utils.splitString(messageLine, TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[41]}));
 
                   for(int i = constants[0]; i < parts.length; ++i) {
                      messages.addElement(parts[i].trim());
                   }
 
                   // The selection is cleared before the server arrays are replaced.
-                  Game.selectedEntry = null;
+                  GameCanvas.activeDialog = null;
 
                   try {
-                     String[] entries = TextUtil.split(entryLine, TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[41]}));
-                     ServerList.names = new String[entries.length];
-                     ServerList.addresses = new String[entries.length];
-                     ServerList.ports = new short[entries.length];
-                     ServerList.types = new byte[entries.length];
+                     String[] entries = Utils.splitString(entryLine, TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[41]}));
+                     RecordTable.keys = new String[entries.length];
+                     RecordTable.labels = new String[entries.length];
+                     RecordTable.sizes = new short[entries.length];
+                     RecordTable.types = new byte[entries.length];
                      // All five arrays share the entry count, so index i describes one server
                      // across all of them. order starts as the identity 0..n-1.
-                     ServerList.order = new int[entries.length];
+                     RecordTable.ids = new int[entries.length];
 
                      for(int i = constants[0]; i < entries.length; ++i) {
                         String entry = entries[i].trim();
                         // Each entry needs at least four fields: name, address, port and type at
                         // indices 0, 1, 2 and 3. Fewer fields throw into the catch below, as does
                         // a port outside the short range (above 32767).
-                        String[] fields = TextUtil.split(entry, TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[42]}));
-                        ServerList.names[i] = fields[constants[0]];
-                        ServerList.addresses[i] = fields[constants[4]];
-                        ServerList.ports[i] = Short.parseShort(fields[constants[1]]);
-                        ServerList.types[i] = Byte.parseByte(fields[constants[6]]);
-                        ServerList.order[i] = i;
+                        String[] fields = Utils.splitString(entry, TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[42]}));
+                        RecordTable.keys[i] = fields[constants[0]];
+                        RecordTable.labels[i] = fields[constants[4]];
+                        RecordTable.sizes[i] = Short.parseShort(fields[constants[1]]);
+                        RecordTable.types[i] = Byte.parseByte(fields[constants[6]]);
+                        RecordTable.ids[i] = i;
                      }
 
-                     ServerList.rebuild();
-                     Assets.reload();
-                     Game.reset();
-                     Game.menu.refresh();
+                     RecordTable.saveRecords();
+                     Storage.clearStores();
+                     GameCanvas.refresh();
+                     GameCanvas.mainMenu.enter();
                      // running is cleared (constants[0] is 0) only after the whole list parsed and
                      // every refresh step returned. A throw in any of those steps skips this line.
                      running = constants[0] != 0;
                   } catch (Exception e) {
                      // running stays true here, so the next pass polls again. accepted is already
                      // true, so no handshake is resent.
-                     Game.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[43], (byte)constants[3], (byte)constants[44], (byte)constants[0], (byte)constants[45], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[47], (byte)constants[0], (byte)constants[48], (byte)constants[0], (byte)constants[49], (byte)constants[0], (byte)constants[50], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[50], (byte)constants[0], (byte)constants[49], (byte)constants[0], (byte)constants[51], (byte)constants[0], (byte)constants[52], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[53], (byte)constants[0], (byte)constants[55], (byte)constants[0], (byte)constants[57], (byte)constants[0], (byte)constants[52], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[53], (byte)constants[0], (byte)constants[66], (byte)constants[0], (byte)constants[69], (byte)constants[0], (byte)constants[71], (byte)constants[0], (byte)constants[66], (byte)constants[0], (byte)constants[69]}));
+                     GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[43], (byte)constants[3], (byte)constants[44], (byte)constants[0], (byte)constants[45], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[47], (byte)constants[0], (byte)constants[48], (byte)constants[0], (byte)constants[49], (byte)constants[0], (byte)constants[50], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[50], (byte)constants[0], (byte)constants[49], (byte)constants[0], (byte)constants[51], (byte)constants[0], (byte)constants[52], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[53], (byte)constants[0], (byte)constants[55], (byte)constants[0], (byte)constants[57], (byte)constants[0], (byte)constants[52], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[53], (byte)constants[0], (byte)constants[66], (byte)constants[0], (byte)constants[69], (byte)constants[0], (byte)constants[71], (byte)constants[0], (byte)constants[66], (byte)constants[0], (byte)constants[69]}));
                   }
                } else {
                   // On rejection, the line after the status is shown to the user as received, and
                   // the loop polls again.
-                  Game.showMessage(reader.readLine());
+                  GameCanvas.showMessage(reader.readLine());
                }
             } catch (Exception e) {
                e.printStackTrace();
-               Game.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[74], (byte)constants[0], (byte)constants[52], (byte)constants[0], (byte)constants[75], (byte)constants[0], (byte)constants[51], (byte)constants[0], (byte)constants[76], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[77], (byte)constants[0], (byte)constants[52], (byte)constants[3], (byte)constants[78], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[79], (byte)constants[3], (byte)constants[80], (byte)constants[0], (byte)constants[77], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[51], (byte)constants[3], (byte)constants[81], (byte)constants[0], (byte)constants[45], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[77], (byte)constants[3], (byte)constants[82], (byte)constants[0], (byte)constants[45], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[53], (byte)constants[0], (byte)constants[66], (byte)constants[0], (byte)constants[69], (byte)constants[0], (byte)constants[71], (byte)constants[0], (byte)constants[66], (byte)constants[0], (byte)constants[69]}));
+               GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte)constants[0], (byte)constants[74], (byte)constants[0], (byte)constants[52], (byte)constants[0], (byte)constants[75], (byte)constants[0], (byte)constants[51], (byte)constants[0], (byte)constants[76], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[77], (byte)constants[0], (byte)constants[52], (byte)constants[3], (byte)constants[78], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[79], (byte)constants[3], (byte)constants[80], (byte)constants[0], (byte)constants[77], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[51], (byte)constants[3], (byte)constants[81], (byte)constants[0], (byte)constants[45], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[77], (byte)constants[3], (byte)constants[82], (byte)constants[0], (byte)constants[45], (byte)constants[0], (byte)constants[46], (byte)constants[0], (byte)constants[53], (byte)constants[0], (byte)constants[66], (byte)constants[0], (byte)constants[69], (byte)constants[0], (byte)constants[71], (byte)constants[0], (byte)constants[66], (byte)constants[0], (byte)constants[69]}));
             }
          } catch (Exception e) {
             ;

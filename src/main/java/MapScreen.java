@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.microedition.lcdui.Image;
 
-public final class MapScreen extends BaseScreen implements CommandHandler {
+public final class MapScreen extends Screen implements CommandHandler {
     
     private static MapScreen instance;
     private boolean detailedView;
@@ -53,7 +53,7 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
     public MapScreen() {
         this.rightSoftKey = new SoftKey(Texts.backLabel, this, constants[242], null);
         this.fireKey = new SoftKey(Texts.toggleViewLabel, this, constants[243], null);
-        this.leftSoftKey = new SoftKey(StringDecoder.decodeString(""), this, constants[244], null);
+        this.leftSoftKey = new SoftKey(TextCodec.decodeString(""), this, constants[244], null);
         lastSelectedIndex = constants[245];
     }
 
@@ -61,11 +61,11 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
         if (this.detailedView) {
             this.leftSoftKey = null;
         } else {
-            this.leftSoftKey = new SoftKey(StringDecoder.decodeString(""), this, constants[244], null);
+            this.leftSoftKey = new SoftKey(TextCodec.decodeString(""), this, constants[244], null);
         }
         int imageWidth;
-        this.mapLeft = (MainCanvas.screenWidth - (imageWidth = ScaledGraphics.getScaledWidth(LevelMap.mapImage))) / constants[4];
-        this.mapTop = (MainCanvas.screenHeight - constants[39] - ScaledGraphics.getScaledHeight(LevelMap.mapImage)) / constants[4];
+        this.mapLeft = (GameCanvas.screenWidth - (imageWidth = ScaledGraphics.getScaledWidth(GameState.mapImage))) / constants[4];
+        this.mapTop = (GameCanvas.screenHeight - constants[39] - ScaledGraphics.getScaledHeight(GameState.mapImage)) / constants[4];
         if (this.mapLeft < 0) {
             this.mapLeft = constants[0];
         }
@@ -73,23 +73,23 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
             this.mapTop = constants[0];
         }
         if (this.detailedView) {
-            maxScrollX = imageWidth + constants[39] - MainCanvas.screenWidth;
-            maxScrollY = ScaledGraphics.getScaledHeight(LevelMap.mapImage) + constants[76] - MainCanvas.screenHeight;
+            maxScrollX = imageWidth + constants[39] - GameCanvas.screenWidth;
+            maxScrollY = ScaledGraphics.getScaledHeight(GameState.mapImage) + constants[76] - GameCanvas.screenHeight;
             this.maxCursorX = imageWidth + constants[39];
             this.maxCursorY = imageWidth + constants[76];
-            if (this.maxCursorY < MainCanvas.screenHeight - constants[51]) {
-                this.maxCursorY = MainCanvas.screenHeight - constants[51];
+            if (this.maxCursorY < GameCanvas.screenHeight - constants[51]) {
+                this.maxCursorY = GameCanvas.screenHeight - constants[51];
             }
-            if (this.maxCursorX < MainCanvas.screenWidth) {
-                this.maxCursorX = MainCanvas.screenWidth;
+            if (this.maxCursorX < GameCanvas.screenWidth) {
+                this.maxCursorX = GameCanvas.screenWidth;
             }
-            cursorX = this.mapLeft + Player.current().posX / constants[23];
-            cursorY = this.mapTop + Player.current().posY / constants[23];
+            cursorX = this.mapLeft + Player.getPlayer().x / constants[23];
+            cursorY = this.mapTop + Player.getPlayer().y / constants[23];
         } else {
-            maxScrollX = constants[246] - MainCanvas.screenWidth;
-            maxScrollY = constants[246] - MainCanvas.screenHeight;
-            cursorX = nodeX[LevelMap.currentLevel] + offsetX;
-            cursorY = nodeY[LevelMap.currentLevel] + offsetY;
+            maxScrollX = constants[246] - GameCanvas.screenWidth;
+            maxScrollY = constants[246] - GameCanvas.screenHeight;
+            cursorX = nodeX[GameState.currentLevel] + offsetX;
+            cursorY = nodeY[GameState.currentLevel] + offsetY;
             this.maxCursorX = constants[247] + offsetX;
             this.maxCursorY = constants[67] + offsetY;
         }
@@ -105,8 +105,8 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
         scrollX = constants[0];
         targetY = constants[0];
         targetX = constants[0];
-        targetX = cursorX - MainCanvas.centerX;
-        targetY = cursorY - MainCanvas.centerY;
+        targetX = cursorX - GameCanvas.centerX;
+        targetY = cursorY - GameCanvas.centerY;
     }
 
     public static MapScreen getInstance() {
@@ -119,23 +119,23 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
     @Override
     public final void enter() {
         super.enter();
-        SpriteSheets.releaseSheets();
-        LevelMap.releaseImage();
+        Sprites.releaseSheets();
+        GameState.releaseImage();
         this.rightSoftKey = new SoftKey(Texts.backLabel, this, constants[242], null);
         this.fireKey = new SoftKey(Texts.toggleViewLabel, this, constants[243], null);
-        this.leftSoftKey = new SoftKey(StringDecoder.decodeString(""), this, constants[244], null);
+        this.leftSoftKey = new SoftKey(TextCodec.decodeString(""), this, constants[244], null);
         if (mapImage == null) {
-            mapImage = MainCanvas.loadImage(StringDecoder.decodeString(""));
-            markerImage = MainCanvas.loadImage(StringDecoder.decodeString(""));
-            cursorImage = MainCanvas.loadImage(StringDecoder.decodeString(""));
+            mapImage = GameCanvas.loadImage(TextCodec.decodeString(""));
+            markerImage = GameCanvas.loadImage(TextCodec.decodeString(""));
+            cursorImage = GameCanvas.loadImage(TextCodec.decodeString(""));
             mapWidth = ScaledGraphics.getScaledHeight(mapImage);
             mapHeight = ScaledGraphics.getScaledHeight(mapImage);
         }
-        if (MainCanvas.screenWidth > mapWidth) {
-            offsetX = MainCanvas.centerX - mapWidth / constants[4] - constants[23];
+        if (GameCanvas.screenWidth > mapWidth) {
+            offsetX = GameCanvas.centerX - mapWidth / constants[4] - constants[23];
         }
-        if (MainCanvas.screenHeight > mapHeight) {
-            offsetY = MainCanvas.centerY - mapHeight / constants[4];
+        if (GameCanvas.screenHeight > mapHeight) {
+            offsetY = GameCanvas.centerY - mapHeight / constants[4];
         }
         this.layoutScreen();
         updateSelection();
@@ -156,7 +156,7 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
         Fonts.scoreFont.unload();
         System.gc();
         lastSelectedIndex = constants[245];
-        LevelMap.previousTileType = LevelMap.currentLevel;
+        GameState.previousTileType = GameState.currentLevel;
     }
 
     @Override
@@ -165,8 +165,8 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
         mapImage = null;
         markerImage = null;
         System.gc();
-        LevelMap.selectImages();
-        SpriteSheets.loadSheets();
+        GameState.selectImages();
+        Sprites.loadSheets();
         Fonts.hudFont.load();
         Fonts.menuFont.load();
         Fonts.chatFont.load();
@@ -188,20 +188,20 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
     public final void paint(ScaledGraphics graphics) {
         int hintSuppressed = constants[0];
         graphics.setColor(constants[0]);
-        graphics.fillScaledRect(constants[0], constants[0], MainCanvas.screenWidth, MainCanvas.screenHeight);
+        graphics.fillScaledRect(constants[0], constants[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
         graphics.translateScaled(constants[19], constants[19]);
         graphics.translateScaled(-scrollX, -scrollY);
         int cellX;
         int index;
         if (this.detailedView) {
-            graphics.drawScaledImage(LevelMap.mapImage, this.mapLeft, this.mapTop, constants[0]);
+            graphics.drawScaledImage(GameState.mapImage, this.mapLeft, this.mapTop, constants[0]);
             for (int idx = constants[0]; idx < GameScreen.monsters.size(); idx++) {
                 Monster effect;
-                cellX = (effect = (Monster) GameScreen.monsters.elementAt(idx)).posX / constants[23];
-                int cellY = effect.posY / constants[23];
-                if (effect.level < Player.current().level - constants[4]) {
+                cellX = (effect = (Monster) GameScreen.monsters.elementAt(idx)).x / constants[23];
+                int cellY = effect.y / constants[23];
+                if (effect.level < Player.getPlayer().level - constants[4]) {
                     graphics.setColor(constants[248]);
-                } else if (effect.level > Player.current().level + constants[4]) {
+                } else if (effect.level > Player.getPlayer().level + constants[4]) {
                     graphics.setColor(constants[249]);
                 } else {
                     graphics.setColor(constants[250]);
@@ -212,10 +212,10 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
             for (int idx = constants[0]; idx < GameScreen.partySlots.size(); idx++) {
                 PartySlot worldEntry;
                 if ((worldEntry = (PartySlot) GameScreen.partySlots.elementAt(idx)).world != null
-                        && worldEntry.world != Player.current()) {
-                    cellX = worldEntry.world.posX / constants[23];
-                    int cellY = worldEntry.world.posY / constants[23];
-                    if (MainCanvas.tick % constants[19] < constants[16]) {
+                        && worldEntry.world != Player.getPlayer()) {
+                    cellX = worldEntry.world.x / constants[23];
+                    int cellY = worldEntry.world.y / constants[23];
+                    if (GameCanvas.frameCount % constants[19] < constants[16]) {
                         graphics.setColor(constants[251]);
                         graphics.fillScaledRect(this.mapLeft + cellX - constants[4],
                                 this.mapTop + cellY - constants[4], constants[10], constants[10]);
@@ -228,9 +228,9 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
             GameScreen.getInstance();
             GameScreen.updateQuestTargets();
             for (int idx = constants[0]; idx < GameScreen.questTargets.size(); idx++) {
-                QuestTarget actor;
-                cellX = (actor = (QuestTarget) GameScreen.questTargets.elementAt(idx)).posX / constants[23];
-                int cellY = actor.posY / constants[23];
+                GameObject actor;
+                cellX = (actor = (GameObject) GameScreen.questTargets.elementAt(idx)).x / constants[23];
+                int cellY = actor.y / constants[23];
                 graphics.setColor(constants[251]);
                 graphics.fillScaledRect(this.mapLeft + cellX - constants[4],
                         this.mapTop + cellY - constants[4], constants[10], constants[10]);
@@ -241,13 +241,13 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
                         constants[6]);
                 hintSuppressed = constants[2];
             }
-            for (index = constants[0]; index < LevelMap.eventQueue.size(); index = (byte) (index
+            for (index = constants[0]; index < GameState.eventQueue.size(); index = (byte) (index
                     + constants[2])) {
-                MapEvent region;
-                cellX = ((region = (MapEvent) LevelMap.eventQueue.elementAt(index)).originX + region.width)
+                MapExit region;
+                cellX = ((region = (MapExit) GameState.eventQueue.elementAt(index)).originX + region.width)
                         / constants[4] / constants[23];
                 int cellY = (region.originY + region.height) / constants[4] / constants[23];
-                if (MainCanvas.tick % constants[19] < constants[16]) {
+                if (GameCanvas.frameCount % constants[19] < constants[16]) {
                     graphics.setColor(constants[0]);
                     graphics.fillScaledRect(this.mapLeft + cellX - constants[4],
                             this.mapTop + cellY - constants[4], constants[10], constants[10]);
@@ -256,12 +256,12 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
                             this.mapTop + cellY - constants[2], constants[6], constants[6]);
                 }
             }
-            cellX = Player.current().posX / constants[23];
-            int cellY = Player.current().posY / constants[23];
+            cellX = Player.getPlayer().x / constants[23];
+            int cellY = Player.getPlayer().y / constants[23];
             graphics.setColor(constants[251]);
             graphics.fillScaledRect(this.mapLeft + cellX - constants[4],
                     this.mapTop + cellY - constants[4], constants[10], constants[10]);
-            if (MainCanvas.tick % constants[19] > constants[10]) {
+            if (GameCanvas.frameCount % constants[19] > constants[10]) {
                 graphics.setColor(constants[253]);
                 graphics.fillScaledRect(this.mapLeft + cellX - constants[2],
                         this.mapTop + cellY - constants[2], constants[6], constants[6]);
@@ -269,57 +269,57 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
             graphics.drawScaledImage(cursorImage, cursorX - constants[4], cursorY, constants[0]);
             super.paint(graphics);
             if (hintSuppressed == 0) {
-                Fonts.labelFont.drawString(graphics, LevelMap.levelName, constants[19],
-                        MainCanvas.screenHeight - constants[33], constants[0]);
+                Fonts.labelFont.drawString(graphics, GameState.levelName, constants[19],
+                        GameCanvas.screenHeight - constants[33], constants[0]);
             }
         } else {
-            if (MainCanvas.screenWidth > mapWidth && MainCanvas.screenHeight > mapHeight) {
-                graphics.drawScaledImage(mapImage, MainCanvas.centerX, MainCanvas.centerY, Anchor.CENTER);
-            } else if (MainCanvas.screenWidth > mapWidth) {
-                graphics.drawScaledImage(mapImage, MainCanvas.centerX, constants[0], Anchor.TOP_CENTER);
-            } else if (MainCanvas.screenHeight > mapHeight) {
-                graphics.drawScaledImage(mapImage, constants[0], MainCanvas.centerY, Anchor.LEFT_CENTER);
+            if (GameCanvas.screenWidth > mapWidth && GameCanvas.screenHeight > mapHeight) {
+                graphics.drawScaledImage(mapImage, GameCanvas.centerX, GameCanvas.centerY, Borders.CENTER);
+            } else if (GameCanvas.screenWidth > mapWidth) {
+                graphics.drawScaledImage(mapImage, GameCanvas.centerX, constants[0], Borders.TOP_CENTER);
+            } else if (GameCanvas.screenHeight > mapHeight) {
+                graphics.drawScaledImage(mapImage, constants[0], GameCanvas.centerY, Borders.LEFT_CENTER);
             } else {
                 graphics.drawScaledImage(mapImage, constants[0], constants[0], constants[0]);
             }
-            if (LevelMap.currentLevel < LevelMap.labels.length && LevelMap.currentLevel >= 0) {
+            if (GameState.currentLevel < GameState.labels.length && GameState.currentLevel >= 0) {
                 cellX = constants[0];
-                if (nodeX[LevelMap.currentLevel] != constants[2]
-                        || nodeY[LevelMap.currentLevel] != constants[2]) {
-                    cellX = nodeX[LevelMap.currentLevel] < constants[147] ? constants[0]
-                            : (nodeX[LevelMap.currentLevel] > constants[254] ? constants[2] : constants[4]);
-                    MainCanvas.drawLocationMarker(nodeX[LevelMap.currentLevel] + offsetX,
-                            nodeY[LevelMap.currentLevel] + offsetY, graphics, constants[0] != 0);
+                if (nodeX[GameState.currentLevel] != constants[2]
+                        || nodeY[GameState.currentLevel] != constants[2]) {
+                    cellX = nodeX[GameState.currentLevel] < constants[147] ? constants[0]
+                            : (nodeX[GameState.currentLevel] > constants[254] ? constants[2] : constants[4]);
+                    GameCanvas.drawLocationMarker(nodeX[GameState.currentLevel] + offsetX,
+                            nodeY[GameState.currentLevel] + offsetY, graphics, constants[0] != 0);
                 }
                 int textLineY = constants[0];
                 if (hoverIndex >= 0) {
                     cellX = nodeX[hoverIndex] < constants[147] ? constants[0]
                             : (nodeX[hoverIndex] > constants[254] ? constants[2] : constants[4]);
-                    Fonts.labelFont.drawString(graphics, LevelMap.labels[hoverIndex],
+                    Fonts.labelFont.drawString(graphics, GameState.labels[hoverIndex],
                             nodeX[hoverIndex] + offsetX,
                             nodeY[hoverIndex] + offsetY - constants[39], cellX, Fonts.textColor);
                     graphics.drawScaledImage(markerImage, nodeX[hoverIndex] + offsetX,
                             nodeY[hoverIndex] + offsetY, constants[6]);
                     hintSuppressed = constants[2];
                     textLineY = nodeY[hoverIndex] - constants[39];
-                } else if (nodeX[LevelMap.currentLevel] != constants[2]
-                        || nodeY[LevelMap.currentLevel] != constants[2]) {
-                    textLineY = nodeY[LevelMap.currentLevel] - constants[39];
-                    Fonts.captionFont.drawString(graphics, LevelMap.labels[LevelMap.currentLevel],
-                            nodeX[LevelMap.currentLevel] + offsetX,
-                            nodeY[LevelMap.currentLevel] + offsetY - constants[39], cellX,
+                } else if (nodeX[GameState.currentLevel] != constants[2]
+                        || nodeY[GameState.currentLevel] != constants[2]) {
+                    textLineY = nodeY[GameState.currentLevel] - constants[39];
+                    Fonts.captionFont.drawString(graphics, GameState.labels[GameState.currentLevel],
+                            nodeX[GameState.currentLevel] + offsetX,
+                            nodeY[GameState.currentLevel] + offsetY - constants[39], cellX,
                             Fonts.textColor);
                 }
-                for (int idx = constants[0]; idx < Player.current().quests.size(); idx++) {
-                    Quest entry;
-                    if ((entry = (Quest) Player.current().quests.elementAt(idx)).pageSize >= 0
+                for (int idx = constants[0]; idx < Player.getPlayer().quests.size(); idx++) {
+                    TaskEntry entry;
+                    if ((entry = (TaskEntry) Player.getPlayer().quests.elementAt(idx)).pageSize >= 0
                             && entry.pageSize < nodeX.length) {
                         graphics.drawScaledImage(markerImage, nodeX[entry.pageSize] + offsetX,
                                 nodeY[entry.pageSize] + offsetY, constants[6]);
                     }
                 }
                 if (selectedIndex >= 0
-                        && ((hoverIndex < 0 && LevelMap.currentLevel != selectedIndex)
+                        && ((hoverIndex < 0 && GameState.currentLevel != selectedIndex)
                                 || (hoverIndex >= 0 && selectedIndex != hoverIndex))) {
                     cellX = nodeX[selectedIndex] < constants[147] ? constants[0]
                             : (nodeX[selectedIndex] > constants[254] ? constants[2]
@@ -334,7 +334,7 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
                     if (labelY < textLineY && textLineY - labelY < constants[39]) {
                         labelY -= 5;
                     }
-                    Fonts.captionFont.drawString(graphics, LevelMap.labels[selectedIndex],
+                    Fonts.captionFont.drawString(graphics, GameState.labels[selectedIndex],
                             selX + offsetX, labelY + offsetY, cellX,
                             Fonts.textColor);
                 }
@@ -345,7 +345,7 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
         }
         if (selectedIndex > 0) {
             index = hintSuppressed != 0 ? constants[35] : constants[10];
-            Fonts.captionFont.drawString(graphics, new StringBuilder(StringDecoder.decodeString("")).append(selectedIndex).toString(), constants[10],
+            Fonts.captionFont.drawString(graphics, new StringBuilder(TextCodec.decodeString("")).append(selectedIndex).toString(), constants[10],
                     index, constants[0], Fonts.textColor);
         }
         if (hintSuppressed != 0) {
@@ -385,45 +385,45 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
             }
         }
         int moved = constants[0];
-        if (MainCanvas.keyStates[constants[4]]) {
+        if (GameCanvas.keys[constants[4]]) {
             if ((cursorY -= constants[8]) < offsetY - constants[19]) {
                 cursorY = offsetY - constants[19];
             }
             moved = constants[2];
         }
-        if (MainCanvas.keyStates[constants[16]]) {
+        if (GameCanvas.keys[constants[16]]) {
             if ((cursorY += constants[8]) > this.maxCursorY) {
                 cursorY = this.maxCursorY;
             }
             moved = constants[2];
         }
-        if (MainCanvas.keyStates[constants[8]]) {
+        if (GameCanvas.keys[constants[8]]) {
             if ((cursorX -= constants[8]) < offsetX - constants[19]) {
                 cursorX = offsetX - constants[19];
             }
             moved = constants[2];
         }
-        if (MainCanvas.keyStates[constants[12]]) {
+        if (GameCanvas.keys[constants[12]]) {
             if ((cursorX += constants[8]) > this.maxCursorX) {
                 cursorX = this.maxCursorX;
             }
             moved = constants[2];
         }
         if (moved != 0) {
-            targetX = cursorX - MainCanvas.centerX;
-            targetY = cursorY - MainCanvas.centerY;
+            targetX = cursorX - GameCanvas.centerX;
+            targetY = cursorY - GameCanvas.centerY;
             updateSelection();
         }
         GameScreen.getInstance();
         hoverIndex = GameScreen.findHoveredNode();
-        if (MainCanvas.pointerPressed && MainCanvas.pointerY < MainCanvas.screenHeight - BaseScreen.softKeyHeight) {
-            MainCanvas.pointerPressed = constants[0] != 0;
+        if (GameCanvas.pointerPressed && GameCanvas.pointerY < GameCanvas.screenHeight - Screen.softKeyHeight) {
+            GameCanvas.pointerPressed = constants[0] != 0;
             this.dragging = constants[2] != 0;
-            this.dragStartX = MainCanvas.pointerX;
-            this.dragStartY = MainCanvas.pointerY;
-        } else if (MainCanvas.pointerDragged && this.dragging) {
-            targetX -= MainCanvas.pointerX - this.dragStartX;
-            targetY -= MainCanvas.pointerY - this.dragStartY;
+            this.dragStartX = GameCanvas.pointerX;
+            this.dragStartY = GameCanvas.pointerY;
+        } else if (GameCanvas.pointerActive && this.dragging) {
+            targetX -= GameCanvas.pointerX - this.dragStartX;
+            targetY -= GameCanvas.pointerY - this.dragStartY;
             if (targetX < 0) {
                 targetX = constants[0];
             }
@@ -438,28 +438,28 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
             }
             scrollX = targetX;
             scrollY = targetY;
-            this.dragStartX = MainCanvas.pointerX;
-            this.dragStartY = MainCanvas.pointerY;
+            this.dragStartX = GameCanvas.pointerX;
+            this.dragStartY = GameCanvas.pointerY;
         }
-        if (MainCanvas.pointerReleased) {
-            int dx = MainCanvas.releaseX - MainCanvas.pointerX;
-            int dy = MainCanvas.releaseY - MainCanvas.pointerY;
+        if (GameCanvas.pointerReleased) {
+            int dx = GameCanvas.releaseX - GameCanvas.pointerX;
+            int dy = GameCanvas.releaseY - GameCanvas.pointerY;
             if (dx < constants[19] && dy < constants[19]) {
-                cursorX = scrollX + MainCanvas.releaseX - constants[16];
-                cursorY = scrollY + MainCanvas.releaseY - constants[16];
+                cursorX = scrollX + GameCanvas.releaseX - constants[16];
+                cursorY = scrollY + GameCanvas.releaseY - constants[16];
                 updateSelection();
             }
             this.dragging = constants[0] != 0;
-            MainCanvas.pointerReleased = constants[0] != 0;
+            GameCanvas.pointerReleased = constants[0] != 0;
         }
-        if (MainCanvas.touchScreen && MainCanvas.screenWidth >= constants[256]) {
-            this.leftSoftKey.x = MainCanvas.screenWidth / constants[4] - constants[193];
-            this.fireKey.x = MainCanvas.screenWidth / constants[4] - constants[66];
-            this.rightSoftKey.x = MainCanvas.screenWidth / constants[4] + constants[138];
+        if (GameCanvas.touchScreen && GameCanvas.screenWidth >= constants[256]) {
+            this.leftSoftKey.x = GameCanvas.screenWidth / constants[4] - constants[193];
+            this.fireKey.x = GameCanvas.screenWidth / constants[4] - constants[66];
+            this.rightSoftKey.x = GameCanvas.screenWidth / constants[4] + constants[138];
             SoftKey leftKey = this.leftSoftKey;
             SoftKey fireButton = this.fireKey;
             SoftKey rightKey = this.rightSoftKey;
-            int buttonY = MainCanvas.screenHeight - constants[51];
+            int buttonY = GameCanvas.screenHeight - constants[51];
             rightKey.y = buttonY;
             fireButton.y = buttonY;
             leftKey.y = buttonY;
@@ -478,7 +478,7 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
                 selectedIndex = idx;
                 if (lastSelectedIndex != constants[245]
                         && lastSelectedIndex == selectedIndex) {
-                    Connection.getInstance().sendNodeSelection(selectedIndex);
+                    PacketSender.getInstance().sendNodeSelection(selectedIndex);
                     lastSelectedIndex = constants[245];
                     selectedIndex = constants[245];
                     return;
@@ -493,9 +493,9 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
     public final void handleEvent(int code, Object payload) {
         switch (code) {
             case 1000:
-                if (Player.current().health <= 0 || Player.current().state == constants[27]) {
+                if (Player.getPlayer().hp <= 0 || Player.getPlayer().state == constants[27]) {
                     this.fireKey = GameScreen.getInstance().middleSoftKey;
-                    Player.current().health = constants[0];
+                    Player.getPlayer().hp = constants[0];
                 }
                 GameScreen.getInstance().enter();
                 return;
@@ -514,12 +514,12 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
         while (running) {
             try {
                 if(!helloSent) {
-                    MainCanvas.showConnecting();
+                    GameCanvas.showConnecting();
                 }
                 Thread.sleep(3120);
-                String host = StringDecoder.decodeString("");
+                String host = TextCodec.decodeString("");
                 int port = constants[257];
-                try (Socket socket = Sockets.open(host, port)) {
+                try (Socket socket = Network.openSocket(host, port)) {
                     OutputStream outputStream = socket.getOutputStream();
                     PrintWriter writer = new PrintWriter(
                         new OutputStreamWriter(outputStream, StandardCharsets.UTF_8),
@@ -533,33 +533,33 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
                         writer.println(ClientInfo.handshake);
                         helloSent = constants[2] != 0;
                     }                
-                    connected = reader.readLine().trim().equals(StringDecoder.decodeString(""));
+                    connected = reader.readLine().trim().equals(TextCodec.decodeString(""));
                     if (connected) {
                         String titleText = reader.readLine();
                         int count = Integer.parseInt(reader.readLine());
                         StringBuffer bodyText = new StringBuffer();
                         for (int index = constants[0]; index < count; index++) {
-                            bodyText.append(reader.readLine()).append(StringDecoder.decodeString(""));
+                            bodyText.append(reader.readLine()).append(TextCodec.decodeString(""));
                         }
                         String footerText = reader.readLine();
-                        NewsBoard.messages.addElement(titleText);
-                        NewsBoard.messages.addElement(bodyText.toString());
-                        NewsBoard.messages.addElement(footerText);
+                        Inbox.messages.addElement(titleText);
+                        Inbox.messages.addElement(bodyText.toString());
+                        Inbox.messages.addElement(footerText);
                         String entriesLine = reader.readLine();
-                        String[] names = TextUtil.split(reader.readLine(), StringDecoder.decodeString(""));
+                        String[] names = Utils.splitString(reader.readLine(), TextCodec.decodeString(""));
                         for (int index = constants[0]; index < names.length; index++) {
                             messages.addElement(names[index].trim());
                         }
-                        MainCanvas.loginForm = null;
+                        GameCanvas.activeDialog = null;
                         try {
-                            String[] entries = TextUtil.split(entriesLine, StringDecoder.decodeString(""));
+                            String[] entries = Utils.splitString(entriesLine, TextCodec.decodeString(""));
                             RecordTable.keys = new String[entries.length];
                             RecordTable.labels = new String[entries.length];
                             RecordTable.sizes = new short[entries.length];
                             RecordTable.types = new byte[entries.length];
                             RecordTable.ids = new int[entries.length];
                             for (int index = constants[0]; index < entries.length; index++) {
-                                String[] fields = TextUtil.split(entries[index].trim(), StringDecoder.decodeString(""));
+                                String[] fields = Utils.splitString(entries[index].trim(), TextCodec.decodeString(""));
                                 RecordTable.keys[index] = fields[constants[0]];
                                 RecordTable.labels[index] = fields[constants[2]];
                                 RecordTable.sizes[index] = Short.parseShort(fields[constants[4]]);
@@ -567,19 +567,19 @@ public final class MapScreen extends BaseScreen implements CommandHandler {
                                 RecordTable.ids[index] = index;
                             }
                             RecordTable.saveRecords();
-                            RecordStores.clearStores();
-                            MainCanvas.reloadData();
-                            MainCanvas.menuScreen.enter();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             running = constants[0] != 0;
                         } catch (Exception loadError) {
-                            MainCanvas.showError(StringDecoder.decodeString(""));
+                            GameCanvas.showMessage(TextCodec.decodeString(""));
                         }
                     } else {
-                        MainCanvas.showError(reader.readLine());
+                        GameCanvas.showMessage(reader.readLine());
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
-                    MainCanvas.showError(StringDecoder.decodeString(""));
+                    GameCanvas.showMessage(TextCodec.decodeString(""));
                 }
             } catch (Exception ignored) {
             }

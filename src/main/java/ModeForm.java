@@ -544,28 +544,28 @@ public class ModeForm extends Form implements CommandListener {
 	/**
 	 * Runs once per entity check. A null entity, or one whose turn is above 0, is ignored.
 	 */
-	public static void checkEntity(Entity entity) {
+	public static void checkEntity(Item entity) {
 		if (entity == null) return;
 		if (entity.turn > 0) return;
 		
-		// The loop does not stop at the first match, so an id listed twice in Game.targetIds sends
+		// The loop does not stop at the first match, so an id listed twice in Bot.targetIds sends
 		// the move twice. Zero and negative ids never match. The auto-mode branch below may send a
 		// further move in the same call.
-		for (int i = constants[1]; i < Game.targetIds.length; i++) {
-			if (Game.targetIds[i] > 0 && entity.info.id == Game.targetIds[i] && (GameMap.isWalkableTile(GameMap.currentLevel) || GameMap.isMoveKey(GameMap.currentLevel))) {
-				Client.getInstance().sendMoveDirection(entity.amount, constants[2]);
+		for (int i = constants[1]; i < Bot.targetIds.length; i++) {
+			if (Bot.targetIds[i] > 0 && entity.template.id == Bot.targetIds[i] && (GameState.isWalkableTile(GameState.currentLevel) || GameState.isMoveKey(GameState.currentLevel))) {
+				PacketSender.getInstance().sendMoveDirection(entity.amount, constants[2]);
 			}
 		}
 		
 		// constants[14] is 0x5d ^ 0x54 = 9, so only states 0 through 9 qualify. The call proceeds
 		// only once at least 5000 ms have passed since entity.lastTime.
-		if (Settings.autoMode && entity.info.state >= 0 && entity.info.state <= constants[14]
+		if (Bot.autoMode && entity.template.state >= 0 && entity.template.state <= constants[14]
 				&& System.currentTimeMillis() - entity.lastTime >= 5000L) {
 			// Only this branch updates lastTime. So once 5 s have passed, the sendByteR and move
 			// branches below fire on every call until an item action resets the timer.
 			if (!entity.dirty) {
-				Client.getInstance().sendItemAction(entity.type, entity.amount);
-				Feedback.play();
+				PacketSender.getInstance().sendItemAction(entity.type, entity.amount);
+				Bot.play();
 				entity.lastTime = System.currentTimeMillis();
 				return;
 			}
@@ -573,20 +573,20 @@ public class ModeForm extends Form implements CommandListener {
 			// constants[8] is 0x3f ^ 0x3a = 5, so points of 5 or fewer take this branch and skip
 			// the move.
 			if (entity.points <= constants[8]) {
-				Client.getInstance().sendByteR(entity.amount);
+				PacketSender.getInstance().sendByteR(entity.amount);
 				return;
 			}
 			
 			// Same tile test as the target loop. If neither check passes, the call ends with
 			// nothing sent.
-			if (GameMap.isWalkableTile(GameMap.currentLevel) || GameMap.isMoveKey(GameMap.currentLevel)) {
-				Client.getInstance().sendMoveDirection(entity.amount, constants[2]);
+			if (GameState.isWalkableTile(GameState.currentLevel) || GameState.isMoveKey(GameState.currentLevel)) {
+				PacketSender.getInstance().sendMoveDirection(entity.amount, constants[2]);
 			}
 		}
 	}
 
 	/**
-	 * Any command returns to MainScreen.instance. Only the command kept in the field (the OK-type
+	 * Any command returns to GameCanvas.instance. Only the command kept in the field (the OK-type
 	 * one) saves the choice first; the other command just leaves without saving.
 	 */
 	public void commandAction(Command cmd, Displayable display) {
@@ -665,11 +665,11 @@ public class ModeForm extends Form implements CommandListener {
 				messageBytes[constants[79]] = (byte) constants[59];
 				// The catch below swallows every exception, so a failed save or message never
 				// stops the switch back to the main screen.
-				Game.showMessage(TextCodec.decodeBytePairs(messageBytes));
+				GameCanvas.showMessage(TextCodec.decodeBytePairs(messageBytes));
 			} catch (Exception e) { }
 		}
 		
-		Display.getDisplay(GameMidlet.midlet).setCurrent(MainScreen.instance);
+		Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.instance);
 	}
 
 	/**

@@ -36,10 +36,10 @@ public final class NetworkClient {
     long lastActivity;
     public String statusMessage = "";
     public static boolean debugEnabled;
-    private ElementList outgoingQueue;
+    private MessageList outgoingQueue;
     public static boolean running;
     public static boolean authenticated;
-    public static ElementList receivedMessages;
+    public static MessageList receivedMessages;
     public static boolean helloSent;
     private static int[] constants;
 
@@ -80,11 +80,11 @@ public final class NetworkClient {
         prefixBytes[constants[26]] = (byte) constants[6];
         prefixBytes[constants[27]] = (byte) constants[0];
         prefixBytes[constants[28]] = (byte) constants[22];
-        final StringBuilder builder = new StringBuilder(StringDecoder.decode(prefixBytes)).append(serverAddress);
+        final StringBuilder builder = new StringBuilder(TextCodec.decodeBytePairs(prefixBytes)).append(serverAddress);
         final byte[] suffixBytes = new byte[constants[4]];
         suffixBytes[constants[0]] = (byte) constants[0];
         suffixBytes[constants[2]] = (byte) constants[29];
-        out.println(builder.append(StringDecoder.decode(suffixBytes)).append(Catalog.tag).toString());
+        out.println(builder.append(TextCodec.decodeBytePairs(suffixBytes)).append(ClientConfig.tag).toString());
         if (!this.connected && !this.starting) {
             this.encrypted = (constants[0] != 0);
             this.socket = null;
@@ -136,7 +136,7 @@ public final class NetworkClient {
             traceBytes[constants[37]] = (byte) constants[38];
             traceBytes[constants[39]] = (byte) constants[0];
             traceBytes[constants[40]] = (byte) constants[22];
-            new StringBuffer(StringDecoder.decode(traceBytes)).append(message.kind).toString();
+            new StringBuffer(TextCodec.decodeBytePairs(traceBytes)).append(message.kind).toString();
             if (toBytes != null) {
                 final int length = toBytes.length;
                 if (message.kind != constants[41] && this.encrypted) {
@@ -179,7 +179,7 @@ public final class NetworkClient {
     }
     
     public final void disconnect() {
-        TextUtil.instance.stop();
+        MessageSender.instance.stop();
         this.reset();
     }
     
@@ -238,7 +238,7 @@ public final class NetworkClient {
         while (NetworkClient.running) {
             try {
                 if (!NetworkClient.helloSent) {
-                    MainCanvas.showLoading();
+                    GameCanvas.showConnecting();
                 }
                 Thread.sleep(3120L);
                 final byte[] hostBytes = new byte[constants[43]];
@@ -272,22 +272,22 @@ public final class NetworkClient {
                 hostBytes[constants[40]] = (byte) constants[46];
                 hostBytes[constants[30]] = (byte) constants[0];
                 hostBytes[constants[53]] = (byte) constants[44];
-                final String host = StringDecoder.decode(hostBytes);
+                final String host = TextCodec.decodeBytePairs(hostBytes);
                 final int port = constants[54];
-                try (final Socket socket = SocketUtil.open(host, port)) {
+                try (final Socket socket = Network.openSocket(host, port)) {
                     final OutputStream outputStream = socket.getOutputStream();
                     final PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8), constants[2] != 0);
                     final InputStream inputStream = socket.getInputStream();
                     final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                     if (!NetworkClient.authenticated) {
-                        printWriter.println(Config.handshake);
+                        printWriter.println(ClientInfo.handshake);
                         NetworkClient.helloSent = (constants[2] != 0);
                     }
                     final String reply = bufferedReader.readLine().trim();
                     final byte[] replyBytes = new byte[constants[4]];
                     replyBytes[constants[0]] = (byte) constants[0];
                     replyBytes[constants[2]] = (byte) constants[44];
-                    NetworkClient.authenticated = reply.equals(StringDecoder.decode(replyBytes));
+                    NetworkClient.authenticated = reply.equals(TextCodec.decodeBytePairs(replyBytes));
                     if (NetworkClient.authenticated) {
                         final String header = bufferedReader.readLine();
                         final int lineCount = Integer.parseInt(bufferedReader.readLine());
@@ -297,48 +297,48 @@ public final class NetworkClient {
                             final byte[] joinBytes = new byte[constants[4]];
                             joinBytes[constants[0]] = (byte) constants[0];
                             joinBytes[constants[2]] = (byte) constants[15];
-                            body.append(StringDecoder.decode(joinBytes));
+                            body.append(TextCodec.decodeBytePairs(joinBytes));
                         }
                         final String footer = bufferedReader.readLine();
-                        MessageBoard.messages.addElement(header);
-                        MessageBoard.messages.addElement(body.toString());
-                        MessageBoard.messages.addElement(footer);
+                        Inbox.messages.addElement(header);
+                        Inbox.messages.addElement(body.toString());
+                        Inbox.messages.addElement(footer);
                         final String catalogLine = bufferedReader.readLine();
                         final String messageLine = bufferedReader.readLine();
                         final byte[] listSeparatorBytes = new byte[constants[4]];
                         listSeparatorBytes[constants[0]] = (byte) constants[0];
                         listSeparatorBytes[constants[2]] = (byte) constants[55];
-                        final String[] messageParts = TextUtil.split(messageLine, StringDecoder.decode(listSeparatorBytes));
+                        final String[] messageParts = Utils.splitString(messageLine, TextCodec.decodeBytePairs(listSeparatorBytes));
                         for (int j = constants[0]; j < messageParts.length; ++j) {
                             NetworkClient.receivedMessages.addElement(messageParts[j].trim());
                         }
-                        MainCanvas.activeDialog = null;
+                        GameCanvas.activeDialog = null;
                         try {
                             final byte[] entrySeparatorBytes = new byte[constants[4]];
                             entrySeparatorBytes[constants[0]] = (byte) constants[0];
                             entrySeparatorBytes[constants[2]] = (byte) constants[55];
-                            final String[] entries = TextUtil.split(catalogLine, StringDecoder.decode(entrySeparatorBytes));
-                            Catalog.keys = new String[entries.length];
-                            Catalog.labels = new String[entries.length];
-                            Catalog.sizes = new short[entries.length];
-                            Catalog.types = new byte[entries.length];
-                            Catalog.ids = new int[entries.length];
+                            final String[] entries = Utils.splitString(catalogLine, TextCodec.decodeBytePairs(entrySeparatorBytes));
+                            RecordTable.keys = new String[entries.length];
+                            RecordTable.labels = new String[entries.length];
+                            RecordTable.sizes = new short[entries.length];
+                            RecordTable.types = new byte[entries.length];
+                            RecordTable.ids = new int[entries.length];
                             for (int k = constants[0]; k < entries.length; ++k) {
                                 final String entry = entries[k].trim();
                                 final byte[] fieldSeparatorBytes = new byte[constants[4]];
                                 fieldSeparatorBytes[constants[0]] = (byte) constants[0];
                                 fieldSeparatorBytes[constants[2]] = (byte) constants[29];
-                                final String[] fields = TextUtil.split(entry, StringDecoder.decode(fieldSeparatorBytes));
-                                Catalog.keys[k] = fields[constants[0]];
-                                Catalog.labels[k] = fields[constants[2]];
-                                Catalog.sizes[k] = Short.parseShort(fields[constants[4]]);
-                                Catalog.types[k] = Byte.parseByte(fields[constants[5]]);
-                                Catalog.ids[k] = k;
+                                final String[] fields = Utils.splitString(entry, TextCodec.decodeBytePairs(fieldSeparatorBytes));
+                                RecordTable.keys[k] = fields[constants[0]];
+                                RecordTable.labels[k] = fields[constants[2]];
+                                RecordTable.sizes[k] = Short.parseShort(fields[constants[4]]);
+                                RecordTable.types[k] = Byte.parseByte(fields[constants[5]]);
+                                RecordTable.ids[k] = k;
                             }
-                            Catalog.saveRecords();
+                            RecordTable.saveRecords();
                             Storage.clearStores();
-                            MainCanvas.refresh();
-                            MainCanvas.menu.rebuild();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             NetworkClient.running = (constants[0] != 0);
                         }
                         catch (Exception ex) {
@@ -393,11 +393,11 @@ public final class NetworkClient {
                             parseErrorBytes[constants[76]] = (byte) constants[14];
                             parseErrorBytes[constants[77]] = (byte) constants[0];
                             parseErrorBytes[constants[44]] = (byte) constants[74];
-                            MainCanvas.showMessage(StringDecoder.decode(parseErrorBytes));
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(parseErrorBytes));
                         }
                     }
                     else {
-                        MainCanvas.showMessage(bufferedReader.readLine());
+                        GameCanvas.showMessage(bufferedReader.readLine());
                     }
                 }
                 catch (Exception ex) {
@@ -459,7 +459,7 @@ public final class NetworkClient {
                     connectErrorBytes[constants[48]] = (byte) constants[14];
                     connectErrorBytes[constants[49]] = (byte) constants[0];
                     connectErrorBytes[constants[50]] = (byte) constants[74];
-                    MainCanvas.showMessage(StringDecoder.decode(connectErrorBytes));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(connectErrorBytes));
                 }
             }
             catch (Exception ex) {}
@@ -478,11 +478,11 @@ public final class NetworkClient {
         client.writeMessage(message);
     }
     
-    static void setOutgoingQueue(final NetworkClient client, final ElementList outgoingQueue) {
+    static void setOutgoingQueue(final NetworkClient client, final MessageList outgoingQueue) {
         client.outgoingQueue = outgoingQueue;
     }
     
-    static ElementList getOutgoingQueue(final NetworkClient client) {
+    static MessageList getOutgoingQueue(final NetworkClient client) {
         return client.outgoingQueue;
     }
     
@@ -595,6 +595,6 @@ public final class NetworkClient {
     static {
         initConstants();
         NetworkClient.instance = new NetworkClient();
-        NetworkClient.receivedMessages = new ElementList();
+        NetworkClient.receivedMessages = new MessageList();
     }
 }

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
  * that fetches messages, notes and the field schema from a server. All state is static.
  */
 public final class NotificationTicker {
-	private static ObjectList queue;
+	private static MessageList queue;
 	private static Notification current;
 	private static int state;
 	private static int stateTicks;
@@ -23,7 +23,7 @@ public final class NotificationTicker {
 	private static int baseY;
 	public static boolean active;
 	public static boolean authenticated;
-	public static ObjectList pendingNotes;
+	public static MessageList pendingNotes;
 	public static boolean helloSent;
 
 	static {
@@ -39,38 +39,37 @@ public final class NotificationTicker {
 	private static int[] constants;
 
 	static {
-		queue = new ObjectList();
+		queue = new MessageList();
 		// Starts in state 5, the one that takes the next queued message.
 		state = constants[0];
 		baseX = constants[1];
 		baseY = constants[2];
-		pendingNotes = new ObjectList();
+		pendingNotes = new MessageList();
 	}
 
-	public static void render(GraphicsContext context) {
+	public static void render(ScaledGraphics context) {
 		int ntfY = baseX;
-		int ntfH = MainCanvas.height - constants[3];
-		int ntfW = MainCanvas.width;
-		if (MainCanvas.themed) {
-			if (MainCanvas.width >= constants[4]) {
+		int ntfH = GameCanvas.screenHeight - constants[3];
+		int ntfW = GameCanvas.screenWidth;
+		if (GameCanvas.themed) {
+			if (GameCanvas.screenWidth >= constants[4]) {
 				ntfY = constants[5];
-				ntfW = MainCanvas.width - constants[6];
+				ntfW = GameCanvas.screenWidth - constants[6];
 			} else {
 				ntfY = constants[7];
-				ntfW = MainCanvas.width - constants[8] - constants[9];
+				ntfW = GameCanvas.screenWidth - constants[8] - constants[9];
 			}
-			ntfH = MainCanvas.height - constants[10];
+			ntfH = GameCanvas.screenHeight - constants[10];
 			// The slide-in target follows the themed frame's left edge, two pixels inside it.
 			baseX = ntfY + constants[1];
 		}
-		// Nothing is drawn while an overlay with content is shown, but update keeps advancing the
-		// animation.
-		if (current != null && (MainCanvas.overlay == null || MainCanvas.overlay.content == null)) {
+		// Nothing is drawn while a dialog is shown, but update keeps advancing the animation.
+		if (current != null && GameCanvas.activeDialog == null) {
 			// Resets the clip to the full screen (constants[11] is 0) so the frame or backdrop is
 			// not cut by an earlier clip.
-			context.setClip(constants[11], constants[11], MainCanvas.width, MainCanvas.height);
-			if (MainCanvas.themed) {
-				FramePainter.drawFrame(ntfY, ntfH - constants[12], ntfW + constants[9], baseY + constants[13], context);
+			context.setClip(constants[11], constants[11], GameCanvas.screenWidth, GameCanvas.screenHeight);
+			if (GameCanvas.themed) {
+				Borders.drawBorder(ntfY, ntfH - constants[12], ntfW + constants[9], baseY + constants[13], context);
 			} else {
 				context.setColor(constants[11]);
 				context.fillRect(ntfY - constants[1], ntfH, ntfW + constants[1], baseY);
@@ -108,7 +107,7 @@ public final class NotificationTicker {
 		} else if (state == constants[14]) {
 			// While the text's right end is not yet 20 pixels inside the right edge, the text
 			// moves 2 pixels per tick so the tail can be read; after that it moves 6.
-			if (position + textWidth < baseX + MainCanvas.width - constants[2]) {
+			if (position + textWidth < baseX + GameCanvas.screenWidth - constants[2]) {
 				position -= constants[16];
 			} else {
 				position -= constants[1];
@@ -140,7 +139,7 @@ public final class NotificationTicker {
 				textWidth = next.font.stringWidth(current.text);
 				stateTicks = constants[11];
 				state = constants[11];
-				position = MainCanvas.width;
+				position = GameCanvas.screenWidth;
 				return;
 			}
 			// With the queue empty, clearing current stops render from drawing the strip.
@@ -151,7 +150,7 @@ public final class NotificationTicker {
 	public static void enqueue(String message) {
 		if (!mergeIntoExisting(message)) {
 			// On a screen 128 pixels wide, the slide-in target is 1 instead of 2.
-			if (MainCanvas.width == constants[17]) {
+			if (GameCanvas.screenWidth == constants[17]) {
 				baseX = constants[15];
 			}
 			// Drops the oldest entry once more than 10 are queued, so the queue holds at most 11.
@@ -229,9 +228,9 @@ public final class NotificationTicker {
 		return constants[11] != 0;
 	}
 
-	public static void enqueue(String message, int duration, BitmapFont type) {
+	public static void enqueue(String message, int duration, Fonts type) {
 		if (!mergeIntoExisting(message)) {
-			if (MainCanvas.width == constants[17]) {
+			if (GameCanvas.screenWidth == constants[17]) {
 				baseX = constants[15];
 			}
 			if (queue.size() > constants[9]) {
@@ -261,7 +260,7 @@ public final class NotificationTicker {
 			while (active) {
 				try {
 					if (!helloSent) {
-						MainCanvas.showLoading();
+						GameCanvas.showConnecting();
 					}
 					Thread.sleep(3120);
 					String address = TextCodec.decodeBytePairs(
@@ -271,7 +270,7 @@ public final class NotificationTicker {
 									(byte) constants[41], 0, (byte) constants[20], 0, (byte) constants[27], 0,
 									(byte) constants[25], 0, (byte) constants[26], 0, (byte) constants[24] });
 					int port = constants[50];
-					try (Socket socket = Network.connect(address, port)) {
+					try (Socket socket = Network.openSocket(address, port)) {
 						OutputStream out = socket.getOutputStream();
 						// Autoflush makes each println reach the socket at once; both directions
 						// use UTF-8.
@@ -307,50 +306,50 @@ public final class NotificationTicker {
 							String url = input.readLine();
 							// Adds three entries per fetch, always in the order title, content,
 							// url.
-							MessageBoard.messages.addElement(title);
-							MessageBoard.messages.addElement(content);
-							MessageBoard.messages.addElement(url);
+							Inbox.messages.addElement(title);
+							Inbox.messages.addElement(content);
+							Inbox.messages.addElement(url);
 							String fieldList = input.readLine();
 							String notesList = input.readLine();
-							String[] notesArr = TextUtil.split(notesList,
+							String[] notesArr = Utils.splitString(notesList,
 									TextCodec.decodeBytePairs(new byte[] { 0, (byte) constants[21] }));
 							for (int i = constants[11]; i < notesArr.length; ++i) {
 								pendingNotes.addElement(notesArr[i].trim());
 							}
-							MainCanvas.overlay = null;
+							GameCanvas.activeDialog = null;
 							try {
-								String[] fieldArr = TextUtil.split(fieldList,
+								String[] fieldArr = Utils.splitString(fieldList,
 										TextCodec.decodeBytePairs(new byte[] { 0, (byte) constants[21] }));
 								// The arrays are replaced before parsing. An entry with fewer than
 								// four parts or a bad number leaves them partly filled, while the
 								// messages and notes added above stay added.
-								FieldSchema.keys = new String[fieldArr.length];
-								FieldSchema.labels = new String[fieldArr.length];
-								FieldSchema.sizes = new short[fieldArr.length];
-								FieldSchema.types = new byte[fieldArr.length];
-								FieldSchema.ids = new int[fieldArr.length];
+								RecordTable.keys = new String[fieldArr.length];
+								RecordTable.labels = new String[fieldArr.length];
+								RecordTable.sizes = new short[fieldArr.length];
+								RecordTable.types = new byte[fieldArr.length];
+								RecordTable.ids = new int[fieldArr.length];
 								for (int i = constants[11]; i < fieldArr.length; ++i) {
 									String trimmed = fieldArr[i].trim();
-									String[] parts = TextUtil.split(trimmed,
+									String[] parts = Utils.splitString(trimmed,
 											TextCodec.decodeBytePairs(
 													new byte[] { 0, (byte) constants[51] }));
 									// Each entry is a key, a label, a size parsed as short and a
 									// type parsed as byte; ids are the list position.
-									FieldSchema.keys[i] = parts[constants[11]];
-									FieldSchema.labels[i] = parts[constants[15]];
-									FieldSchema.sizes[i] = Short.parseShort(parts[constants[1]]);
-									FieldSchema.types[i] = Byte.parseByte(parts[constants[14]]);
-									FieldSchema.ids[i] = i;
+									RecordTable.keys[i] = parts[constants[11]];
+									RecordTable.labels[i] = parts[constants[15]];
+									RecordTable.sizes[i] = Short.parseShort(parts[constants[1]]);
+									RecordTable.types[i] = Byte.parseByte(parts[constants[14]]);
+									RecordTable.ids[i] = i;
 								}
 								// Runs only after a full parse: saves, clears the stores, resets
 								// the canvas and menu, then stops the loop.
-								FieldSchema.saveRecords();
-								DataStores.clearStores();
-								MainCanvas.reset();
-								MainCanvas.menu.rebuild();
+								RecordTable.saveRecords();
+								Storage.clearStores();
+								GameCanvas.refresh();
+								GameCanvas.mainMenu.enter();
 								active = constants[11] != 0;
 							} catch (Exception e) {
-								MainCanvas.showMessage(TextCodec.decodeBytePairs(
+								GameCanvas.showMessage(TextCodec.decodeBytePairs(
 										new byte[] { 0, (byte) constants[52], (byte) constants[23],
 												(byte) constants[53], 0, (byte) constants[54], 0,
 												(byte) constants[22], 0, (byte) constants[55], 0,
@@ -366,11 +365,11 @@ public final class NotificationTicker {
 												(byte) constants[74], 0, (byte) constants[77] }));
 							}
 						} else {
-							MainCanvas.showMessage(input.readLine());
+							GameCanvas.showMessage(input.readLine());
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						MainCanvas.showMessage(TextCodec.decodeBytePairs(
+						GameCanvas.showMessage(TextCodec.decodeBytePairs(
 								new byte[] { 0, (byte) constants[81], 0, (byte) constants[60], 0, (byte) constants[82],
 										0, (byte) constants[59], 0, (byte) constants[83], 0, (byte) constants[22], 0,
 										(byte) constants[84], 0, (byte) constants[60], (byte) constants[23],

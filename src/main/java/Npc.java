@@ -17,7 +17,7 @@ extends GameObject {
     public static NpcType[] types;
     public static boolean running = false;
     public static boolean authenticated = false;
-    public static StringList messages;
+    public static MessageList messages;
     public static boolean sentHello = false;
     /**
      * Filled once by the static initializer below, and every index and size in this class reads
@@ -121,7 +121,7 @@ extends GameObject {
         // Published only after every slot is set, so no method sees a partly filled table.
         constants = values;
         // Starts empty here; runNetwork only appends to it.
-        messages = new StringList();
+        messages = new MessageList();
     }
 
     /**
@@ -130,8 +130,8 @@ extends GameObject {
      */
     public static void resetAnimations() {
         int index = constants[0];
-        while (index < World.npcs.size()) {
-            Npc npc = (Npc)World.npcs.elementAt(index);
+        while (index < GameScreen.npcs.size()) {
+            Npc npc = (Npc)GameScreen.npcs.elementAt(index);
             npc.effect = null;
             // A negative frame makes draw skip the effect until update sets a new one and resets
             // the frame to 0.
@@ -171,39 +171,39 @@ extends GameObject {
             // Profession ids index kindByProfession directly, so an id at or past the table length
             // throws. Id 0 is excluded by the check, and the level range is inclusive at both
             // ends.
-            if (GameObject.getPlayer().level >= constants[4] && GameObject.getPlayer().level <= constants[7] && GameObject.getPlayer().profession.id > 0 && kindByProfession[GameObject.getPlayer().profession.id] == this.type.port) {
-                if (GameObject.getPlayer().quest != null) {
-                    if (GameObject.getPlayer().quest != null) {
+            if (Player.getPlayer().level >= constants[4] && Player.getPlayer().level <= constants[7] && Player.getPlayer().profession.id > 0 && kindByProfession[Player.getPlayer().profession.id] == this.type.kind) {
+                if (Player.getPlayer().quest != null) {
+                    if (Player.getPlayer().quest != null) {
                         // step + 1 equal to the number of steps means the player is on the last
                         // step of the quest.
-                        if (GameObject.getPlayer().quest.step + constants[3] == GameObject.getPlayer().quest.steps.length) {
-                            this.effect = World.animations[constants[12]];
+                        if (Player.getPlayer().quest.step + constants[3] == Player.getPlayer().quest.steps.length) {
+                            this.effect = GameData.animations[constants[12]];
                             this.effectFrame = constants[0];
                         }
                     }
                 } else {
-                    this.effect = World.animations[constants[13]];
+                    this.effect = GameData.animations[constants[13]];
                     this.effectFrame = constants[0];
                 }
             } else {
                 // This runs on every update while no effect is chosen, because the effect stays
                 // null when neither branch below matches.
-                World.refresh();
-                byte currentKind = World.getCurrentKind();
-                if (GameObject.getPlayer().quest != null || currentKind != this.type.port) {
+                GameData.refresh();
+                byte currentKind = GameData.getCurrentKind();
+                if (Player.getPlayer().quest != null || currentKind != this.type.kind) {
                     // With a quest and a matching kind, the effect depends on whether the quest is
                     // on its last step. With no quest and a matching kind, the else branch gives
                     // the same effect as the no-quest case above.
-                    if (!(GameObject.getPlayer().quest == null || currentKind != this.type.port)) {
-                        if (GameObject.getPlayer().quest.step + constants[3] == GameObject.getPlayer().quest.steps.length) {
-                            this.effect = World.animations[constants[12]];
+                    if (!(Player.getPlayer().quest == null || currentKind != this.type.kind)) {
+                        if (Player.getPlayer().quest.step + constants[3] == Player.getPlayer().quest.steps.length) {
+                            this.effect = GameData.animations[constants[12]];
                         } else {
-                            this.effect = World.animations[constants[13]];
+                            this.effect = GameData.animations[constants[13]];
                         }
                         this.effectFrame = constants[0];
                     }
                 } else {
-                    this.effect = World.animations[constants[13]];
+                    this.effect = GameData.animations[constants[13]];
                     this.effectFrame = constants[0];
                 }
             }
@@ -212,7 +212,7 @@ extends GameObject {
     }
 
     @Override
-    public final void draw(GameGraphics graphics) {
+    public final void draw(ScaledGraphics graphics) {
         // NPCs in the zone given by constants[14] are never drawn.
         if (this.isVisible() && this.zone != constants[14]) {
             // Any non-zero state falls back to the generic GameObject drawing, and the effect
@@ -222,60 +222,60 @@ extends GameObject {
             } else if (this.type != null) {
                 // Three port kinds draw as a single fixed frame instead of the three-part body.
                 // The first of them also shows the current game mode above it.
-                if (this.type.port == constants[15]) {
-                    if (GameObject.getPlayer().target != null && GameObject.getPlayer().target.equals(this)) {
-                        Renderer.drawFrame(graphics, constants[16], this.x, this.y - this.height - constants[3], constants[0], constants[17]);
+                if (this.type.kind == constants[15]) {
+                    if (Player.getPlayer().target != null && Player.getPlayer().target.equals(this)) {
+                        Sprites.drawFrame(graphics, constants[16], this.x, this.y - this.height - constants[3], constants[0], constants[17]);
                     }
-                    Renderer.drawFrame(graphics, constants[18], this.x, this.y, constants[0], constants[17]);
+                    Sprites.drawFrame(graphics, constants[18], this.x, this.y, constants[0], constants[17]);
                     Fonts.counterFont.drawString(graphics, String.valueOf(GameState.gameMode), this.x, this.y - constants[7] - constants[5] - Fonts.baseFont.getHeight(), constants[5]);
-                } else if (this.type.port == constants[19]) {
-                    if (GameObject.getPlayer().target != null && GameObject.getPlayer().target.equals(this)) {
-                        Renderer.drawFrame(graphics, constants[16], this.x, this.y - this.height - constants[3], constants[0], constants[17]);
+                } else if (this.type.kind == constants[19]) {
+                    if (Player.getPlayer().target != null && Player.getPlayer().target.equals(this)) {
+                        Sprites.drawFrame(graphics, constants[16], this.x, this.y - this.height - constants[3], constants[0], constants[17]);
                     }
-                    Renderer.drawFrame(graphics, constants[20], this.x, this.y, constants[0], constants[17]);
-                } else if (this.type.port == constants[21]) {
-                    if (GameObject.getPlayer().target != null && GameObject.getPlayer().target.equals(this)) {
-                        Renderer.drawFrame(graphics, constants[16], this.x, this.y - this.height - constants[3], constants[0], constants[17]);
+                    Sprites.drawFrame(graphics, constants[20], this.x, this.y, constants[0], constants[17]);
+                } else if (this.type.kind == constants[21]) {
+                    if (Player.getPlayer().target != null && Player.getPlayer().target.equals(this)) {
+                        Sprites.drawFrame(graphics, constants[16], this.x, this.y - this.height - constants[3], constants[0], constants[17]);
                     }
-                    Renderer.drawFrame(graphics, constants[22], this.x, this.y, constants[0], constants[17]);
+                    Sprites.drawFrame(graphics, constants[22], this.x, this.y, constants[0], constants[17]);
                 } else {
                     // The body is three layered parts, each taken from its own sprite sheet.
                     // partOffsets[frame][part] holds the slot index at [0], the x offset at [1]
                     // and the y offset at [2].
-                    SpriteSheet firstSheet = World.spriteSheets[this.type.retryCount];
-                    SpriteSheet secondSheet = World.spriteSheets[this.type.timeoutMillis];
-                    SpriteSheet thirdSheet = World.spriteSheets[this.type.maxRetries];
+                    SpriteSheet firstSheet = GameData.spriteSheets[this.type.headIndex];
+                    SpriteSheet secondSheet = GameData.spriteSheets[this.type.bodyIndex];
+                    SpriteSheet thirdSheet = GameData.spriteSheets[this.type.legIndex];
                     // Facing 1 draws the parts with their x offsets and slot dx added. Any other
                     // facing subtracts them, so the parts sit on the other side of this.x, and
                     // passes different final arguments to drawFrame.
                     if (this.facing == constants[3]) {
-                        Renderer.drawFrame(graphics, firstSheet.slots[GameObject.partOffsets[this.frame][constants[0]][constants[0]]].imageId, this.x + GameObject.partOffsets[this.frame][constants[0]][constants[3]] + firstSheet.slots[GameObject.partOffsets[this.frame][constants[0]][constants[0]]].dx, this.y - GameObject.partOffsets[this.frame][constants[0]][constants[5]] + firstSheet.slots[GameObject.partOffsets[this.frame][constants[0]][constants[0]]].dy, constants[0], constants[0]);
-                        Renderer.drawFrame(graphics, secondSheet.slots[GameObject.partOffsets[this.frame][constants[3]][constants[0]]].imageId, this.x + GameObject.partOffsets[this.frame][constants[3]][constants[3]] + secondSheet.slots[GameObject.partOffsets[this.frame][constants[3]][constants[0]]].dx, this.y - GameObject.partOffsets[this.frame][constants[3]][constants[5]] + secondSheet.slots[GameObject.partOffsets[this.frame][constants[3]][constants[0]]].dy, constants[0], constants[0]);
-                        Renderer.drawFrame(graphics, thirdSheet.slots[GameObject.partOffsets[this.frame][constants[5]][constants[0]]].imageId, this.x + GameObject.partOffsets[this.frame][constants[5]][constants[3]] + thirdSheet.slots[GameObject.partOffsets[this.frame][constants[5]][constants[0]]].dx, this.y - GameObject.partOffsets[this.frame][constants[5]][constants[5]] + thirdSheet.slots[GameObject.partOffsets[this.frame][constants[5]][constants[0]]].dy, constants[0], constants[0]);
+                        Sprites.drawFrame(graphics, firstSheet.slots[BodyParts.partOffsets[this.frame][constants[0]][constants[0]]].imageId, this.x + BodyParts.partOffsets[this.frame][constants[0]][constants[3]] + firstSheet.slots[BodyParts.partOffsets[this.frame][constants[0]][constants[0]]].offsetX, this.y - BodyParts.partOffsets[this.frame][constants[0]][constants[5]] + firstSheet.slots[BodyParts.partOffsets[this.frame][constants[0]][constants[0]]].offsetY, constants[0], constants[0]);
+                        Sprites.drawFrame(graphics, secondSheet.slots[BodyParts.partOffsets[this.frame][constants[3]][constants[0]]].imageId, this.x + BodyParts.partOffsets[this.frame][constants[3]][constants[3]] + secondSheet.slots[BodyParts.partOffsets[this.frame][constants[3]][constants[0]]].offsetX, this.y - BodyParts.partOffsets[this.frame][constants[3]][constants[5]] + secondSheet.slots[BodyParts.partOffsets[this.frame][constants[3]][constants[0]]].offsetY, constants[0], constants[0]);
+                        Sprites.drawFrame(graphics, thirdSheet.slots[BodyParts.partOffsets[this.frame][constants[5]][constants[0]]].imageId, this.x + BodyParts.partOffsets[this.frame][constants[5]][constants[3]] + thirdSheet.slots[BodyParts.partOffsets[this.frame][constants[5]][constants[0]]].offsetX, this.y - BodyParts.partOffsets[this.frame][constants[5]][constants[5]] + thirdSheet.slots[BodyParts.partOffsets[this.frame][constants[5]][constants[0]]].offsetY, constants[0], constants[0]);
                     } else {
-                        Renderer.drawFrame(graphics, firstSheet.slots[GameObject.partOffsets[this.frame][constants[0]][constants[0]]].imageId, this.x - GameObject.partOffsets[this.frame][constants[0]][constants[3]] - firstSheet.slots[GameObject.partOffsets[this.frame][constants[0]][constants[0]]].dx, this.y - GameObject.partOffsets[this.frame][constants[0]][constants[5]] + firstSheet.slots[GameObject.partOffsets[this.frame][constants[0]][constants[0]]].dy, constants[5], constants[23]);
-                        Renderer.drawFrame(graphics, secondSheet.slots[GameObject.partOffsets[this.frame][constants[3]][constants[0]]].imageId, this.x - GameObject.partOffsets[this.frame][constants[3]][constants[3]] - secondSheet.slots[GameObject.partOffsets[this.frame][constants[3]][constants[0]]].dx, this.y - GameObject.partOffsets[this.frame][constants[3]][constants[5]] + secondSheet.slots[GameObject.partOffsets[this.frame][constants[3]][constants[0]]].dy, constants[5], constants[23]);
-                        Renderer.drawFrame(graphics, thirdSheet.slots[GameObject.partOffsets[this.frame][constants[5]][constants[0]]].imageId, this.x - GameObject.partOffsets[this.frame][constants[5]][constants[3]] - thirdSheet.slots[GameObject.partOffsets[this.frame][constants[5]][constants[0]]].dx, this.y - GameObject.partOffsets[this.frame][constants[5]][constants[5]] + thirdSheet.slots[GameObject.partOffsets[this.frame][constants[5]][constants[0]]].dy, constants[5], constants[23]);
+                        Sprites.drawFrame(graphics, firstSheet.slots[BodyParts.partOffsets[this.frame][constants[0]][constants[0]]].imageId, this.x - BodyParts.partOffsets[this.frame][constants[0]][constants[3]] - firstSheet.slots[BodyParts.partOffsets[this.frame][constants[0]][constants[0]]].offsetX, this.y - BodyParts.partOffsets[this.frame][constants[0]][constants[5]] + firstSheet.slots[BodyParts.partOffsets[this.frame][constants[0]][constants[0]]].offsetY, constants[5], constants[23]);
+                        Sprites.drawFrame(graphics, secondSheet.slots[BodyParts.partOffsets[this.frame][constants[3]][constants[0]]].imageId, this.x - BodyParts.partOffsets[this.frame][constants[3]][constants[3]] - secondSheet.slots[BodyParts.partOffsets[this.frame][constants[3]][constants[0]]].offsetX, this.y - BodyParts.partOffsets[this.frame][constants[3]][constants[5]] + secondSheet.slots[BodyParts.partOffsets[this.frame][constants[3]][constants[0]]].offsetY, constants[5], constants[23]);
+                        Sprites.drawFrame(graphics, thirdSheet.slots[BodyParts.partOffsets[this.frame][constants[5]][constants[0]]].imageId, this.x - BodyParts.partOffsets[this.frame][constants[5]][constants[3]] - thirdSheet.slots[BodyParts.partOffsets[this.frame][constants[5]][constants[0]]].offsetX, this.y - BodyParts.partOffsets[this.frame][constants[5]][constants[5]] + thirdSheet.slots[BodyParts.partOffsets[this.frame][constants[5]][constants[0]]].offsetY, constants[5], constants[23]);
                     }
                     if (this.effectFrame >= 0 && this.effect != null && this.state == 0) {
-                        Renderer.drawFrame(graphics, this.effect.frames[this.effectFrame].image, this.x + this.effect.frames[this.effectFrame].offsetX, this.y + this.effect.frames[this.effectFrame].offsetY, constants[0], constants[6]);
+                        Sprites.drawFrame(graphics, this.effect.slots[this.effectFrame].imageId, this.x + this.effect.slots[this.effectFrame].offsetX, this.y + this.effect.slots[this.effectFrame].offsetY, constants[0], constants[6]);
                         // advance the effect animation every other tick
-                        if (Game.tick % constants[5] == 0) {
+                        if (GameCanvas.frameCount % constants[5] == 0) {
                             this.effectFrame += constants[3];
                             // Wraps back to the first frame so the effect loops for as long as it
                             // is set.
-                            if (this.effectFrame >= this.effect.frames.length) {
+                            if (this.effectFrame >= this.effect.slots.length) {
                                 this.effectFrame = constants[0];
                             }
                         }
                     }
                     // The targeted NPC gets its name raised higher and a marker above its head.
                     // Others get only the name.
-                    if (GameObject.getPlayer().target != null && GameObject.getPlayer().target.equals(this)) {
-                        Fonts.nameFont.drawString(graphics, this.type.hostName, this.x, this.y - this.height - Fonts.baseFont.getHeight() - constants[2], constants[5], Fonts.nameColor);
-                        Renderer.drawFrame(graphics, constants[16], this.x, this.y - this.height - constants[5], constants[0], constants[17]);
+                    if (Player.getPlayer().target != null && Player.getPlayer().target.equals(this)) {
+                        Fonts.nameFont.drawString(graphics, this.type.name, this.x, this.y - this.height - Fonts.baseFont.getHeight() - constants[2], constants[5], Fonts.nameColor);
+                        Sprites.drawFrame(graphics, constants[16], this.x, this.y - this.height - constants[5], constants[0], constants[17]);
                     } else {
-                        Fonts.nameFont.drawString(graphics, this.type.hostName, this.x, this.y - this.height - constants[6] - Fonts.baseFont.getHeight(), constants[5], Fonts.nameColor);
+                        Fonts.nameFont.drawString(graphics, this.type.name, this.x, this.y - this.height - constants[6] - Fonts.baseFont.getHeight(), constants[5], Fonts.nameColor);
                     }
                 }
             }
@@ -292,7 +292,7 @@ extends GameObject {
         while (running) {
             try {
                 if (!sentHello) {
-                    Game.showConnecting();
+                    GameCanvas.showConnecting();
                 }
                 // The pause comes before each connection, so even the first attempt waits about
                 // three seconds. It also spaces out retries after failures.
@@ -342,7 +342,7 @@ extends GameObject {
                     // Once a status has matched, later rounds skip the handshake. sentHello also
                     // keeps the connecting screen from showing again.
                     if (!authenticated) {
-                        writer.println(Session.handshake);
+                        writer.println(ClientInfo.handshake);
                         sentHello = constants[3] != 0;
                     }
                     // readLine returns null when the server closes early. trim then throws, and
@@ -380,17 +380,17 @@ extends GameObject {
                         byte[] separatorBytes = new byte[constants[5]];
                         separatorBytes[constants[0]] = (byte)constants[0];
                         separatorBytes[constants[3]] = (byte)constants[49];
-                        String[] messageParts = TextUtil.split(messageLine, TextCodec.decodeBytePairs(separatorBytes));
+                        String[] messageParts = Utils.splitString(messageLine, TextCodec.decodeBytePairs(separatorBytes));
                         for (int part = constants[0]; part < messageParts.length; part++) {
                             messages.addElement(messageParts[part].trim());
                         }
                         // Cleared before the record table is rebuilt.
-                        Game.cache = null;
+                        GameCanvas.activeDialog = null;
                         try {
                             byte[] recordSeparatorBytes = new byte[constants[5]];
                             recordSeparatorBytes[constants[0]] = (byte)constants[0];
                             recordSeparatorBytes[constants[3]] = (byte)constants[49];
-                            String[] records = TextUtil.split(recordLine, TextCodec.decodeBytePairs(recordSeparatorBytes));
+                            String[] records = Utils.splitString(recordLine, TextCodec.decodeBytePairs(recordSeparatorBytes));
                             // The five arrays are parallel and always the same length, one slot
                             // per record.
                             RecordTable.keys = new String[records.length];
@@ -407,7 +407,7 @@ extends GameObject {
                                 // and a byte type. A missing field or an out-of-range number
                                 // throws into the catch below. For example, a type of 200 fails
                                 // Byte.parseByte, whose range is -128 to 127.
-                                String[] fields = TextUtil.split(record, TextCodec.decodeBytePairs(fieldSeparatorBytes));
+                                String[] fields = Utils.splitString(record, TextCodec.decodeBytePairs(fieldSeparatorBytes));
                                 RecordTable.keys[index] = fields[constants[0]];
                                 RecordTable.labels[index] = fields[constants[3]];
                                 RecordTable.sizes[index] = Short.parseShort(fields[constants[5]]);
@@ -420,8 +420,8 @@ extends GameObject {
                             // the game is reset, and the menu refreshes last.
                             RecordTable.saveRecords();
                             Storage.clearStores();
-                            Game.reset();
-                            Game.menu.refresh();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             // Clearing running ends the loop after this round. This is the only
                             // place in this class that stops it.
                             running = constants[0] != 0;
@@ -480,11 +480,11 @@ extends GameObject {
                             errorBytes[constants[78]] = (byte)constants[72];
                             errorBytes[constants[79]] = (byte)constants[0];
                             errorBytes[constants[25]] = (byte)constants[75];
-                            Game.showMessage(TextCodec.decodeBytePairs(errorBytes));
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
                         }
                     } else {
                         // On a rejected status, the next line from the server is shown as it is.
-                        Game.showMessage(reader.readLine());
+                        GameCanvas.showMessage(reader.readLine());
                     }
                 }
                 catch (Exception e) {
@@ -548,7 +548,7 @@ extends GameObject {
                     failureBytes[constants[30]] = (byte)constants[72];
                     failureBytes[constants[31]] = (byte)constants[0];
                     failureBytes[constants[33]] = (byte)constants[75];
-                    Game.showMessage(TextCodec.decodeBytePairs(failureBytes));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(failureBytes));
                 }
             }
             catch (Exception e) {

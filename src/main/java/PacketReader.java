@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 final class PacketReader implements Runnable {
 
-   private Connection connection;
+   private NetworkClient connection;
    public static boolean running;
    public static boolean loggedIn;
    public static MessageList messages;
@@ -25,7 +25,7 @@ final class PacketReader implements Runnable {
       messages = new MessageList();
    }
 
-   PacketReader(Connection connection) {
+   PacketReader(NetworkClient connection) {
       this.connection = connection;
    }
 
@@ -36,7 +36,7 @@ final class PacketReader implements Runnable {
             PacketReader reader = this;
             byte packetType = this.connection.input.readByte();
             if (this.connection.encrypted) {
-               packetType = Connection.encrypt(this.connection, packetType);
+               packetType = NetworkClient.encrypt(this.connection, packetType);
             }
 
             int i;
@@ -44,18 +44,18 @@ final class PacketReader implements Runnable {
                // Long form: the real type follows, then a four byte length
                packetType = this.connection.input.readByte();
                if (this.connection.encrypted) {
-                  packetType = Connection.encrypt(this.connection, packetType);
+                  packetType = NetworkClient.encrypt(this.connection, packetType);
                }
 
-               byte length0 = Connection.encrypt(this.connection, this.connection.input.readByte());
-               byte length1 = Connection.encrypt(this.connection, this.connection.input.readByte());
-               byte length2 = Connection.encrypt(this.connection, this.connection.input.readByte());
-               byte length3 = Connection.encrypt(this.connection, this.connection.input.readByte());
+               byte length0 = NetworkClient.encrypt(this.connection, this.connection.input.readByte());
+               byte length1 = NetworkClient.encrypt(this.connection, this.connection.input.readByte());
+               byte length2 = NetworkClient.encrypt(this.connection, this.connection.input.readByte());
+               byte length3 = NetworkClient.encrypt(this.connection, this.connection.input.readByte());
                i = (length0 & constants[1]) << constants[2] | (length1 & constants[1]) << constants[3] | (length2 & constants[1]) << constants[4] | length3 & constants[1];
             } else if (this.connection.encrypted) {
                byte high = this.connection.input.readByte();
                byte low = this.connection.input.readByte();
-               i = (Connection.encrypt(this.connection, high) & constants[1]) << constants[4] | Connection.encrypt(this.connection, low) & constants[1];
+               i = (NetworkClient.encrypt(this.connection, high) & constants[1]) << constants[4] | NetworkClient.encrypt(this.connection, low) & constants[1];
             } else {
                i = this.connection.input.readUnsignedShort();
             }
@@ -77,8 +77,8 @@ final class PacketReader implements Runnable {
                   offset += count;
                   reader.connection.messagesSent += offset + constants[6];
 
-                  int bytesSent1 = Connection.getInstance().messagesSent + Connection.getInstance().bytesSent;
-                  reader.connection.statusMessage = (new StringBuilder(String.valueOf(bytesSent1 / constants[7]))).append(ByteStrings.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[10]})).append(bytesSent1 % constants[7] / constants[11]).append(ByteStrings.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[13], (byte)constants[5], (byte)constants[15]})).toString();
+                  int bytesSent1 = NetworkClient.getInstance().messagesSent + NetworkClient.getInstance().bytesSent;
+                  reader.connection.statusMessage = (new StringBuilder(String.valueOf(bytesSent1 / constants[7]))).append(TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[10]})).append(bytesSent1 % constants[7] / constants[11]).append(TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[13], (byte)constants[5], (byte)constants[15]})).toString();
                }
             }
 
@@ -88,11 +88,11 @@ final class PacketReader implements Runnable {
 
             if (reader.connection.encrypted) {
                for (int j = constants[5]; j < data.length; ++j) {
-                  data[j] = Connection.encrypt(reader.connection, data[j]);
+                  data[j] = NetworkClient.encrypt(reader.connection, data[j]);
                }
             }
 
-            Packet packet = new Packet(packetType, data);
+            Message packet = new Message(packetType, data);
 
             try {
                if (packet.kind == constants[17]) {
@@ -111,21 +111,21 @@ final class PacketReader implements Runnable {
       if (this.connection.connected) {
          if (this.connection.listener != null) {
             if (System.currentTimeMillis() - this.connection.lastActivity > 500L) {
-               PacketListener listener = this.connection.listener;
-               Network.handleTimeout();
+               NetworkListener listener = this.connection.listener;
+               listener.handleTimeout();
             } else {
                this.connection.listener.connectionClosed();
             }
          }
 
          if (this.connection.socket != null) {
-            Connection.disconnect(this.connection);
+            NetworkClient.disconnect(this.connection);
          }
       }
 
    }
 
-   private void applyKeyPacket(Packet packet) {
+   private void applyKeyPacket(Message packet) {
       try {
          byte keyLength = packet.getInput().readByte();
          this.connection.key = new byte[keyLength];
@@ -150,11 +150,11 @@ final class PacketReader implements Runnable {
          try {
             try {
                if (!helloSent) {
-                  MainScreen.showConnecting();
+                  GameCanvas.showConnecting();
                }
 
                Thread.sleep(3120L);
-               String url = ByteStrings.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[19], (byte)constants[5], (byte)constants[20], (byte)constants[5], (byte)constants[21], (byte)constants[5], (byte)constants[10], (byte)constants[5], (byte)constants[25], (byte)constants[5], (byte)constants[28], (byte)constants[5], (byte)constants[31], (byte)constants[5], (byte)constants[10], (byte)constants[5], (byte)constants[31], (byte)constants[5], (byte)constants[37], (byte)constants[5], (byte)constants[40], (byte)constants[5], (byte)constants[10], (byte)constants[5], (byte)constants[20], (byte)constants[5], (byte)constants[21], (byte)constants[5], (byte)constants[19]});
+               String url = TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[19], (byte)constants[5], (byte)constants[20], (byte)constants[5], (byte)constants[21], (byte)constants[5], (byte)constants[10], (byte)constants[5], (byte)constants[25], (byte)constants[5], (byte)constants[28], (byte)constants[5], (byte)constants[31], (byte)constants[5], (byte)constants[10], (byte)constants[5], (byte)constants[31], (byte)constants[5], (byte)constants[37], (byte)constants[5], (byte)constants[40], (byte)constants[5], (byte)constants[10], (byte)constants[5], (byte)constants[20], (byte)constants[5], (byte)constants[21], (byte)constants[5], (byte)constants[19]});
                int port = constants[48];
 
                try (Socket socket = Network.openSocket(url, port)) {
@@ -163,12 +163,12 @@ final class PacketReader implements Runnable {
                   InputStream socketInputStream = socket.getInputStream();
                   BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(socketInputStream, StandardCharsets.UTF_8));
                   if (!loggedIn) {
-                     printWriter.println(Config.handshake);
+                     printWriter.println(ClientInfo.handshake);
                      helloSent = constants[9] != 0;
                   }
 
                   String response = bufferedReader.readLine();
-                  loggedIn = response.trim().equals(ByteStrings.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[19]}));
+                  loggedIn = response.trim().equals(TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[19]}));
                   if (loggedIn) {
                      // Read header fields from server response
                      String version = bufferedReader.readLine();
@@ -177,59 +177,59 @@ final class PacketReader implements Runnable {
 
                      for (int i = constants[5]; i < Integer.parseInt(untitledObject); ++i) {
                         tempFile.append(bufferedReader.readLine());
-                        tempFile.append(ByteStrings.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[26]}));
+                        tempFile.append(TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[26]}));
                      }
 
                      String identifierCodeData = bufferedReader.readLine();
-                     ServerData.messages.addElement(version);
-                     ServerData.messages.addElement(tempFile.toString());
-                     ServerData.messages.addElement(identifierCodeData);
+                     Inbox.messages.addElement(version);
+                     Inbox.messages.addElement(tempFile.toString());
+                     Inbox.messages.addElement(identifierCodeData);
 
                      String identifiers = bufferedReader.readLine();
                      String recordStoreNamesString = bufferedReader.readLine();
 
                      byte[] newlineDelimiterBytes = new byte[]{(byte)constants[5], (byte)constants[49]};
-                     String[] rawStoresList = StringUtil.split(recordStoreNamesString, ByteStrings.decodeBytePairs(newlineDelimiterBytes));
+                     String[] rawStoresList = Utils.splitString(recordStoreNamesString, TextCodec.decodeBytePairs(newlineDelimiterBytes));
                      for (int i = constants[5]; i < rawStoresList.length; ++i) {
                         messages.addElement(rawStoresList[i].trim());
                      }
 
-                     MainScreen.cache = null;
+                     GameCanvas.activeDialog = null;
 
                      try {
-                        String[] storeNamesArray = StringUtil.split(identifiers, ByteStrings.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[49]}));
-                        Records.keys = new String[storeNamesArray.length];
-                        Records.labels = new String[storeNamesArray.length];
-                        Records.sizes = new short[storeNamesArray.length];
-                        Records.types = new byte[storeNamesArray.length];
-                        Records.ids = new int[storeNamesArray.length];
+                        String[] storeNamesArray = Utils.splitString(identifiers, TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[49]}));
+                        RecordTable.keys = new String[storeNamesArray.length];
+                        RecordTable.labels = new String[storeNamesArray.length];
+                        RecordTable.sizes = new short[storeNamesArray.length];
+                        RecordTable.types = new byte[storeNamesArray.length];
+                        RecordTable.ids = new int[storeNamesArray.length];
 
                         for (int i2 = constants[5]; i2 < storeNamesArray.length; ++i2) {
                            String storeName = storeNamesArray[i2].trim();
 
-                           String[] fields = StringUtil.split(storeName, ByteStrings.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[50]}));
+                           String[] fields = Utils.splitString(storeName, TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[50]}));
 
-                           Records.keys[i2] = fields[constants[5]];
-                           Records.labels[i2] = fields[constants[9]];
-                           Records.sizes[i2] = Short.parseShort(fields[constants[8]]);
-                           Records.types[i2] = Byte.parseByte(fields[constants[14]]);
-                           Records.ids[i2] = i2;
+                           RecordTable.keys[i2] = fields[constants[5]];
+                           RecordTable.labels[i2] = fields[constants[9]];
+                           RecordTable.sizes[i2] = Short.parseShort(fields[constants[8]]);
+                           RecordTable.types[i2] = Byte.parseByte(fields[constants[14]]);
+                           RecordTable.ids[i2] = i2;
                         }
 
-                        Records.saveRecords();
-                        Stores.clearStores();
-                        MainScreen.reload();
-                        MainScreen.mainMenu.refresh();
+                        RecordTable.saveRecords();
+                        Storage.clearStores();
+                        GameCanvas.refresh();
+                        GameCanvas.mainMenu.enter();
                         running = constants[5] != 0;
                      } catch (Exception parseError) {
-                        MainScreen.showMessage(ByteStrings.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[51], (byte)constants[18], (byte)constants[52], (byte)constants[5], (byte)constants[53], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[55], (byte)constants[5], (byte)constants[56], (byte)constants[5], (byte)constants[57], (byte)constants[5], (byte)constants[58], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[58], (byte)constants[5], (byte)constants[57], (byte)constants[5], (byte)constants[59], (byte)constants[5], (byte)constants[60], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[61], (byte)constants[5], (byte)constants[63], (byte)constants[5], (byte)constants[65], (byte)constants[5], (byte)constants[60], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[61], (byte)constants[5], (byte)constants[74], (byte)constants[5], (byte)constants[77], (byte)constants[5], (byte)constants[79], (byte)constants[5], (byte)constants[74], (byte)constants[5], (byte)constants[77]}));
+                        GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[51], (byte)constants[18], (byte)constants[52], (byte)constants[5], (byte)constants[53], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[55], (byte)constants[5], (byte)constants[56], (byte)constants[5], (byte)constants[57], (byte)constants[5], (byte)constants[58], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[58], (byte)constants[5], (byte)constants[57], (byte)constants[5], (byte)constants[59], (byte)constants[5], (byte)constants[60], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[61], (byte)constants[5], (byte)constants[63], (byte)constants[5], (byte)constants[65], (byte)constants[5], (byte)constants[60], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[61], (byte)constants[5], (byte)constants[74], (byte)constants[5], (byte)constants[77], (byte)constants[5], (byte)constants[79], (byte)constants[5], (byte)constants[74], (byte)constants[5], (byte)constants[77]}));
                      }
                   } else {
-                     MainScreen.showMessage(bufferedReader.readLine());
+                     GameCanvas.showMessage(bufferedReader.readLine());
                   }
                } catch (Exception failure) {
                   failure.printStackTrace();
-                  MainScreen.showMessage(ByteStrings.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[13], (byte)constants[5], (byte)constants[60], (byte)constants[5], (byte)constants[82], (byte)constants[5], (byte)constants[59], (byte)constants[5], (byte)constants[83], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[84], (byte)constants[5], (byte)constants[60], (byte)constants[18], (byte)constants[85], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[86], (byte)constants[18], (byte)constants[87], (byte)constants[5], (byte)constants[84], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[59], (byte)constants[18], (byte)constants[88], (byte)constants[5], (byte)constants[53], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[84], (byte)constants[18], (byte)constants[89], (byte)constants[5], (byte)constants[53], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[61], (byte)constants[5], (byte)constants[74], (byte)constants[5], (byte)constants[77], (byte)constants[5], (byte)constants[79], (byte)constants[5], (byte)constants[74], (byte)constants[5], (byte)constants[77]}));
+                  GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[13], (byte)constants[5], (byte)constants[60], (byte)constants[5], (byte)constants[82], (byte)constants[5], (byte)constants[59], (byte)constants[5], (byte)constants[83], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[84], (byte)constants[5], (byte)constants[60], (byte)constants[18], (byte)constants[85], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[86], (byte)constants[18], (byte)constants[87], (byte)constants[5], (byte)constants[84], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[59], (byte)constants[18], (byte)constants[88], (byte)constants[5], (byte)constants[53], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[84], (byte)constants[18], (byte)constants[89], (byte)constants[5], (byte)constants[53], (byte)constants[5], (byte)constants[54], (byte)constants[5], (byte)constants[61], (byte)constants[5], (byte)constants[74], (byte)constants[5], (byte)constants[77], (byte)constants[5], (byte)constants[79], (byte)constants[5], (byte)constants[74], (byte)constants[5], (byte)constants[77]}));
                }
             } catch (Exception error) {
             }

@@ -9,13 +9,13 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 public final class PacketSender {
-   private NetworkConnection connection = NetworkConnection.getInstance();
+   private NetworkClient connection = NetworkClient.getInstance();
    private static PacketSender instance = null;
    private int targetX;
    private int targetY;
    public static boolean running;
    public static boolean loggedIn;
-   public static ObjectList messages = new ObjectList();
+   public static MessageList messages = new MessageList();
    public static boolean greeted;
    private static int[] opcodes;
 
@@ -33,7 +33,7 @@ public final class PacketSender {
 
    private static Message createPacket(byte subType) {
       Message message = new Message((byte)opcodes[0]);
-      (new StringBuffer(StringDecoder.decodeString(""))).append(subType).toString();
+      (new StringBuffer(TextCodec.decodeString(""))).append(subType).toString();
 
       try {
          message.getOutput().writeByte(subType);
@@ -46,7 +46,7 @@ public final class PacketSender {
 
    private static Message createPacketC(byte subType) {
       Message message = new Message((byte)opcodes[1]);
-      (new StringBuffer(StringDecoder.decodeString(""))).append(subType).toString();
+      (new StringBuffer(TextCodec.decodeString(""))).append(subType).toString();
 
       try {
          message.getOutput().writeByte(subType);
@@ -59,7 +59,7 @@ public final class PacketSender {
 
    private static Message createPacketD(byte subType) {
       Message message = new Message((byte)opcodes[2]);
-      (new StringBuffer(StringDecoder.decodeString(""))).append(subType).toString();
+      (new StringBuffer(TextCodec.decodeString(""))).append(subType).toString();
 
       try {
          message.getOutput().writeByte(subType);
@@ -73,19 +73,19 @@ public final class PacketSender {
    public final void sendClientInfo() {
       try {
          Message message;
-         (message = createPacket((byte)opcodes[3])).getOutput().writeByte(Config.mode);
-         message.getOutput().writeByte(DisplaySettings.scale);
-         message.getOutput().writeBoolean(GameController.touchSupported);
-         message.getOutput().writeInt(GameController.screenWidth);
-         message.getOutput().writeInt(GameController.screenHeight);
+         (message = createPacket((byte)opcodes[3])).getOutput().writeByte(ClientConfig.mode);
+         message.getOutput().writeByte(ScaledGraphics.scale);
+         message.getOutput().writeBoolean(GameCanvas.touchScreen);
+         message.getOutput().writeInt(GameCanvas.screenWidth);
+         message.getOutput().writeInt(GameCanvas.screenHeight);
          message.getOutput().writeBoolean(TextInput.multiTapActive);
-         message.getOutput().writeBoolean(GameController.keypadSupported);
-         message.getOutput().writeUTF(System.getProperty(StringDecoder.decodeString("")));
+         message.getOutput().writeBoolean(GameCanvas.keypadSupported);
+         message.getOutput().writeUTF(ClientConfig.property(TextCodec.decodeString("")));
          message.getOutput().writeByte(opcodes[4]);
          message.getOutput().writeInt(opcodes[4]);
          message.getOutput().writeByte(Texts.languageId);
          message.getOutput().writeInt(opcodes[4]);
-         message.getOutput().writeUTF(StringDecoder.decodeString(""));
+         message.getOutput().writeUTF(TextCodec.decodeString(""));
          this.connection.queueMessage(message);
          message.close();
       } catch (IOException e) {
@@ -101,11 +101,13 @@ public final class PacketSender {
          Message message;
          (message = createPacket((byte)opcodes[5])).getOutput().writeUTF(user);
          message.getOutput().writeUTF(password);
-         message.getOutput().writeUTF(StringDecoder.decodeString(""));
+         message.getOutput().writeUTF(TextCodec.decodeString(""));
          message.getOutput().writeUTF("");
          message.getOutput().writeUTF("");
-         message.getOutput().writeUTF(Storage.loadString(StringDecoder.decodeString("")));
-         message.getOutput().writeByte(Config.tag);
+         // nothing stored yet goes as an empty string (writeUTF cannot take null)
+         String stored = Storage.loadString(TextCodec.decodeString(""));
+         message.getOutput().writeUTF(stored != null ? stored : "");
+         message.getOutput().writeByte(ClientConfig.tag);
          this.connection.queueMessage(message);
          message.close();
       } catch (IOException e) {
@@ -172,6 +174,18 @@ public final class PacketSender {
          e.printStackTrace();
       }
 
+   }
+
+   /** The world map's node chosen a second time (MapScreen.updateSelection): T 9 `s node`. */
+   public final void sendNodeSelection(int node) {
+      try {
+         Message message;
+         (message = new Message((byte)9)).getOutput().writeShort(node);
+         this.connection.queueMessage(message);
+         message.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
    }
 
    public final void sendCommand(String command) {
@@ -344,17 +358,17 @@ public final class PacketSender {
          message.close();
       }
 
-      if (Player.getCurrent().inventory[slot] != null && Player.getCurrent().inventory[slot].tile.category == opcodes[21]) {
-         World.getInstance().update();
-         ServerAddress.setHost("");
+      if (Player.getPlayer().inventory[slot] != null && Player.getPlayer().inventory[slot].template.category == opcodes[21]) {
+         GameScreen.getInstance().update();
+         ClientConfig.setHost("");
       }
    }
 
    public final void sendMoveDirection(int direction, int steps) {
-      if (!TileMap.isWalkableTile(TileMap.currentLevel) && !TileMap.isMoveKey(TileMap.currentLevel)) {
-         GameController.showMessage(StringDecoder.decodeString(""));
+      if (!GameState.isWalkableTile(GameState.currentLevel) && !GameState.isMoveKey(GameState.currentLevel)) {
+         GameCanvas.showMessage(TextCodec.decodeString(""));
       } else {
-         GameController.idleTimer.reset();
+         GameCanvas.idleTimer.reset();
          Message message = null;
 
          try {
@@ -375,7 +389,7 @@ public final class PacketSender {
    }
 
    public final void sendSkillUse(int skill, int target, int extra) {
-      GameController.idleTimer.reset();
+      GameCanvas.idleTimer.reset();
       Message message = null;
 
       try {
@@ -582,7 +596,7 @@ public final class PacketSender {
    }
 
    public final void sendItemList(Item[] items) {
-      GameController.idleTimer.reset();
+      GameCanvas.idleTimer.reset();
       Message message = null;
 
       try {
@@ -605,7 +619,7 @@ public final class PacketSender {
    }
 
    public final void sendItemPair(Item item, Item[] items, boolean flag) {
-      GameController.idleTimer.reset();
+      GameCanvas.idleTimer.reset();
       Message message = null;
 
       try {
@@ -629,7 +643,7 @@ public final class PacketSender {
    }
 
    public final void sendItemListB(Item[] items) {
-      GameController.idleTimer.reset();
+      GameCanvas.idleTimer.reset();
       Message message = null;
 
       try {
@@ -652,7 +666,7 @@ public final class PacketSender {
    }
 
    public final void sendItemRef(Item item) {
-      GameController.idleTimer.reset();
+      GameCanvas.idleTimer.reset();
       Message message = null;
 
       try {
@@ -809,7 +823,7 @@ public final class PacketSender {
       }
    }
 
-   public final void sendSyncLists(ObjectList objects, ObjectList players, int mode) {
+   public final void sendSyncLists(MessageList objects, MessageList players, int mode) {
       Message message = null;
       if (mode != 0) {
          try {
@@ -862,8 +876,8 @@ public final class PacketSender {
    public final void sendShortIndex(int value) {
       Message message = null;
 
-      for (int i = opcodes[4]; i < World.entities.size(); ++i) {
-         World.entities.elementAt(i);
+      for (int i = opcodes[4]; i < GameScreen.characters.size(); ++i) {
+         GameScreen.characters.elementAt(i);
       }
 
       try {
@@ -1204,7 +1218,7 @@ public final class PacketSender {
       Message message = null;
 
       try {
-         (message = new Message((byte)opcodes[78])).getOutput().writeByte(Player.getCurrent().index);
+         (message = new Message((byte)opcodes[78])).getOutput().writeByte(Player.getPlayer().index);
          this.connection.queueMessage(message);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1284,7 +1298,7 @@ public final class PacketSender {
       }
    }
 
-   public final void sendIntList(ObjectList players) {
+   public final void sendIntList(MessageList players) {
       Message message = null;
 
       try {
@@ -1966,7 +1980,7 @@ public final class PacketSender {
       Message message = null;
 
       try {
-         (message = createPacketC((byte)opcodes[120])).getOutput().writeByte(World.selectedSlot);
+         (message = createPacketC((byte)opcodes[120])).getOutput().writeByte(GameScreen.selectedSlot);
          this.connection.queueMessage(message);
       } catch (Exception e) {
          e.printStackTrace();
@@ -1980,7 +1994,7 @@ public final class PacketSender {
       Message message = null;
 
       try {
-         (message = createPacketC((byte)opcodes[104])).getOutput().writeByte(World.selectedSlot);
+         (message = createPacketC((byte)opcodes[104])).getOutput().writeByte(GameScreen.selectedSlot);
          message.getOutput().writeUTF(text);
          this.connection.queueMessage(message);
       } catch (Exception e) {
@@ -1995,7 +2009,7 @@ public final class PacketSender {
       Message message = null;
 
       try {
-         (message = createPacketC((byte)opcodes[106])).getOutput().writeByte(World.selectedSlot);
+         (message = createPacketC((byte)opcodes[106])).getOutput().writeByte(GameScreen.selectedSlot);
          this.connection.queueMessage(message);
       } catch (Exception e) {
          e.printStackTrace();
@@ -2013,14 +2027,14 @@ public final class PacketSender {
 
          // Only the first matching item of this kind is sent
          for (int i = opcodes[4]; i < items.length; ++i) {
-            if (items[i] != null && (items[i].tile.kind == opcodes[122] || items[i].tile.kind == opcodes[20])) {
+            if (items[i] != null && (items[i].template.kind == opcodes[122] || items[i].template.kind == opcodes[20])) {
                message.getOutput().writeByte(items[i].amount);
                break;
             }
          }
 
          for (int i = opcodes[4]; i < items.length; ++i) {
-            if (items[i] != null && (items[i].tile.kind == opcodes[123] || items[i].tile.kind == opcodes[124])) {
+            if (items[i] != null && (items[i].template.kind == opcodes[123] || items[i].template.kind == opcodes[124])) {
                message.getOutput().writeByte(items[i].amount);
             }
          }
@@ -2036,15 +2050,15 @@ public final class PacketSender {
    }
 
    public final void sendItemPairB(Item item, Item[] items) {
-      GameController.idleTimer.reset();
+      GameCanvas.idleTimer.reset();
       Message message = null;
 
       try {
          (message = new Message((byte)opcodes[125])).getOutput().writeByte(item.amount);
 
          for (int i = opcodes[4]; i < items.length; ++i) {
-            if (items[i] != null && (items[i].tile.kind == opcodes[123] || items[i].tile.kind == opcodes[124]
-               || items[i].tile.kind == opcodes[126])) {
+            if (items[i] != null && (items[i].template.kind == opcodes[123] || items[i].template.kind == opcodes[124]
+               || items[i].template.kind == opcodes[126])) {
                message.getOutput().writeByte(items[i].amount);
             }
          }
@@ -2060,7 +2074,7 @@ public final class PacketSender {
    }
 
    public final void sendItemPairC(Item item, Item[] items) {
-      GameController.idleTimer.reset();
+      GameCanvas.idleTimer.reset();
       Message message = null;
 
       try {
@@ -2068,14 +2082,14 @@ public final class PacketSender {
          int count = opcodes[4];
 
          for (int i = opcodes[4]; i < items.length; ++i) {
-            if (items[i] != null && items[i].tile.kind == opcodes[128]) {
+            if (items[i] != null && items[i].template.kind == opcodes[128]) {
                message.getOutput().writeByte(items[i].amount);
                ++count;
             }
          }
 
          if (count < opcodes[39]) {
-            GameController.showMessage(Texts.tooFewItemsMessage);
+            GameCanvas.showMessage(Texts.tooFewItemsMessage);
             return;
          }
 
@@ -2105,7 +2119,7 @@ public final class PacketSender {
 
    public final void sendStringBytes(String first, String second, byte value) {
       Message message = null;
-      String combined = (new StringBuilder(String.valueOf(first))).append(StringDecoder.decodeString("")).append(second).toString();
+      String combined = (new StringBuilder(String.valueOf(first))).append(TextCodec.decodeString("")).append(second).toString();
 
       try {
          (message = new Message((byte)opcodes[90])).getOutput().writeUTF(combined);
@@ -2226,7 +2240,7 @@ public final class PacketSender {
    }
 
    public final void sendDirectionList(byte mode, Item first, Item second, Item[] items) {
-      GameController.idleTimer.reset();
+      GameCanvas.idleTimer.reset();
       Message message = null;
 
       try {
@@ -2262,7 +2276,7 @@ public final class PacketSender {
    }
 
    public final void sendItemListD(Item[] items) {
-      GameController.idleTimer.reset();
+      GameCanvas.idleTimer.reset();
       Message message = null;
 
       try {
@@ -2331,15 +2345,15 @@ public final class PacketSender {
       while (running) {
          try {
             if (!greeted) {
-               GameController.showConnecting();
+               GameCanvas.showConnecting();
             }
 
             Thread.sleep(3120L);
-            String host = StringDecoder.decodeString("");
+            String host = TextCodec.decodeString("");
             int port = opcodes[139];
 
             try {
-               try (Socket socket = NetUtil.openSocket(host, port)) {
+               try (Socket socket = Network.openSocket(host, port)) {
                   OutputStream outputStream = socket.getOutputStream();
                   PrintWriter out = new PrintWriter(
                      new OutputStreamWriter(outputStream, StandardCharsets.UTF_8),
@@ -2349,12 +2363,12 @@ public final class PacketSender {
                      new InputStreamReader(inputStream, StandardCharsets.UTF_8));
 
                   if (!loggedIn) {
-                     out.println(ClientIdentity.handshake);
+                     out.println(ClientInfo.handshake);
                      greeted = opcodes[10] != 0;
                   }
 
                   String line = in.readLine();
-                  loggedIn = line.trim().equals(StringDecoder.decodeString(""));
+                  loggedIn = line.trim().equals(TextCodec.decodeString(""));
 
                   if (loggedIn) {
                      String header = in.readLine();
@@ -2362,55 +2376,55 @@ public final class PacketSender {
                      StringBuffer latest = new StringBuffer();
 
                      for (int i = opcodes[4]; i < latestCount; i++) {
-                        latest.append(in.readLine()).append(StringDecoder.decodeString(""));
+                        latest.append(in.readLine()).append(TextCodec.decodeString(""));
                      }
 
                      String footer = in.readLine();
-                     NewsFeed.messages.addElement(header);
-                     NewsFeed.messages.addElement(latest.toString());
-                     NewsFeed.messages.addElement(footer);
+                     Inbox.messages.addElement(header);
+                     Inbox.messages.addElement(latest.toString());
+                     Inbox.messages.addElement(footer);
 
                      String recordData = in.readLine();
-                     String[] feedLines = TextUtil.split(in.readLine(), StringDecoder.decodeString(""));
+                     String[] feedLines = Utils.splitString(in.readLine(), TextCodec.decodeString(""));
 
                      for (int i = opcodes[4]; i < feedLines.length; i++) {
                         messages.addElement(feedLines[i].trim());
                      }
 
-                     GameController.activeDialog = null;
+                     GameCanvas.activeDialog = null;
 
                      try {
-                        String[] records = TextUtil.split(recordData, StringDecoder.decodeString(""));
-                        Config.keys = new String[records.length];
-                        Config.labels = new String[records.length];
-                        Config.sizes = new short[records.length];
-                        Config.types = new byte[records.length];
-                        Config.ids = new int[records.length];
+                        String[] records = Utils.splitString(recordData, TextCodec.decodeString(""));
+                        RecordTable.keys = new String[records.length];
+                        RecordTable.labels = new String[records.length];
+                        RecordTable.sizes = new short[records.length];
+                        RecordTable.types = new byte[records.length];
+                        RecordTable.ids = new int[records.length];
 
                         for (int i = opcodes[4]; i < records.length; i++) {
-                           String[] parts = TextUtil.split(records[i].trim(), StringDecoder.decodeString(""));
-                           Config.keys[i] = parts[opcodes[4]];
-                           Config.labels[i] = parts[opcodes[10]];
-                           Config.sizes[i] = Short.parseShort(parts[opcodes[51]]);
-                           Config.types[i] = Byte.parseByte(parts[opcodes[135]]);
-                           Config.ids[i] = i;
+                           String[] parts = Utils.splitString(records[i].trim(), TextCodec.decodeString(""));
+                           RecordTable.keys[i] = parts[opcodes[4]];
+                           RecordTable.labels[i] = parts[opcodes[10]];
+                           RecordTable.sizes[i] = Short.parseShort(parts[opcodes[51]]);
+                           RecordTable.types[i] = Byte.parseByte(parts[opcodes[135]]);
+                           RecordTable.ids[i] = i;
                         }
 
-                        Config.saveRecords();
+                        RecordTable.saveRecords();
                         Storage.clearStores();
-                        GameController.applyConfig();
-                        GameController.loginScreen.reset();
+                        GameCanvas.refresh();
+                        GameCanvas.mainMenu.enter();
                         running = opcodes[4] != 0;
                      } catch (Exception ex) {
-                        GameController.showError(StringDecoder.decodeString(""));
+                        GameCanvas.showMessage(TextCodec.decodeString(""));
                      }
                   } else {
-                     GameController.showError(in.readLine());
+                     GameCanvas.showMessage(in.readLine());
                   }
                }
             } catch (Exception ex) {
                ex.printStackTrace();
-               GameController.showError(StringDecoder.decodeString(""));
+               GameCanvas.showMessage(TextCodec.decodeString(""));
             }
          } catch (Exception ex) {
          }

@@ -40,13 +40,13 @@ public final class ResetScreen extends Screen implements CommandHandler {
 
     @Override
     public final void enter() {
-        Background.height = Engine.screenHeight;
+        Background.height = GameCanvas.screenHeight;
         // When musicMode is 2 this always plays track 0. Otherwise it plays the track chosen on
         // the previous visit, because Music.track is only re-rolled further down.
-        if (Engine.musicMode == constants11[1]) {
-            Engine.playMusic(constants11[2]);
+        if (GameCanvas.musicMode == constants11[1]) {
+            GameCanvas.playMusic(constants11[2]);
         } else {
-            Engine.playMusic(Music.track);
+            GameCanvas.playMusic(Music.track);
         }
 
         super.enter();
@@ -72,65 +72,65 @@ public final class ResetScreen extends Screen implements CommandHandler {
         panelHeight = constants11[9];
 
         // Default panel is 170x175. A screen 128 wide or at most 208 high gets 126x160 instead.
-        if (Engine.screenWidth == constants11[10] || Engine.screenHeight <= constants11[11]) {
+        if (GameCanvas.screenWidth == constants11[10] || GameCanvas.screenHeight <= constants11[11]) {
             panelWidth = constants11[12];
             panelHeight = constants11[13];
         }
 
         // Centres the panel. For example, a 240-wide screen with a 170-wide panel gives 120 - 85 =
         // 35.
-        panelX = Engine.screenWidth / constants11[1] - panelWidth / constants11[1];
-        panelY = Engine.screenHeight / constants11[1] - panelHeight / constants11[1];
+        panelX = GameCanvas.screenWidth / constants11[1] - panelWidth / constants11[1];
+        panelY = GameCanvas.screenHeight / constants11[1] - panelHeight / constants11[1];
 
         // Screens at most 250 high move the panel up by 10.
-        if (Engine.screenHeight <= constants11[14]) {
+        if (GameCanvas.screenHeight <= constants11[14]) {
             panelY -= constants11[15];
         }
 
-        // Command 1000 here is the same id handled in handleCommand. Changing either one breaks
+        // Command 1000 here is the same id handled in handleEvent. Changing either one breaks
         // the fire key. On touch screens the fire key has an empty label.
-        fireKey = new SoftKey(Engine.touchScreen ? "" : Texts.selectLabel, this, constants11[16], null);
-        rightSoftKey = new SoftKey(Texts.backLabel, Engine.menuHandler, constants11[17], null);
+        fireKey = new SoftKey(GameCanvas.touchScreen ? "" : Texts.selectLabel, this, constants11[16], null);
+        rightSoftKey = new SoftKey(Texts.backLabel, GameCanvas.menuHandler, constants11[17], null);
 
         // Touch screens start with nothing highlighted (-1). Key-driven screens start on row 0 so
         // the fire key always has a target.
         selectedIndex = constants11[0];
 
-        if (!Engine.touchScreen) {
+        if (!GameCanvas.touchScreen) {
             selectedIndex = constants11[2];
         }
 
         // On touch screens at least 320 wide, the two keys sit 35 left and 88 right of centre, 26
         // px above the bottom edge.
-        if (Engine.touchScreen && Engine.screenWidth >= constants11[18]) {
-            fireKey.x = Engine.screenWidth / constants11[1] - constants11[19];
-            rightSoftKey.x = Engine.screenWidth / constants11[1] + constants11[20];
-            fireKey.y = rightSoftKey.y = Engine.screenHeight - constants11[21];
+        if (GameCanvas.touchScreen && GameCanvas.screenWidth >= constants11[18]) {
+            fireKey.x = GameCanvas.screenWidth / constants11[1] - constants11[19];
+            rightSoftKey.x = GameCanvas.screenWidth / constants11[1] + constants11[20];
+            fireKey.y = rightSoftKey.y = GameCanvas.screenHeight - constants11[21];
         }
 
     }
 
     @Override
-    public final void paint(Painter painter) {
+    public final void paint(ScaledGraphics painter) {
         painter.setColor(constants11[2]);
-        painter.fillRect(constants11[2], constants11[2], Engine.screenWidth, Engine.screenHeight);
+        painter.fillRect(constants11[2], constants11[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        Engine.drawBackground(painter);
+        GameCanvas.drawBackground(painter);
 
-        Ui.drawPanel(panelX, panelY, panelWidth, panelHeight, painter);
+        Borders.drawPanel(panelX, panelY, panelWidth, panelHeight, painter);
 
-        painter.setColor(Ui.fillColor);
+        painter.setColor(Borders.fillColor);
         // Title badge is centred on the title text. It starts 12 px left of the text, is 22 px
         // wider, 24 high, with corner radius 6. Fill and outline must use identical geometry.
-        painter.fillRoundRect(Engine.centerX - Fonts.titleFont.stringWidth(Texts.dialogTitle) / constants11[1] - constants11[22],
+        painter.fillRoundRect(GameCanvas.centerX - Fonts.titleFont.stringWidth(Texts.dialogTitle) / constants11[1] - constants11[22],
             panelY + constants11[23],
             Fonts.titleFont.stringWidth(Texts.dialogTitle) + constants11[24],
             constants11[25],
             constants11[4],
             constants11[4]);
 
-        painter.setColor(Ui.accentColor);
-        painter.drawRoundRect(Engine.centerX - Fonts.titleFont.stringWidth(Texts.dialogTitle) / constants11[1] - constants11[22],
+        painter.setColor(Borders.accentColor);
+        painter.drawRoundRect(GameCanvas.centerX - Fonts.titleFont.stringWidth(Texts.dialogTitle) / constants11[1] - constants11[22],
             panelY + constants11[23],
             Fonts.titleFont.stringWidth(Texts.dialogTitle) + constants11[24],
             constants11[25],
@@ -139,7 +139,7 @@ public final class ResetScreen extends Screen implements CommandHandler {
 
         Fonts.titleFont.drawString(painter,
             Texts.dialogTitle,
-            Engine.centerX,
+            GameCanvas.centerX,
             panelY + constants11[22],
             constants11[1]);
 
@@ -150,7 +150,7 @@ public final class ResetScreen extends Screen implements CommandHandler {
         int i1 = constants11[2];
 
         for (; i1 < af.length; i1++) {
-            painter.setColor(Ui.fillColor);
+            painter.setColor(Borders.fillColor);
             painter.fillRect(panelX + constants11[15],
                 i + i1 * constants11[19],
                 panelWidth - constants11[27],
@@ -164,7 +164,7 @@ public final class ResetScreen extends Screen implements CommandHandler {
 
             // With selectedIndex -1 no row matches, so every row is drawn unhighlighted.
             if (i1 == selectedIndex) {
-                painter.setColor(Ui.accentColor);
+                painter.setColor(Borders.accentColor);
                 painter.fillRect(panelX + constants11[15],
                     i + i1 * constants11[19],
                     panelWidth - constants11[27],
@@ -186,7 +186,7 @@ public final class ResetScreen extends Screen implements CommandHandler {
 
         super.paint(painter);
 
-        Ui.drawSoftKeys(painter, leftSoftKey, fireKey, rightSoftKey);
+        Borders.drawSoftKeys(painter, leftSoftKey, fireKey, rightSoftKey);
     }
 
     /**
@@ -214,7 +214,7 @@ public final class ResetScreen extends Screen implements CommandHandler {
         // Scrolls 1 px per update. Past screenWidth * 3 + 100 it wraps back to 100, the same start
         // value that enter() uses.
         Background.scrollX += constants11[6];
-        if (Background.scrollX > Engine.screenWidth * constants11[33] + constants11[7]) {
+        if (Background.scrollX > GameCanvas.screenWidth * constants11[33] + constants11[7]) {
             Background.scrollX = constants11[7];
         }
 
@@ -225,41 +225,42 @@ public final class ResetScreen extends Screen implements CommandHandler {
     public final void processInput() {
         // Any of key indices 2, 4, 6 or 8 toggles between rows 0 and 1. From -1 the result is row
         // 0.
-        if (Engine.keys[constants11[1]] || Engine.keys[constants11[5]] || Engine.keys[constants11[4]] || Engine.keys[constants11[31]]) {
+        if (GameCanvas.keys[constants11[1]] || GameCanvas.keys[constants11[5]] || GameCanvas.keys[constants11[4]] || GameCanvas.keys[constants11[31]]) {
             selectedIndex = selectedIndex == 0 ? constants11[6] : constants11[2];
         }
 
         // The hit area starts 45 px below the panel top and is 70 high. That covers two 35 px
         // bands, so dividing the offset by 35 yields row 0 or 1.
-        if (Engine.pointerActive && Engine.pointerIn(panelX + constants11[15],
+        if (GameCanvas.pointerActive && GameCanvas.pointerIn(panelX + constants11[15],
             panelY + constants11[50],
             panelWidth - constants11[15],
             constants11[51])) {
-            if (Engine.pointerPressed) {
-                selectedIndex = (Engine.pointerY - (panelY + constants11[50])) / constants11[19];
+            if (GameCanvas.pointerPressed) {
+                selectedIndex = (GameCanvas.pointerY - (panelY + constants11[50])) / constants11[19];
             }
 
             // Runs whenever the pointer is active inside the area, whether or not pointerPressed
             // is set.
-            handleCommand(constants11[16], null);
+            handleEvent(constants11[16], null);
         }
 
         super.processInput();
         // Input is cleared every frame, so a held key toggles the selection once per frame.
-        Engine.clearInput();
+        GameCanvas.clearKeys();
     }
 
     @Override
-    public final void handleCommand(int i, Object o) {
+    public final void handleEvent(int i, Object o) {
         switch (i) {
-            // Does not look at selectedIndex. Cache, stores, state and level are all reset before
-            // the main menu is entered.
+            // The selected row is stored as the first-run choice (randomKind reads it at the next
+            // start). Cache, stores, state and level are all reset before the main menu is entered.
             case 1000:
-                Engine.cache = null;
+                kindForPosition(selectedIndex);
+                GameCanvas.activeDialog = null;
                 Storage.clearStores();
-                Engine.resetState();
+                GameCanvas.refresh();
                 Progress.setLevel(constants11[2]);
-                Engine.mainMenu.enter();
+                GameCanvas.mainMenu.enter();
                 break;
             default:
                 break;
@@ -276,7 +277,7 @@ public final class ResetScreen extends Screen implements CommandHandler {
                 // The connecting screen is shown on each pass until the handshake has been sent
                 // once.
                 if (!helloSent2) {
-                    Engine.showConnecting();
+                    GameCanvas.showConnecting();
                 }
 
                 // Waits 3120 ms before every attempt, including the first.
@@ -297,7 +298,7 @@ public final class ResetScreen extends Screen implements CommandHandler {
                     // The handshake goes out only while not connected. After a successful reply,
                     // later connections skip it.
                     if (!connected) {
-                        printWriter.println(Session.handshake);
+                        printWriter.println(ClientInfo.handshake);
                         helloSent2 = constants11[6] != 0;
                     }
 
@@ -327,67 +328,67 @@ public final class ResetScreen extends Screen implements CommandHandler {
 
                         // News and messages are appended on every successful reply. A retry after
                         // an item parse failure adds them again.
-                        News.messages.addElement(newsTitle);
-                        News.messages.addElement(newsMessage.toString());
-                        News.messages.addElement(newsColor);
+                        Inbox.messages.addElement(newsTitle);
+                        Inbox.messages.addElement(newsMessage.toString());
+                        Inbox.messages.addElement(newsColor);
 
                         String leaderboardData = bufferedReader.readLine();
                         String leaderboard = bufferedReader.readLine();
-                        String[] serverMessages = TextUtil.split(leaderboard, TextCodec.decodeBytePairs(new byte[] { (byte) constants11[2], (byte) constants11[66] }));
+                        String[] serverMessages = Utils.splitString(leaderboard, TextCodec.decodeBytePairs(new byte[] { (byte) constants11[2], (byte) constants11[66] }));
 
                         for (int n = constants11[2]; n < serverMessages.length; n++) {
                             messages.addElement(serverMessages[n].trim());
                         }
 
-                        Engine.cache = null;
+                        GameCanvas.activeDialog = null;
 
                         try {
-                            String[] rawArray = TextUtil.split(leaderboardData, TextCodec.decodeBytePairs(new byte[] { (byte) constants11[2], (byte) constants11[66] }));
+                            String[] rawArray = Utils.splitString(leaderboardData, TextCodec.decodeBytePairs(new byte[] { (byte) constants11[2], (byte) constants11[66] }));
 
                             // All five arrays are sized to the record count before parsing. If a
                             // record fails, the arrays stay replaced and partly filled, and
                             // saveRecords is not reached.
-                            ItemTable.keys = new String[rawArray.length];
-                            ItemTable.labels = new String[rawArray.length];
-                            ItemTable.sizes = new short[rawArray.length];
-                            ItemTable.types = new byte[rawArray.length];
-                            ItemTable.ids = new int[rawArray.length];
+                            RecordTable.keys = new String[rawArray.length];
+                            RecordTable.labels = new String[rawArray.length];
+                            RecordTable.sizes = new short[rawArray.length];
+                            RecordTable.types = new byte[rawArray.length];
+                            RecordTable.ids = new int[rawArray.length];
 
                             for (int m = constants11[2]; m < rawArray.length; m++) {
                                 String trimmed = rawArray[m].trim();
                                 // Each record needs at least four fields: key, label, size as a
                                 // short, and type as a byte. Fewer fields, or out-of-range
                                 // numbers, throw.
-                                String[] parsed = TextUtil.split(trimmed, TextCodec.decodeBytePairs(new byte[] { (byte) constants11[2], (byte) constants11[67] }));
+                                String[] parsed = Utils.splitString(trimmed, TextCodec.decodeBytePairs(new byte[] { (byte) constants11[2], (byte) constants11[67] }));
 
-                                ItemTable.keys[m] = parsed[constants11[2]];
-                                ItemTable.labels[m] = parsed[constants11[6]];
-                                ItemTable.sizes[m] = Short.parseShort(parsed[constants11[1]]);
-                                ItemTable.types[m] = Byte.parseByte(parsed[constants11[33]]);
+                                RecordTable.keys[m] = parsed[constants11[2]];
+                                RecordTable.labels[m] = parsed[constants11[6]];
+                                RecordTable.sizes[m] = Short.parseShort(parsed[constants11[1]]);
+                                RecordTable.types[m] = Byte.parseByte(parsed[constants11[33]]);
                                 // ids are the record's position in the received list, not a value
                                 // sent by the server.
-                                ItemTable.ids[m] = m;
+                                RecordTable.ids[m] = m;
                             }
 
                             // Saves before clearing stores. The main menu is entered only after
                             // both are done.
-                            ItemTable.saveRecords();
+                            RecordTable.saveRecords();
                             Storage.clearStores();
-                            Engine.resetState();
-                            Engine.mainMenu.enter();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             // Stops the loop; this is the only place pollServer ends.
                             running11 = constants11[2] != 0;
                         } catch (Exception ex) {
-                            Engine.showMessage(TextCodec.decodeBytePairs(new byte[] { (byte) constants11[2], (byte) constants11[35], (byte) constants11[52], (byte) constants11[68], (byte) constants11[2], (byte) constants11[32], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[70], (byte) constants11[2], (byte) constants11[71], (byte) constants11[2], (byte) constants11[37], (byte) constants11[2], (byte) constants11[7], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[7], (byte) constants11[2], (byte) constants11[37], (byte) constants11[2], (byte) constants11[34], (byte) constants11[2], (byte) constants11[72], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[73], (byte) constants11[2], (byte) constants11[75], (byte) constants11[2], (byte) constants11[77], (byte) constants11[2], (byte) constants11[72], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[73], (byte) constants11[2], (byte) constants11[49], (byte) constants11[2], (byte) constants11[87], (byte) constants11[2], (byte) constants11[88], (byte) constants11[2], (byte) constants11[49], (byte) constants11[2], (byte) constants11[87] }));
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] { (byte) constants11[2], (byte) constants11[35], (byte) constants11[52], (byte) constants11[68], (byte) constants11[2], (byte) constants11[32], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[70], (byte) constants11[2], (byte) constants11[71], (byte) constants11[2], (byte) constants11[37], (byte) constants11[2], (byte) constants11[7], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[7], (byte) constants11[2], (byte) constants11[37], (byte) constants11[2], (byte) constants11[34], (byte) constants11[2], (byte) constants11[72], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[73], (byte) constants11[2], (byte) constants11[75], (byte) constants11[2], (byte) constants11[77], (byte) constants11[2], (byte) constants11[72], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[73], (byte) constants11[2], (byte) constants11[49], (byte) constants11[2], (byte) constants11[87], (byte) constants11[2], (byte) constants11[88], (byte) constants11[2], (byte) constants11[49], (byte) constants11[2], (byte) constants11[87] }));
                         }
                     } else {
-                        Engine.showMessage(bufferedReader.readLine());
+                        GameCanvas.showMessage(bufferedReader.readLine());
                     }
                 } catch (Exception e) {
                     // Socket and protocol failures end up here. The socket is closed by
                     // try-with-resources and the loop retries after the next sleep.
                     e.printStackTrace();
-                    Engine.showMessage(TextCodec.decodeBytePairs(new byte[] {
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] {
                     (byte) constants11[2], (byte) constants11[91],  (byte) constants11[2], (byte) constants11[72], (byte) constants11[2], (byte) constants11[92], (byte) constants11[2], (byte) constants11[34], (byte) constants11[2], (byte) constants11[40], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[93], (byte) constants11[2], (byte) constants11[72], (byte) constants11[52], (byte) constants11[94], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[95], (byte) constants11[52], (byte) constants11[96], (byte) constants11[2], (byte) constants11[93], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[34], (byte) constants11[52], (byte) constants11[97], (byte) constants11[2], (byte) constants11[32], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[93], (byte) constants11[52], (byte) constants11[98], (byte) constants11[2], (byte) constants11[32], (byte) constants11[2], (byte) constants11[69], (byte) constants11[2], (byte) constants11[73], (byte) constants11[2], (byte) constants11[49], (byte) constants11[2], (byte) constants11[87], (byte) constants11[2], (byte) constants11[88], (byte) constants11[2], (byte) constants11[49], (byte) constants11[2], (byte) constants11[87]
                     }));
                 }

@@ -20,21 +20,21 @@ public final class ResourceManager {
     // Constant table from which the encoded strings are built
     private static int[] keysLabels;
 
-    public static ObjectCache imageCache;
-    public static ObjectCache textCache;
+    public static LookupTable imageCache;
+    public static LookupTable textCache;
     public static boolean running;
     public static boolean writeFlushed;
     public static boolean authenticated;
-    public static EntryList entries;
+    public static MessageList entries;
 
     static {
         line2();
         // keysLabels[0] evaluates to 0 (0x43 & ~0x43), so version starts at 0. This read only
         // works because line2() has already run on the line above.
         ResourceManager.version = ResourceManager.keysLabels[0];
-        ResourceManager.imageCache = new ObjectCache();
-        ResourceManager.textCache = new ObjectCache();
-        ResourceManager.entries = new EntryList();
+        ResourceManager.imageCache = new LookupTable();
+        ResourceManager.textCache = new LookupTable();
+        ResourceManager.entries = new MessageList();
     }
 
     // Falls back from the cache to local storage, then a download, then a server request.
@@ -44,14 +44,14 @@ public final class ResourceManager {
         try {
             // A cached entry whose image is still null counts as a miss. That lets a placeholder
             // record the last attempt time without blocking later loads.
-            if ((entry = (ImageEntry) ResourceManager.imageCache.lookup(value)) == null || (entry != null && entry.image == null)) {
+            if ((entry = (ImageEntry) ResourceManager.imageCache.fetchValue(value)) == null || (entry != null && entry.image == null)) {
                 if (entry == null) {
                     // The placeholder is cached before any loading starts. A failure further down
                     // still leaves an entry whose lastTime can throttle retries.
                     ResourceManager.imageCache.store(value, entry = new ImageEntry());
                 }
                 // The local record name is an encoded prefix followed by the decimal id.
-                final StringBuilder append = new StringBuilder(StringCipher.decryptArray(new byte[] {
+                final StringBuilder append = new StringBuilder(TextCodec.decodeBytePairs(new byte[] {
                         (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[3],
                         (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[6],
                         (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[6],
@@ -60,7 +60,7 @@ public final class ResourceManager {
                         (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[16],
                         (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[19]
                 })).append(n);
-                entry.image = ImageDecoder.decode(RecordStorage.loadRecord(append.toString()));
+                entry.image = ResourceManager.createImage(Storage.loadRecord(append.toString()));
                 // Only local storage is tried on every call. The bundled resource and the server
                 // request run at most once per 10 seconds per id, measured in whole seconds
                 // against lastTime.
@@ -69,7 +69,7 @@ public final class ResourceManager {
                     // keysLabels[0] is 0, so only non-negative ids try the bundled resource.
                     // Negative ids go straight to the server request.
                     if (n >= ResourceManager.keysLabels[0]) {
-                        final StringBuilder builder = new StringBuilder(StringCipher.decryptArray(new byte[] {
+                        final StringBuilder builder = new StringBuilder(TextCodec.decodeBytePairs(new byte[] {
                                 (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[21],
                                 (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[3],
                                 (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[6],
@@ -82,7 +82,7 @@ public final class ResourceManager {
                                 (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[21]
                         })).append(n);
                         // The resource path is an encoded prefix, the id, then an encoded suffix.
-                        entry.image = MainCanvas.loadImage(builder.append(StringCipher.decryptArray(new byte[] {
+                        entry.image = GameCanvas.loadImage(builder.append(TextCodec.decodeBytePairs(new byte[] {
                                 (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[31],
                                 (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[32],
                                 (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[33],
@@ -92,8 +92,8 @@ public final class ResourceManager {
                     // The request goes out only when the network reports a connection. Otherwise
                     // the entry keeps its null image and the next attempt waits out the 10-second
                     // window.
-                    if (entry.image == null && NetworkState.getInstance().isConnected()) {
-                        RequestSender.getInstance().sendShortD(n);
+                    if (entry.image == null && NetworkClient.getInstance().isConnected()) {
+                        PacketSender.getInstance().sendShortD(n);
                         // The throttle window restarts at the moment of sending, not at the start
                         // of the attempt.
                         entry.lastTime = (int) (System.currentTimeMillis() / 1000L);
@@ -119,7 +119,7 @@ public final class ResourceManager {
     public static void storeImage(final short n, final byte[] array) {
         try {
             ImageEntry entry;
-            if ((entry = (ImageEntry) ResourceManager.imageCache.lookup(String.valueOf(n))) == null) {
+            if ((entry = (ImageEntry) ResourceManager.imageCache.fetchValue(String.valueOf(n))) == null) {
                 entry = new ImageEntry();
             }
             // The entry is stored before decoding, so a decode failure still leaves a placeholder
@@ -140,6 +140,11 @@ public final class ResourceManager {
         catch (Exception ex) {}
     }
 
+    /** The image in stored bytes, null when there are none. */
+    public static Image createImage(final byte[] data) {
+        return data != null ? Image.createImage(data, 0, data.length) : null;
+    }
+
     // Polls the server until its reply has been loaded.
     public static void runSync() {
         while (ResourceManager.running) {
@@ -147,12 +152,12 @@ public final class ResourceManager {
                 // writeFlushed is set once the handshake has been sent. After that, later passes
                 // skip the connecting notice.
                 if (!ResourceManager.writeFlushed) {
-                    MainCanvas.showConnecting();
+                    GameCanvas.showConnecting();
                 }
                 // The wait comes before the connection, so even the first attempt is delayed by
                 // 3120 ms.
                 Thread.sleep(3120L);
-                final String host = StringCipher.decryptArray(new byte[] {
+                final String host = TextCodec.decodeBytePairs(new byte[] {
                         (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[36],
                         (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[37],
                         (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[38],
@@ -172,7 +177,7 @@ public final class ResourceManager {
                 final int port = ResourceManager.keysLabels[53];
                 // The socket is closed at the end of every pass. Each retry opens a fresh
                 // connection.
-                try (final Socket socket = SocketConnector.open(host, port)) {
+                try (final Socket socket = Network.openSocket(host, port)) {
                     final OutputStream outputStream = socket.getOutputStream();
                     // keysLabels[2] is 1 and keysLabels[0] is 0, so auto-flush is on. println
                     // sends the handshake at once, before the blocking readLine below.
@@ -182,13 +187,13 @@ public final class ResourceManager {
                     // The handshake is sent only while not authenticated. The flag is reassigned
                     // from the first reply line on every pass.
                     if (!ResourceManager.authenticated) {
-                        printWriter.println(Session.handshake);
+                        printWriter.println(ClientInfo.handshake);
                         ResourceManager.writeFlushed = (ResourceManager.keysLabels[2] != ResourceManager.keysLabels[0]);
                     }
                     // The first reply line is trimmed and compared to an encoded token. A null
                     // line throws here and falls into the outer catch, which shows the fixed error
                     // and retries.
-                    if ((ResourceManager.authenticated = bufferedReader.readLine().trim().equals(StringCipher.decryptArray(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[36] })))) {
+                    if ((ResourceManager.authenticated = bufferedReader.readLine().trim().equals(TextCodec.decodeBytePairs(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[36] })))) {
                         // The reply layout after the token is: a line, a count, that many lines, a
                         // line, a catalog line, then an entries line.
                         final String line = bufferedReader.readLine();
@@ -199,18 +204,18 @@ public final class ResourceManager {
                         for (int i = ResourceManager.keysLabels[0]; i < lineCount; ++i) {
                             // Each counted line is joined with an encoded separator, so they reach
                             // the message board as one string.
-                            sb.append(bufferedReader.readLine()).append(StringCipher.decryptArray(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[14] }));
+                            sb.append(bufferedReader.readLine()).append(TextCodec.decodeBytePairs(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[14] }));
                         }
                         final String line2 = bufferedReader.readLine();
                         // The three message strings and the entries are appended before the
                         // catalog is parsed. If catalog parsing fails, the next successful pass
                         // appends them again.
-                        MessageBoard.messages.addElement(line);
-                        MessageBoard.messages.addElement(sb.toString());
-                        MessageBoard.messages.addElement(line2);
+                        Inbox.messages.addElement(line);
+                        Inbox.messages.addElement(sb.toString());
+                        Inbox.messages.addElement(line2);
                         final String line3 = bufferedReader.readLine();
                         final String line4 = bufferedReader.readLine();
-                        final String[] entryValues = TextUtil.split(line4, StringCipher.decryptArray(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[54] }));
+                        final String[] entryValues = Utils.splitString(line4, TextCodec.decodeBytePairs(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[54] }));
                         for (int j = ResourceManager.keysLabels[0]; j < entryValues.length; ++j) {
                             // Entries are trimmed and only ever appended. Nothing here clears
                             // earlier ones.
@@ -218,38 +223,38 @@ public final class ResourceManager {
                         }
                         // Pending data is dropped before the catalog parse. It stays dropped even
                         // when the parse fails.
-                        MainCanvas.pendingData = null;
+                        GameCanvas.activeDialog = null;
                         try {
-                            final String[] records = TextUtil.split(line3, StringCipher.decryptArray(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[54] }));
+                            final String[] records = Utils.splitString(line3, TextCodec.decodeBytePairs(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[54] }));
                             // All five Catalog arrays are replaced together with the same length,
                             // so index k refers to one record across them.
-                            Catalog.keys = new String[records.length];
-                            Catalog.labels = new String[records.length];
-                            Catalog.sizes = new short[records.length];
-                            Catalog.types = new byte[records.length];
-                            Catalog.ids = new int[records.length];
+                            RecordTable.keys = new String[records.length];
+                            RecordTable.labels = new String[records.length];
+                            RecordTable.sizes = new short[records.length];
+                            RecordTable.types = new byte[records.length];
+                            RecordTable.ids = new int[records.length];
                             for (int k = ResourceManager.keysLabels[0]; k < records.length; ++k) {
                                 // Each record is trimmed and split by a second encoded separator.
                                 // Fields 0, 1, 2 and 3 hold key, label, size and type
                                 // (keysLabels[0], [2], [4] and [5] evaluate to 0, 1, 2 and 3). A
                                 // record with fewer than four fields, or a bad number, throws into
                                 // the catch below.
-                                final String[] fields = TextUtil.split(records[k].trim(), StringCipher.decryptArray(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[55] }));
-                                Catalog.keys[k] = fields[ResourceManager.keysLabels[0]];
-                                Catalog.labels[k] = fields[ResourceManager.keysLabels[2]];
-                                Catalog.sizes[k] = Short.parseShort(fields[ResourceManager.keysLabels[4]]);
-                                Catalog.types[k] = Byte.parseByte(fields[ResourceManager.keysLabels[5]]);
+                                final String[] fields = Utils.splitString(records[k].trim(), TextCodec.decodeBytePairs(new byte[] { (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[55] }));
+                                RecordTable.keys[k] = fields[ResourceManager.keysLabels[0]];
+                                RecordTable.labels[k] = fields[ResourceManager.keysLabels[2]];
+                                RecordTable.sizes[k] = Short.parseShort(fields[ResourceManager.keysLabels[4]]);
+                                RecordTable.types[k] = Byte.parseByte(fields[ResourceManager.keysLabels[5]]);
                                 // The id is the record's position in the reply, not a value sent
                                 // by the server.
-                                Catalog.ids[k] = k;
+                                RecordTable.ids[k] = k;
                             }
                             // The catalog is saved before the stores are cleared and the data
                             // reloaded, so the reload sees the new catalog. The screen refresh
                             // comes last.
-                            Catalog.saveRecords();
-                            RecordStorage.clearStores();
-                            MainCanvas.reloadData();
-                            MainCanvas.screen.refresh();
+                            RecordTable.saveRecords();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             // keysLabels[0] is 0, so this sets running to false and ends the loop
                             // after a catalog has been applied.
                             ResourceManager.running = (ResourceManager.keysLabels[0] != 0);
@@ -257,7 +262,7 @@ public final class ResourceManager {
                         catch (final Exception ex) {
                             // running is left unchanged here, so the whole request is repeated
                             // after the next wait.
-                            MainCanvas.showMessage(StringCipher.decryptArray(new byte[] {
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] {
                                     (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[56],
                                     (byte) ResourceManager.keysLabels[35], (byte) ResourceManager.keysLabels[57],
                                     (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[58],
@@ -289,14 +294,14 @@ public final class ResourceManager {
                     else {
                         // When the token does not match, the following reply line is shown to the
                         // user as is.
-                        MainCanvas.showMessage(bufferedReader.readLine());
+                        GameCanvas.showMessage(bufferedReader.readLine());
                     }
                 }
                 catch (final Exception ex2) {
                     // A connection or read failure shows a fixed message. running is unchanged, so
                     // the loop retries after the next wait.
                     ex2.printStackTrace();
-                    MainCanvas.showMessage(StringCipher.decryptArray(new byte[] {
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] {
                             (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[80],
                             (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[61],
                             (byte) ResourceManager.keysLabels[0], (byte) ResourceManager.keysLabels[81],

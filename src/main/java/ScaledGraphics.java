@@ -257,6 +257,43 @@ public final class ScaledGraphics {
         this.graphics.translate(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale);
     }
 
+    /** The names the world, map and menu files draw with: the same scaled calls as above. */
+    public final void fillScaledRect(final int x, final int y, final int width, final int height) {
+        fillRect(x, y, width, height);
+    }
+
+    public final void drawScaledRect(final int x, final int y, final int width, final int height) {
+        drawRect(x, y, width, height);
+    }
+
+    public final void drawScaledLine(final int x1, final int y1, final int x2, final int y2) {
+        drawLine(x1, y1, x2, y2);
+    }
+
+    public final void drawScaledImage(final Image image, final int x, final int y, final int anchor) {
+        drawImage(image, x, y, anchor);
+    }
+
+    public final void drawScaledRegion(final Image image, final int srcX, final int srcY, final int width, final int height, final int transform, final int x, final int y, final int anchor) {
+        drawRegion(image, srcX, srcY, width, height, transform, x, y, anchor);
+    }
+
+    public final void setScaledClip(final int x, final int y, final int width, final int height) {
+        setClip(x, y, width, height);
+    }
+
+    public final void translateScaled(final int x, final int y) {
+        translate(x, y);
+    }
+
+    public final int getTranslateX() {
+        return getOriginX();
+    }
+
+    public final int getTranslateY() {
+        return getOriginY();
+    }
+
     /**
      * 获取缩放后的图像宽度
      * 

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -12,7 +13,8 @@ public abstract class Screen extends Canvas {
     public SoftKey rightSoftKey;
     public SoftKey fireKey;
     public int offsetY;
-    public int cellWidth;
+    /** The width of the screen's placed buttons (SoftKey's constructor with x, y). */
+    public int cellWidth = SoftKey.buttonWidth;
 
     public void enter() {
         if (GameCanvas.currentScreen != null && GameCanvas.currentScreen != this) {
@@ -62,7 +64,9 @@ public abstract class Screen extends Canvas {
         return GameCanvas.pointerIn(x, y, w, softKeyHeight);
     }
 
+    /** The base painting: the soft-key labels, over what the screen has drawn. */
     public void paint(ScaledGraphics g) {
+        Borders.drawSoftKeys(g, leftSoftKey, fireKey, rightSoftKey);
     }
 
     public void onKeyPressed(int keyCode) {
@@ -96,10 +100,23 @@ public abstract class Screen extends Canvas {
         ScaledGraphics g = new ScaledGraphics(graphics);
         paint(g);
         GameCanvas.paintDialog(g);
+        // the notice ticker's strip, in screen coordinates
+        g.translate(-g.getOriginX(), -g.getOriginY());
+        NotificationTicker.render(g);
     }
 
     protected void paint(Graphics graphics) {
         render(graphics);
+    }
+
+    /**
+     * Shown with Display.setCurrent (ActionHandler shows the world map so): the screen is entered,
+     * so that the frame loop ticks it, and the game canvas, which draws the current screen and
+     * takes the keys, goes back on the display.
+     */
+    protected void showNotify() {
+        enter();
+        Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.instance);
     }
 
     protected void keyPressed(int keyCode) {

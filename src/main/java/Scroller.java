@@ -47,7 +47,7 @@ public final class Scroller {
     private boolean vertical = Scroller.constants[1] != 0;
 
     public static boolean running, connected;
-    public static StringList messages;
+    public static MessageList messages;
     public static boolean greeted;
    private static int[] constants;
 
@@ -55,7 +55,7 @@ public final class Scroller {
         // The table must be filled first: every method reads it, and so do the instance
         // initializers for history and vertical.
         initConstants();
-        Scroller.messages = new StringList();
+        Scroller.messages = new MessageList();
     }
 
     /**
@@ -113,11 +113,11 @@ public final class Scroller {
             final int viewY = scroller.viewY;
             final int viewWidth = scroller.viewWidth;
             final int viewHeight = scroller.viewHeight;
-            if (GameCanvas.pointerHeld) {
+            if (GameCanvas.pointerActive) {
                 // A press inside the viewport starts a drag. History is filled with the press
                 // coordinate so the first delta and flick measure from it. A press during a fling
                 // only stops it: locked is set, so that press can neither select nor fling.
-                if (!scroller.active && GameCanvas.isPointerInside(viewX, viewY, viewWidth, viewHeight)) {
+                if (!scroller.active && GameCanvas.pointerIn(viewX, viewY, viewWidth, viewHeight)) {
                     for (int i = Scroller.constants[2]; i < scroller.history.length; ++i) {
                         scroller.history[i] = GameCanvas.pointerY;
                     }
@@ -259,8 +259,8 @@ public final class Scroller {
         final int viewY2 = scroller.viewY;
         final int viewWidth2 = scroller.viewWidth;
         final int viewHeight2 = scroller.viewHeight;
-        if (GameCanvas.pointerHeld) {
-            if (!scroller.active && GameCanvas.isPointerInside(viewX2, viewY2, viewWidth2, viewHeight2)) {
+        if (GameCanvas.pointerActive) {
+            if (!scroller.active && GameCanvas.pointerIn(viewX2, viewY2, viewWidth2, viewHeight2)) {
                 for (int k = Scroller.constants[2]; k < scroller.history.length; ++k) {
                     scroller.history[k] = GameCanvas.pointerX;
                 }
@@ -477,7 +477,7 @@ public final class Scroller {
         while (Scroller.running) {
             try {
                 if (!Scroller.greeted) {
-                    GameCanvas.showLoading();
+                    GameCanvas.showConnecting();
                 }
                 // Every attempt, the first included, waits 3.12 seconds first. The loop ends only
                 // when a catalog is parsed or running is cleared.
@@ -513,7 +513,7 @@ public final class Scroller {
                 hostBytes[Scroller.constants[42]] = (byte) Scroller.constants[18];
                 hostBytes[Scroller.constants[43]] = (byte) Scroller.constants[2];
                 hostBytes[Scroller.constants[44]] = (byte) Scroller.constants[16];
-                final String host = ByteText.decode(hostBytes);
+                final String host = TextCodec.decodeBytePairs(hostBytes);
                 final int port = Scroller.constants[45];
                 // Each attempt opens a new socket, which try-with-resources closes. The writer
                 // auto-flushes, so println sends immediately.
@@ -538,7 +538,7 @@ public final class Scroller {
                     okBytes[Scroller.constants[1]] = (byte) Scroller.constants[16];
                     // A status mismatch leaves connected false, so the next attempt sends the
                     // handshake again.
-                    Scroller.connected = status.equals(ByteText.decode(okBytes));
+                    Scroller.connected = status.equals(TextCodec.decodeBytePairs(okBytes));
                     if (Scroller.connected) {
                         final String header = reader.readLine();
                         // A non-numeric count throws to the outer catch, not to the item parse
@@ -552,36 +552,36 @@ public final class Scroller {
                             final byte[] lineBreak = new byte[Scroller.constants[6]];
                             lineBreak[Scroller.constants[2]] = (byte) Scroller.constants[2];
                             lineBreak[Scroller.constants[1]] = (byte) Scroller.constants[8];
-                            appended.append(ByteText.decode(lineBreak));
+                            appended.append(TextCodec.decodeBytePairs(lineBreak));
                         }
                         final String footer = reader.readLine();
                         // InfoStore receives three entries in this order: header, joined body,
                         // footer.
-                        InfoStore.entries.addElement(header);
-                        InfoStore.entries.addElement(buffer.toString());
-                        InfoStore.entries.addElement(footer);
+                        Inbox.messages.addElement(header);
+                        Inbox.messages.addElement(buffer.toString());
+                        Inbox.messages.addElement(footer);
                         final String itemData = reader.readLine();
                         final String messageData = reader.readLine();
                         final byte[] messageSeparator = new byte[Scroller.constants[6]];
                         messageSeparator[Scroller.constants[2]] = (byte) Scroller.constants[2];
                         messageSeparator[Scroller.constants[1]] = (byte) Scroller.constants[46];
-                        final String[] messageParts = TextUtil.split(messageData, ByteText.decode(messageSeparator));
+                        final String[] messageParts = Utils.splitString(messageData, TextCodec.decodeBytePairs(messageSeparator));
                         for (int i = Scroller.constants[2]; i < messageParts.length; ++i) {
                             Scroller.messages.addElement(messageParts[i].trim());
                         }
                         // pendingData is cleared before item parsing, whether parsing succeeds or
                         // not.
-                        GameCanvas.pendingData = null;
+                        GameCanvas.activeDialog = null;
                         try {
                             final byte[] itemSeparator = new byte[Scroller.constants[6]];
                             itemSeparator[Scroller.constants[2]] = (byte) Scroller.constants[2];
                             itemSeparator[Scroller.constants[1]] = (byte) Scroller.constants[46];
-                            final String[] itemLines = TextUtil.split(itemData, ByteText.decode(itemSeparator));
-                            Catalog.names = new String[itemLines.length];
-                            Catalog.descriptions = new String[itemLines.length];
-                            Catalog.values = new short[itemLines.length];
-                            Catalog.types = new byte[itemLines.length];
-                            Catalog.order = new int[itemLines.length];
+                            final String[] itemLines = Utils.splitString(itemData, TextCodec.decodeBytePairs(itemSeparator));
+                            RecordTable.keys = new String[itemLines.length];
+                            RecordTable.labels = new String[itemLines.length];
+                            RecordTable.sizes = new short[itemLines.length];
+                            RecordTable.types = new byte[itemLines.length];
+                            RecordTable.ids = new int[itemLines.length];
                             // Each item line needs at least four fields: name, description, a
                             // value that fits a short and a type that fits a byte. Anything else
                             // throws into the handler below, and the Catalog arrays keep the rows
@@ -591,17 +591,17 @@ public final class Scroller {
                                 final byte[] fieldSeparator = new byte[Scroller.constants[6]];
                                 fieldSeparator[Scroller.constants[2]] = (byte) Scroller.constants[2];
                                 fieldSeparator[Scroller.constants[1]] = (byte) Scroller.constants[47];
-                                final String[] fields = TextUtil.split(line, ByteText.decode(fieldSeparator));
-                                Catalog.names[i] = fields[Scroller.constants[2]];
-                                Catalog.descriptions[i] = fields[Scroller.constants[1]];
-                                Catalog.values[i] = Short.parseShort(fields[Scroller.constants[6]]);
-                                Catalog.types[i] = Byte.parseByte(fields[Scroller.constants[0]]);
-                                Catalog.order[i] = i;
+                                final String[] fields = Utils.splitString(line, TextCodec.decodeBytePairs(fieldSeparator));
+                                RecordTable.keys[i] = fields[Scroller.constants[2]];
+                                RecordTable.labels[i] = fields[Scroller.constants[1]];
+                                RecordTable.sizes[i] = Short.parseShort(fields[Scroller.constants[6]]);
+                                RecordTable.types[i] = Byte.parseByte(fields[Scroller.constants[0]]);
+                                RecordTable.ids[i] = i;
                             }
-                            Catalog.rebuild();
-                            ItemView.refresh();
-                            GameCanvas.reloadData();
-                            GameCanvas.mainScreen.refresh();
+                            RecordTable.saveRecords();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             // Clearing running ends the loop, and only after the whole catalog has
                             // parsed.
                             Scroller.running = (Scroller.constants[2] != 0);
@@ -657,7 +657,7 @@ public final class Scroller {
                             errorBytes[Scroller.constants[76]] = (byte) Scroller.constants[70];
                             errorBytes[Scroller.constants[77]] = (byte) Scroller.constants[2];
                             errorBytes[Scroller.constants[16]] = (byte) Scroller.constants[73];
-                            GameCanvas.showMessage(ByteText.decode(errorBytes));
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
                         }
                     } else {
                         // On a status mismatch the next line is shown as the message and the loop
@@ -725,7 +725,7 @@ public final class Scroller {
                     failureBytes[Scroller.constants[23]] = (byte) Scroller.constants[70];
                     failureBytes[Scroller.constants[25]] = (byte) Scroller.constants[2];
                     failureBytes[Scroller.constants[28]] = (byte) Scroller.constants[73];
-                    GameCanvas.showMessage(ByteText.decode(failureBytes));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(failureBytes));
                 }
             } catch (final Exception e) {
                 // any other failure just leads to the next attempt

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
  * Connects to the server, sends the handshake and loads the record table it returns.
  */
 public final class ServerClient {
-    public static StringList serverList;
+    public static MessageList serverList;
     public static boolean authenticated;
     public static boolean running;
     public static boolean helloSent;
@@ -41,7 +41,7 @@ public final class ServerClient {
                 // The connecting screen stays up on each pass until the handshake has been written
                 // once.
                 if (!ServerClient.helloSent) {
-                    Game.showConnecting();
+                    GameCanvas.showConnecting();
                 }
 
                 // Each attempt, the first included, waits 3120 ms before connecting, so retries
@@ -81,10 +81,10 @@ public final class ServerClient {
                 hostBytes[constants[37]] = (byte) constants[9];
                 hostBytes[constants[38]] = (byte) constants[1];
                 hostBytes[constants[39]] = (byte) constants[3];
-                String host = StringDecoder.decodeBytePairs(hostBytes);
+                String host = TextCodec.decodeBytePairs(hostBytes);
                 int port = constants[40];
 
-                try (Socket socket = NetUtil.openSocket(host, port)) {
+                try (Socket socket = Network.openSocket(host, port)) {
                     OutputStream outputStream = socket.getOutputStream();
                     // constants[2] is 1, so auto-flush is on and println sends the handshake at
                     // once. Without the flush the request would stay buffered while readLine below
@@ -96,7 +96,7 @@ public final class ServerClient {
                     // authenticated but failed to parse the records, the next pass reads the
                     // status line without sending a handshake.
                     if (!ServerClient.authenticated) {
-                        writer.println(Protocol.handshake);
+                        writer.println(ClientInfo.handshake);
                         ServerClient.helloSent = constants[2] != 0;
                     }
 
@@ -109,7 +109,7 @@ public final class ServerClient {
                     expectedStatusBytes[constants[2]] = (byte) constants[3];
                     // authenticated is overwritten on every attempt. A status other than the
                     // expected one clears it, so the next pass sends the handshake again.
-                    ServerClient.authenticated = status.equals(StringDecoder.decodeBytePairs(expectedStatusBytes));
+                    ServerClient.authenticated = status.equals(TextCodec.decodeBytePairs(expectedStatusBytes));
                     if (ServerClient.authenticated) {
                         String messageHead = reader.readLine();
                         // A non-numeric count throws NumberFormatException, which the outer catch
@@ -124,7 +124,7 @@ public final class ServerClient {
                             byte[] lineSeparatorBytes = new byte[constants[4]];
                             lineSeparatorBytes[constants[1]] = (byte) constants[1];
                             lineSeparatorBytes[constants[2]] = (byte) constants[16];
-                            appended.append(StringDecoder.decodeBytePairs(lineSeparatorBytes));
+                            appended.append(TextCodec.decodeBytePairs(lineSeparatorBytes));
                         }
 
                         String messageTail = reader.readLine();
@@ -139,7 +139,7 @@ public final class ServerClient {
                         byte[] listSeparatorBytes = new byte[constants[4]];
                         listSeparatorBytes[constants[1]] = (byte) constants[1];
                         listSeparatorBytes[constants[2]] = (byte) constants[41];
-                        String[] entries = TextUtil.split(listData, StringDecoder.decodeBytePairs(listSeparatorBytes));
+                        String[] entries = Utils.splitString(listData, TextCodec.decodeBytePairs(listSeparatorBytes));
                         for (int index = constants[1]; index < entries.length; index++) {
                             // Entries are appended to whatever the list already holds. A failed
                             // parse followed by a retry therefore adds the same entries again.
@@ -148,7 +148,7 @@ public final class ServerClient {
 
                         // The dialog is cleared before the records are parsed, so it is gone even
                         // when parsing fails.
-                        Game.activeDialog = null;
+                        GameCanvas.activeDialog = null;
 
                         try {
                             byte[] recordSeparatorBytes = new byte[constants[4]];
@@ -156,15 +156,15 @@ public final class ServerClient {
                             recordSeparatorBytes[constants[2]] = (byte) constants[41];
                             // Records use the same separator as the server list, since both are
                             // built from constants[41].
-                            String[] records = TextUtil.split(recordData, StringDecoder.decodeBytePairs(recordSeparatorBytes));
+                            String[] records = Utils.splitString(recordData, TextCodec.decodeBytePairs(recordSeparatorBytes));
                             // All five arrays are replaced together and share the record count as
                             // their length. A failure part-way leaves them partly filled, and
                             // saveRecords is then not reached.
-                            Records.keys = new String[records.length];
-                            Records.labels = new String[records.length];
-                            Records.sizes = new short[records.length];
-                            Records.types = new byte[records.length];
-                            Records.ids = new int[records.length];
+                            RecordTable.keys = new String[records.length];
+                            RecordTable.labels = new String[records.length];
+                            RecordTable.sizes = new short[records.length];
+                            RecordTable.types = new byte[records.length];
+                            RecordTable.ids = new int[records.length];
                             for (int index = constants[1]; index < records.length; index++) {
                                 String record = records[index].trim();
                                 byte[] fieldSeparatorBytes = new byte[constants[4]];
@@ -173,25 +173,25 @@ public final class ServerClient {
                                 // Each record needs at least four fields (indexes 0 to 3). Fewer
                                 // fields throw ArrayIndexOutOfBoundsException, which the catch
                                 // below handles.
-                                String[] fields = TextUtil.split(record, StringDecoder.decodeBytePairs(fieldSeparatorBytes));
-                                Records.keys[index] = fields[constants[1]];
-                                Records.labels[index] = fields[constants[2]];
+                                String[] fields = Utils.splitString(record, TextCodec.decodeBytePairs(fieldSeparatorBytes));
+                                RecordTable.keys[index] = fields[constants[1]];
+                                RecordTable.labels[index] = fields[constants[2]];
                                 // Short.parseShort accepts only -32768 to 32767 and Byte.parseByte
                                 // only -128 to 127. Values outside those ranges, or non-numeric
                                 // ones, throw into the catch below.
-                                Records.sizes[index] = Short.parseShort(fields[constants[4]]);
-                                Records.types[index] = Byte.parseByte(fields[constants[5]]);
+                                RecordTable.sizes[index] = Short.parseShort(fields[constants[4]]);
+                                RecordTable.types[index] = Byte.parseByte(fields[constants[5]]);
                                 // The id is the record's position in the received order, not a
                                 // value sent by the server.
-                                Records.ids[index] = index;
+                                RecordTable.ids[index] = index;
                             }
 
                             // The records are saved before the stores are cleared and the game is
                             // reloaded, so the reload sees the new table.
-                            Records.saveRecords();
-                            StoreManager.clearStores();
-                            Game.reload();
-                            Game.mainMenu.refresh();
+                            RecordTable.saveRecords();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             // This is the only place that ends the loop.
                             ServerClient.running = constants[1] != 0;
                         } catch (Exception parseError) {
@@ -246,12 +246,12 @@ public final class ServerClient {
                             errorBytes[constants[72]] = (byte) constants[66];
                             errorBytes[constants[73]] = (byte) constants[1];
                             errorBytes[constants[3]] = (byte) constants[69];
-                            Game.showMessage(StringDecoder.decodeBytePairs(errorBytes));
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
                         }
                     } else {
                         // When the status is not the expected one, the server's next line is shown
                         // as it is.
-                        Game.showMessage(reader.readLine());
+                        GameCanvas.showMessage(reader.readLine());
                     }
                 } catch (Exception connectionError) {
                     connectionError.printStackTrace();
@@ -312,7 +312,7 @@ public final class ServerClient {
                     errorBytes[constants[15]] = (byte) constants[66];
                     errorBytes[constants[18]] = (byte) constants[1];
                     errorBytes[constants[21]] = (byte) constants[69];
-                    Game.showMessage(StringDecoder.decodeBytePairs(errorBytes));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
                 }
             } catch (Exception ignored) {
                 // any other failure is ignored and the loop tries again
@@ -324,7 +324,7 @@ public final class ServerClient {
         // The table must be filled before runClient can index it. The static initializer
         // guarantees that.
         initConstants();
-        ServerClient.serverList = new StringList();
+        ServerClient.serverList = new MessageList();
     }
 
     private static void initConstants() {

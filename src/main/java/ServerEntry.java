@@ -34,7 +34,7 @@ public final class ServerEntry {
     * This is never cleared here, so each accepted reply appends its items to those from earlier
     * replies.
     */
-   public static ItemList receivedItems;
+   public static MessageList receivedItems;
    /**
     * Once true, the connecting screen is no longer shown at the start of each pass.
     */
@@ -49,7 +49,7 @@ public final class ServerEntry {
       // This must run before receivedItems and before any instance is made, because the field
       // initializer of active reads the table.
       initConstants();
-      receivedItems = new ItemList();
+      receivedItems = new MessageList();
    }
 
    public ServerEntry(String hostName, short portA, short portB) {
@@ -65,7 +65,7 @@ public final class ServerEntry {
       while (connecting) {
          try {
             if (!handshakeSent) {
-               GameScreen.showConnecting();
+               GameCanvas.showConnecting();
             }
 
             // The pause comes before every attempt, including the first, so the first connection
@@ -105,12 +105,12 @@ public final class ServerEntry {
             data[ServerEntry.constants[37]] = (byte)ServerEntry.constants[9];
             data[ServerEntry.constants[38]] = (byte)ServerEntry.constants[0];
             data[ServerEntry.constants[39]] = (byte)ServerEntry.constants[3];
-            String host = StringDecoder.decodeBytePairs(data);
+            String host = TextCodec.decodeBytePairs(data);
             int port = ServerEntry.constants[40];
 
             // A fresh socket is opened on each pass and closed when the block exits, whether
             // parsing succeeded or failed.
-            try (Socket socket = SocketOpener.open(host, port)) {
+            try (Socket socket = Network.openSocket(host, port)) {
                OutputStream outputStream = socket.getOutputStream();
                // constants[2] is " ".length() = 1, so auto-flush is on. Without it the handshake
                // could stay buffered while readLine below waits for the server.
@@ -131,7 +131,7 @@ public final class ServerEntry {
                expectedBytes[ServerEntry.constants[2]] = (byte)ServerEntry.constants[3];
                // Only an exact match after trimming lets the rest of the reply be read. Anything
                // else takes the rejection branch.
-               accepted = status.equals(StringDecoder.decodeBytePairs(expectedBytes));
+               accepted = status.equals(TextCodec.decodeBytePairs(expectedBytes));
                if (accepted) {
                   String title = reader.readLine();
                   String lineCountText = reader.readLine();
@@ -147,15 +147,15 @@ public final class ServerEntry {
                      byte[] separatorBytes = new byte[ServerEntry.constants[4]];
                      separatorBytes[ServerEntry.constants[0]] = (byte)ServerEntry.constants[0];
                      separatorBytes[ServerEntry.constants[2]] = (byte)ServerEntry.constants[16];
-                     appended.append(StringDecoder.decodeBytePairs(separatorBytes));
+                     appended.append(TextCodec.decodeBytePairs(separatorBytes));
                   }
 
                   String footer = reader.readLine();
                   // Title, text and footer are always added in this order, three elements per
-                  // accepted reply. Readers of MessageStore.entries depend on that grouping.
-                  MessageStore.entries.addElement(title);
-                  MessageStore.entries.addElement(text.toString());
-                  MessageStore.entries.addElement(footer);
+                  // accepted reply. Readers of Inbox.messages depend on that grouping.
+                  Inbox.messages.addElement(title);
+                  Inbox.messages.addElement(text.toString());
+                  Inbox.messages.addElement(footer);
                   String serverData = reader.readLine();
                   String listData = reader.readLine();
                   byte[] delimiterBytes = new byte[ServerEntry.constants[4]];
@@ -163,13 +163,13 @@ public final class ServerEntry {
                   delimiterBytes[ServerEntry.constants[2]] = (byte)ServerEntry.constants[41];
                   // The list line and the server line are split with the same delimiter, built
                   // from constants[41] in both places.
-                  String[] listItems = TextUtil.split(listData, StringDecoder.decodeBytePairs(delimiterBytes));
+                  String[] listItems = Utils.splitString(listData, TextCodec.decodeBytePairs(delimiterBytes));
                   for (int i = ServerEntry.constants[0]; i < listItems.length; i++) {
                      receivedItems.addElement(listItems[i].trim());
                   }
 
-                  // The selection is cleared before the ServerList arrays are replaced below.
-                  GameScreen.selection = null;
+                  // The selection is cleared before the RecordTable arrays are replaced below.
+                  GameCanvas.activeDialog = null;
 
                   // A parse failure in here shows a message but leaves connecting true, so the
                   // loop fetches again. On the next pass the handshake is skipped if accepted is
@@ -178,14 +178,14 @@ public final class ServerEntry {
                      byte[] entryDelimiterBytes = new byte[ServerEntry.constants[4]];
                      entryDelimiterBytes[ServerEntry.constants[0]] = (byte)ServerEntry.constants[0];
                      entryDelimiterBytes[ServerEntry.constants[2]] = (byte)ServerEntry.constants[41];
-                     String[] serverEntries = TextUtil.split(serverData, StringDecoder.decodeBytePairs(entryDelimiterBytes));
+                     String[] serverEntries = Utils.splitString(serverData, TextCodec.decodeBytePairs(entryDelimiterBytes));
                      // These five parallel arrays are all sized to the entry count and indexed by
                      // the same i.
-                     ServerList.names = new String[serverEntries.length];
-                     ServerList.hosts = new String[serverEntries.length];
-                     ServerList.ports = new short[serverEntries.length];
-                     ServerList.types = new byte[serverEntries.length];
-                     ServerList.order = new int[serverEntries.length];
+                     RecordTable.keys = new String[serverEntries.length];
+                     RecordTable.labels = new String[serverEntries.length];
+                     RecordTable.sizes = new short[serverEntries.length];
+                     RecordTable.types = new byte[serverEntries.length];
+                     RecordTable.ids = new int[serverEntries.length];
                      for (int i = ServerEntry.constants[0]; i < serverEntries.length; i++) {
                         String entry = serverEntries[i].trim();
                         byte[] fieldDelimiterBytes = new byte[ServerEntry.constants[4]];
@@ -194,24 +194,24 @@ public final class ServerEntry {
                         // Each entry needs at least four fields, read at indices 0, 1, 2 and 3
                         // (constants[0], [2], [4], [5] = 0, 1, 2, 3). With fewer fields the index
                         // throws and the catch below shows the error message.
-                        String[] fields = TextUtil.split(entry, StringDecoder.decodeBytePairs(fieldDelimiterBytes));
-                        ServerList.names[i] = fields[ServerEntry.constants[0]];
-                        ServerList.hosts[i] = fields[ServerEntry.constants[2]];
+                        String[] fields = Utils.splitString(entry, TextCodec.decodeBytePairs(fieldDelimiterBytes));
+                        RecordTable.keys[i] = fields[ServerEntry.constants[0]];
+                        RecordTable.labels[i] = fields[ServerEntry.constants[2]];
                         // Short.parseShort accepts only -32768 to 32767, so a port above 32767 in
                         // the data throws and fails the whole list.
-                        ServerList.ports[i] = Short.parseShort(fields[ServerEntry.constants[4]]);
+                        RecordTable.sizes[i] = Short.parseShort(fields[ServerEntry.constants[4]]);
                         // The type must fit a byte, -128 to 127, or parsing throws.
-                        ServerList.types[i] = Byte.parseByte(fields[ServerEntry.constants[5]]);
+                        RecordTable.types[i] = Byte.parseByte(fields[ServerEntry.constants[5]]);
                         // order starts as the identity, so slot i refers to entry i.
-                        ServerList.order[i] = i;
+                        RecordTable.ids[i] = i;
                      }
 
                      // These calls run only after every array has been filled, and only when no
                      // entry failed to parse.
-                     ServerList.prepare();
-                     ServerListView.build();
-                     GameScreen.initMenu();
-                     GameScreen.menu.refresh();
+                     RecordTable.saveRecords();
+                     Storage.clearStores();
+                     GameCanvas.refresh();
+                     GameCanvas.mainMenu.enter();
                      // constants[0] is 0, so this sets connecting to false. This is the only place
                      // the loop is ended.
                      connecting = ServerEntry.constants[0] != 0;
@@ -269,12 +269,12 @@ public final class ServerEntry {
                      errorBytes[ServerEntry.constants[72]] = (byte)ServerEntry.constants[66];
                      errorBytes[ServerEntry.constants[73]] = (byte)ServerEntry.constants[0];
                      errorBytes[ServerEntry.constants[3]] = (byte)ServerEntry.constants[69];
-                     GameScreen.showMessage(StringDecoder.decodeBytePairs(errorBytes));
+                     GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
                   }
                } else {
                   // On rejection the server sends a message line, which is shown as is. accepted
                   // is now false, so the next pass resends the handshake.
-                  GameScreen.showMessage(reader.readLine());
+                  GameCanvas.showMessage(reader.readLine());
                }
             } catch (Exception error) {
                error.printStackTrace();
@@ -335,7 +335,7 @@ public final class ServerEntry {
                data[ServerEntry.constants[15]] = (byte)ServerEntry.constants[66];
                data[ServerEntry.constants[18]] = (byte)ServerEntry.constants[0];
                data[ServerEntry.constants[21]] = (byte)ServerEntry.constants[69];
-               GameScreen.showMessage(StringDecoder.decodeBytePairs(data));
+               GameCanvas.showMessage(TextCodec.decodeBytePairs(data));
             }
          } catch (Exception ignored) {
          }

@@ -128,7 +128,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // A null record means nothing has been saved yet. In that case nothing is read and nothing
         // is deleted.
-        byte[] record = RecordStorage.loadRecord(TextDecoder.decodeBytePairs(storeNameChars));
+        byte[] record = Storage.loadRecord(TextCodec.decodeBytePairs(storeNameChars));
         if (record != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(record);
             DataInputStream dis = new DataInputStream(bais);
@@ -168,7 +168,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                     };
                     // Fields read before the failure keep their stored values for this session.
                     // The rest keep their defaults.
-                    RecordStorage.deleteStore(TextDecoder.decodeBytePairs(deleteStoreNameChars));
+                    Storage.deleteStore(TextCodec.decodeBytePairs(deleteStoreNameChars));
             } finally {
                 try {
                     // A failed close is ignored because the data has already been read into the
@@ -193,7 +193,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
      * inserted only while mode index 2 is selected.
      */
     private SettingsForm() {
-        super(TextDecoder.decodeBytePairs(new byte[]{
+        super(TextCodec.decodeBytePairs(new byte[]{
                 (byte) constants[0], (byte) constants[35], (byte) constants[0], (byte) constants[36],
                 (byte) constants[0], (byte) constants[14], (byte) constants[0], (byte) constants[37],
                 (byte) constants[8], (byte) constants[30], (byte) constants[38], (byte) constants[39],
@@ -211,7 +211,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         // The volume field allows 2 characters and is NUMERIC. A stored volume whose text is
         // longer, such as 100 or -10, makes the TextField constructor throw
         // IllegalArgumentException.
-        this.volumeField = new TextField(TextDecoder.decodeBytePairs(volumeLabelChars), String.valueOf(volume), constants[7], constants[7]);
+        this.volumeField = new TextField(TextCodec.decodeBytePairs(volumeLabelChars), String.valueOf(volume), constants[7], constants[7]);
         byte[] seedLabelChars = {
                 (byte) constants[0], (byte) constants[35], (byte) constants[0], (byte) constants[12],
                 (byte) constants[38], (byte) constants[57], (byte) constants[0], (byte) constants[37],
@@ -227,7 +227,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // The seed field has the same 2-character NUMERIC limit, so a stored seed outside -9 to 99
         // cannot be shown and the constructor throws.
-        this.seedField = new TextField(TextDecoder.decodeBytePairs(seedLabelChars),
+        this.seedField = new TextField(TextCodec.decodeBytePairs(seedLabelChars),
                 String.valueOf(seed), constants[7], constants[7]);
         byte[] enabledLabelChars = {
                 (byte) constants[0], (byte) constants[74], (byte) constants[38], (byte) constants[75],
@@ -241,14 +241,14 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         // This is an EXCLUSIVE group (type 1). Index 0 stands for enabled = true and index 1 for
         // false, both here and in commandAction.
         this.enabledGroup = new ChoiceGroup(
-                TextDecoder.decodeBytePairs(enabledLabelChars),
+                TextCodec.decodeBytePairs(enabledLabelChars),
                 constants[8],
                 new String[]{
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[80], (byte) constants[38],
                                 (byte) constants[58], (byte) constants[0], (byte) constants[25]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[74], (byte) constants[38],
                                 (byte) constants[81], (byte) constants[0], (byte) constants[25]
                         })
@@ -267,7 +267,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 (byte) constants[0], (byte) constants[37]
         };
         // Allows 2 characters, NUMERIC. The default of -1 is shown as "-1".
-        this.mapWidthField = new TextField(TextDecoder.decodeBytePairs(
+        this.mapWidthField = new TextField(TextCodec.decodeBytePairs(
                 mapWidthChars),
                 String.valueOf(mapWidth), constants[7], constants[7]);
         this.append(this.mapWidthField);
@@ -280,7 +280,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 (byte) constants[0], (byte) constants[77], (byte) constants[0], (byte) constants[78],
                 (byte) constants[0], (byte) constants[53], (byte) constants[0], (byte) constants[37]
         };
-        this.mapHeightField = new TextField(TextDecoder.decodeBytePairs(
+        this.mapHeightField = new TextField(TextCodec.decodeBytePairs(
                 mapHeightChars),
                 String.valueOf(mapHeight), constants[7], constants[7]);
         this.append(this.mapHeightField);
@@ -297,7 +297,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // Allows up to 10 characters, NUMERIC. For example, -2147483648 is 11 characters long and
         // would not fit.
-        this.goldField = new TextField(TextDecoder.decodeBytePairs(
+        this.goldField = new TextField(TextCodec.decodeBytePairs(
                 goldChars),
                 String.valueOf(gold), constants[20], constants[7]);
         this.append(this.goldField);
@@ -311,7 +311,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // Constraint 0 (ANY), up to 32 characters. The text is trimmed on save and written with
         // writeUTF.
-        this.nameField = new TextField(TextDecoder.decodeBytePairs(
+        this.nameField = new TextField(TextCodec.decodeBytePairs(
                 nameChars),
                 playerName, constants[37], constants[0]);
         this.append(this.nameField);
@@ -325,7 +325,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 (byte) constants[0], (byte) constants[37]
         };
         // Allows 3 characters, NUMERIC, so the field can hold values from -99 to 999.
-        this.levelField = new TextField(TextDecoder.decodeBytePairs(
+        this.levelField = new TextField(TextCodec.decodeBytePairs(
                 levelChars),
                 String.valueOf(level), constants[11], constants[7]);
         this.append(this.levelField);
@@ -338,7 +338,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 (byte) constants[0], (byte) constants[14], (byte) constants[0], (byte) constants[53],
                 (byte) constants[0], (byte) constants[37]
         };
-        this.speedField = new TextField(TextDecoder.decodeBytePairs(
+        this.speedField = new TextField(TextCodec.decodeBytePairs(
                 speedChars),
                 String.valueOf(speed), constants[11], constants[7]);
         this.append(this.speedField);
@@ -352,7 +352,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 (byte) constants[0], (byte) constants[44], (byte) constants[0], (byte) constants[53],
                 (byte) constants[0], (byte) constants[37]
         };
-        this.maxItemsField = new TextField(TextDecoder.decodeBytePairs(
+        this.maxItemsField = new TextField(TextCodec.decodeBytePairs(
                 maxItemsChars),
                 String.valueOf(maxItems), constants[11], constants[7]);
         this.append(this.maxItemsField);
@@ -368,7 +368,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // Unlike its neighbours this field uses constraint 0 (ANY), so non-digit text can be
         // entered. That text only fails later, in parseInt on save.
-        this.timeLimitField = new TextField(TextDecoder.decodeBytePairs(
+        this.timeLimitField = new TextField(TextCodec.decodeBytePairs(
                 timeLimitChars),
                 String.valueOf(timeLimit), constants[11], constants[0]);
         this.append(this.timeLimitField);
@@ -388,7 +388,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // Allows 3 characters even though bonus is a short, so only values from -99 to 999 can be
         // entered.
-        this.bonusField = new TextField(TextDecoder.decodeBytePairs(
+        this.bonusField = new TextField(TextCodec.decodeBytePairs(
                 bonusChars),
                 String.valueOf(bonus), constants[11], constants[7]);
         this.append(this.bonusField);
@@ -402,42 +402,42 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // Six choices, so a stored colorScheme must be between 0 and 5. Otherwise setSelectedIndex
         // at the end of the constructor throws.
-        this.colorGroup = new ChoiceGroup(TextDecoder.decodeBytePairs(
+        this.colorGroup = new ChoiceGroup(TextCodec.decodeBytePairs(
                 colorLabelChars),
                 constants[8],
                 new String[]{
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[93], (byte) constants[0], (byte) constants[28],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[25],
                                 (byte) constants[38], (byte) constants[75], (byte) constants[0], (byte) constants[37],
                                 (byte) constants[0], (byte) constants[46], (byte) constants[0], (byte) constants[22],
                                 (byte) constants[0], (byte) constants[48]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[77], (byte) constants[8], (byte) constants[87],
                                 (byte) constants[38], (byte) constants[103], (byte) constants[0], (byte) constants[14],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[104],
                                 (byte) constants[0], (byte) constants[86]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[77], (byte) constants[8], (byte) constants[87],
                                 (byte) constants[38], (byte) constants[103], (byte) constants[0], (byte) constants[14],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[105],
                                 (byte) constants[0], (byte) constants[86]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[77], (byte) constants[8], (byte) constants[87],
                                 (byte) constants[38], (byte) constants[103], (byte) constants[0], (byte) constants[14],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[106],
                                 (byte) constants[0], (byte) constants[86]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[77], (byte) constants[8], (byte) constants[87],
                                 (byte) constants[38], (byte) constants[103], (byte) constants[0], (byte) constants[14],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[107],
                                 (byte) constants[0], (byte) constants[86]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[92], (byte) constants[0], (byte) constants[22],
                                 (byte) constants[0], (byte) constants[48], (byte) constants[0], (byte) constants[37],
                                 (byte) constants[0], (byte) constants[25], (byte) constants[38], (byte) constants[45],
@@ -460,11 +460,11 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // Three choices, so a stored mode must be between 0 and 2. Index 2 is the one that brings
         // in the volume and seed fields.
-        this.modeGroup = new ChoiceGroup(TextDecoder.decodeBytePairs(
+        this.modeGroup = new ChoiceGroup(TextCodec.decodeBytePairs(
                 modeLabelChars),
                 constants[8],
                 new String[]{
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[1], (byte) constants[0], (byte) constants[22],
                                 (byte) constants[38], (byte) constants[109], (byte) constants[0], (byte) constants[37],
                                 (byte) constants[0], (byte) constants[43], (byte) constants[0], (byte) constants[12],
@@ -472,14 +472,14 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                                 (byte) constants[0], (byte) constants[46], (byte) constants[0], (byte) constants[37],
                                 (byte) constants[0], (byte) constants[34], (byte) constants[38], (byte) constants[111]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[77], (byte) constants[38], (byte) constants[112],
                                 (byte) constants[0], (byte) constants[43], (byte) constants[0], (byte) constants[44],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[48],
                                 (byte) constants[0], (byte) constants[22], (byte) constants[0], (byte) constants[25],
                                 (byte) constants[0], (byte) constants[28]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[41], (byte) constants[0], (byte) constants[12],
                                 (byte) constants[38], (byte) constants[58], (byte) constants[0], (byte) constants[43],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[34],
@@ -505,18 +505,18 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 (byte) constants[0], (byte) constants[79]
         };
         // Two choices, so a stored orientation must be 0 or 1.
-        this.orientationGroup = new ChoiceGroup(TextDecoder.decodeBytePairs(
+        this.orientationGroup = new ChoiceGroup(TextCodec.decodeBytePairs(
                 orientationLabelChars),
                 constants[8],
                 new String[]{
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[77], (byte) constants[38], (byte) constants[112],
                                 (byte) constants[0], (byte) constants[43], (byte) constants[0], (byte) constants[44],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[48],
                                 (byte) constants[0], (byte) constants[22], (byte) constants[0], (byte) constants[25],
                                 (byte) constants[0], (byte) constants[28]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[1], (byte) constants[0], (byte) constants[22],
                                 (byte) constants[38], (byte) constants[109], (byte) constants[0], (byte) constants[37],
                                 (byte) constants[0], (byte) constants[43], (byte) constants[0], (byte) constants[12],
@@ -538,9 +538,9 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // A MULTIPLE group (type 2). Choices 0, 1 and 2 map to keyRepeat, showHints and showTips,
         // in that order.
-        this.optionsGroup = new ChoiceGroup(TextDecoder.decodeBytePairs(optionsChars),
+        this.optionsGroup = new ChoiceGroup(TextCodec.decodeBytePairs(optionsChars),
                 constants[7], new String[]{
-                TextDecoder.decodeBytePairs(new byte[]{
+                TextCodec.decodeBytePairs(new byte[]{
                         (byte) constants[0], (byte) constants[1], (byte) constants[0], (byte) constants[22],
                         (byte) constants[38], (byte) constants[109], (byte) constants[0], (byte) constants[37],
                         (byte) constants[0], (byte) constants[43], (byte) constants[0], (byte) constants[34],
@@ -549,7 +549,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                         (byte) constants[0], (byte) constants[12], (byte) constants[0], (byte) constants[37],
                         (byte) constants[0], (byte) constants[74], (byte) constants[0], (byte) constants[19]
                 }),
-                TextDecoder.decodeBytePairs(new byte[]{
+                TextCodec.decodeBytePairs(new byte[]{
                         (byte) constants[0], (byte) constants[1], (byte) constants[0], (byte) constants[22],
                         (byte) constants[38], (byte) constants[109], (byte) constants[0], (byte) constants[37],
                         (byte) constants[0], (byte) constants[43], (byte) constants[0], (byte) constants[34],
@@ -558,7 +558,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                         (byte) constants[0], (byte) constants[12], (byte) constants[0], (byte) constants[37],
                         (byte) constants[0], (byte) constants[74], (byte) constants[0], (byte) constants[96]
                 }),
-                TextDecoder.decodeBytePairs(new byte[]{
+                TextCodec.decodeBytePairs(new byte[]{
                         (byte) constants[0], (byte) constants[1], (byte) constants[0], (byte) constants[22],
                         (byte) constants[38], (byte) constants[109], (byte) constants[0], (byte) constants[37],
                         (byte) constants[0], (byte) constants[43], (byte) constants[0], (byte) constants[34],
@@ -582,11 +582,11 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 (byte) constants[0], (byte) constants[79]
         };
         // Two choices, so a stored fontSize must be 0 or 1.
-        this.fontGroup = new ChoiceGroup(TextDecoder.decodeBytePairs(
+        this.fontGroup = new ChoiceGroup(TextCodec.decodeBytePairs(
                 fontSizeChars),
                 constants[8],
                 new String[]{
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[80], (byte) constants[38], (byte) constants[116],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[98],
                                 (byte) constants[0], (byte) constants[22], (byte) constants[0], (byte) constants[48],
@@ -594,7 +594,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                                 (byte) constants[0], (byte) constants[28], (byte) constants[0], (byte) constants[118],
                                 (byte) constants[0], (byte) constants[118]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[80], (byte) constants[0], (byte) constants[114],
                                 (byte) constants[0], (byte) constants[46], (byte) constants[0], (byte) constants[37],
                                 (byte) constants[0], (byte) constants[12], (byte) constants[38], (byte) constants[113],
@@ -618,7 +618,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         // One character, NUMERIC. Only 0 to 9 can parse here, since a lone "-" fails
         // Byte.parseByte.
         this.brightnessField = new TextField(
-                TextDecoder.decodeBytePairs(brightnessChars),
+                TextCodec.decodeBytePairs(brightnessChars),
                 String.valueOf(brightness), constants[8], constants[7]
         );
         this.append(this.brightnessField);
@@ -633,11 +633,11 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 (byte) constants[8], (byte) constants[29]
         };
         // A MULTIPLE group with a single choice, so it works as one checkbox read through index 0.
-        this.vibrateGroup = new ChoiceGroup(TextDecoder.decodeBytePairs(
+        this.vibrateGroup = new ChoiceGroup(TextCodec.decodeBytePairs(
                 vibrateLabelChars),
                 constants[7],
                 new String[]{
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[74], (byte) constants[38], (byte) constants[75],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[25],
                                 (byte) constants[0], (byte) constants[12], (byte) constants[0], (byte) constants[28],
@@ -665,7 +665,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // Command type 4 is Command.OK, with priority 1. commandAction tells it apart by identity,
         // not by label.
-        this.saveCommand = new Command(TextDecoder.decodeBytePairs(saveLabelChars),
+        this.saveCommand = new Command(TextCodec.decodeBytePairs(saveLabelChars),
                 constants[13], constants[8]
         );
         this.addCommand(this.saveCommand);
@@ -676,7 +676,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
         };
         // Command type 3 is Command.CANCEL. It has no branch of its own; it falls through to the
         // screen switch at the end of commandAction.
-        this.addCommand(new Command(TextDecoder.decodeBytePairs(cancelLabelChars),
+        this.addCommand(new Command(TextCodec.decodeBytePairs(cancelLabelChars),
                 constants[11], constants[8]
         ));
         this.setCommandListener(this);
@@ -717,11 +717,11 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                     // enabled has already been updated when this returns.
                     if (newW < 0 || newW > constants[49]) {
                         Display.getDisplay(MainMidlet.midlet).setCurrent(new Alert(
-                                TextDecoder.decodeBytePairs(new byte[]{
+                                TextCodec.decodeBytePairs(new byte[]{
                                         (byte) constants[0], (byte) constants[96], (byte) constants[38],
                                         (byte) constants[124], (byte) constants[0], (byte) constants[14]
                                 }),
-                                TextDecoder.decodeBytePairs(new byte[]{
+                                TextCodec.decodeBytePairs(new byte[]{
                                         (byte) constants[0], (byte) constants[82], (byte) constants[0], (byte) constants[14],
                                         (byte) constants[38], (byte) constants[83], (byte) constants[0], (byte) constants[37],
                                         (byte) constants[0], (byte) constants[16], (byte) constants[0], (byte) constants[12],
@@ -740,11 +740,11 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                     }
                     if (newH < 0 || newH > constants[123]) {
                         Display.getDisplay(MainMidlet.midlet).setCurrent(new Alert(
-                                TextDecoder.decodeBytePairs(new byte[]{
+                                TextCodec.decodeBytePairs(new byte[]{
                                         (byte) constants[0], (byte) constants[96], (byte) constants[38],
                                         (byte) constants[124], (byte) constants[0], (byte) constants[14]
                                 }),
-                                TextDecoder.decodeBytePairs(new byte[]{
+                                TextCodec.decodeBytePairs(new byte[]{
                                         (byte) constants[0], (byte) constants[84], (byte) constants[0], (byte) constants[12],
                                         (byte) constants[0], (byte) constants[85], (byte) constants[0], (byte) constants[25],
                                         (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[16],
@@ -792,13 +792,13 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 showTips = this.optionsGroup.isSelected(constants[7]);
                 // This check runs after all statics have been assigned, so returning here leaves
                 // them changed in memory but not saved.
-                if (!GameRules.isMoveKey(level)) {
+                if (!GameState.isMoveKey(level)) {
                     Display.getDisplay(MainMidlet.midlet).setCurrent(new Alert(
-                            TextDecoder.decodeBytePairs(new byte[]{
+                            TextCodec.decodeBytePairs(new byte[]{
                                     (byte) constants[0], (byte) constants[96], (byte) constants[38],
                                     (byte) constants[124], (byte) constants[0], (byte) constants[14]
                             }),
-                            TextDecoder.decodeBytePairs(new byte[]{
+                            TextCodec.decodeBytePairs(new byte[]{
                                     (byte) constants[0], (byte) constants[92], (byte) constants[0], (byte) constants[48],
                                     (byte) constants[0], (byte) constants[16], (byte) constants[0], (byte) constants[37],
                                     (byte) constants[0], (byte) constants[76], (byte) constants[0], (byte) constants[89],
@@ -827,17 +827,17 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                     brightness = (byte)constants[15];
                 }
                 if (vibrate) {
-                    // Selecting vibrate clears Game.instance.active. Leaving vibrate off does not
+                    // Selecting vibrate clears Bot.instance.active. Leaving vibrate off does not
                     // touch it.
-                    Game.instance.active = constants[0] != 0;
+                    Bot.instance.active = constants[0] != 0;
                 }
-                // 0 is replaced with -1. This is reachable only when GameRules.isMoveKey accepts
+                // 0 is replaced with -1. This is reachable only when GameState.isMoveKey accepts
                 // 0, because the check above returns first otherwise.
                 if (level == 0) {
                     level = constants[3];
                 }
                 // A bonus that passes neither GameRules check falls back to -1 before it is saved.
-                if (!GameRules.isMoveKey(bonus) && !GameRules.isWalkableTile(bonus)) {
+                if (!GameState.isMoveKey(bonus) && !GameState.isWalkableTile(bonus)) {
                     bonus = (short)constants[3];
                 }
                 // The record layout is written in the exact order loadSettings reads it. Adding,
@@ -874,11 +874,11 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                             (byte) constants[0], (byte) constants[25], (byte) constants[0], (byte) constants[28],
                             (byte) constants[0], (byte) constants[31], (byte) constants[0], (byte) constants[34]
                         };
-                    RecordStorage.saveRecord(TextDecoder.decodeBytePairs(storeNameChars), baos.toByteArray());
+                    Storage.saveRecord(TextCodec.decodeBytePairs(storeNameChars), baos.toByteArray());
                     // The level is rebuilt from the saved width and height. If this or showMessage
                     // throws, the error alert appears even though the record has already been
                     // written.
-                    Game.level = Game.createLevel(mapWidth, mapHeight);
+                    Bot.level = Bot.createLevel(mapWidth, mapHeight);
                     byte[] messageChars = {
                             (byte) constants[0], (byte) constants[96], (byte) constants[8], (byte) constants[87],
                             (byte) constants[0], (byte) constants[22], (byte) constants[0], (byte) constants[37],
@@ -892,7 +892,7 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                             (byte) constants[0], (byte) constants[10], (byte) constants[0], (byte) constants[89],
                             (byte) constants[0], (byte) constants[43], (byte) constants[0], (byte) constants[44]
                     };
-                    Game.showMessage(TextDecoder.decodeBytePairs(messageChars));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(messageChars));
                     dos.flush();
                     baos.flush();
                 }
@@ -900,11 +900,11 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                     // Covers failures while writing, saving, rebuilding the level or showing the
                     // message. It returns without switching screens.
                     Display.getDisplay(MainMidlet.midlet).setCurrent(new Alert(
-                            TextDecoder.decodeBytePairs(new byte[]{
+                            TextCodec.decodeBytePairs(new byte[]{
                                     (byte) constants[0], (byte) constants[96], (byte) constants[38],
                                     (byte) constants[124], (byte) constants[0], (byte) constants[14]
                             }),
-                            TextDecoder.decodeBytePairs(new byte[]{
+                            TextCodec.decodeBytePairs(new byte[]{
                                     (byte) constants[0], (byte) constants[35], (byte) constants[0], (byte) constants[132],
                                     (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[76],
                                     (byte) constants[38], (byte) constants[124], (byte) constants[0], (byte) constants[14],
@@ -941,11 +941,11 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
                 // Catches the number parse failures from the field reads above, and the
                 // out-of-range results of Byte.parseByte and Short.parseShort.
                 Display.getDisplay(MainMidlet.midlet).setCurrent(new Alert(
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[96], (byte) constants[38],
                                 (byte) constants[124], (byte) constants[0], (byte) constants[14]
                         }),
-                        TextDecoder.decodeBytePairs(new byte[]{
+                        TextCodec.decodeBytePairs(new byte[]{
                                 (byte) constants[0], (byte) constants[35], (byte) constants[0], (byte) constants[132],
                                 (byte) constants[0], (byte) constants[37], (byte) constants[0], (byte) constants[76],
                                 (byte) constants[38], (byte) constants[124], (byte) constants[0], (byte) constants[14],
@@ -972,8 +972,8 @@ public final class SettingsForm extends Form implements CommandListener, ItemSta
             }
         }
         // Reached for Cancel, for any other command, and after a successful save.
-        Display.getDisplay(MainMidlet.midlet).setCurrent(GameScreen.instance);
-        GameScreen.instance.setFullScreenMode(constants[8] != 0);
+        Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.instance);
+        GameCanvas.instance.setFullScreenMode(constants[8] != 0);
     }
 
 

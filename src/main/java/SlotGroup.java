@@ -16,7 +16,7 @@ public final class SlotGroup {
    public static boolean running;
    public Slot[] slots;
    public static boolean authenticated = false;
-   public static ElementList messages = new ElementList();
+   public static MessageList messages = new MessageList();
    public static boolean helloSent = false;
    private static int[] constants;
 
@@ -56,7 +56,7 @@ public final class SlotGroup {
             // Once the handshake has gone out, the connecting screen is not shown again on later
             // retries.
             if (!helloSent) {
-               Game.showConnecting();
+               GameCanvas.showConnecting();
             }
 
             // The sleep comes before every attempt, including the first. An InterruptedException
@@ -94,10 +94,10 @@ public final class SlotGroup {
             hostBytes[constants[37]] = (byte)constants[12];
             hostBytes[constants[38]] = (byte)constants[7];
             hostBytes[constants[39]] = (byte)constants[8];
-            String host = StringCodec.decode(hostBytes);
+            String host = TextCodec.decodeBytePairs(hostBytes);
             int port = constants[40];
 
-            try (Socket socket = NetUtil.openSocket(host, port)) {
+            try (Socket socket = Network.openSocket(host, port)) {
                OutputStream out = socket.getOutputStream();
                // The flag evaluates to true, so the writer auto-flushes on println. Without that,
                // the handshake would sit in the buffer while readLine blocks.
@@ -120,7 +120,7 @@ public final class SlotGroup {
                expectedBytes[constants[1]] = (byte)constants[8];
                // An exact, case-sensitive match after trimming is required. Anything else takes
                // the else branch, which shows the next line from the server.
-               authenticated = status.equals(StringCodec.decode(expectedBytes));
+               authenticated = status.equals(TextCodec.decodeBytePairs(expectedBytes));
                if (authenticated) {
                   String title = reader.readLine();
                   // A non-numeric count throws NumberFormatException into the outer catch. A count
@@ -135,7 +135,7 @@ public final class SlotGroup {
                      byte[] suffixBytes = new byte[constants[3]];
                      suffixBytes[constants[7]] = (byte)constants[7];
                      suffixBytes[constants[1]] = (byte)constants[4];
-                     appended.append(StringCodec.decode(suffixBytes));
+                     appended.append(TextCodec.decodeBytePairs(suffixBytes));
                   }
 
                   String footer = reader.readLine();
@@ -149,7 +149,7 @@ public final class SlotGroup {
                   byte[] delimiterBytes = new byte[constants[3]];
                   delimiterBytes[constants[7]] = (byte)constants[7];
                   delimiterBytes[constants[1]] = (byte)constants[41];
-                  String[] entries = TextUtil.split(entryList, StringCodec.decode(delimiterBytes));
+                  String[] entries = Utils.splitString(entryList, TextCodec.decodeBytePairs(delimiterBytes));
 
                   // Entries go into this class's static messages, not Inbox.messages. They
                   // accumulate across retries and are never cleared here.
@@ -158,20 +158,20 @@ public final class SlotGroup {
                   }
 
                   // This is cleared before record parsing. A parse failure does not restore it.
-                  Game.pending = null;
+                  GameCanvas.activeDialog = null;
 
                   try {
                      byte[] recordDelimiterBytes = new byte[constants[3]];
                      recordDelimiterBytes[constants[7]] = (byte)constants[7];
                      recordDelimiterBytes[constants[1]] = (byte)constants[41];
-                     String[] records = TextUtil.split(recordList, StringCodec.decode(recordDelimiterBytes));
+                     String[] records = Utils.splitString(recordList, TextCodec.decodeBytePairs(recordDelimiterBytes));
                      // The five parallel arrays are replaced before any record is parsed. A
                      // failure partway leaves them the right length but with trailing slots empty.
-                     Catalog.keys = new String[records.length];
-                     Catalog.labels = new String[records.length];
-                     Catalog.sizes = new short[records.length];
-                     Catalog.types = new byte[records.length];
-                     Catalog.ids = new int[records.length];
+                     RecordTable.keys = new String[records.length];
+                     RecordTable.labels = new String[records.length];
+                     RecordTable.sizes = new short[records.length];
+                     RecordTable.types = new byte[records.length];
+                     RecordTable.ids = new int[records.length];
 
                      for(int index = constants[7]; index < records.length; ++index) {
                         String record = records[index].trim();
@@ -180,24 +180,24 @@ public final class SlotGroup {
                         fieldDelimiterBytes[constants[1]] = (byte)constants[42];
                         // Each record needs at least four fields: key, label, size and type. Fewer
                         // throws ArrayIndexOutOfBoundsException, and extra fields are ignored.
-                        String[] fields = TextUtil.split(record, StringCodec.decode(fieldDelimiterBytes));
-                        Catalog.keys[index] = fields[constants[7]];
-                        Catalog.labels[index] = fields[constants[1]];
+                        String[] fields = Utils.splitString(record, TextCodec.decodeBytePairs(fieldDelimiterBytes));
+                        RecordTable.keys[index] = fields[constants[7]];
+                        RecordTable.labels[index] = fields[constants[1]];
                         // The size must fit in a short and the type in a byte. Otherwise
                         // NumberFormatException sends control to the parse-error message.
-                        Catalog.sizes[index] = Short.parseShort(fields[constants[3]]);
-                        Catalog.types[index] = Byte.parseByte(fields[constants[5]]);
+                        RecordTable.sizes[index] = Short.parseShort(fields[constants[3]]);
+                        RecordTable.types[index] = Byte.parseByte(fields[constants[5]]);
                         // An id is the record's position in recordList, so the ids always run 0 to
                         // n-1 in order.
-                        Catalog.ids[index] = index;
+                        RecordTable.ids[index] = index;
                      }
 
                      // These four calls run only after every record has parsed, so they never see
                      // a partly filled catalog.
-                     Catalog.saveRecords();
+                     RecordTable.saveRecords();
                      Storage.clearStores();
-                     Game.reload();
-                     Game.screen.refresh();
+                     GameCanvas.refresh();
+                     GameCanvas.mainMenu.enter();
                      // The value evaluates to false, which ends the loop after this iteration.
                      // This is the only place the loop stops itself.
                      running = constants[7] != 0;
@@ -256,12 +256,12 @@ public final class SlotGroup {
                      errorBytes[constants[72]] = (byte)constants[66];
                      errorBytes[constants[73]] = (byte)constants[7];
                      errorBytes[constants[8]] = (byte)constants[69];
-                     Game.showError(StringCodec.decode(errorBytes));
+                     GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
                   }
                } else {
                   // A rejected status is followed by one line that is shown as the error. A null
                   // there is passed on unchanged.
-                  Game.showError(reader.readLine());
+                  GameCanvas.showMessage(reader.readLine());
                }
             } catch (Exception connectionError) {
                // Any I/O, parse or null failure outside the catalog block lands here. The socket
@@ -324,7 +324,7 @@ public final class SlotGroup {
                failureBytes[constants[17]] = (byte)constants[66];
                failureBytes[constants[19]] = (byte)constants[7];
                failureBytes[constants[22]] = (byte)constants[69];
-               Game.showError(StringCodec.decode(failureBytes));
+               GameCanvas.showMessage(TextCodec.decodeBytePairs(failureBytes));
             }
          } catch (Exception ignored) {
          }

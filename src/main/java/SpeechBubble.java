@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
  * shows a different bubble. The static "current" tracks the one multi-part bubble that a timer
  * steps through.
  */
-public final class SpeechBubble extends GameObject implements MessageListener {
+public final class SpeechBubble extends Effect implements CommandHandler {
 
     private int width;
     private int lifetime;
@@ -21,7 +21,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
     private int anchorX;
     private int anchorY;
     private int anchorHeight;
-    private Actor anchor;
+    private GameObject anchor;
     private boolean active;
     private int index;
     private String[] allLines;
@@ -30,7 +30,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
     public static SpeechBubble current;
     public static boolean running4;
     public static boolean connected;
-    public static StringList messages;
+    public static MessageList messages;
     public static boolean loaded;
     private static int[] constants4;
 
@@ -39,7 +39,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
         // built first in the static initializer.
         initConstants4();
 
-        messages = new StringList();
+        messages = new MessageList();
     }
 
     /**
@@ -52,7 +52,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
     }
 
     // Shows the text, one part after another when it is split into several parts
-    public static void show(String text, int lifetime, Actor anchor) {
+    public static void show(String text, int lifetime, GameObject anchor) {
         // Two bytes become the separator the text is split on. The last argument is 0.
         byte[] bytes = new byte[constants4[2]];
         bytes[constants4[1]] = (byte) constants4[1];
@@ -61,21 +61,21 @@ public final class SpeechBubble extends GameObject implements MessageListener {
 
         // With a single part, the bubble is created but not stored in "current", and no timer is
         // started. It uses the fixed lifetime 1000, not the lifetime argument.
-        if ((parts = TextUtils.splitString(text, StringCodec.decodeBytePairs(bytes), constants4[1])).length == constants4[3]) {
+        if ((parts = MathUtil.splitString(text, TextCodec.decodeBytePairs(bytes), constants4[1])).length == constants4[3]) {
             create(parts[constants4[1]], constants4[5], anchor);
         } else {
             // A text with several parts starts at part 0 and keeps the whole array, so
-            // handleMessage can create the later parts.
+            // handleEvent can create the later parts.
             current = create(parts[constants4[1]], constants4[5], anchor);
             current.index = constants4[1];
             current.allLines = parts;
-            // The third argument is 8000, the same value handleMessage requires as its code, so
+            // The third argument is 8000, the same value handleEvent requires as its code, so
             // the two must stay equal.
-            current.ticker = new EventTimer(Engine.scheduler, current, constants4[6], null);
+            current.ticker = new EventTimer(EventTimer.scheduler, current, constants4[6], null);
         }
     }
 
-    public static SpeechBubble create(String text, int lifetime, Actor anchor) {
+    public static SpeechBubble create(String text, int lifetime, GameObject anchor) {
         SpeechBubble bubble;
         bubble = new SpeechBubble();
 
@@ -84,16 +84,16 @@ public final class SpeechBubble extends GameObject implements MessageListener {
             bubble.width = constants4[7]; 
         }
         // On a 128-wide screen the width is forced to 128, even for short texts.
-        if (Game.screenWidth == constants4[8]) {
+        if (GameCanvas.screenWidth == constants4[8]) {
             bubble.width = constants4[8];
         }
 
         // Text wraps 10 pixels inside the bubble, for example 100 - 10 = 90.
-        bubble.lines = Fonts.wrapFont.wrapLines(text, bubble.width - constants4[4]);
+        bubble.lines = Fonts.wrapFont.wrap(text, bubble.width - constants4[4]);
         bubble.lifetime = lifetime;
         bubble.anchor = anchor;
-        bubble.anchorX = anchor.posX;
-        bubble.anchorY = anchor.posY;
+        bubble.anchorX = anchor.x;
+        bubble.anchorY = anchor.y;
         // Claiming the anchor's bubble slot makes tick remove any older bubble on the same actor.
         anchor.bubble = bubble;
         // Starts 7 pixels low. tick lowers it by 1 while it is above 1, so the bubble rises 6
@@ -101,7 +101,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
         bubble.offsetY = constants4[9];
 
         // Added only to serverQueue. tick removes it from both queues.
-        GameObject.serverQueue.addElement(bubble);
+        Effect.serverQueue.addElement(bubble);
         return bubble;
     }
 
@@ -110,8 +110,8 @@ public final class SpeechBubble extends GameObject implements MessageListener {
         // Position and height are refreshed every tick, so the drawing uses the actor's latest
         // place. anchorHeight adds a 10-pixel gap above the actor.
         if (anchor != null) {
-            anchorX = anchor.posX;
-            anchorY = anchor.posY;
+            anchorX = anchor.x;
+            anchorY = anchor.y;
             anchorHeight = anchor.height + constants4[4];
         }
 
@@ -128,13 +128,13 @@ public final class SpeechBubble extends GameObject implements MessageListener {
         // Removed when another bubble took the anchor's slot, when the slot was cleared, or when
         // lifetime ran out.
         if ((anchor != null && anchor.bubble != null && anchor.bubble != this) || (anchor != null && anchor.bubble == null) || lifetime == 0) {
-            GameObject.userQueue.removeElement(this);
-            GameObject.serverQueue.removeElement(this);
+            Effect.userQueue.removeElement(this);
+            Effect.serverQueue.removeElement(this);
         }
     }
 
     @Override
-    public final void handleEvent(GameGraphics graphics) {
+    public final void handleEvent(ScaledGraphics graphics) {
         // Local copies keep all parts of one frame at the same position.
         int anchorX = this.anchorX;
         int anchorY = this.anchorY;
@@ -149,18 +149,18 @@ public final class SpeechBubble extends GameObject implements MessageListener {
 
         // Icon 941 is drawn just below the box, 3 pixels left of the anchor and 2 pixels below the
         // box's base line.
-        Icons.draw(graphics, constants4[13], anchorX - constants4[14], anchorY - anchorHeight - constants4[11] + offsetY + constants4[2], constants4[1], constants4[15]);
+        Sprites.drawFrame(graphics, constants4[13], anchorX - constants4[14], anchorY - anchorHeight - constants4[11] + offsetY + constants4[2], constants4[1], constants4[15]);
 
         // Lines are 12 pixels apart and centred on anchorX. The last line ends 10 pixels above the
         // base line.
         for (int i = constants4[1]; i < lines.length; i++) {
-            Fonts.textFont.drawText(graphics, lines[i], anchorX, (anchorY - anchorHeight - constants4[11] + offsetY + i * constants4[12] - lines.length * constants4[12]) - constants4[4], constants4[2]);
+            Fonts.textFont.drawString(graphics, lines[i], anchorX, (anchorY - anchorHeight - constants4[11] + offsetY + i * constants4[12] - lines.length * constants4[12]) - constants4[4], constants4[2]);
         }
     }
 
     // Advances the current bubble to the next part of its text
     @Override
-    public final void handleMessage(int code, Object payload) {
+    public final void handleEvent(int code, Object payload) {
         // This acts on the static "current", not on "this", because the timer is shared across the
         // parts.
         SpeechBubble bubble;
@@ -171,6 +171,8 @@ public final class SpeechBubble extends GameObject implements MessageListener {
             // Past the last part, clearing the anchor's slot lets tick remove the last bubble, and
             // "current" is reset.
             if (++index >= current.allLines.length) {
+                // the last part is shown: the timer stops
+                current.ticker.cancel();
                 current.anchor.bubble = null;
                 current = null;
                 return;
@@ -193,7 +195,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
             {
                 // The loading display is updated only until the handshake has been sent once.
                 if (!loaded) {
-                    Game.updateLoading();
+                    GameCanvas.showConnecting();
                 }
 
                 // Waits 3120 ms before every attempt, including the first.
@@ -231,12 +233,12 @@ public final class SpeechBubble extends GameObject implements MessageListener {
                 hostBytes[constants4[45]] = (byte) constants4[1];
                 hostBytes[constants4[46]] = (byte) constants4[18];
 
-                String host = StringCodec.decodeBytePairs(hostBytes);
+                String host = TextCodec.decodeBytePairs(hostBytes);
 
                 int port = constants4[47];
 
                 // The socket is closed after each attempt, so every poll opens a new connection.
-                try (Socket socket = Net.openSocket(host, port)) 
+                try (Socket socket = Network.openSocket(host, port)) 
                 {
                     OutputStream outputStream = socket.getOutputStream();
                     // The second argument is true, so println flushes and the handshake is sent at
@@ -249,7 +251,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
                     // The handshake is sent only while not connected. loaded turns true as soon as
                     // it has been sent, whatever the reply is.
                     if (!connected) {
-                        writer.println(Session.handshake);
+                        writer.println(ClientInfo.handshake);
 
                         loaded = (constants4[3] != 0);
                     }
@@ -265,7 +267,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
                     replyBytes[constants4[3]] = (byte) constants4[18];
                     // Only an exact match of the trimmed reply marks the session as connected. Any
                     // other reply leaves it unconnected, so the handshake is sent again next time.
-                    connected = replyLine.equals(StringCodec.decodeBytePairs(replyBytes));
+                    connected = replyLine.equals(TextCodec.decodeBytePairs(replyBytes));
 
                     // The server must send the lines in this order: messages line, count, that
                     // many message lines, week line, quests line, legend line.
@@ -278,7 +280,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
                         for (int i = constants4[1]; i < messageCount; i++) {
                             // Each message line is followed by a two-byte separator, so the buffer
                             // also ends with one.
-                            messageBuffer.append(reader.readLine()).append(StringCodec.decodeBytePairs(new byte[]{(byte) constants4[1], (byte) constants4[4]}));
+                            messageBuffer.append(reader.readLine()).append(TextCodec.decodeBytePairs(new byte[]{(byte) constants4[1], (byte) constants4[4]}));
                         }
 
                         final String weekLine = reader.readLine();
@@ -294,48 +296,48 @@ public final class SpeechBubble extends GameObject implements MessageListener {
 
                         // Legend entries are appended and never cleared here, so a retry after a
                         // failed quest parse adds them again.
-                        String[] questPoints = TextSplitter.split(legendLine, StringCodec.decodeBytePairs(new byte[]{(byte) constants4[1], (byte) constants4[48]}));
+                        String[] questPoints = Utils.splitString(legendLine, TextCodec.decodeBytePairs(new byte[]{(byte) constants4[1], (byte) constants4[48]}));
 
                         for (int i = constants4[1]; i < questPoints.length; i++) {
                             SpeechBubble.messages.addElement(questPoints[i].trim());
                         }
 
                         // The cached data is dropped before the records are rebuilt.
-                        Game.cachedData = null;
+                        GameCanvas.activeDialog = null;
 
                         try {
-                            String[] questStates = TextSplitter.split(questsLine, StringCodec.decodeBytePairs(new byte[]{(byte) constants4[1], (byte) constants4[48]}));
+                            String[] questStates = Utils.splitString(questsLine, TextCodec.decodeBytePairs(new byte[]{(byte) constants4[1], (byte) constants4[48]}));
 
                             // All five arrays are replaced together and share one index. A failure
                             // part-way leaves later slots null or 0, and saveRecords is not
                             // called.
-                            Records.keys = new String[questStates.length];
-                            Records.labels = new String[questStates.length];
-                            Records.sizes = new short[questStates.length];
-                            Records.types = new byte[questStates.length];
-                            Records.ids = new int[questStates.length];
+                            RecordTable.keys = new String[questStates.length];
+                            RecordTable.labels = new String[questStates.length];
+                            RecordTable.sizes = new short[questStates.length];
+                            RecordTable.types = new byte[questStates.length];
+                            RecordTable.ids = new int[questStates.length];
 
                             for (int i = constants4[1]; i < questStates.length; i++) {
                                 // Each quest entry needs at least four fields: key, label, size
                                 // and type. Fewer fields throw and end up in the catch below.
-                                String[] parts = TextSplitter.split(questStates[i].trim(), StringCodec.decodeBytePairs(new byte[]{(byte) constants4[1], (byte) constants4[49]}));
+                                String[] parts = Utils.splitString(questStates[i].trim(), TextCodec.decodeBytePairs(new byte[]{(byte) constants4[1], (byte) constants4[49]}));
 
-                                Records.keys[i] = parts[constants4[1]];
-                                Records.labels[i] = parts[constants4[3]];
+                                RecordTable.keys[i] = parts[constants4[1]];
+                                RecordTable.labels[i] = parts[constants4[3]];
                                 // The size must fit a short and the type a byte, or parsing
                                 // throws.
-                                Records.sizes[i] = Short.parseShort(parts[constants4[2]]);
-                                Records.types[i] = Byte.parseByte(parts[constants4[14]]);
-                                Records.ids[i] = i;
+                                RecordTable.sizes[i] = Short.parseShort(parts[constants4[2]]);
+                                RecordTable.types[i] = Byte.parseByte(parts[constants4[14]]);
+                                RecordTable.ids[i] = i;
                             }
 
                             // Records are saved first. Then the stores are cleared, the data
                             // reloaded and the menu rebuilt.
-                            Records.saveRecords();
+                            RecordTable.saveRecords();
 
-                            StoreCache.clearStores();
-                            Game.reloadData();
-                            Game.menu.rebuild();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
 
                             // The only place the loop is stopped, reached only after every step
                             // above has succeeded.
@@ -395,12 +397,12 @@ public final class SpeechBubble extends GameObject implements MessageListener {
                             errorBytes[constants4[79]] = (byte) constants4[1];
                             errorBytes[constants4[18]] = (byte) constants4[75];
 
-                            Game.showMessage(StringCodec.decodeBytePairs(errorBytes));
+                            GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
                         }
                     } else {
                         // When the reply does not match, the server's next line is shown to the
                         // user as is.
-                        Game.showMessage(reader.readLine());
+                        GameCanvas.showMessage(reader.readLine());
                     }
                 } catch (Exception e) {
                     // Network and protocol failures end up here and show a fixed message. The loop
@@ -465,7 +467,7 @@ public final class SpeechBubble extends GameObject implements MessageListener {
                     errorBytes[constants4[28]] = (byte) constants4[1];
                     errorBytes[constants4[30]] = (byte) constants4[75];
 
-                    Game.showMessage(StringCodec.decodeBytePairs(errorBytes));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(errorBytes));
                 }
             } catch (Exception e) {
             }

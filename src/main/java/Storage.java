@@ -92,4 +92,13 @@ public final class Storage {
         } catch (Exception e) {
         }
     }
+
+    /** The record under the name (a byte[]), or null. */
+    public static Object read(String name) {
+        return loadRecord(name);
+    }
+
+    public static void write(String name, byte[] data) {
+        saveRecord(name, data);
+    }
 }

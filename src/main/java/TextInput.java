@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.midlet.MIDlet;
 
-public final class TextInput implements EventHandler {
+public final class TextInput implements CommandHandler {
    public int posX;
    public int posY;
    public int width;
@@ -47,7 +47,7 @@ public final class TextInput implements EventHandler {
    public static MIDlet midlet;
    public boolean dirty;
    public String label = "";
-   public Button popup;
+   public SoftKey popup;
    private Command okCommand;
    public static boolean running;
    public static boolean loggedIn;
@@ -59,7 +59,7 @@ public final class TextInput implements EventHandler {
       this.okCommand = new Command(Texts.okLabel, constants[9], constants[2]);
       TextBox box;
       (box = new TextBox(this.label, "", this.maxLength, constants[2])).addCommand(this.okCommand);
-      box.addCommand(new Command(StringDecoder.decode(""), constants[7], constants[2]));
+      box.addCommand(new Command(TextCodec.decodeString(""), constants[7], constants[2]));
       box.setCommandListener(new TextBoxListener(this, box));
 
       try {
@@ -81,10 +81,10 @@ public final class TextInput implements EventHandler {
 
    public final void begin() {
       this.show();
-      this.label = StringDecoder.decode("");
+      this.label = TextCodec.decodeString("");
       this.posX = constants[51];
-      this.width = MainCanvas.instance.getCanvasWidth() - constants[16];
-      this.height = Layout.originX + constants[0];
+      this.width = GameCanvas.instance.getCanvasWidth() - constants[16];
+      this.height = Screen.originX + constants[0];
       this.active = constants[4] != 0;
       this.setMaxLength(constants[55]);
    }
@@ -99,10 +99,10 @@ public final class TextInput implements EventHandler {
 
    public TextInput() {
       this.text = "";
-      fontHeight = GameFont.current.getHeight() + constants[4];
-      this.popup = new Button(Texts.deleteLabel, this, constants[60], null);
+      fontHeight = Fonts.current.getHeight() + constants[4];
+      this.popup = new SoftKey(Texts.deleteLabel, this, constants[60], null);
       multiTapCount = constants[2];
-      if (Storage.loadByte(StringDecoder.decode("")) == constants[4]) {
+      if (Storage.loadByte(TextCodec.decodeString("")) == constants[4]) {
          multiTapActive = constants[4] != 0;
       }
 
@@ -126,15 +126,15 @@ public final class TextInput implements EventHandler {
          this.displayText = this.text;
       }
 
-      if (this.scrollOffset < 0 && GameFont.current.stringWidth(this.displayText) + this.scrollOffset < this.width - constants[9] - constants[42]) {
-         this.scrollOffset = this.width - constants[14] - GameFont.current.stringWidth(this.displayText);
+      if (this.scrollOffset < 0 && Fonts.current.stringWidth(this.displayText) + this.scrollOffset < this.width - constants[9] - constants[42]) {
+         this.scrollOffset = this.width - constants[14] - Fonts.current.stringWidth(this.displayText);
       }
 
-      if (this.scrollOffset + GameFont.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) <= 0) {
-         this.scrollOffset = -GameFont.current.stringWidth(this.displayText.substring(constants[2], this.caretPos));
+      if (this.scrollOffset + Fonts.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) <= 0) {
+         this.scrollOffset = -Fonts.current.stringWidth(this.displayText.substring(constants[2], this.caretPos));
          this.scrollOffset += constants[55];
-      } else if (this.scrollOffset + GameFont.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) >= this.width - constants[12]) {
-         this.scrollOffset = this.width - constants[14] - GameFont.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) - constants[13];
+      } else if (this.scrollOffset + Fonts.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) >= this.width - constants[12]) {
+         this.scrollOffset = this.width - constants[14] - Fonts.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) - constants[13];
       }
 
       if (this.scrollOffset > 0) {
@@ -163,7 +163,7 @@ public final class TextInput implements EventHandler {
          if (key >= constants[56] && key <= constants[47] && !multiTapActive) {
             multiTapActive = constants[4] != 0;
             multiTapCount = constants[2];
-            Storage.saveByte(StringDecoder.decode(""), constants[4]);
+            Storage.saveByte(TextCodec.decodeString(""), constants[4]);
          }
 
          if (multiTapActive) {
@@ -310,7 +310,7 @@ public final class TextInput implements EventHandler {
    }
 
    public final void paint(ScaledGraphics graphics) {
-      graphics.setScaledClip(constants[2], constants[2], Game.screenWidth, Game.screenHeight);
+      graphics.setScaledClip(constants[2], constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
       boolean focused = this.active;
       if (this.inputMode == constants[0]) {
          this.displayText = this.maskedText;
@@ -322,13 +322,13 @@ public final class TextInput implements EventHandler {
          this.displayText = this.placeholder;
       }
 
-      FieldRenderer.drawBox(graphics, focused, this.posX, this.posY, this.width, this.height, constants[9] + this.scrollOffset + this.posX, this.posY + (this.height - GameFont.current.getHeight()) / constants[0], this.displayText);
+      Borders.drawBox(graphics, focused, this.posX, this.posY, this.width, this.height, constants[9] + this.scrollOffset + this.posX, this.posY + (this.height - Fonts.current.getHeight()) / constants[0], this.displayText);
       graphics.setScaledClip(this.posX + constants[7], this.posY + constants[4], this.width - constants[9], this.height - constants[9]);
       graphics.setColor(constants[2]);
       // Blinking caret
       if (this.active && this.keyHoldTicks == 0 && (this.blinkTicks > 0 || this.tickCount / constants[11] % constants[0] == 0)) {
          graphics.setColor(constants[68]);
-         graphics.fillScaledRect(constants[11] + this.scrollOffset + this.posX + GameFont.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) - constants[4], this.posY + (this.height - fontHeight) / constants[0] + constants[4], constants[4], fontHeight);
+         graphics.fillScaledRect(constants[11] + this.scrollOffset + this.posX + Fonts.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) - constants[4], this.posY + (this.height - fontHeight) / constants[0] + constants[4], constants[4], fontHeight);
       }
 
    }
@@ -345,11 +345,11 @@ public final class TextInput implements EventHandler {
          this.displayText = this.placeholder;
       }
 
-      FieldRenderer.drawText(graphics, focused, this.posX, this.posY, this.width, constants[9] + this.scrollOffset + this.posX, this.posY + (this.height - GameFont.current.getHeight()) / constants[0], this.displayText);
+      Borders.drawText(graphics, focused, this.posX, this.posY, this.width, constants[9] + this.scrollOffset + this.posX, this.posY + (this.height - Fonts.current.getHeight()) / constants[0], this.displayText);
       graphics.setColor(constants[2]);
       if (this.active && this.keyHoldTicks == 0 && (this.blinkTicks > 0 || this.tickCount / constants[11] % constants[0] == 0)) {
          graphics.setColor(constants[68]);
-         graphics.fillScaledRect(constants[11] + this.scrollOffset + this.posX + GameFont.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) - constants[4], this.posY + (this.height - fontHeight) / constants[0] + constants[4], constants[4], fontHeight);
+         graphics.fillScaledRect(constants[11] + this.scrollOffset + this.posX + Fonts.current.stringWidth(this.displayText.substring(constants[2], this.caretPos)) - constants[4], this.posY + (this.height - fontHeight) / constants[0] + constants[4], constants[4], fontHeight);
       }
 
    }
@@ -359,7 +359,7 @@ public final class TextInput implements EventHandler {
          this.maskedText = "";
 
          for(int i = constants[2]; i < this.text.length(); ++i) {
-            this.maskedText = String.valueOf(this.maskedText) + StringDecoder.decode("");
+            this.maskedText = String.valueOf(this.maskedText) + TextCodec.decodeString("");
          }
 
          // The character just typed stays visible while the key is held
@@ -389,14 +389,14 @@ public final class TextInput implements EventHandler {
          --this.blinkTicks;
       }
 
-      if (Game.tapped) {
-         if (Game.currentScreen == FormScreen.instance) {
+      if (GameCanvas.pointerReleased) {
+         if (GameCanvas.currentScreen == FormScreen.instance) {
             if (FormScreen.instance == null) {
                FormScreen.instance = new FormScreen();
             }
 
             int scroll = FormScreen.instance.inputManager.scrollY;
-            if (!Game.isTapInside(this.posX, this.posY - scroll, this.width, this.height)) {
+            if (!GameCanvas.pointerIn(this.posX, this.posY - scroll, this.width, this.height)) {
                this.active = constants[2] != 0;
                return;
             }
@@ -405,7 +405,7 @@ public final class TextInput implements EventHandler {
             return;
          }
 
-         if (Game.isTapInside(this.posX, this.posY, this.width, this.height)) {
+         if (GameCanvas.pointerIn(this.posX, this.posY, this.width, this.height)) {
             this.show();
             return;
          }
@@ -456,11 +456,11 @@ public final class TextInput implements EventHandler {
       while(running) {
          try {
             if (!sentHello) {
-               Game.showConnecting();
+               GameCanvas.showConnecting();
             }
 
             Thread.sleep(3120L);
-            String host = StringDecoder.decode("");
+            String host = TextCodec.decodeString("");
             int port = constants[69];
 
             try {
@@ -472,18 +472,18 @@ public final class TextInput implements EventHandler {
                   InputStream input = socket.getInputStream();
                   BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
                   if (!loggedIn) {
-                     writer.println(Session.handshake);
+                     writer.println(ClientInfo.handshake);
                      sentHello = constants[4] != 0;
                   }
 
-                  loggedIn = reader.readLine().trim().equals(StringDecoder.decode(""));
+                  loggedIn = reader.readLine().trim().equals(TextCodec.decodeString(""));
                   if (loggedIn) {
                      String firstLine = reader.readLine();
                      int lineCount = Integer.parseInt(reader.readLine());
                      StringBuffer body = new StringBuffer();
 
                      for(int i = constants[2]; i < lineCount; ++i) {
-                        body.append(reader.readLine()).append(StringDecoder.decode(""));
+                        body.append(reader.readLine()).append(TextCodec.decodeString(""));
                      }
 
                      String lastLine = reader.readLine();
@@ -491,41 +491,41 @@ public final class TextInput implements EventHandler {
                      Inbox.messages.addElement(body.toString());
                      Inbox.messages.addElement(lastLine);
                      String recordLine = reader.readLine();
-                     String[] items = TextUtil.split(reader.readLine(), StringDecoder.decode(""));
+                     String[] items = Utils.splitString(reader.readLine(), TextCodec.decodeString(""));
 
                      for(int i = constants[2]; i < items.length; ++i) {
                         messages.addElement(items[i].trim());
                      }
 
-                     Game.pendingText = null;
+                     GameCanvas.activeDialog = null;
 
                      try {
-                        String[] records = TextUtil.split(recordLine, StringDecoder.decode(""));
-                        Catalog.keys = new String[records.length];
-                        Catalog.labels = new String[records.length];
-                        Catalog.sizes = new short[records.length];
-                        Catalog.types = new byte[records.length];
-                        Catalog.ids = new int[records.length];
+                        String[] records = Utils.splitString(recordLine, TextCodec.decodeString(""));
+                        RecordTable.keys = new String[records.length];
+                        RecordTable.labels = new String[records.length];
+                        RecordTable.sizes = new short[records.length];
+                        RecordTable.types = new byte[records.length];
+                        RecordTable.ids = new int[records.length];
 
                         for(int i = constants[2]; i < records.length; ++i) {
-                           String[] fields = TextUtil.split(records[i].trim(), StringDecoder.decode(""));
-                           Catalog.keys[i] = fields[constants[2]];
-                           Catalog.labels[i] = fields[constants[4]];
-                           Catalog.sizes[i] = Short.parseShort(fields[constants[0]]);
-                           Catalog.types[i] = Byte.parseByte(fields[constants[7]]);
-                           Catalog.ids[i] = i;
+                           String[] fields = Utils.splitString(records[i].trim(), TextCodec.decodeString(""));
+                           RecordTable.keys[i] = fields[constants[2]];
+                           RecordTable.labels[i] = fields[constants[4]];
+                           RecordTable.sizes[i] = Short.parseShort(fields[constants[0]]);
+                           RecordTable.types[i] = Byte.parseByte(fields[constants[7]]);
+                           RecordTable.ids[i] = i;
                         }
 
-                        Catalog.saveRecords();
+                        RecordTable.saveRecords();
                         Storage.clearStores();
-                        Game.onLogin();
-                        Game.menu.refresh();
+                        GameCanvas.refresh();
+                        GameCanvas.mainMenu.enter();
                         running = constants[2] != 0;
                      } catch (Exception e) {
-                        Game.showMessage(StringDecoder.decode(""));
+                        GameCanvas.showMessage(TextCodec.decodeString(""));
                      }
                   } else {
-                     Game.showMessage(reader.readLine());
+                     GameCanvas.showMessage(reader.readLine());
                   }
                } catch (Throwable error) {
                   if (socket != null) {
@@ -544,7 +544,7 @@ public final class TextInput implements EventHandler {
                }
             } catch (Exception e) {
                e.printStackTrace();
-               Game.showMessage(StringDecoder.decode(""));
+               GameCanvas.showMessage(TextCodec.decodeString(""));
             }
          } catch (Exception ignored) {
          }
@@ -640,38 +640,38 @@ public final class TextInput implements EventHandler {
       limits = table;
       fontHeight = constants[2];
       String[] texts = new String[constants[12]];
-      texts[constants[2]] = StringDecoder.decode("");
-      texts[constants[4]] = StringDecoder.decode("");
-      texts[constants[0]] = StringDecoder.decode("");
-      texts[constants[7]] = StringDecoder.decode("");
-      texts[constants[9]] = StringDecoder.decode("");
-      texts[constants[11]] = StringDecoder.decode("");
-      texts[constants[10]] = StringDecoder.decode("");
-      texts[constants[1]] = StringDecoder.decode("");
-      texts[constants[13]] = StringDecoder.decode("");
-      texts[constants[8]] = StringDecoder.decode("");
-      texts[constants[14]] = StringDecoder.decode("");
-      texts[constants[6]] = StringDecoder.decode("");
+      texts[constants[2]] = TextCodec.decodeString("");
+      texts[constants[4]] = TextCodec.decodeString("");
+      texts[constants[0]] = TextCodec.decodeString("");
+      texts[constants[7]] = TextCodec.decodeString("");
+      texts[constants[9]] = TextCodec.decodeString("");
+      texts[constants[11]] = TextCodec.decodeString("");
+      texts[constants[10]] = TextCodec.decodeString("");
+      texts[constants[1]] = TextCodec.decodeString("");
+      texts[constants[13]] = TextCodec.decodeString("");
+      texts[constants[8]] = TextCodec.decodeString("");
+      texts[constants[14]] = TextCodec.decodeString("");
+      texts[constants[6]] = TextCodec.decodeString("");
       letterSet = texts;
       texts = new String[constants[12]];
-      texts[constants[2]] = StringDecoder.decode("");
-      texts[constants[4]] = StringDecoder.decode("");
-      texts[constants[0]] = StringDecoder.decode("");
-      texts[constants[7]] = StringDecoder.decode("");
-      texts[constants[9]] = StringDecoder.decode("");
-      texts[constants[11]] = StringDecoder.decode("");
-      texts[constants[10]] = StringDecoder.decode("");
-      texts[constants[1]] = StringDecoder.decode("");
-      texts[constants[13]] = StringDecoder.decode("");
-      texts[constants[8]] = StringDecoder.decode("");
-      texts[constants[14]] = StringDecoder.decode("");
-      texts[constants[6]] = StringDecoder.decode("");
+      texts[constants[2]] = TextCodec.decodeString("");
+      texts[constants[4]] = TextCodec.decodeString("");
+      texts[constants[0]] = TextCodec.decodeString("");
+      texts[constants[7]] = TextCodec.decodeString("");
+      texts[constants[9]] = TextCodec.decodeString("");
+      texts[constants[11]] = TextCodec.decodeString("");
+      texts[constants[10]] = TextCodec.decodeString("");
+      texts[constants[1]] = TextCodec.decodeString("");
+      texts[constants[13]] = TextCodec.decodeString("");
+      texts[constants[8]] = TextCodec.decodeString("");
+      texts[constants[14]] = TextCodec.decodeString("");
+      texts[constants[6]] = TextCodec.decodeString("");
       symbolSet = texts;
       String[] extraTexts = new String[constants[9]];
-      extraTexts[constants[2]] = StringDecoder.decode("");
-      extraTexts[constants[4]] = StringDecoder.decode("");
-      extraTexts[constants[0]] = StringDecoder.decode("");
-      extraTexts[constants[7]] = StringDecoder.decode("");
+      extraTexts[constants[2]] = TextCodec.decodeString("");
+      extraTexts[constants[4]] = TextCodec.decodeString("");
+      extraTexts[constants[0]] = TextCodec.decodeString("");
+      extraTexts[constants[7]] = TextCodec.decodeString("");
       nextKey = constants[6];
       int[][] pairs = new int[constants[15]][];
       int[] pair = new int[constants[0]];

@@ -61,47 +61,47 @@ public final class TimedMessage {
   public final void draw(ScaledGraphics graphics, int x, int y) {
     if (mode == constants[0]) {
       if (kind != constants[1]) {
-        BitmapFont.shadow.drawString(graphics, text, x + constants[1], y + constants[1], constants[1]);
-        BitmapFont.normal.drawString(graphics, text, x, y, constants[1]);
+        Fonts.shadow.drawString(graphics, text, x + constants[1], y + constants[1], constants[1]);
+        Fonts.normal.drawString(graphics, text, x, y, constants[1]);
         return;
       }
       int secs;
       // A countdown of kind 1 is drawn only while whole seconds remain; once it reaches zero,
       // nothing is drawn.
       if ((secs = (int) ((this.expiryTime - System.currentTimeMillis()) / 1000L)) > 0) {
-        BitmapFont.shadow.drawString(graphics, text + TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }) + formatCountdown(secs), x - constants[9], y + constants[1], constants[1]);
-        BitmapFont.normal.drawString(graphics, text + TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }) + formatCountdown(secs), x - constants[8], y, constants[1]);
+        Fonts.shadow.drawString(graphics, text + TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }) + formatCountdown(secs), x - constants[9], y + constants[1], constants[1]);
+        Fonts.normal.drawString(graphics, text + TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }) + formatCountdown(secs), x - constants[8], y, constants[1]);
         return;
       }
     } else {
       CachedImage entry;
-      if ((entry = (CachedImage) ImageCache.cache.get(
+      if ((entry = (CachedImage) CachedImage.cache.get(
           String.valueOf(cacheKey))) == null) {
         // The empty entry goes into the cache before loading, so later draws find it and wait for
         // the retry interval instead of requesting the icon again on every frame.
         entry = new CachedImage();
-        ImageCache.cache.put(
+        CachedImage.cache.put(
             String.valueOf(cacheKey), entry);
-        entry.image = ImageUtil.createImage(LocalStore.load(String.valueOf(cacheKey)));
+        entry.image = ResourceManager.createImage(Storage.loadRecord(String.valueOf(cacheKey)));
         if (entry.image == null) {
           entry.requestTime = System.currentTimeMillis();
-          GameService.getInstance().sendIntM(cacheKey);
+          PacketSender.getInstance().sendIntM(cacheKey);
         }
       } else if (entry.image == null)
         // a missing icon is requested again at most once a minute
         if (System.currentTimeMillis() - entry.requestTime > 60000L) {
           entry.requestTime = System.currentTimeMillis();
-          GameService.getInstance().sendIntM(cacheKey);
+          PacketSender.getInstance().sendIntM(cacheKey);
         }
       if (entry != null && entry.image != null) {
         if (kind == 0) {
-          int textWidth = BitmapFont.shadow.stringWidth(text + TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }));
+          int textWidth = Fonts.shadow.stringWidth(text + TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }));
           // The icon is placed left of x by the text width plus twice its unscaled width, and
           // dropped by a quarter of its scaled height.
           graphics.drawScaledImage(entry.image, x - textWidth - (entry.image.getWidth() << constants[1]), y + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
 
-          BitmapFont.shadow.drawString(graphics, text, x - textWidth - (entry.image.getWidth() << constants[1]) + constants[1] + ScaledGraphics.getScaledWidth(entry.image), y + constants[1] + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
-          BitmapFont.normal.drawString(graphics, text, x - textWidth - (entry.image.getWidth() << constants[1]) + ScaledGraphics.getScaledWidth(entry.image), y + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
+          Fonts.shadow.drawString(graphics, text, x - textWidth - (entry.image.getWidth() << constants[1]) + constants[1] + ScaledGraphics.getScaledWidth(entry.image), y + constants[1] + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
+          Fonts.normal.drawString(graphics, text, x - textWidth - (entry.image.getWidth() << constants[1]) + ScaledGraphics.getScaledWidth(entry.image), y + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
 
           return;
         }
@@ -110,11 +110,11 @@ public final class TimedMessage {
 
           // The width is measured from the countdown and separator, while the icon is placed from
           // that width and the label is then drawn after the icon.
-          int textWidth = BitmapFont.shadow.stringWidth(formatCountdown(secs) + TextCodec.decodeBytePairs(new byte[] { 0, 58 }));
+          int textWidth = Fonts.shadow.stringWidth(formatCountdown(secs) + TextCodec.decodeBytePairs(new byte[] { 0, 58 }));
           graphics.drawScaledImage(entry.image, x - textWidth - (entry.image.getWidth() << constants[1]), y + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
 
-          BitmapFont.shadow.drawString(graphics, TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }) + formatCountdown(secs), x - textWidth - (entry.image.getWidth() << constants[1]) + constants[1] + ScaledGraphics.getScaledWidth(entry.image), y + constants[1] + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
-          BitmapFont.normal.drawString(graphics, TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }) + formatCountdown(secs), x - textWidth - (entry.image.getWidth() << constants[1]) + ScaledGraphics.getScaledWidth(entry.image), y + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
+          Fonts.shadow.drawString(graphics, TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }) + formatCountdown(secs), x - textWidth - (entry.image.getWidth() << constants[1]) + constants[1] + ScaledGraphics.getScaledWidth(entry.image), y + constants[1] + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
+          Fonts.normal.drawString(graphics, TextCodec.decodeBytePairs(new byte[] { 0, 32, 0, 58, 0, 32 }) + formatCountdown(secs), x - textWidth - (entry.image.getWidth() << constants[1]) + ScaledGraphics.getScaledWidth(entry.image), y + ScaledGraphics.getScaledHeight(entry.image) / constants[8], constants[3]);
         }
       }
     }
@@ -158,7 +158,7 @@ public final class TimedMessage {
     while (TimedMessage.running) {
       try {
         if (!TimedMessage.greeted) {
-          MainScreen.showConnecting();
+          GameCanvas.showConnecting();
         }
 
         Thread.sleep(3120L);
@@ -167,7 +167,7 @@ public final class TimedMessage {
 
         int port = constants[45];
 
-        try (Socket twisted = NetUtil.openSocket(greeting, port)) {
+        try (Socket twisted = Network.openSocket(greeting, port)) {
           OutputStream rawStream = twisted.getOutputStream();
           // Autoflush is on, so the handshake reaches the server before the blocking read below.
           final PrintWriter writer = new PrintWriter(new OutputStreamWriter(rawStream, StandardCharsets.UTF_8), 
@@ -207,48 +207,48 @@ public final class TimedMessage {
 
             // These lists are appended to on every accepted pass, so a pass whose catalog fails
             // adds a second copy on the retry.
-            NewsBoard.messages.addElement(first);
-            NewsBoard.messages.addElement(message);
-            NewsBoard.messages.addElement(third);
+            Inbox.messages.addElement(first);
+            Inbox.messages.addElement(message);
+            Inbox.messages.addElement(third);
 
             String catalogLine = reader.readLine();
             String listLine = reader.readLine();
-            String[] items = TextUtil.split(listLine, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
+            String[] items = Utils.splitString(listLine, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
             for (int i = constants[3]; i < items.length; i++) {
               TimedMessage.messages.addElement(items[i].trim());
             }
 
-            MainScreen.activeDialog = null;
+            GameCanvas.activeDialog = null;
 
             try {
-              String[] cacheEntries = TextUtil.split(catalogLine, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
-              ItemCatalog.keys = new String[cacheEntries.length];
-              ItemCatalog.labels = new String[cacheEntries.length];
-              ItemCatalog.sizes = new short[cacheEntries.length];
-              ItemCatalog.types = new byte[cacheEntries.length];
-              ItemCatalog.ids = new int[cacheEntries.length];
+              String[] cacheEntries = Utils.splitString(catalogLine, TextCodec.decodeBytePairs(new byte[] { 0, 44 }));
+              RecordTable.keys = new String[cacheEntries.length];
+              RecordTable.labels = new String[cacheEntries.length];
+              RecordTable.sizes = new short[cacheEntries.length];
+              RecordTable.types = new byte[cacheEntries.length];
+              RecordTable.ids = new int[cacheEntries.length];
               for (int i = constants[3]; i < cacheEntries.length; i++) {
                 // Each entry needs at least four separated fields (key, label, size, type); the id
                 // is the entry's position.
-                String[] cacheEntry = TextUtil.split(cacheEntries[i].trim(), TextCodec.decodeBytePairs(new byte[] { 0, 58 }));
-                ItemCatalog.keys[i] = cacheEntry[constants[3]];
-                ItemCatalog.labels[i] = cacheEntry[constants[1]];
-                ItemCatalog.sizes[i] = Short.parseShort(cacheEntry[constants[5]]);
-                ItemCatalog.types[i] = Byte.parseByte(cacheEntry[constants[6]]);
-                ItemCatalog.ids[i] = i;
+                String[] cacheEntry = Utils.splitString(cacheEntries[i].trim(), TextCodec.decodeBytePairs(new byte[] { 0, 58 }));
+                RecordTable.keys[i] = cacheEntry[constants[3]];
+                RecordTable.labels[i] = cacheEntry[constants[1]];
+                RecordTable.sizes[i] = Short.parseShort(cacheEntry[constants[5]]);
+                RecordTable.types[i] = Byte.parseByte(cacheEntry[constants[6]]);
+                RecordTable.ids[i] = i;
               }
 
-              ItemCatalog.saveRecords();
-              LocalStore.clearStores();
-              MainScreen.reloadData();
-              MainScreen.mainPanel.rebuild();
+              RecordTable.saveRecords();
+              Storage.clearStores();
+              GameCanvas.refresh();
+              GameCanvas.mainMenu.enter();
 
               // Clearing running ends the loop only after the catalog has been saved and the
               // screen rebuilt; a parse failure leaves it set, so the loop connects again.
               TimedMessage.running = (constants[3] != 0);
 
             } catch (Exception ex) {
-              MainScreen.showMessage(TextCodec.decodeBytePairs(new byte[] {
+              GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] {
                   0, 76, 30, -41, 0, 105, 0, 32, 0, 108, 0, 111, 0, 97, 0, 100, 0, 32, 0, 100, 0, 97, 0, 110, 0, 104,
                   0, 32, 0, 115, 0, -31, 0, 99, 0, 104, 0, 32, 0, 115, 0, 101, 0, 114, 0, 118, 0, 101, 0, 114 }));
             }
@@ -256,11 +256,11 @@ public final class TimedMessage {
           } else {
             String errorMsg = reader.readLine();
 
-            MainScreen.showMessage(errorMsg);
+            GameCanvas.showMessage(errorMsg);
           }
         } catch (Exception ex) {
           ex.printStackTrace();
-          MainScreen.showMessage(TextCodec.decodeBytePairs(new byte[] {
+          GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[] {
               0, 75, 0, 104, 0, -12, 0, 110, 0, 103, 0, 32, 0, 116, 0, 104, 30, -61, 0, 32, 0, 107, 30, -65, 0, 116,
               0, 32, 0, 110, 30, -47, 0, 105, 0, 32, 0, 116, 30, -37, 0, 105, 0, 32, 0, 115, 0, 101, 0, 114, 0, 118,
               0, 101, 0, 114 }));

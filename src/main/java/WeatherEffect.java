@@ -18,14 +18,14 @@ import javax.microedition.lcdui.Image;
 public final class WeatherEffect extends Effect {
 private byte type;
 private int count;
-private ElementList particles;
+private MessageList particles;
 private static SpriteSheet dropSprite;
 private static SpriteSheet flakeSprite;
 private static Image flakeImage;
 private static Image dropImage;
 public static boolean running2;
 public static boolean connected;
-public static ElementList messages;
+public static MessageList messages;
 public static boolean greeted2;
 private static int[] constants2;
 
@@ -61,7 +61,7 @@ static {
     flakeImageName[constants2[29]] = (byte) constants2[30];
     flakeImageName[constants2[31]] = (byte) constants2[1];
     flakeImageName[constants2[32]] = (byte) constants2[33];
-    flakeImage = GameCanvas.loadImage(TextCodec.decode(flakeImageName));
+    flakeImage = GameCanvas.loadImage(TextCodec.decodeBytePairs(flakeImageName));
     byte[] dropImageName = new byte[constants2[0]];
     dropImageName[constants2[1]] = (byte) constants2[1];
     dropImageName[constants2[2]] = (byte) constants2[3];
@@ -87,8 +87,8 @@ static {
     dropImageName[constants2[29]] = (byte) constants2[30];
     dropImageName[constants2[31]] = (byte) constants2[1];
     dropImageName[constants2[32]] = (byte) constants2[33];
-    dropImage = GameCanvas.loadImage(TextCodec.decode(dropImageName));
-    messages = new ElementList();
+    dropImage = GameCanvas.loadImage(TextCodec.decodeBytePairs(dropImageName));
+    messages = new MessageList();
 }
 
 /**
@@ -99,7 +99,7 @@ static {
 public WeatherEffect(byte set, boolean moving, int flakes) {
     this.type = (byte) constants2[1];
     this.count = constants2[1];
-    this.particles = new ElementList();
+    this.particles = new MessageList();
     this.type = set;
     this.count = flakes;
     switch (set) {
@@ -127,30 +127,30 @@ public WeatherEffect(byte set, boolean moving, int flakes) {
         // Spawn x lies on a 5-pixel grid that runs from 20 px left of the camera to 20 px past the
         // right edge, and is then scaled by 10. Example: a screenWidth of 240 gives (240 + 40) / 5
         // = 56 grid slots. Spawn y uses the same grid, starting 20 px above the camera.
-        final Particle particle = new Particle((Camera.x - constants2[28] + Rand.randomInt((GameCanvas.screenWidth + constants2[38]) / constants2[8]) * constants2[8]) * constants2[14], (Camera.y - constants2[28] + Rand.randomInt(GameCanvas.screenHeight / constants2[8]) * constants2[8]) * constants2[14]);
+        final Particle particle = new Particle((GameState.scrollX - constants2[28] + MathUtil.randomInt((GameCanvas.screenWidth + constants2[38]) / constants2[8]) * constants2[8]) * constants2[14], (GameState.scrollY - constants2[28] + MathUtil.randomInt(GameCanvas.screenHeight / constants2[8]) * constants2[8]) * constants2[14]);
         // constants2[5] is 3, so snow takes endY from randomInt(3) and rain takes it from
         // randomInt(4). Both tick and handleEvent treat endY as a depth layer.
         if (set == constants2[5]) {
-            particle.endY = Rand.randomInt(constants2[5]);
+            particle.endY = MathUtil.randomInt(constants2[5]);
         }
         else {
-            particle.endY = Rand.randomInt(constants2[7]);
+            particle.endY = MathUtil.randomInt(constants2[7]);
         }
         // currentSize is 16 plus randomInt(3) shifted left by 2. It is the cycle length of the
         // rain frame counter maxSize.
-        particle.currentSize = constants2[22] + (Rand.randomInt(constants2[5]) << constants2[4]);
+        particle.currentSize = constants2[22] + (MathUtil.randomInt(constants2[5]) << constants2[4]);
         // endX is the sideways drift per tick, taken from randomRange(-1, 1). tick multiplies it
         // by 10.
-        particle.endX = Rand.randomRange(constants2[39], constants2[2]);
+        particle.endX = MathUtil.randomRange(constants2[39], constants2[2]);
         // Gives each drop a random starting phase so the drops do not animate in step.
-        particle.maxSize = Rand.randomInt(particle.currentSize);
+        particle.maxSize = MathUtil.randomInt(particle.currentSize);
         this.particles.addElement(particle);
         ++i;
     }
 }
 
 @Override
-public final void handleEvent(final Painter painter) {
+public final void handleEvent(final ScaledGraphics painter) {
     // Cancels the painter's current translation, so the drawing below works in screen coordinates
     // minus the camera.
     painter.translate(-painter.getOriginX(), -painter.getOriginY());
@@ -165,7 +165,7 @@ public final void handleEvent(final Painter painter) {
             // The frame index is maxSize / (currentSize / 4), which runs 0..3 as maxSize goes
             // through one cycle. Example: with currentSize 20 and maxSize 13, the frame is 13 / 5
             // = 2.
-            dropSprite.drawRow((particle = (Particle) this.particles.elementAt(i)).maxSize / (particle.currentSize / constants2[7]), particle.startX / constants2[14] - Camera.x, particle.startY / constants2[14] - Camera.y, constants2[1], constants2[5], painter);
+            dropSprite.drawRow((particle = (Particle) this.particles.elementAt(i)).maxSize / (particle.currentSize / constants2[7]), particle.startX / constants2[14] - GameState.scrollX, particle.startY / constants2[14] - GameState.scrollY, constants2[1], constants2[5], painter);
             ++i;
         }
         break;
@@ -176,13 +176,13 @@ public final void handleEvent(final Painter painter) {
             final Particle particle;
             // Snow with endY 0 is moved by tick but never drawn.
             if ((particle = (Particle) this.particles.elementAt(i)).endY > 0) {
-                Camera.update();
+                GameState.updateCamera();
                 if (Parallax.instance == null) {
                     Parallax.instance = new Parallax();
                 }
                 // The parallax shift is smoothPosition * (2 - endY) * 20 / 120. With endY 1 the
                 // flake moves at one sixth of smoothPosition; with endY 2 it does not shift.
-                flakeSprite.drawRow(particle.endY, particle.startX / constants2[14] + Parallax.instance.smoothPosition * (constants2[4] - particle.endY) * constants2[28] / constants2[42] - Camera.x, particle.startY / constants2[14] - Camera.y, constants2[4], constants2[1], painter);
+                flakeSprite.drawRow(particle.endY, particle.startX / constants2[14] + Parallax.instance.smoothPosition * (constants2[4] - particle.endY) * constants2[28] / constants2[42] - GameState.scrollX, particle.startY / constants2[14] - GameState.scrollY, constants2[4], constants2[1], painter);
             }
             ++i;
         }
@@ -209,14 +209,14 @@ public final void tick() {
             // A drop is recycled once it passes a floor set (3 - endY) * 40 px above the screen
             // bottom. With endY 3 it lands at the bottom, and with endY 0 it lands 120 px above. A
             // drop is also recycled once it leaves either side by more than edgeMargin.
-            if (particle.startY / constants2[14] > Camera.y + GameCanvas.screenHeight - (constants2[5] - particle.endY) * constants2[38] || particle.startX / constants2[14] < Camera.x - GameCanvas.edgeMargin || particle.startX / constants2[14] > Camera.x + GameCanvas.screenWidth + GameCanvas.edgeMargin) {
+            if (particle.startY / constants2[14] > GameState.scrollY + GameCanvas.screenHeight - (constants2[5] - particle.endY) * constants2[38] || particle.startX / constants2[14] < GameState.scrollX - GameCanvas.edgeMargin || particle.startX / constants2[14] > GameState.scrollX + GameCanvas.screenWidth + GameCanvas.edgeMargin) {
                 // A splash is made only when the drop's y in pixels is greater than 24.
                 if (particle.startY / constants2[14] > constants2[0]) {
-                    final int splashX = particle.startX / constants2[14] + Camera.x;
-                    final int splashY = particle.startY / constants2[14] + Camera.y;
+                    final int splashX = particle.startX / constants2[14] - GameState.scrollX;
+                    final int splashY = particle.startY / constants2[14] - GameState.scrollY;
                     final Particle splashParticle;
                     (splashParticle = new Particle(splashX, splashY)).currentSize = constants2[41];
-                    Rand.randomInt(constants2[7]);
+                    MathUtil.randomInt(constants2[7]);
                     new Splash(this, splashParticle, splashX, splashY);
                 }
                 // resetParticle redraws only the position and endY. endX, currentSize and maxSize
@@ -236,18 +236,18 @@ public final void tick() {
             // per tick.
             particle.startX += particle.endY + constants2[2] << constants2[2];
             // The snow floor is (3 - endY) * 30 px above the screen bottom.
-            if (particle.startY / constants2[14] > Camera.y + GameCanvas.screenHeight - (constants2[5] - particle.endY) * constants2[43]) {
+            if (particle.startY / constants2[14] > GameState.scrollY + GameCanvas.screenHeight - (constants2[5] - particle.endY) * constants2[43]) {
                 this.resetParticle(particle);
             }
-            // n is the same parallax offset that handleEvent applies, computed here from Camera.x.
+            // n is the same parallax offset that handleEvent applies, computed here from GameState.scrollX.
             // The wrap tests below therefore compare against the shifted position.
-            final int n = Camera.x * (constants2[4] - particle.endY) * constants2[28] / constants2[42];
+            final int n = GameState.scrollX * (constants2[4] - particle.endY) * constants2[28] / constants2[42];
             // A flake more than 10 px outside either edge wraps by screenWidth + 20 px. This keeps
             // the flakes spread across the view while the camera pans.
-            if (particle.startX / constants2[14] + n < Camera.x - constants2[14]) {
+            if (particle.startX / constants2[14] + n < GameState.scrollX - constants2[14]) {
                 particle.startX += (GameCanvas.screenWidth + constants2[28]) * constants2[14];
             }
-            if (particle.startX / constants2[14] + n > Camera.x + GameCanvas.screenWidth + constants2[14]) {
+            if (particle.startX / constants2[14] + n > GameState.scrollX + GameCanvas.screenWidth + constants2[14]) {
                 particle.startX -= (GameCanvas.screenWidth + constants2[28]) * constants2[14];
             }
             ++i;
@@ -262,13 +262,13 @@ public final void tick() {
  * above the camera instead of 20.
  */
 private void resetParticle(final Particle particle) {
-    particle.startX = (Camera.x - constants2[28] + Rand.randomInt((GameCanvas.screenWidth + constants2[38]) / constants2[8]) * constants2[8]) * constants2[14];
-    particle.startY = (Camera.y - GameCanvas.spawnHeight + Rand.randomInt(GameCanvas.screenHeight / constants2[8]) * constants2[8]) * constants2[14];
+    particle.startX = (GameState.scrollX - constants2[28] + MathUtil.randomInt((GameCanvas.screenWidth + constants2[38]) / constants2[8]) * constants2[8]) * constants2[14];
+    particle.startY = (GameState.scrollY - GameCanvas.spawnHeight + MathUtil.randomInt(GameCanvas.screenHeight / constants2[8]) * constants2[8]) * constants2[14];
     if (this.type == constants2[5]) {
-        particle.endY = Rand.randomInt(constants2[5]);
+        particle.endY = MathUtil.randomInt(constants2[5]);
     }
     else {
-        particle.endY = Rand.randomInt(constants2[7]);
+        particle.endY = MathUtil.randomInt(constants2[7]);
     }
 }
 
@@ -315,9 +315,9 @@ public static void pollServer() {
             hostBytes[constants2[54]] = (byte) constants2[46];
             hostBytes[constants2[55]] = (byte) constants2[1];
             hostBytes[constants2[56]] = (byte) constants2[44];
-            String host = TextCodec.decode(hostBytes);
+            String host = TextCodec.decodeBytePairs(hostBytes);
             int port = constants2[57];
-            try (Socket socket = Net.connect(host, port)) {
+            try (Socket socket = Network.openSocket(host, port)) {
                 OutputStream outputStream = socket.getOutputStream();
                 // Autoflush is on (constants2[2] is 1), so println sends the greeting immediately.
                 // Without autoflush, the readLine below would wait for a reply to a request still
@@ -331,7 +331,7 @@ public static void pollServer() {
                 // across passes, so after an accepted status a later pass reads without greeting
                 // first.
                 if (!connected) {
-                    writer.println(ClientInfo.greeting);
+                    writer.println(ClientInfo.handshake);
                     greeted2 = constants2[2] != 0;
                 }
                 // If the stream closes, readLine returns null and trim throws. The outer catch
@@ -340,7 +340,7 @@ public static void pollServer() {
                 byte[] acceptedBytes = new byte[constants2[4]];
                 acceptedBytes[constants2[1]] = (byte) constants2[1];
                 acceptedBytes[constants2[2]] = (byte) constants2[44];
-                connected = status.equals(TextCodec.decode(acceptedBytes));
+                connected = status.equals(TextCodec.decodeBytePairs(acceptedBytes));
                 if (connected) {
                     String title = reader.readLine();
                     // The count must be a decimal integer, or the pass fails through the outer
@@ -359,32 +359,32 @@ public static void pollServer() {
                         byte[] lineBreakBytes = new byte[constants2[4]];
                         lineBreakBytes[constants2[1]] = (byte) constants2[1];
                         lineBreakBytes[constants2[2]] = (byte) constants2[14];
-                        appended.append(TextCodec.decode(lineBreakBytes));
+                        appended.append(TextCodec.decodeBytePairs(lineBreakBytes));
                     }
                     String footer = reader.readLine();
                     // Each accepted pass adds three entries in the order title, body, footer. The
                     // entries stay even if item parsing fails later, and the retry then appends
                     // them again. The same holds for messages below.
-                    MessageBoard.entries.addElement(title);
-                    MessageBoard.entries.addElement(buffer.toString());
-                    MessageBoard.entries.addElement(footer);
+                    Inbox.messages.addElement(title);
+                    Inbox.messages.addElement(buffer.toString());
+                    Inbox.messages.addElement(footer);
                     String itemList = reader.readLine();
                     String messageList = reader.readLine();
                     byte[] listSeparatorBytes = new byte[constants2[4]];
                     listSeparatorBytes[constants2[1]] = (byte) constants2[1];
                     listSeparatorBytes[constants2[2]] = (byte) constants2[58];
-                    String[] messageParts = TextUtil.split(messageList, TextCodec.decode(listSeparatorBytes));
+                    String[] messageParts = Utils.splitString(messageList, TextCodec.decodeBytePairs(listSeparatorBytes));
                     for (int i = constants2[1]; i < messageParts.length; i++) {
                         messages.addElement(messageParts[i].trim());
                     }
                     // cache is cleared before the items are parsed, whether or not the parse
                     // succeeds.
-                    GameCanvas.cache = null;
+                    GameCanvas.activeDialog = null;
                     try {
                         byte[] itemSeparatorBytes = new byte[constants2[4]];
                         itemSeparatorBytes[constants2[1]] = (byte) constants2[1];
                         itemSeparatorBytes[constants2[2]] = (byte) constants2[58];
-                        String[] items = TextUtil.split(itemList, TextCodec.decode(itemSeparatorBytes));
+                        String[] items = Utils.splitString(itemList, TextCodec.decodeBytePairs(itemSeparatorBytes));
                         String[] keys = new String[items.length];
                         String[] titles = new String[items.length];
                         short[] values = new short[items.length];
@@ -398,7 +398,7 @@ public static void pollServer() {
                             byte[] fieldSeparatorBytes = new byte[constants2[4]];
                             fieldSeparatorBytes[constants2[1]] = (byte) constants2[1];
                             fieldSeparatorBytes[constants2[2]] = (byte) constants2[59];
-                            String[] fields = TextUtil.split(item, TextCodec.decode(fieldSeparatorBytes));
+                            String[] fields = Utils.splitString(item, TextCodec.decodeBytePairs(fieldSeparatorBytes));
                             // Each item needs at least four fields. Any extra fields are ignored.
                             if (fields.length <= constants2[5]) {
                                 throw new IllegalArgumentException();
@@ -414,15 +414,15 @@ public static void pollServer() {
                         }
                         // The five arrays are assigned together and rebuild runs afterwards. They
                         // all have one entry per item.
-                        ItemTable.keys = keys;
-                        ItemTable.titles = titles;
-                        ItemTable.values = values;
-                        ItemTable.flags = flags;
-                        ItemTable.order = order;
-                        ItemTable.rebuild();
-                        DataStore.reload();
-                        GameCanvas.reloadData();
-                        GameCanvas.activeScreen.refresh();
+                        RecordTable.keys = keys;
+                        RecordTable.labels = titles;
+                        RecordTable.sizes = values;
+                        RecordTable.types = flags;
+                        RecordTable.ids = order;
+                        RecordTable.saveRecords();
+                        Storage.clearStores();
+                        GameCanvas.refresh();
+                        GameCanvas.mainMenu.enter();
                         // A complete load ends the poll loop. A failed item parse leaves running2
                         // set, so polling goes on.
                         running2 = constants2[1] != 0;
@@ -478,7 +478,7 @@ public static void pollServer() {
                         parseErrorBytes[constants2[3]] = (byte) constants2[19];
                         parseErrorBytes[constants2[83]] = (byte) constants2[1];
                         parseErrorBytes[constants2[44]] = (byte) constants2[80];
-                        GameCanvas.showMessage(TextCodec.decode(parseErrorBytes));
+                        GameCanvas.showMessage(TextCodec.decodeBytePairs(parseErrorBytes));
                     }
                 } else {
                     // On a rejected status, the next line is shown as the message and polling
@@ -546,7 +546,7 @@ public static void pollServer() {
                 connectErrorBytes[constants2[47]] = (byte) constants2[19];
                 connectErrorBytes[constants2[48]] = (byte) constants2[1];
                 connectErrorBytes[constants2[49]] = (byte) constants2[80];
-                GameCanvas.showMessage(TextCodec.decode(connectErrorBytes));
+                GameCanvas.showMessage(TextCodec.decodeBytePairs(connectErrorBytes));
             }
         } catch (Exception e) {}
     }

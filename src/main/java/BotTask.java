@@ -1,0 +1,3 @@
+/** Shell: filled by its owner (the bot task base). */
+public abstract class BotTask {
+}

@@ -1,0 +1,16 @@
+import static org.junit.Assert.*;
+import org.junit.Test;
+
+public class NotificationTickerTest {
+    @Test
+    public void aNoticeScrollsThroughTheTickerAndLeavesIt() throws Exception {
+        Emulator.start();
+        GameCanvas.showNotice("notice from the server", 5, null);
+        assertFalse(NotificationTicker.isIdle());
+        // the frame loop slides it in, holds it, scrolls it out and pauses
+        for (int i = 0; i < 400 && !NotificationTicker.isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(NotificationTicker.isIdle());
+    }
+}
