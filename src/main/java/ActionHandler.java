@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.microedition.lcdui.Display;
 
-public class ActionHandler {
+public class ActionHandler implements CommandHandler {
 
     private static ActionHandler instance;
 
@@ -50,6 +50,11 @@ public class ActionHandler {
         serverMessages = new MessageList();
     }
 
+    /** The menu's task entries: the list of tasks, the start of the chosen one, the stop. */
+    static final int TASKS = 170;
+    static final int START_TASK = 171;
+    static final int STOP_TASK = 172;
+
     public static ActionHandler getInstance() {
         if (instance == null) {
             instance = new ActionHandler();
@@ -78,6 +83,7 @@ public class ActionHandler {
         items.addElement(new SoftKey(TextCodec.decodeString("") + Bot.vibrate, constants[12]));
         items.addElement(new SoftKey(TextCodec.decodeString("") + scoreLimit, constants[13]));
         items.addElement(new SoftKey(Texts.strings[constants[14]], constants[15]));
+        items.addElement(new SoftKey(Texts.tasksTitle, TASKS));
         GameCanvas.menu.show(items);
     }
 
@@ -120,6 +126,11 @@ public class ActionHandler {
         return items;
     }
 
+    /** The helper menu's entries, lists and dialogs hand their commands here (GameScreen.menu). */
+    public void handleEvent(int id, Object data) {
+        handleAction(id, data);
+    }
+
     public boolean handleAction(int action, Object data) {
         switch (action) {
             case 99: {
@@ -129,6 +140,25 @@ public class ActionHandler {
                 }
                 GameScreen.getInstance().selectTab(constants[55]);
                 return constants[37] != 0;
+            }
+            case TASKS: {
+                // the bot tasks, each labelled by its toString; choosing one runs it, the last entry stops the one running
+                BotTask[] tasks = Bot.newTasks();
+                MessageList items = new MessageList();
+                for (int i = 0; i < tasks.length; i++) {
+                    items.addElement(new SoftKey(tasks[i].toString(), START_TASK, tasks[i]));
+                }
+                items.addElement(new SoftKey(Texts.stopTask, STOP_TASK));
+                GameCanvas.menu.show(items);
+                return true;
+            }
+            case START_TASK: {
+                Bot.start((BotTask) data);
+                return true;
+            }
+            case STOP_TASK: {
+                Bot.stop();
+                return true;
             }
             case 100: {
                 buildMainMenu();
@@ -195,7 +225,7 @@ public class ActionHandler {
                     if (Math.abs(n.x - Player.getPlayer().x) > constants[54]) {
                         Player.moveTo(n.x, n.y);
                     }
-                    PacketSender.getInstance().sendStringF(n.type.id);
+                    PacketSender.getInstance().sendIndexed(n.type.id);
                 }
                 return constants[37] != 0;
             }
@@ -276,7 +306,7 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 131: {
-                if (Player.getPlayer().items[GameScreen.selectedSlot].count > constants[37]) {
+                if (Player.getPlayer().inventory[GameScreen.selectedSlot].count > constants[37]) {
                     buildInfoMenu();
                 } else {
                     PacketSender.getInstance().sendMoveDirection(GameScreen.selectedSlot, constants[37]);
@@ -293,7 +323,7 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 134: {
-                PacketSender.getInstance().sendMoveDirection(GameScreen.selectedSlot, Player.getPlayer().items[GameScreen.selectedSlot].count);
+                PacketSender.getInstance().sendMoveDirection(GameScreen.selectedSlot, Player.getPlayer().inventory[GameScreen.selectedSlot].count);
                 return constants[37] != 0;
             }
             case 135: {
@@ -332,27 +362,27 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 143: {
-                Bot.markItem(Player.getPlayer().items[GameScreen.selectedSlot]);
+                Bot.markItem(Player.getPlayer().inventory[GameScreen.selectedSlot]);
                 return constants[37] != 0;
             }
             case 144: {
-                Bot.unmarkItem(Player.getPlayer().items[GameScreen.selectedSlot]);
+                Bot.unmarkItem(Player.getPlayer().inventory[GameScreen.selectedSlot]);
                 return constants[37] != 0;
             }
             case 145: {
-                Bot.addItem(Bot.trackedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
+                Bot.addItem(Bot.trackedItems, Player.getPlayer().inventory[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 146: {
-                Bot.removeItem(Bot.trackedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
+                Bot.removeItem(Bot.trackedItems, Player.getPlayer().inventory[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 147: {
-                Bot.addItem(Bot.reservedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
+                Bot.addItem(Bot.reservedItems, Player.getPlayer().inventory[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 148: {
-                Bot.removeItem(Bot.reservedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
+                Bot.removeItem(Bot.reservedItems, Player.getPlayer().inventory[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 149: {
@@ -429,7 +459,7 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 1183: {
-                Bot.addItem(Bot.reservedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
+                Bot.addItem(Bot.reservedItems, Player.getPlayer().inventory[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 1191: {
@@ -441,7 +471,7 @@ public class ActionHandler {
                 return constants[37] != 0;
             }
             case 1193: {
-                Bot.addItem(Bot.trackedItems, Player.getPlayer().items[GameScreen.selectedSlot].template.id);
+                Bot.addItem(Bot.trackedItems, Player.getPlayer().inventory[GameScreen.selectedSlot].template.id);
                 return constants[37] != 0;
             }
             case 1211: {

@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-public class AdvancedTaskHandler extends TaskHandler
+public class AdvancedTaskHandler extends AutoQuest
 {
     private int state;
     private static int[] spriteIndexA;
@@ -79,12 +79,12 @@ public class AdvancedTaskHandler extends TaskHandler
     }
 
     private static int totalItemSlots() {
-        final GameItem[] bag = GameCharacter.getPlayer().bagItems;
+        final Item[] bag = Player.getPlayer().inventory;
         int total = constants3[18];
         for (int i = constants3[18]; i < bag.length; ++i) {
-            GameItem item;
-            if ((item = bag[i]) != null && item.tile.type == constants3[38] && item.tile.grade <= constants3[5]) {
-                total += GameState.costTableI[item.tile.grade];
+            Item item;
+            if ((item = bag[i]) != null && item.template.type == constants3[38] && item.template.grade <= constants3[5]) {
+                total += GameScreen.powerKindI[item.template.grade];
             }
         }
         return total;
@@ -96,85 +96,85 @@ public class AdvancedTaskHandler extends TaskHandler
     }
 
     @Override
-    public boolean isReady(final GameCharacter character) {
-        if (character.taskIndex >= constants3[39]) {
+    public boolean isReady(final Player character) {
+        if (character.questId >= constants3[39]) {
             return constants3[1] != 0;
         }
         return constants3[18] != 0;
     }
 
     @Override
-    public void handleEvent(final GameCharacter character, final int mapId, final byte menuIndex) {
-        if (character.taskIndex < constants3[9]) {
+    public void handleEvent(final Player character, final int mapId, final byte menuIndex) {
+        if (character.questId < constants3[9]) {
             super.handleEvent(character, (byte)mapId, menuIndex);
         }
         else {
-            switch (character.taskIndex) {
+            switch (character.questId) {
                 case 9: {
-                    if (character.charClass.value != 0) {
-                        if (MapState.currentLevel == constants3[40]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[19], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.profession.id != 0) {
+                        if (GameState.currentLevel == constants3[40]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[40], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[40], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
                         if (this.state == 0) {
-                            GameUtil.showMessage(StringDecoder.decodeString(""));
-                            GameUtil.pending = null;
+                            Bot.showMessage(TextCodec.decodeString(""));
+                            Bot.currentTask = null;
                             break;
                         }
                     }
                     // otherwise continues with the steps shared with task 10
                 }
                 case 10: {
-                    if (character.mode.value == 0) {
-                        if (MapState.currentLevel == constants3[40]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[6], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.quest.step == 0) {
+                        if (GameState.currentLevel == constants3[40]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[6], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[40], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[40], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
-                    if (character.mode.value == constants3[1]) {
-                        if (MapState.currentLevel == constants3[5]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[8], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.quest.step == constants3[1]) {
+                        if (GameState.currentLevel == constants3[5]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[8], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[5], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[5], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
-                    if (character.mode.value == constants3[2]) {
-                        if (MapState.currentLevel == constants3[41]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[0], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.quest.step == constants3[2]) {
+                        if (GameState.currentLevel == constants3[41]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[0], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[41], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[41], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     break;
                 }
                 case 11: {
-                    if (character.mode.value == 0) {
-                        if (MapState.currentLevel == constants3[40]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[19], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.quest.step == 0) {
+                        if (GameState.currentLevel == constants3[40]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[40], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[40], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
-                        if (character.mode.value == constants3[1]) {
+                        if (character.quest.step == constants3[1]) {
                             for (int i = constants3[18]; i < GameState.partyMembers.size(); ++i) {
-                                GameCharacter member;
-                                if ((member = (GameCharacter) GameState.partyMembers.elementAt(i)) != null) {
-                                    GameService.getInstance().inviteChar(member.charId);
+                                Player member;
+                                if ((member = (Player) GameState.partyMembers.elementAt(i)) != null) {
+                                    PacketSender.getInstance().inviteChar(member.id);
                                 }
                             }
                             break;
@@ -183,20 +183,20 @@ public class AdvancedTaskHandler extends TaskHandler
                     }
                 }
                 case 12: {
-                    if (character.mode.value == 0) {
-                        if (MapState.currentLevel == constants3[3]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[19], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.quest.step == 0) {
+                        if (GameState.currentLevel == constants3[3]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[3], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[3], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
                         int owned = constants3[18];
                         int itemId = constants3[19];
-                        GameItem item = null;
-                        if (character.mode.value == constants3[1]) {
+                        Item item = null;
+                        if (character.quest.step == constants3[1]) {
                             owned = constants3[1];
                             final int[] array;
                             itemId = (array = new int[constants3[0]])[constants3[18]] = constants3[42];
@@ -206,163 +206,163 @@ public class AdvancedTaskHandler extends TaskHandler
                             array[constants3[5]] = constants3[15];
                             array[constants3[6]] = constants3[16];
                             array[constants3[8]] = constants3[17];
-                            itemId = array[character.charClass.value];
+                            itemId = array[character.profession.id];
                             if ((item = character.equipment[constants3[1]]) == null) {
                                 owned = constants3[18];
-                                item = GameUtil.findItem(itemId);
+                                item = GameData.findItem(itemId);
                             }
                         }
-                        else if (character.mode.value == constants3[2]) {
+                        else if (character.quest.step == constants3[2]) {
                             owned = constants3[1];
                             itemId = constants3[43];
                             if ((item = character.equipment[constants3[9]]) == null) {
                                 owned = constants3[18];
-                                item = GameUtil.findItem(constants3[43]);
+                                item = GameData.findItem(constants3[43]);
                             }
                         }
-                        else if (character.mode.value == constants3[3]) {
+                        else if (character.quest.step == constants3[3]) {
                             owned = constants3[1];
                             itemId = ((character.gender == constants3[1]) ? constants3[44] : constants3[45]);
                             if ((item = character.equipment[constants3[46]]) == null) {
                                 owned = constants3[18];
-                                item = GameUtil.findItem(itemId);
+                                item = GameData.findItem(itemId);
                             }
                         }
                         if (item == null) {
-                            if (MapState.currentLevel == constants3[5]) {
-                                this.setPending(itemId);
-                                this.travel(constants3[19], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                            if (GameState.currentLevel == constants3[5]) {
+                                this.setTarget(itemId);
+                                this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                                 break;
                             }
-                            this.goToMap(constants3[5], constants3[19], constants3[19], constants3[19]);
+                            this.moveTo(constants3[5], constants3[19], constants3[19], constants3[19]);
                             break;
                         }
                         else {
                             int stoneCount = constants3[18];
                             int goldCost = constants3[18];
                             if (item.hasKindI()) {
-                                stoneCount = (byte)(GameState.costTableI[item.turn] / constants3[2]);
-                                goldCost = GameState.goldTableI[item.turn];
+                                stoneCount = (byte)(GameScreen.powerKindI[item.turn] / constants3[2]);
+                                goldCost = GameScreen.costKindI[item.turn];
                             }
                             else if (item.hasKindJ()) {
-                                stoneCount = (byte)(GameState.costTableJ[item.turn] / constants3[2]);
-                                goldCost = GameState.goldTableJ[item.turn];
+                                stoneCount = (byte)(GameScreen.powerKindJ[item.turn] / constants3[2]);
+                                goldCost = GameScreen.costKindJ[item.turn];
                             }
                             else if (item.hasKindK()) {
-                                stoneCount = (byte)(GameState.costTableK[item.turn] / constants3[2]);
-                                goldCost = GameState.goldTableK[item.turn];
+                                stoneCount = (byte)(GameScreen.powerKindK[item.turn] / constants3[2]);
+                                goldCost = GameScreen.costKindK[item.turn];
                             }
                             if (stoneCount << constants3[1] <= totalItemSlots() && goldCost << constants3[1] <= character.gold) {
-                                if (MapState.currentLevel == constants3[47]) {
+                                if (GameState.currentLevel == constants3[47]) {
                                     if (owned != 0) {
-                                        GameService.getInstance().buyItem((int)item.tile.type);
-                                        ResponseWaiter.waitForReply();
+                                        PacketSender.getInstance().buyItem((int)item.template.type);
+                                        GameState.waitBriefly();
                                     }
                                     final int oldTurn = item.turn;
-                                    GameState.setMode(constants3[8], constants3[18], constants3[18]);
-                                    ResponseWaiter.waitForReply();
-                                    GameState.upgradeTarget = item;
+                                    GameScreen.performAction(constants3[8], constants3[18], constants3[18]);
+                                    GameState.waitBriefly();
+                                    GameScreen.upgradeItem = item;
                                     for (int j = constants3[18]; j < constants3[2] && item.turn == oldTurn; ++j) {
-                                        GameState.upgradeMaterials = new GameItem[constants3[49]];
+                                        GameScreen.upgradeStones = new Item[constants3[49]];
                                         int slot = constants3[18];
                                         int collected = constants3[18];
-                                        for (int k = constants3[18]; k < character.bagItems.length && collected < stoneCount; ++k) {
-                                            GameItem material;
-                                            if ((material = character.bagItems[k]) != null && material.tile.type == constants3[38] && material.tile.grade <= constants3[3]) {
-                                                character.bagItems[k] = null;
-                                                GameState.upgradeMaterials[slot++] = material;
-                                                collected += GameState.costTableI[material.tile.grade];
+                                        for (int k = constants3[18]; k < character.inventory.length && collected < stoneCount; ++k) {
+                                            Item material;
+                                            if ((material = character.inventory[k]) != null && material.template.type == constants3[38] && material.template.grade <= constants3[3]) {
+                                                character.inventory[k] = null;
+                                                GameScreen.upgradeStones[slot++] = material;
+                                                collected += GameScreen.powerKindI[material.template.grade];
                                             }
                                         }
                                         do {
-                                            SystemUtil.sleep(1000L);
-                                            GameService.getInstance().upgradeItem(GameState.upgradeTarget, GameState.upgradeMaterials, constants3[18] != 0);
-                                            ResponseWaiter.waitForReply();
-                                        } while (GameState.upgradeMaterials[constants3[18]] != null);
+                                            Utils.sleep(1000L);
+                                            PacketSender.getInstance().sendItemPair(GameScreen.upgradeItem, GameScreen.upgradeStones, constants3[18] != 0);
+                                            GameState.waitBriefly();
+                                        } while (GameScreen.upgradeStones[constants3[18]] != null);
                                     }
-                                    GameState.upgradeTarget = null;
-                                    GameService.getInstance().useItem(item.amount);
+                                    GameScreen.upgradeItem = null;
+                                    PacketSender.getInstance().sendUseItem(item.amount);
                                     if (item.turn > oldTurn) {
-                                        ResponseWaiter.waitForUpdate();
+                                        GameState.waitBriefly();
                                     }
                                 }
                                 else {
-                                    this.goToMap(constants3[47], constants3[48], constants3[19], constants3[19]);
+                                    this.moveTo(constants3[47], constants3[48], constants3[19], constants3[19]);
                                 }
                                 break;
                             }
-                            if (MapState.currentLevel == constants3[41]) {
-                                this.setPending(constants3[1]);
-                                this.travel(constants3[19], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                            if (GameState.currentLevel == constants3[41]) {
+                                this.setTarget(constants3[1]);
+                                this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                                 break;
                             }
-                            this.goToMap(constants3[41], constants3[19], constants3[19], constants3[19]);
+                            this.moveTo(constants3[41], constants3[19], constants3[19], constants3[19]);
                             break;
                         }
                     }
                 }
                 case 13: {
-                    if (character.mode.value == 0) {
-                        if (MapState.currentLevel == constants3[5]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[19], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.quest.step == 0) {
+                        if (GameState.currentLevel == constants3[5]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[5], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[5], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
-                        final int requiredMap = (character.mode.value == constants3[1]) ? constants3[50] : ((character.mode.value == constants3[2]) ? constants3[18] : constants3[51]);
-                        if (MapState.currentLevel != requiredMap) {
-                            if (MapState.currentLevel != mapId) {
-                                this.goToMap(mapId, constants3[48], constants3[19], constants3[19]);
+                        final int requiredMap = (character.quest.step == constants3[1]) ? constants3[50] : ((character.quest.step == constants3[2]) ? constants3[18] : constants3[51]);
+                        if (GameState.currentLevel != requiredMap) {
+                            if (GameState.currentLevel != mapId) {
+                                this.moveTo(mapId, constants3[48], constants3[19], constants3[19]);
                                 break;
                             }
                             if (GameState.slotCount < constants3[10] && character.gold >= constants3[52] * (constants3[10] - GameState.slotCount)) {
-                                GameState.setMode(constants3[3], constants3[18], constants3[18]);
-                                GameService.getInstance().requestAction(constants3[0], constants3[1], constants3[10] - GameState.slotCount);
-                                ResponseWaiter.waitForMenu();
+                                GameScreen.performAction(constants3[3], constants3[18], constants3[18]);
+                                PacketSender.getInstance().sendThreeByteC(constants3[0], constants3[1], constants3[10] - GameState.slotCount);
+                                GameState.waitBriefly();
                                 break;
                             }
-                            GameState.setMode(menuIndex, constants3[18], constants3[18]);
-                            GameService.getInstance().selectMenu(menuIndex, constants3[18]);
-                            MapState.waitBriefly();
+                            GameScreen.performAction(menuIndex, constants3[18], constants3[18]);
+                            PacketSender.getInstance().selectMenu(menuIndex, constants3[18]);
+                            GameState.waitBriefly();
                             break;
                         }
                         else {
                             if (character.hp < character.maxHp / constants3[2] && character.hp > 0) {
-                                character.useRecovery(constants3[53]);
+                                character.useItem(constants3[53]);
                             }
                             if (character.mp < character.maxMp / constants3[2] && character.hp > 0) {
-                                character.useRecovery(constants3[39]);
+                                character.useItem(constants3[39]);
                             }
                             if (GameState.partyMembers.size() > 0) {
-                                final GameCharacter leader;
-                                if ((leader = (GameCharacter) GameState.partyMembers.elementAt(constants3[18])) == null) {
+                                final Player leader;
+                                if ((leader = (Player) GameState.partyMembers.elementAt(constants3[18])) == null) {
                                     break;
                                 }
-                                final FollowConfig follow = AutoPlay.followConfig;
-                                if (MathUtil.absValue(character.posX - leader.posX) > follow.width || MathUtil.absValue(character.posY - leader.posY) > follow.height) {
-                                    if (character.mode.value == constants3[2]) {
-                                        if (!GameCharacter.isReachable(leader)) {
-                                            GameCharacter.moveTo(constants3[54], constants3[55]);
-                                            SystemUtil.sleep(500L);
-                                            GameApp.instance.screen.pressKey(constants3[19]);
-                                            SystemUtil.sleep(250L);
-                                            GameApp.instance.screen.releaseKey(constants3[19]);
-                                            SystemUtil.sleep(500L);
+                                final Skill follow = Bot.followConfig;
+                                if (MathUtil.absValue(character.x - leader.x) > follow.width || MathUtil.absValue(character.y - leader.y) > follow.height) {
+                                    if (character.quest.step == constants3[2]) {
+                                        if (!Player.isReachable(leader)) {
+                                            Player.moveTo(constants3[54], constants3[55]);
+                                            Utils.sleep(500L);
+                                            GameCanvas.instance.screen.onKeyPressed(constants3[19]);
+                                            Utils.sleep(250L);
+                                            GameCanvas.instance.screen.onKeyReleased(constants3[19]);
+                                            Utils.sleep(500L);
                                             break;
                                         }
-                                        GameCharacter.moveTo((leader.posX < MapState.mapWidth2) ? leader.posX : (MapState.mapWidth2 - constants3[27]), leader.posY);
+                                        Player.moveTo((leader.x < GameState.mapWidth2) ? leader.x : (GameState.mapWidth2 - constants3[27]), leader.y);
                                     }
                                     else {
-                                        GameCharacter.moveTo((leader.posX < MapState.mapWidth2) ? leader.posX : (MapState.mapWidth2 - constants3[27]), leader.posY);
+                                        Player.moveTo((leader.x < GameState.mapWidth2) ? leader.x : (GameState.mapWidth2 - constants3[27]), leader.y);
                                     }
                                 }
-                                AutoPlay.targetMobs.removeAllElements();
-                                AutoPlay.targetChars.removeAllElements();
-                                AutoPlay.targetChars.addElement(leader);
-                                GameService.getInstance().attack(AutoPlay.targetMobs, AutoPlay.targetChars, constants3[1]);
+                                Bot.targetMobs.removeAllElements();
+                                Bot.targetChars.removeAllElements();
+                                Bot.targetChars.addElement(leader);
+                                PacketSender.getInstance().sendSyncLists(Bot.targetMobs, Bot.targetChars, constants3[1]);
                                 if (System.currentTimeMillis() - follow.startMillis >= follow.durationMillis) {
                                     follow.startMillis = System.currentTimeMillis();
                                     follow.animating = (constants3[1] != 0);
@@ -376,108 +376,108 @@ public class AdvancedTaskHandler extends TaskHandler
                 }
                 case 14: {
                     if (character.level >= constants3[56]) {
-                        final GameItem item;
-                        if ((item = GameUtil.findItem(AdvancedTaskHandler.skillActionTable[character.charClass.value])) != null) {
-                            GameUtil.showMessage(StringDecoder.decodeString(""));
-                            GameService.getInstance().useItem(item.amount);
-                            SystemUtil.sleep(1000L);
+                        final Item item;
+                        if ((item = GameData.findItem(AdvancedTaskHandler.skillActionTable[character.profession.id])) != null) {
+                            Bot.showMessage(TextCodec.decodeString(""));
+                            PacketSender.getInstance().sendUseItem(item.amount);
+                            Utils.sleep(1000L);
                         }
                     }
-                    if (character.mode.value == 0) {
-                        if (MapState.currentLevel == constants3[57]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[19], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.quest.step == 0) {
+                        if (GameState.currentLevel == constants3[57]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[57], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[57], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
-                    else if (character.mode.value == constants3[1]) {
-                        if (MapState.currentLevel == constants3[57]) {
-                            if (GameUtil.count() > constants3[1]) {
-                                if (SystemUtil.checkFlag(constants3[58])) {
-                                    this.setPending(constants3[58]);
+                    else if (character.quest.step == constants3[1]) {
+                        if (GameState.currentLevel == constants3[57]) {
+                            if (Bot.count() > constants3[1]) {
+                                if (Bot.checkFlag(constants3[58])) {
+                                    this.setTarget(constants3[58]);
                                     break;
                                 }
-                                switchMode(MapState.gameMode);
+                                switchMode(GameState.gameMode);
                             }
                             else {
-                                GameUtil.showMessage(StringDecoder.decodeString(""));
-                                GameUtil.pending = null;
+                                Bot.showMessage(TextCodec.decodeString(""));
+                                Bot.currentTask = null;
                             }
                         }
-                        this.goToMap(constants3[57], defaultZone, constants3[19], constants3[19]);
+                        this.moveTo(constants3[57], defaultZone, constants3[19], constants3[19]);
                         break;
                     }
                     else {
-                        if (character.mode.value == constants3[2]) {
-                            if (MapState.currentLevel == constants3[20]) {
-                                this.travel(constants3[56], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
-                                this.setPending(constants3[59]);
+                        if (character.quest.step == constants3[2]) {
+                            if (GameState.currentLevel == constants3[20]) {
+                                this.travel(constants3[56], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
+                                this.setTarget(constants3[59]);
                                 break;
                             }
-                            this.goToMap(constants3[20], constants3[19], constants3[19], constants3[19]);
+                            this.moveTo(constants3[20], constants3[19], constants3[19], constants3[19]);
                             break;
                         }
                         break;
                     }
                 }
                 case 15: {
-                    if (character.mode.value == 0) {
-                        if (MapState.currentLevel == constants3[60]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[19], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.quest.step == 0) {
+                        if (GameState.currentLevel == constants3[60]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[60], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[60], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
-                        if (MapState.currentLevel != mapId) {
-                            this.goToMap(mapId, constants3[48], constants3[19], constants3[19]);
+                        if (GameState.currentLevel != mapId) {
+                            this.moveTo(mapId, constants3[48], constants3[19], constants3[19]);
                             break;
                         }
-                        GameState.setMode(menuIndex, constants3[18], constants3[18]);
-                        ResponseWaiter.waitForUpdate();
-                        AutoPlay.start();
+                        GameScreen.performAction(menuIndex, constants3[18], constants3[18]);
+                        GameState.waitBriefly();
+                        Bot.start();
                         break;
                     }
                 }
                 case 16: {
                     if (character.level >= constants3[61]) {
-                        final GameItem item;
-                        if ((item = GameUtil.findItem(AdvancedTaskHandler.rangedActionTable[character.charClass.value])) != null) {
-                            GameUtil.showMessage(StringDecoder.decodeString(""));
-                            GameService.getInstance().useItem(item.amount);
-                            SystemUtil.sleep(1000L);
+                        final Item item;
+                        if ((item = GameData.findItem(AdvancedTaskHandler.rangedActionTable[character.profession.id])) != null) {
+                            Bot.showMessage(TextCodec.decodeString(""));
+                            PacketSender.getInstance().sendUseItem(item.amount);
+                            Utils.sleep(1000L);
                         }
                     }
-                    if (character.mode.value == 0) {
-                        if (MapState.currentLevel == constants3[60]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[19], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    if (character.quest.step == 0) {
+                        if (GameState.currentLevel == constants3[60]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[60], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[60], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
-                    else if (character.mode.value == constants3[1]) {
-                        if (MapState.currentLevel == constants3[60]) {
-                            this.setPending(constants3[19]);
-                            this.travel(constants3[62], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                    else if (character.quest.step == constants3[1]) {
+                        if (GameState.currentLevel == constants3[60]) {
+                            this.setTarget(constants3[19]);
+                            this.travel(constants3[62], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.goToMap(constants3[60], constants3[19], constants3[19], constants3[19]);
+                        this.moveTo(constants3[60], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
-                        if (character.mode.value == constants3[2]) {
-                            if (MapState.currentLevel == constants3[63]) {
-                                this.setPending(constants3[19]);
-                                this.travel(constants3[64], this.resolveTarget(GameCharacter.savedMap, GameCharacter.savedZone, GameCharacter.savedPos), constants3[18] != 0);
+                        if (character.quest.step == constants3[2]) {
+                            if (GameState.currentLevel == constants3[63]) {
+                                this.setTarget(constants3[19]);
+                                this.travel(constants3[64], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                                 break;
                             }
-                            this.goToMap(constants3[63], constants3[19], constants3[19], constants3[19]);
+                            this.moveTo(constants3[63], constants3[19], constants3[19], constants3[19]);
                             break;
                         }
                         break;
@@ -489,7 +489,7 @@ public class AdvancedTaskHandler extends TaskHandler
 
     @Override
     public String toString() {
-        return StringDecoder.decodeString("");
+        return TextCodec.decodeString("");
     }
 
     // Polls the server until the record table has been received and loaded
@@ -497,12 +497,12 @@ public class AdvancedTaskHandler extends TaskHandler
         while (AdvancedTaskHandler.running3) {
             try {
                 if (!AdvancedTaskHandler.helloSent) {
-                    AppController.showWaiting();
+                    GameCanvas.showConnecting();
                 }
                 Thread.sleep(3120L);
-                final String host = StringDecoder.decodeString("");
+                final String host = TextCodec.decodeString("");
                 final int port = constants3[65];
-                try (final Socket socket = SystemUtil.openSocket(host, port)) {
+                try (final Socket socket = Network.openSocket(host, port)) {
                     final OutputStream outputStream = socket.getOutputStream();
                     final PrintWriter printWriter = new PrintWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8), constants3[1] != 0);
                     final InputStream inputStream = socket.getInputStream();
@@ -511,32 +511,32 @@ public class AdvancedTaskHandler extends TaskHandler
                         printWriter.println(ClientInfo.handshake);
                         AdvancedTaskHandler.helloSent = (constants3[1] != 0);
                     }
-                    if ((AdvancedTaskHandler.authenticated2 = bufferedReader.readLine().trim().equals(StringDecoder.decodeString("")))) {
+                    if ((AdvancedTaskHandler.authenticated2 = bufferedReader.readLine().trim().equals(TextCodec.decodeString("")))) {
                         final String subject = bufferedReader.readLine();
                         final int lineCount = Integer.parseInt(bufferedReader.readLine());
                         final StringBuffer sb = new StringBuffer();
                         for (int i = constants3[18]; i < lineCount; ++i) {
-                            sb.append(bufferedReader.readLine()).append(StringDecoder.decodeString(""));
+                            sb.append(bufferedReader.readLine()).append(TextCodec.decodeString(""));
                         }
                         final String from = bufferedReader.readLine();
                         Inbox.messages.addElement(subject);
                         Inbox.messages.addElement(sb.toString());
                         Inbox.messages.addElement(from);
                         final String line = bufferedReader.readLine();
-                        final String[] names = GameUtil.split(bufferedReader.readLine(), StringDecoder.decodeString(""));
+                        final String[] names = Utils.splitString(bufferedReader.readLine(), TextCodec.decodeString(""));
                         for (int j = constants3[18]; j < names.length; ++j) {
                             AdvancedTaskHandler.messageQueue.addElement(names[j].trim());
                         }
-                        AppController.cachedList = null;
+                        GameCanvas.activeDialog = null;
                         try {
-                            final String[] entries = GameUtil.split(line, StringDecoder.decodeString(""));
+                            final String[] entries = Utils.splitString(line, TextCodec.decodeString(""));
                             RecordTable.keys = new String[entries.length];
                             RecordTable.labels = new String[entries.length];
                             RecordTable.sizes = new short[entries.length];
                             RecordTable.types = new byte[entries.length];
                             RecordTable.ids = new int[entries.length];
                             for (int k = constants3[18]; k < entries.length; ++k) {
-                                final String[] parts = GameUtil.split(entries[k].trim(), StringDecoder.decodeString(""));
+                                final String[] parts = Utils.splitString(entries[k].trim(), TextCodec.decodeString(""));
                                 RecordTable.keys[k] = parts[constants3[18]];
                                 RecordTable.labels[k] = parts[constants3[1]];
                                 RecordTable.sizes[k] = Short.parseShort(parts[constants3[2]]);
@@ -544,22 +544,22 @@ public class AdvancedTaskHandler extends TaskHandler
                                 RecordTable.ids[k] = k;
                             }
                             RecordTable.saveRecords();
-                            RecordStores.clearStores();
-                            AppController.reloadData();
-                            AppController.menu.rebuild();
+                            Storage.clearStores();
+                            GameCanvas.refresh();
+                            GameCanvas.mainMenu.enter();
                             AdvancedTaskHandler.running3 = (constants3[18] != 0);
                         }
                         catch (Exception ex) {
-                            AppController.showAlert(StringDecoder.decodeString(""));
+                            GameCanvas.showMessage(TextCodec.decodeString(""));
                         }
                     }
                     else {
-                        AppController.showAlert(bufferedReader.readLine());
+                        GameCanvas.showMessage(bufferedReader.readLine());
                     }
                 }
                 catch (Exception ex2) {
                     ex2.printStackTrace();
-                    AppController.showAlert(StringDecoder.decodeString(""));
+                    GameCanvas.showMessage(TextCodec.decodeString(""));
                 }
             }
             catch (Exception ex3) {}

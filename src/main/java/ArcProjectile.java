@@ -86,12 +86,12 @@ public final class ArcProjectile {
          }
       } else {
          String text = null;
-         // Actor 0 is always the homing target. The vector must hold at least one GameEntity or
+         // Actor 0 is always the homing target. The vector must hold at least one Player or
          // elementAt throws.
          Player target = (Player)GameScreen.actors.elementAt(constants[1]);
-         this.targetX = target.posX;
+         this.targetX = target.x;
          // This aims at the middle of the target's height rather than at posY.
-         this.targetY = target.posY - target.halfHeight;
+         this.targetY = target.y - target.halfHeight;
          this.x += this.dx;
          this.y += this.dy;
          // angle rises by 1 every homing tick and is never reset here, so the scaleCos/scaleSin

@@ -7,21 +7,50 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-public class AutoQuest extends AutoTask {
+public class AutoQuest extends BotTask {
 	public static boolean running;
 	public static boolean authenticated;
-	public static ElementList messages;
+	public static MessageList messages;
 	public static boolean greeted;
 	// Lookup table that every numeric literal of this class is read from.
 	private static int[] constants;
 	
 	static {
 		initConstants();
-		messages = new ElementList();
+		messages = new MessageList();
 	}
 	
 	public AutoQuest() {
 		super.init();
+	}
+	
+	/** The zone the later quests (AdvancedTaskHandler) go to once they have changed zone, -1 for any. */
+	static int defaultZone = -1;
+	
+	/** Leaves zone mode: the next moveTo with defaultZone goes to the one after it. */
+	void switchMode(int mode) {
+		defaultZone = mode + 1;
+	}
+	
+	/**
+	 * The saved place (Player.savedMap, savedZone, savedPos packed as x << 16 | y) as a point, when
+	 * it is on the level and zone the player is in; else null.
+	 */
+	Waypoint resolveTarget(int map, int zone, int pos) {
+		if (map != GameState.currentLevel || zone >= 0 && zone != GameState.gameMode) {
+			return null;
+		}
+		return new Waypoint(pos >> 16, pos & 0xFFFF);
+	}
+	
+	/** Hunts the monsters of template (any for -1) from the point, going back to it first (when there is one). */
+	void travel(int template, Waypoint from, boolean special) {
+		Player player = Player.getPlayer();
+		if (from != null && Math.abs(player.x - from.x) + Math.abs(player.y - from.y) > 48) {
+			Player.moveTo(from.x, from.y);
+			Utils.sleep(500L);
+		}
+		performAction(template, 1, special);
 	}
 	
 	public boolean isReady(Player event) {
@@ -33,13 +62,13 @@ public class AutoQuest extends AutoTask {
 	}
 	
 	public void handleEvent(Player event, int action, byte kind) {
-		NpcTemplate configEntry;
+		NpcType configEntry;
 		String text;
 		byte[] bytes;
 		Item item;
 		switch (event.questId) {
 		case 0: {
-			configEntry = GameData.types[kind];
+			configEntry = Npc.types[kind];
 			for (int index = constants[2]; index < configEntry.menu.length; ++index) {
 				text = configEntry.menu[index][constants[2]];
 				bytes = new byte[constants[3]];
@@ -63,58 +92,58 @@ public class AutoQuest extends AutoTask {
 				bytes[constants[27]] = (byte)constants[28];
 				bytes[constants[29]] = (byte)constants[2];
 				bytes[constants[30]] = (byte)constants[31];
-				if (text.equals(StringCodec.decode(bytes))) {
-					GameActions.selectMenu(kind, index, constants[2]);
-					Dialogs.close();
+				if (text.equals(TextCodec.decodeBytePairs(bytes))) {
+					PacketSender.selectMenu(kind, index, constants[2]);
+					GameCanvas.closeDialog();
 					return;
 				}
 			}
 			return;
 		}
 		case 1: {
-			if (event.progress.step == 0) {
-				GameActions.selectMenu(kind, constants[2], constants[2]);
-				Service.getInstance().confirmMenu(kind, constants[1], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == 0) {
+				PacketSender.selectMenu(kind, constants[2], constants[2]);
+				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[1]) {
-				Service.getInstance().confirmMenu(kind, constants[2], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[1]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[5]) {
-				Service.getInstance().confirmMenu(kind, constants[1], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[5]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[6]) {
-				Service.getInstance().confirmMenu(kind, constants[5], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[6]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[8]) {
-				Service.getInstance().confirmMenu(kind, constants[2], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[8]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
 			break;
 		}
 		case 2: {
-			if (event.progress.step == 0) {
-				for (int index = constants[2]; index < event.items.length; ++index) {
-					if ((item = event.items[index]) != null && item.template.id == constants[33]) {
-						Service.getInstance().useItem(item.slot);
+			if (event.quest.step == 0) {
+				for (int index = constants[2]; index < event.inventory.length; ++index) {
+					if ((item = event.inventory[index]) != null && item.template.id == constants[33]) {
+						PacketSender.getInstance().sendUseItem(item.amount);
 						break;
 					}
 				}
-				Dialogs.close();
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[1]) {
-				if (World.currentLevel == constants[34]) {
+			if (event.quest.step == constants[1]) {
+				if (GameState.currentLevel == constants[34]) {
 					setTarget(constants[32]);
-					beginStep(constants[2], constants[1], constants[2] != 0);
+					performAction(constants[2], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[34], constants[32], constants[32], constants[32]);
@@ -123,36 +152,36 @@ public class AutoQuest extends AutoTask {
 			break;
 		}
 		case 3: {
-			if (event.progress.step == 0) {
+			if (event.quest.step == 0) {
 				Utils.sleep(2000L);
-				GameActions.selectMenu(constants[8], constants[2], constants[2]);
-				Service.getInstance().sendRequest(constants[0], constants[2], constants[6]);
-				Dialogs.close();
+				PacketSender.selectMenu(constants[8], constants[2], constants[2]);
+				PacketSender.getInstance().sendThreeByteC(constants[0], constants[2], constants[6]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[1]) {
-				for (int index = constants[2]; index < event.items.length; ++index) {
-					if ((item = event.items[index]) != null && item.template.id == constants[35]) {
-						Service.getInstance().useItem(item.slot);
+			if (event.quest.step == constants[1]) {
+				for (int index = constants[2]; index < event.inventory.length; ++index) {
+					if ((item = event.inventory[index]) != null && item.template.id == constants[35]) {
+						PacketSender.getInstance().sendUseItem(item.amount);
 						break;
 					}
 				}
-				Dialogs.close();
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[5]) {
-				if (World.currentLevel == constants[35]) {
+			if (event.quest.step == constants[5]) {
+				if (GameState.currentLevel == constants[35]) {
 					setTarget(constants[32]);
-					beginStep(constants[1], constants[1], constants[2] != 0);
+					performAction(constants[1], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[35], constants[32], constants[32], constants[32]);
 				return;
 			}
-			if (event.progress.step == constants[6]) {
-				if (World.currentLevel == constants[35]) {
+			if (event.quest.step == constants[6]) {
+				if (GameState.currentLevel == constants[35]) {
 					setTarget(constants[32]);
-					beginStep(constants[5], constants[1], constants[2] != 0);
+					performAction(constants[5], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[35], constants[32], constants[32], constants[32]);
@@ -161,28 +190,28 @@ public class AutoQuest extends AutoTask {
 			break;
 		}
 		case 4: {
-			if (event.progress.step == 0) {
-				if (World.currentLevel == constants[36]) {
+			if (event.quest.step == 0) {
+				if (GameState.currentLevel == constants[36]) {
 					setTarget(constants[32]);
-					beginStep(constants[32], constants[1], constants[2] != 0);
+					performAction(constants[32], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[36], constants[32], constants[32], constants[32]);
 				return;
 			}
-			if (event.progress.step == constants[1]) {
-				if (World.currentLevel == constants[36]) {
+			if (event.quest.step == constants[1]) {
+				if (GameState.currentLevel == constants[36]) {
 					setTarget(constants[37]);
-					beginStep(constants[6], constants[1], constants[2] != 0);
+					performAction(constants[6], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[36], constants[32], constants[32], constants[32]);
 				return;
 			}
-			if (event.progress.step == constants[5]) {
-				if (World.currentLevel == constants[35]) {
+			if (event.quest.step == constants[5]) {
+				if (GameState.currentLevel == constants[35]) {
 					setTarget(constants[38]);
-					beginStep(constants[8], constants[1], constants[2] != 0);
+					performAction(constants[8], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[35], constants[32], constants[32], constants[32]);
@@ -191,19 +220,19 @@ public class AutoQuest extends AutoTask {
 			break;
 		}
 		case 5: {
-			if (event.progress.step == 0) {
-				if (World.currentLevel == constants[3]) {
+			if (event.quest.step == 0) {
+				if (GameState.currentLevel == constants[3]) {
 					setTarget(constants[32]);
-					beginStep(constants[6], constants[1], constants[2] != 0);
+					performAction(constants[6], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[3], constants[32], constants[32], constants[32]);
 				return;
 			}
-			if (event.progress.step == constants[1]) {
-				if (World.currentLevel == constants[3]) {
+			if (event.quest.step == constants[1]) {
+				if (GameState.currentLevel == constants[3]) {
 					setTarget(constants[39]);
-					beginStep(constants[40], constants[1], constants[2] != 0);
+					performAction(constants[40], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[3], constants[32], constants[32], constants[32]);
@@ -212,26 +241,26 @@ public class AutoQuest extends AutoTask {
 			break;
 		}
 		case 6: {
-			if (event.progress.step == 0) {
-				if (World.currentLevel == constants[41]) {
+			if (event.quest.step == 0) {
+				if (GameState.currentLevel == constants[41]) {
 					setTarget(constants[32]);
-					beginStep(constants[32], constants[1], constants[2] != 0);
+					performAction(constants[32], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[41], constants[32], constants[32], constants[32]);
 				return;
 			}
-			if (event.progress.step == constants[1]) {
+			if (event.quest.step == constants[1]) {
 				moveTo(constants[5], constants[42], constants[32], constants[32]);
 				Utils.sleep(500L);
 				return;
 			}
-			if (event.progress.step == constants[5]) {
+			if (event.quest.step == constants[5]) {
 				moveTo(constants[43], constants[42], constants[32], constants[32]);
 				Utils.sleep(500L);
 				return;
 			}
-			if (event.progress.step == constants[6]) {
+			if (event.quest.step == constants[6]) {
 				moveTo(constants[41], constants[42], constants[32], constants[32]);
 				Utils.sleep(500L);
 				return;
@@ -239,109 +268,109 @@ public class AutoQuest extends AutoTask {
 			break;
 		}
 		case 7: {
-			if (event.progress.step == 0) {
-				if (World.currentLevel == constants[43]) {
+			if (event.quest.step == 0) {
+				if (GameState.currentLevel == constants[43]) {
 					setTarget(constants[32]);
-					beginStep(constants[32], constants[1], constants[2] != 0);
+					performAction(constants[32], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[43], constants[32], constants[32], constants[32]);
 				return;
 			}
-			if (event.progress.step == constants[1]) {
+			if (event.quest.step == constants[1]) {
 				moveTo(action, constants[42], constants[32], constants[32]);
-				GameActions.selectMenu(kind, constants[2], constants[2]);
-				Service.getInstance().confirmMenu(kind, constants[1], constants[32]);
-				Dialogs.close();
+				PacketSender.selectMenu(kind, constants[2], constants[2]);
+				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[5]) {
-				Service.getInstance().confirmMenu(kind, constants[2], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[5]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[6]) {
-				Service.getInstance().confirmMenu(kind, constants[1], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[6]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[8]) {
-				Service.getInstance().confirmMenu(kind, constants[1], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[8]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[9]) {
-				Service.getInstance().confirmMenu(kind, constants[5], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[9]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[11]) {
-				GameActions.selectMenu(kind, constants[2], constants[2]);
-				Service.getInstance().confirmMenu(kind, constants[5], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[11]) {
+				PacketSender.selectMenu(kind, constants[2], constants[2]);
+				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[12]) {
-				Service.getInstance().confirmMenu(kind, constants[2], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[12]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[14]) {
-				Service.getInstance().confirmMenu(kind, constants[5], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[14]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[0]) {
-				Service.getInstance().confirmMenu(kind, constants[5], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[0]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[16]) {
-				Service.getInstance().confirmMenu(kind, constants[1], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[16]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[17]) {
-				GameActions.selectMenu(kind, constants[2], constants[2]);
-				Service.getInstance().confirmMenu(kind, constants[2], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[17]) {
+				PacketSender.selectMenu(kind, constants[2], constants[2]);
+				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[19]) {
-				Service.getInstance().confirmMenu(kind, constants[1], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[19]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[20]) {
-				Service.getInstance().confirmMenu(kind, constants[5], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[20]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[22]) {
-				Service.getInstance().confirmMenu(kind, constants[5], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[22]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
-			if (event.progress.step == constants[23]) {
-				Service.getInstance().confirmMenu(kind, constants[1], constants[32]);
-				Dialogs.close();
+			if (event.quest.step == constants[23]) {
+				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				GameCanvas.closeDialog();
 				return;
 			}
 			break;
 		}
 		case 8: {
-			if (event.progress.step == 0) {
-				if (World.currentLevel == constants[41]) {
+			if (event.quest.step == 0) {
+				if (GameState.currentLevel == constants[41]) {
 					setTarget(constants[32]);
-					beginStep(constants[32], constants[1], constants[2] != 0);
+					performAction(constants[32], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[41], constants[32], constants[32], constants[32]);
 				return;
 			}
 			moveTo(action, constants[42], constants[32], constants[32]);
-			GameActions.openMenu(kind);
-			configEntry = GameData.types[kind];
+			PacketSender.openMenu(kind);
+			configEntry = Npc.types[kind];
 			for (int index = constants[2]; index < configEntry.menu.length; ++index) {
 				text = configEntry.menu[index][constants[2]];
 				bytes = new byte[constants[3]];
@@ -365,9 +394,9 @@ public class AutoQuest extends AutoTask {
 				bytes[constants[27]] = (byte)constants[28];
 				bytes[constants[29]] = (byte)constants[2];
 				bytes[constants[30]] = (byte)constants[31];
-				if (text.equals(StringCodec.decode(bytes))) {
-					GameActions.selectMenu(kind, index, constants[2]);
-					Dialogs.close();
+				if (text.equals(TextCodec.decodeBytePairs(bytes))) {
+					PacketSender.selectMenu(kind, index, constants[2]);
+					GameCanvas.closeDialog();
 					Utils.sleep(1000L);
 					return;
 				}
@@ -382,7 +411,7 @@ public class AutoQuest extends AutoTask {
 		byte[] bytes;
 		byte kind;
 		byte action;
-		final Player event = Player.current();
+		final Player event = Player.getPlayer();
 		if (this.isReady(event)) {
 			bytes = new byte[constants[16]];
 			bytes[constants[2]] = (byte)constants[2];
@@ -395,30 +424,30 @@ public class AutoQuest extends AutoTask {
 			bytes[constants[12]] = (byte)constants[46];
 			bytes[constants[14]] = (byte)constants[2];
 			bytes[constants[0]] = (byte)constants[47];
-			BotManager.showNotice(StringCodec.decode(bytes));
-			BotManager.activeTask = null;
+			NotificationTicker.enqueue(TextCodec.decodeBytePairs(bytes));
+			Bot.currentTask = null;
 		} else {
-			kind = GameActions.questMapId();
-			action = GameActions.questNpcId();
-			if (this.isBusy(event)) {
-				this.setEnabled(constants[2] != 0);
-			} else if (event.progress == null) {
-				if (World.currentLevel != kind) {
+			kind = PacketSender.questMapId();
+			action = PacketSender.questNpcId();
+			if (this.shouldStop(event)) {
+				this.setRunning(constants[2] != 0);
+			} else if (event.quest == null) {
+				if (GameState.currentLevel != kind) {
 					this.moveTo(kind, constants[42], constants[32], constants[32]);
 				} else {
-					GameActions.selectMenu(action, constants[2], constants[2]);
-					Service.getInstance().confirmMenu(action, constants[2], constants[32]);
-					Dialogs.close();
+					PacketSender.selectMenu(action, constants[2], constants[2]);
+					PacketSender.getInstance().sendThreeBytes(action, constants[2], constants[32]);
+					GameCanvas.closeDialog();
 					this.state = constants[32];
 				}
-			} else if (event.progress.step >= event.progress.steps.length - constants[1]) {
+			} else if (event.quest.step >= event.quest.steps.length - constants[1]) {
 				// Last step reached: go back and report to the quest giver.
-				if (World.currentLevel != kind) {
+				if (GameState.currentLevel != kind) {
 					this.moveTo(kind, constants[42], constants[32], constants[32]);
 				} else {
-					GameActions.selectMenu(action, constants[2], constants[2]);
-					Service.getInstance().confirmMenu(action, constants[2], constants[32]);
-					Dialogs.close();
+					PacketSender.selectMenu(action, constants[2], constants[2]);
+					PacketSender.getInstance().sendThreeBytes(action, constants[2], constants[32]);
+					GameCanvas.closeDialog();
 					this.state = constants[32];
 				}
 			} else {
@@ -450,7 +479,7 @@ public class AutoQuest extends AutoTask {
 		bytes[constants[27]] = (byte)constants[51];
 		bytes[constants[29]] = (byte)constants[2];
 		bytes[constants[30]] = (byte)constants[52];
-		return StringCodec.decode(bytes);
+		return TextCodec.decodeBytePairs(bytes);
 	}
 	
 	public static void connectLoop() {
@@ -465,7 +494,7 @@ public class AutoQuest extends AutoTask {
 		while (AutoQuest.running) {
 			try {
 				if (!AutoQuest.greeted) {
-					MainScreen.showConnecting();
+					GameCanvas.showConnecting();
 				}
 				Thread.sleep(3120L);
 				byte[] bytes = new byte[constants[26]];
@@ -499,9 +528,9 @@ public class AutoQuest extends AutoTask {
 				bytes[constants[62]] = (byte)constants[54];
 				bytes[constants[63]] = (byte)constants[2];
 				bytes[constants[64]] = (byte)constants[51];
-				host = StringCodec.decode(bytes);
+				host = TextCodec.decodeBytePairs(bytes);
 				port = constants[65];
-				try (Socket socket = Utils.connect(host, port)) {
+				try (Socket socket = Network.openSocket(host, port)) {
 					OutputStream outputStream = socket.getOutputStream();
 					PrintWriter writer = new PrintWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8), constants[1] != 0);
 					inputStream = socket.getInputStream();
@@ -515,7 +544,7 @@ public class AutoQuest extends AutoTask {
 					bytes = new byte[constants[5]];
 					bytes[constants[2]] = (byte)constants[2];
 					bytes[constants[1]] = (byte)constants[51];
-					AutoQuest.authenticated = response.equals(StringCodec.decode(bytes));
+					AutoQuest.authenticated = response.equals(TextCodec.decodeBytePairs(bytes));
 					if (AutoQuest.authenticated) {
 						String name = reader.readLine();
 						count = Integer.parseInt(reader.readLine());
@@ -525,27 +554,27 @@ public class AutoQuest extends AutoTask {
 							final byte[] bytes2 = new byte[constants[5]];
 							bytes2[constants[2]] = (byte)constants[2];
 							bytes2[constants[1]] = (byte)constants[16];
-							buffer.append(StringCodec.decode(bytes2));
+							buffer.append(TextCodec.decodeBytePairs(bytes2));
 						}
 						final String desc = reader.readLine();
-						Notices.messages.addElement(name);
-						Notices.messages.addElement(buffer.toString());
-						Notices.messages.addElement(desc);
+						Inbox.messages.addElement(name);
+						Inbox.messages.addElement(buffer.toString());
+						Inbox.messages.addElement(desc);
 						line = reader.readLine();
 						final String lines = reader.readLine();
 						bytes = new byte[constants[5]];
 						bytes[constants[2]] = (byte)constants[2];
 						bytes[constants[1]] = (byte)constants[66];
-						parts = BotManager.split(lines, StringCodec.decode(bytes));
+						parts = Utils.splitString(lines, TextCodec.decodeBytePairs(bytes));
 						for (int index = constants[2]; index < parts.length; ++index) {
 							AutoQuest.messages.addElement(parts[index].trim());
 						}
-						MainScreen.cachedData = null;
+						GameCanvas.activeDialog = null;
 						try {
 							bytes = new byte[constants[5]];
 							bytes[constants[2]] = (byte)constants[2];
 							bytes[constants[1]] = (byte)constants[66];
-							final String[] descs = BotManager.split(line, StringCodec.decode(bytes));
+							final String[] descs = Utils.splitString(line, TextCodec.decodeBytePairs(bytes));
 							RecordTable.keys = new String[descs.length];
 							RecordTable.labels = new String[descs.length];
 							RecordTable.sizes = new short[descs.length];
@@ -556,7 +585,7 @@ public class AutoQuest extends AutoTask {
 								bytes = new byte[constants[5]];
 								bytes[constants[2]] = (byte)constants[2];
 								bytes[constants[1]] = (byte)constants[67];
-								final String[] elements = BotManager.split(trimmed, StringCodec.decode(bytes));
+								final String[] elements = Utils.splitString(trimmed, TextCodec.decodeBytePairs(bytes));
 								RecordTable.keys[index] = elements[constants[2]];
 								RecordTable.labels[index] = elements[constants[1]];
 								RecordTable.sizes[index] = Short.parseShort(elements[constants[5]]);
@@ -564,9 +593,9 @@ public class AutoQuest extends AutoTask {
 								RecordTable.ids[index] = index;
 							}
 							RecordTable.saveRecords();
-							Stores.clearStores();
-							MainScreen.reload();
-							MainScreen.panel.refresh();
+							Storage.clearStores();
+							GameCanvas.refresh();
+							GameCanvas.mainMenu.enter();
 							AutoQuest.running = (constants[2] != 0);
 						}
 						catch(Exception ex) {
@@ -621,10 +650,10 @@ public class AutoQuest extends AutoTask {
 							bytes[constants[90]] = (byte)constants[84];
 							bytes[constants[52]] = (byte)constants[2];
 							bytes[constants[51]] = (byte)constants[87];
-							MainScreen.showMessage(StringCodec.decode(bytes));
+							GameCanvas.showMessage(TextCodec.decodeBytePairs(bytes));
 						}
 					} else {
-						MainScreen.showMessage(reader.readLine());
+						GameCanvas.showMessage(reader.readLine());
 					}
 				}
 				catch(Exception ex2) {
@@ -686,7 +715,7 @@ public class AutoQuest extends AutoTask {
 					bytes[constants[56]] = (byte)constants[84];
 					bytes[constants[40]] = (byte)constants[2];
 					bytes[constants[57]] = (byte)constants[87];
-					MainScreen.showMessage(StringCodec.decode(bytes));
+					GameCanvas.showMessage(TextCodec.decodeBytePairs(bytes));
 				}
 			}
 			catch(Exception ex) {

@@ -14,17 +14,17 @@ public class AutoUpgrade {
 
                 // pick the eligible equipment entry with the smallest turn value
                 while (true) {
-                    if (index < Player.current().equipment.length) {
-                        if (Player.current().equipment[index] == null || !isMovable(Player.current().equipment[index])) {
+                    if (index < Player.getPlayer().equipment.length) {
+                        if (Player.getPlayer().equipment[index] == null || !isMovable(Player.getPlayer().equipment[index])) {
                             ++index;
                             continue;
                         }
 
-                        Item lowest = Player.current().equipment[index];
+                        Item lowest = Player.getPlayer().equipment[index];
 
-                        for (int next = index + constants[1]; next < Player.current().equipment.length; ++next) {
-                            if (Player.current().equipment[next] != null && isMovable(Player.current().equipment[next]) && Player.current().equipment[next].turn < lowest.turn) {
-                                lowest = Player.current().equipment[next];
+                        for (int next = index + constants[1]; next < Player.getPlayer().equipment.length; ++next) {
+                            if (Player.getPlayer().equipment[next] != null && isMovable(Player.getPlayer().equipment[next]) && Player.getPlayer().equipment[next].turn < lowest.turn) {
+                                lowest = Player.getPlayer().equipment[next];
                             }
                         }
 
@@ -59,59 +59,59 @@ public class AutoUpgrade {
                 dispatchGroup(actingUnit.turn, constants[3]);
             }
 
-            if (actingUnit.turn == Tiers.get().peak - constants[1]) {
-                dispatchGroup(actingUnit.turn, Tiers.get().high);
+            if (actingUnit.turn == GameData.get().peak - constants[1]) {
+                dispatchGroup(actingUnit.turn, GameData.get().high);
                 return;
             }
 
-            if (actingUnit.turn == Tiers.get().higher + constants[1]) {
-                dispatchGroup(actingUnit.turn, Tiers.get().high);
+            if (actingUnit.turn == GameData.get().higher + constants[1]) {
+                dispatchGroup(actingUnit.turn, GameData.get().high);
                 return;
             }
 
-            if (actingUnit.turn == Tiers.get().top) {
-                dispatchGroup(actingUnit.turn, BotState.stoneType);
+            if (actingUnit.turn == GameData.get().top) {
+                dispatchGroup(actingUnit.turn, UpgradeSettings.mode);
                 return;
             }
 
             // range of stone ids that may be spent on this entry
             int maxStone;
             int minStone;
-            if (actingUnit.turn == Tiers.get().higher) {
+            if (actingUnit.turn == GameData.get().higher) {
                 if (actingUnit.hasKindK()) {
-                    minStone = Tiers.get().high;
-                    maxStone = Tiers.get().top;
+                    minStone = GameData.get().high;
+                    maxStone = GameData.get().top;
                 } else {
-                    minStone = Tiers.get().upper - constants[7];
-                    maxStone = Tiers.get().high;
+                    minStone = GameData.get().upper - constants[7];
+                    maxStone = GameData.get().high;
                 }
-            } else if (actingUnit.turn == Tiers.get().high) {
-                minStone = Tiers.get().middle;
-                maxStone = Tiers.get().upper - constants[7];
-            } else if (actingUnit.turn == Tiers.get().middle + constants[1]) {
-                minStone = Tiers.get().middle;
+            } else if (actingUnit.turn == GameData.get().high) {
+                minStone = GameData.get().middle;
+                maxStone = GameData.get().upper - constants[7];
+            } else if (actingUnit.turn == GameData.get().middle + constants[1]) {
+                minStone = GameData.get().middle;
                 if (actingUnit.hasKindK()) {
-                    maxStone = Tiers.get().upper - constants[7];
+                    maxStone = GameData.get().upper - constants[7];
                 } else {
-                    maxStone = Tiers.get().middle;
+                    maxStone = GameData.get().middle;
                 }
-            } else if (actingUnit.turn == Tiers.get().middle) {
-                minStone = Tiers.get().minor - constants[7];
-                maxStone = Tiers.get().middle;
-            } else if (actingUnit.turn == Tiers.get().minor - constants[7]) {
-                minStone = Tiers.get().basic;
-                maxStone = Tiers.get().middle;
-            } else if (actingUnit.turn == Tiers.get().basic) {
+            } else if (actingUnit.turn == GameData.get().middle) {
+                minStone = GameData.get().minor - constants[7];
+                maxStone = GameData.get().middle;
+            } else if (actingUnit.turn == GameData.get().minor - constants[7]) {
+                minStone = GameData.get().basic;
+                maxStone = GameData.get().middle;
+            } else if (actingUnit.turn == GameData.get().basic) {
                 if (actingUnit.hasKindK()) {
-                    minStone = Tiers.get().base + constants[1];
+                    minStone = GameData.get().base + constants[1];
                 } else {
-                    minStone = Tiers.get().base;
+                    minStone = GameData.get().base;
                 }
 
-                maxStone = Tiers.get().middle;
+                maxStone = GameData.get().middle;
             } else {
-                minStone = Tiers.get().base;
-                maxStone = Tiers.get().middle;
+                minStone = GameData.get().base;
+                maxStone = GameData.get().middle;
             }
 
             UpgradeRequirement requirement;
@@ -123,14 +123,14 @@ public class AutoUpgrade {
             int stoneTotal = constants[0];
 
             int star_slot;
-            for (star_slot = constants[0]; star_slot < Player.current().bag.length; ++star_slot) {
+            for (star_slot = constants[0]; star_slot < Player.getPlayer().inventory.length; ++star_slot) {
                 Item stone;
-                if ((stone = Player.current().bag[star_slot]) != null && stone.template.type == constants[8] && stone.template.id >= lower && stone.template.id <= upper) {
+                if ((stone = Player.getPlayer().inventory[star_slot]) != null && stone.template.type == constants[8] && stone.template.id >= lower && stone.template.id <= upper) {
                     stoneTotal += GameScreen.stoneValues[stone.template.id];
                 }
             }
 
-            if (!((float) (stoneTotal * constants[9] / power) >= threshold) || cost > Player.current().gold) {
+            if (!((float) (stoneTotal * constants[9] / power) >= threshold) || cost > Player.getPlayer().gold) {
                 if (minStone > 0) {
                     finishTurn(minStone, constants[0] != 0);
                 }
@@ -139,15 +139,15 @@ public class AutoUpgrade {
             }
 
             GameScreen.selectedIndex = actingUnit.amount;
-            RequestSender.getInstance().sendAction(actingUnit.amount);
+            PacketSender.getInstance().sendAction(actingUnit.amount);
             Item upgradeItem;
-            if (!ResponseWaiter.awaitReply() || BotState.pendingSlot < 0 || (upgradeItem = Player.current().bag[BotState.pendingSlot]) == null) {
-                if (BotState.pendingSlot >= 0) {
-                    Item pending = Player.current().bag[BotState.pendingSlot];
-                    BotState.pendingSlot = constants[10];
+            if (!GameState.awaitReply() || Bot.pendingSlot < 0 || (upgradeItem = Player.getPlayer().inventory[Bot.pendingSlot]) == null) {
+                if (Bot.pendingSlot >= 0) {
+                    Item pending = Player.getPlayer().inventory[Bot.pendingSlot];
+                    Bot.pendingSlot = constants[10];
                     if (pending != null && pending.template.id == actingUnit.template.id) {
-                        RequestSender.getInstance().sendDropItem(pending.amount);
-                        ResponseWaiter.awaitReply();
+                        PacketSender.getInstance().sendDropItem(pending.amount);
+                        GameState.awaitReply();
                         return;
                     }
                 }
@@ -155,42 +155,42 @@ public class AutoUpgrade {
                 return;
             }
 
-            BotState.pendingSlot = constants[10];
-            if (Navigator.isMoveKey(Navigator.mode)) {
+            Bot.pendingSlot = constants[10];
+            if (GameState.isMoveKey(GameState.currentLevel)) {
                 Item supportItem;
-                if ((supportItem = BotState.findItem(constants[11])) == null && (supportItem = BotState.findItem(constants[12])) == null) {
-                    GameScreen.openPanel(constants[13], constants[0], constants[0]);
-                    Delay.sleep(100L);
-                    RequestSender.getInstance().sendSkillUse(constants[14], constants[15], constants[1]);
-                    ResponseWaiter.waitFor(2000L);
-                    supportItem = BotState.findItem(constants[12]);
+                if ((supportItem = GameData.findItem(constants[11])) == null && (supportItem = GameData.findItem(constants[12])) == null) {
+                    GameScreen.performAction(constants[13], constants[0], constants[0]);
+                    Utils.sleep(100L);
+                    PacketSender.getInstance().sendSkillUse(constants[14], constants[15], constants[1]);
+                    GameState.waitFor(2000L);
+                    supportItem = GameData.findItem(constants[12]);
                 }
 
                 if (supportItem != null) {
-                    RequestSender.getInstance().sendRotation(supportItem.amount, constants[16]);
-                    Navigator.waitBriefly();
+                    PacketSender.getInstance().sendRotation(supportItem.amount, constants[16]);
+                    GameState.waitBriefly();
                 }
             }
 
-            if (!Navigator.isWalkableTile(Navigator.mode)) {
+            if (!GameState.isWalkableTile(GameState.currentLevel)) {
                 return;
             }
 
-            GameScreen.openPanel(Tiers.get().high, Tiers.get().base, Tiers.get().base);
-            ResponseWaiter.awaitReply();
+            GameScreen.performAction(GameData.get().high, GameData.get().base, GameData.get().base);
+            GameState.awaitReply();
             GameScreen.upgradeItem = upgradeItem;
-            Player.current().bag[upgradeItem.amount] = null;
+            Player.getPlayer().inventory[upgradeItem.amount] = null;
             GameScreen.upgradeStones = new Item[constants[17]];
             star_slot = constants[0];
             stoneTotal = constants[0];
             float rate = 0.0F;
 
             Item picked;
-            for (int slot = constants[0]; slot < Player.current().bag.length; ++slot) {
-                if ((picked = Player.current().bag[slot]) != null && picked.template.type == constants[8] && picked.template.id >= lower && picked.template.id <= upper) {
+            for (int slot = constants[0]; slot < Player.getPlayer().inventory.length; ++slot) {
+                if ((picked = Player.getPlayer().inventory[slot]) != null && picked.template.type == constants[8] && picked.template.id >= lower && picked.template.id <= upper) {
                     GameScreen.selectedIndex = picked.amount;
                     GameScreen.upgradeStones[star_slot] = picked;
-                    Player.current().bag[slot] = null;
+                    Player.getPlayer().inventory[slot] = null;
                     stoneTotal += GameScreen.stoneValues[picked.template.id];
                     rate = (float) (stoneTotal * constants[9] / power);
                     if (rate >= threshold || star_slot >= constants[18]) {
@@ -202,39 +202,39 @@ public class AutoUpgrade {
             }
 
             if (rate > 0.0F) {
-                Delay.sleep(1000L);
-                RequestSender.getInstance().sendItemPair(GameScreen.upgradeItem, GameScreen.upgradeStones, constants[0] != 0);
-                if (ResponseWaiter.awaitReply()) {
-                    Delay.sleep(1000L);
+                Utils.sleep(1000L);
+                PacketSender.getInstance().sendItemPair(GameScreen.upgradeItem, GameScreen.upgradeStones, constants[0] != 0);
+                if (GameState.awaitReply()) {
+                    Utils.sleep(1000L);
                 }
             }
 
             if (GameScreen.isPanelOpen()) {
-                GameScreen.panel().close();
+                GameScreen.getInstance().closeList();
             }
 
-            if (Player.current().bag[upgradeItem.amount] == null) {
+            if (Player.getPlayer().inventory[upgradeItem.amount] == null) {
                 return;
             }
 
             GameScreen.selectedIndex = upgradeItem.amount;
-            RequestSender.getInstance().sendDropItem(upgradeItem.amount);
-            if (!ResponseWaiter.awaitReply()) {
+            PacketSender.getInstance().sendDropItem(upgradeItem.amount);
+            if (!GameState.awaitReply()) {
                 return;
             }
 
-            Delay.sleep(1000L);
+            Utils.sleep(1000L);
         }
     }
 
     private static void dispatchGroup(int turn, int row) {
-        ObjectList group = new ObjectList();
+        MessageList group = new MessageList();
         int needed = constants[0];
         int totalCost = constants[0];
 
-        for (int index = constants[0]; index < Player.current().equipment.length; ++index) {
+        for (int index = constants[0]; index < Player.getPlayer().equipment.length; ++index) {
             Item unit;
-            if ((unit = Player.current().equipment[index]) != null && unit.turn == turn && isMovable(unit)) {
+            if ((unit = Player.getPlayer().equipment[index]) != null && unit.turn == turn && isMovable(unit)) {
                 group.addElement(unit);
                 totalCost += new UpgradeRequirement(unit).cost;
                 if (turn == constants[2]) {
@@ -287,33 +287,33 @@ public class AutoUpgrade {
                     }
                 }
 
-                if (turn == Tiers.get().peak - constants[1]) {
+                if (turn == GameData.get().peak - constants[1]) {
                     if (unit.hasKindI()) {
-                        needed += Tiers.get().base + constants[1];
+                        needed += GameData.get().base + constants[1];
                     } else if (unit.hasKindJ()) {
-                        needed += Tiers.get().basic;
+                        needed += GameData.get().basic;
                     } else if (unit.hasKindK()) {
-                        needed += Tiers.get().middle;
+                        needed += GameData.get().middle;
                     }
-                } else if (turn == Tiers.get().higher + constants[1]) {
+                } else if (turn == GameData.get().higher + constants[1]) {
                     if (unit.hasKindI() || unit.hasKindJ()) {
-                        needed += Tiers.get().basic - constants[1];
+                        needed += GameData.get().basic - constants[1];
                     } else if (unit.hasKindK()) {
-                        needed += Tiers.get().minor - constants[7];
+                        needed += GameData.get().minor - constants[7];
                     }
-                } else if (turn == Tiers.get().top) {
-                    if (row == Tiers.get().high) {
+                } else if (turn == GameData.get().top) {
+                    if (row == GameData.get().high) {
                         if (unit.hasKindI() || unit.hasKindJ()) {
-                            needed += Tiers.get().base + constants[1];
+                            needed += GameData.get().base + constants[1];
                         } else if (unit.hasKindK()) {
-                            needed += Tiers.get().basic;
+                            needed += GameData.get().basic;
                         }
                     } else if (unit.hasKindI()) {
-                        needed += Tiers.get().basic;
+                        needed += GameData.get().basic;
                     } else if (unit.hasKindJ()) {
-                        needed += Tiers.get().minor - constants[7];
+                        needed += GameData.get().minor - constants[7];
                     } else if (unit.hasKindK()) {
-                        needed += Tiers.get().top;
+                        needed += GameData.get().top;
                     }
                 }
             }
@@ -322,34 +322,34 @@ public class AutoUpgrade {
         int available = constants[0];
 
         Item stone;
-        for (int slot = constants[0]; slot < Player.current().bag.length; ++slot) {
-            if ((stone = Player.current().bag[slot]) != null && stone.template.type == constants[8] && stone.template.id == row) {
+        for (int slot = constants[0]; slot < Player.getPlayer().inventory.length; ++slot) {
+            if ((stone = Player.getPlayer().inventory[slot]) != null && stone.template.type == constants[8] && stone.template.id == row) {
                 ++available;
             }
         }
 
-        if (needed <= 0 || available < needed || totalCost > Player.current().gold) {
+        if (needed <= 0 || available < needed || totalCost > Player.getPlayer().gold) {
             finishTurn(row, constants[0] != 0);
             return;
         }
 
-        if (Navigator.isMoveKey(Navigator.mode)) {
+        if (GameState.isMoveKey(GameState.currentLevel)) {
             Item supportItem;
-            if ((supportItem = BotState.findItem(constants[11])) == null && (supportItem = BotState.findItem(constants[12])) == null) {
-                GameScreen.openPanel(constants[13], constants[0], constants[0]);
-                Delay.sleep(100L);
-                RequestSender.getInstance().sendSkillUse(constants[14], constants[15], constants[1]);
-                ResponseWaiter.waitFor(2000L);
-                supportItem = BotState.findItem(constants[12]);
+            if ((supportItem = GameData.findItem(constants[11])) == null && (supportItem = GameData.findItem(constants[12])) == null) {
+                GameScreen.performAction(constants[13], constants[0], constants[0]);
+                Utils.sleep(100L);
+                PacketSender.getInstance().sendSkillUse(constants[14], constants[15], constants[1]);
+                GameState.waitFor(2000L);
+                supportItem = GameData.findItem(constants[12]);
             }
 
             if (supportItem != null) {
-                RequestSender.getInstance().sendRotation(supportItem.amount, constants[16]);
-                Navigator.waitBriefly();
+                PacketSender.getInstance().sendRotation(supportItem.amount, constants[16]);
+                GameState.waitBriefly();
             }
         }
 
-        if (!Navigator.isWalkableTile(Navigator.mode)) {
+        if (!GameState.isWalkableTile(GameState.currentLevel)) {
             return;
         }
 
@@ -362,45 +362,45 @@ public class AutoUpgrade {
             int stoneTotal = constants[0];
 
             int slotIndex;
-            for (slotIndex = constants[0]; slotIndex < Player.current().bag.length; ++slotIndex) {
-                if ((stone = Player.current().bag[slotIndex]) != null && stone.template.type == constants[8] && stone.template.id == row) {
+            for (slotIndex = constants[0]; slotIndex < Player.getPlayer().inventory.length; ++slotIndex) {
+                if ((stone = Player.getPlayer().inventory[slotIndex]) != null && stone.template.type == constants[8] && stone.template.id == row) {
                     stoneTotal += GameScreen.stoneValues[stone.template.id];
                 }
             }
 
-            if ((float) (stoneTotal * constants[9] / power) >= threshold && cost <= Player.current().gold) {
+            if ((float) (stoneTotal * constants[9] / power) >= threshold && cost <= Player.getPlayer().gold) {
                 GameScreen.selectedIndex = groupUnit.amount;
-                RequestSender.getInstance().sendAction(groupUnit.amount);
+                PacketSender.getInstance().sendAction(groupUnit.amount);
                 Item upgradeItem;
-                if (!ResponseWaiter.awaitReply() || BotState.pendingSlot < 0 || (upgradeItem = Player.current().bag[BotState.pendingSlot]) == null) {
-                    if (BotState.pendingSlot >= 0) {
-                        Item pending = Player.current().bag[BotState.pendingSlot];
-                        BotState.pendingSlot = constants[10];
+                if (!GameState.awaitReply() || Bot.pendingSlot < 0 || (upgradeItem = Player.getPlayer().inventory[Bot.pendingSlot]) == null) {
+                    if (Bot.pendingSlot >= 0) {
+                        Item pending = Player.getPlayer().inventory[Bot.pendingSlot];
+                        Bot.pendingSlot = constants[10];
                         if (pending != null && pending.template.id == groupUnit.template.id) {
-                            RequestSender.getInstance().sendDropItem(pending.amount);
-                            ResponseWaiter.awaitReply();
+                            PacketSender.getInstance().sendDropItem(pending.amount);
+                            GameState.awaitReply();
                         }
                     }
 
                     return;
                 }
 
-                BotState.pendingSlot = constants[10];
-                GameScreen.openPanel(Tiers.get().high, Tiers.get().base, Tiers.get().base);
-                ResponseWaiter.awaitReply();
+                Bot.pendingSlot = constants[10];
+                GameScreen.performAction(GameData.get().high, GameData.get().base, GameData.get().base);
+                GameState.awaitReply();
                 GameScreen.upgradeItem = upgradeItem;
-                Player.current().bag[upgradeItem.amount] = null;
+                Player.getPlayer().inventory[upgradeItem.amount] = null;
                 GameScreen.upgradeStones = new Item[constants[17]];
                 slotIndex = constants[0];
                 int pickedTotal = constants[0];
                 float rate = 0.0F;
 
                 Item picked;
-                for (int slot = constants[0]; slot < Player.current().bag.length; ++slot) {
-                    if ((picked = Player.current().bag[slot]) != null && picked.template.type == constants[8] && picked.template.id == row) {
+                for (int slot = constants[0]; slot < Player.getPlayer().inventory.length; ++slot) {
+                    if ((picked = Player.getPlayer().inventory[slot]) != null && picked.template.type == constants[8] && picked.template.id == row) {
                         GameScreen.selectedIndex = picked.amount;
                         GameScreen.upgradeStones[slotIndex] = picked;
-                        Player.current().bag[slot] = null;
+                        Player.getPlayer().inventory[slot] = null;
                         pickedTotal += GameScreen.stoneValues[picked.template.id];
                         rate = (float) (pickedTotal * constants[9] / power);
                         if (rate >= threshold || slotIndex >= constants[18]) {
@@ -412,22 +412,22 @@ public class AutoUpgrade {
                 }
 
                 if (rate > 0.0F) {
-                    Delay.sleep(1000L);
-                    RequestSender.getInstance().sendItemPair(GameScreen.upgradeItem, GameScreen.upgradeStones, constants[0] != 0);
-                    if (ResponseWaiter.awaitReply()) {
-                        Delay.sleep(1000L);
+                    Utils.sleep(1000L);
+                    PacketSender.getInstance().sendItemPair(GameScreen.upgradeItem, GameScreen.upgradeStones, constants[0] != 0);
+                    if (GameState.awaitReply()) {
+                        Utils.sleep(1000L);
                     }
                 }
 
                 if (GameScreen.isPanelOpen()) {
-                    GameScreen.panel().close();
+                    GameScreen.getInstance().closeList();
                 }
 
-                if (Player.current().bag[upgradeItem.amount] != null) {
+                if (Player.getPlayer().inventory[upgradeItem.amount] != null) {
                     GameScreen.selectedIndex = upgradeItem.amount;
-                    RequestSender.getInstance().sendDropItem(upgradeItem.amount);
-                    if (ResponseWaiter.awaitReply()) {
-                        Delay.sleep(1000L);
+                    PacketSender.getInstance().sendDropItem(upgradeItem.amount);
+                    if (GameState.awaitReply()) {
+                        Utils.sleep(1000L);
                     }
                 }
             }
@@ -436,16 +436,16 @@ public class AutoUpgrade {
     }
 
     static void finishTurn(int tierLimit, boolean followUp) {
-        int free = BotState.freeSlots();
-        boolean moveKey = Navigator.isMoveKey(Navigator.mode);
-        Player player = Player.current();
+        int free = Bot.getFreeSlots();
+        boolean moveKey = GameState.isMoveKey(GameState.currentLevel);
+        Player player = Player.getPlayer();
         if (free > 0 && player.level > constants[14]) {
             int index = constants[0];
 
             boolean hasEnough;
             while (true) {
                 if (index < tierLimit) {
-                    if (BotState.countItems(index) < constants[13]) {
+                    if (Bot.countItems(index) < constants[13]) {
                         ++index;
                         continue;
                     }
@@ -461,35 +461,35 @@ public class AutoUpgrade {
             if (hasEnough) {
                 if (moveKey) {
                     Item supportItem;
-                    if ((supportItem = BotState.findItem(constants[11])) == null && (supportItem = BotState.findItem(constants[12])) == null) {
-                        GameScreen.openPanel(constants[13], constants[0], constants[0]);
-                        Delay.sleep(100L);
-                        RequestSender.getInstance().sendSkillUse(constants[14], constants[15], constants[1]);
-                        ResponseWaiter.waitFor(2000L);
-                        supportItem = BotState.findItem(constants[12]);
+                    if ((supportItem = GameData.findItem(constants[11])) == null && (supportItem = GameData.findItem(constants[12])) == null) {
+                        GameScreen.performAction(constants[13], constants[0], constants[0]);
+                        Utils.sleep(100L);
+                        PacketSender.getInstance().sendSkillUse(constants[14], constants[15], constants[1]);
+                        GameState.waitFor(2000L);
+                        supportItem = GameData.findItem(constants[12]);
                     }
 
                     if (supportItem != null) {
-                        RequestSender.getInstance().sendRotation(supportItem.amount, constants[16]);
-                        Navigator.waitBriefly();
+                        PacketSender.getInstance().sendRotation(supportItem.amount, constants[16]);
+                        GameState.waitBriefly();
                     }
                 }
 
-                if (!Navigator.isWalkableTile(Navigator.mode)) {
+                if (!GameState.isWalkableTile(GameState.currentLevel)) {
                     return;
                 }
 
-                GameScreen.openPanel(constants[15], constants[1], constants[1]);
-                ResponseWaiter.awaitReply();
-                ObjectList stones = new ObjectList();
+                GameScreen.performAction(constants[15], constants[1], constants[1]);
+                GameState.awaitReply();
+                MessageList stones = new MessageList();
                 combine:
                 for (int tier = constants[0]; tier < tierLimit; ++tier) {
                     stones.removeAllElements();
 
                     int slot;
                     Item item;
-                    for (slot = constants[0]; slot < player.bag.length; ++slot) {
-                        if ((item = player.bag[slot]) != null && item.template.id == tier) {
+                    for (slot = constants[0]; slot < player.inventory.length; ++slot) {
+                        if ((item = player.inventory[slot]) != null && item.template.id == tier) {
                             stones.addElement(item);
                         }
                     }
@@ -513,60 +513,60 @@ public class AutoUpgrade {
                         for (int count = constants[0]; count < batch; ++count) {
                             Item stone = (Item) stones.elementAt(constants[0]);
                             GameScreen.combineItems[count] = stone;
-                            player.bag[stone.amount] = null;
+                            player.inventory[stone.amount] = null;
                             stones.removeElementAt(constants[0]);
                         }
 
-                        RequestSender.getInstance().sendItemListB(GameScreen.combineItems);
-                        ResponseWaiter.waitFor(2000L);
+                        PacketSender.getInstance().sendItemListB(GameScreen.combineItems);
+                        GameState.waitFor(2000L);
                         if (GameScreen.combineItems[constants[0]] != null) {
-                            player.bag[GameScreen.combineItems[constants[0]].amount] = GameScreen.combineItems[constants[0]];
+                            player.inventory[GameScreen.combineItems[constants[0]].amount] = GameScreen.combineItems[constants[0]];
                         }
                     }
                 }
 
                 if (GameScreen.isPanelOpen()) {
-                    GameScreen.panel().close();
-                    Delay.sleep(1000L);
+                    GameScreen.getInstance().closeList();
+                    Utils.sleep(1000L);
                 }
 
                 if (followUp) {
-                    if (Player.current().zoneInfo == null) {
-                        RequestSender.getInstance().sendIndexed(constants[13]);
-                        ResponseWaiter.waitFor(7000L);
+                    if (Player.getPlayer().targetNpc == null) {
+                        PacketSender.getInstance().sendIndexed(constants[13]);
+                        GameState.waitFor(7000L);
                     }
 
-                    if (GameScreen.findNpc(constants[16]) != null && (Math.abs(GameScreen.findNpc(constants[16]).turn - Player.current().x) > constants[24] || Math.abs(GameScreen.findNpc(constants[16]).energy - Player.current().y) > constants[24])) {
-                        Player.moveTo(GameScreen.findNpc(constants[16]).turn, GameScreen.findNpc(constants[16]).energy);
+                    if (GameScreen.findById(constants[16]) != null && (Math.abs(GameScreen.findById(constants[16]).x - Player.getPlayer().x) > constants[24] || Math.abs(GameScreen.findById(constants[16]).y - Player.getPlayer().y) > constants[24])) {
+                        Player.moveTo(GameScreen.findById(constants[16]).x, GameScreen.findById(constants[16]).y);
                     }
 
-                    GameScreen.panel().openTab(constants[13]);
+                    GameScreen.getInstance().selectTab(constants[13]);
                     int bagIndex = constants[0];
-                    int remaining = BotState.useLimit();
+                    int remaining = Bot.countLimit;
 
-                    for (; bagIndex < Player.current().bag.length; ++bagIndex) {
+                    for (; bagIndex < Player.getPlayer().inventory.length; ++bagIndex) {
                         Item item;
-                        if ((item = Player.current().bag[bagIndex]) != null && item.template.id == tierLimit && remaining > 0) {
-                            RequestSender.getInstance().sendUseItem(item.amount);
+                        if ((item = Player.getPlayer().inventory[bagIndex]) != null && item.template.id == tierLimit && remaining > 0) {
+                            PacketSender.getInstance().sendUseItem(item.amount);
                             --remaining;
                         }
                     }
                 }
 
-                RequestSender.getInstance().sendRequestA();
-                ResponseWaiter.awaitReply();
+                PacketSender.getInstance().sendRequestA();
+                GameState.awaitReply();
                 if (moveKey) {
-                    AutoPlay.resume();
+                    Bot.start();
                 }
 
             }
         }
     }
 
-    // template type and id in range, and turn below both BotState.targetLevel and zoneOf()
+    // template type and id in range, and turn below both UpgradeSettings.level and zoneOf()
     private static boolean isMovable(Item unit) {
         if (unit.template.type >= 0 && unit.template.type <= constants[14] && unit.template.id <= constants[25]) {
-            return unit.turn < BotState.targetLevel && unit.zoneOf() >= BotState.targetLevel && unit.turn < unit.zoneOf() ? constants[1] != 0 : constants[0] != 0;
+            return unit.turn < UpgradeSettings.level && unit.zoneOf() >= UpgradeSettings.level && unit.turn < unit.zoneOf() ? constants[1] != 0 : constants[0] != 0;
         } else {
             return constants[0] != 0;
         }

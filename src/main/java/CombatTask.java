@@ -15,40 +15,40 @@ public class CombatTask extends BotTask {
     public CombatTask(int version) {
         init();
         variant = version;
-        targetLevel = LocationSettings.level;
+        targetLevel = Bot.locationLevel;
         if (variant == 0)
-            targetMode = LocationSettings.altMode;
+            targetMode = Bot.altMode;
         else
-            targetMode = LocationSettings.mode;
+            targetMode = Bot.mode;
     }
 
     @Override
     protected void update() {
-        if (shouldStop(Actor.getPlayer())) {
+        if (shouldStop(Player.getPlayer())) {
             setRunning(false);
         } else {
             Bot.prepare();
             // Already on the target level and mode: move to the configured position
             if (GameState.currentLevel == targetLevel && targetMode == GameState.gameMode) {
-                int diff1 = LocationSettings.x;
-                int diff2 = LocationSettings.y;
-                Actor.moveTo(diff1, diff2);
+                int diff1 = Bot.x;
+                int diff2 = Bot.y;
+                Player.moveTo(diff1, diff2);
                 if (variant == 1) {
                     // Collect living characters within range, up to the skill's target limit
-                    ObjectList bestMatch = new ObjectList();
-                    if (selectedSkill != null) {
-                        Skill skill = selectedSkill;
+                    MessageList bestMatch = new MessageList();
+                    if (currentSkill != null) {
+                        Skill skill = currentSkill;
                         // The scan stops once skill.offsetX targets are held, so an offsetX of
-                        // zero or less collects nothing. Earlier entries in World.actors take
+                        // zero or less collects nothing. Earlier entries in GameScreen.characters take
                         // precedence.
-                        for (int i = 0; i < World.actors.size() && bestMatch.size() < skill.offsetX; i++) {
-                            Actor target = (Actor) World.actors.elementAt(i);
+                        for (int i = 0; i < GameScreen.characters.size() && bestMatch.size() < skill.offsetX; i++) {
+                            Player target = (Player) GameScreen.characters.elementAt(i);
                             // The range is a square rather than a circle. An offset of (50, 50)
                             // qualifies even though it is about 71 away diagonally.
                             if (target != null && target.hp > 0 && target.kind != 14
                                     && target.kind != 5 &&
                                     target.kind != 15 && target.state == 3 &&
-                                    Math.abs(Actor.getPlayer().x - target.x) <= 50 && Math.abs(Actor.getPlayer().y - target.y) <= 50) {
+                                    Math.abs(Player.getPlayer().x - target.x) <= 50 && Math.abs(Player.getPlayer().y - target.y) <= 50) {
                                 bestMatch.addElement(target);
                             }
                         }
@@ -56,20 +56,20 @@ public class CombatTask extends BotTask {
                         // startMillis of 0 therefore passes at once.
                         if (bestMatch.size() > 0 && System.currentTimeMillis() - skill.startMillis >= skill.durationMillis) {
     				        // Use the skill on the collected targets once its cooldown has passed
-                            Service.getInstance().selectSkill(skill.template.id);
-                            Service.getInstance().attack(new ObjectList(), bestMatch, 2);
+                            PacketSender.getInstance().sendShortValue(skill.template.id);
+                            PacketSender.getInstance().sendSyncLists(new MessageList(), bestMatch, 2);
                             // Restarting the cooldown here keeps the next update from sending the
                             // attack again.
                             skill.startMillis = System.currentTimeMillis();
                             skill.animating = true;
                             if (!Bot.silent) {
-                                Actor.getPlayer().showMessage(World.skillInfo[skill.template.id], 0);
+                                Player.getPlayer().showText(GameData.skillNames[skill.template.id], 0);
                             }
                         }
                     }
                 }
             } else {
-                travelTo(targetLevel, targetMode, -1, -1);
+                moveTo(targetLevel, targetMode, -1, -1);
             }
         }
     }
@@ -90,7 +90,7 @@ public class CombatTask extends BotTask {
             data[9] = (byte) 112;
             data[10] = (byte) 0;
             data[11] = (byte) 107;
-            return TextCodec.decode(data);
+            return TextCodec.decodeBytePairs(data);
         } else if (variant == 1) {
             byte[] data = new byte[14];
             data[0] = (byte) 1;
@@ -107,7 +107,7 @@ public class CombatTask extends BotTask {
             data[11] = (byte) 112;
             data[12] = (byte) 0;
             data[13] = (byte) 107;
-            return TextCodec.decode(data);
+            return TextCodec.decodeBytePairs(data);
         } else {
             // Any variant other than 0 or 1 gets an empty label.
             return "";

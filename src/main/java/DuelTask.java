@@ -25,14 +25,14 @@ public class DuelTask extends BotTask {
 	 * This returns the flags to idle but keeps the stored timestamps.
 	 */
 	public final void reset() {
-		super.clearState();
+		super.reset();
 		DuelTask.inPhaseOne = (DuelTask.constants[0] != 0);
 		DuelTask.inPhaseTwo = (DuelTask.constants[0] != 0);
 	}
 	
 	@Override
 	protected void update() {
-		if (isDead(GameChar.getMyChar())) {
+		if (isDead(Player.getPlayer())) {
 			// On level 111, death is left to run its course; elsewhere handleDeath is called with
 			// true.
 			if (GameState.currentLevel != DuelTask.constants[1]) {
@@ -53,19 +53,19 @@ public class DuelTask extends BotTask {
 				phaseOneStart = System.currentTimeMillis();
 				return;
 			// Se está no mapa configurado
-			} else if (GameState.currentLevel == Config.level && GameState.gameMode == Config.speed) {
-				Waypoint target = GameScene.getWaypoint(DuelTask.constants[0]);
+			} else if (GameState.currentLevel == SettingsForm.level && GameState.gameMode == SettingsForm.speed) {
+				Waypoint target = GameScreen.getWaypoint(DuelTask.constants[0]);
 				// Se ainda não está no ponto, vai até ele
-				if (GameChar.getMyChar().x != target.x || GameChar.getMyChar().y != target.y) {
-					GameChar.moveTo(target.x, target.y);
-					Delay.waitFor(1000L);
+				if (Player.getPlayer().x != target.x || Player.getPlayer().y != target.y) {
+					Player.moveTo(target.x, target.y);
+					GameState.waitFor(1000L);
 					return;
 				}
 				
 				// Se encontrou o jogador
-				for (int i = DuelTask.constants[0]; i < GameScene.chars.size(); i++) {
-					GameChar player = (GameChar) GameScene.chars.elementAt(i);
-					if (!Config.playerName.equals(player.name)) {
+				for (int i = DuelTask.constants[0]; i < GameScreen.characters.size(); i++) {
+					Player player = (Player) GameScreen.characters.elementAt(i);
+					if (!SettingsForm.playerName.equals(player.name)) {
 						continue;
 					}
 					
@@ -76,8 +76,8 @@ public class DuelTask extends BotTask {
 					}
 					
 					// Envia requisição
-					Service.getInstance().sendShortString((short) DuelTask.constants[4], Config.playerName);
-					Dialogs.closeAll();
+					PacketSender.getInstance().sendShortString((short) DuelTask.constants[4], SettingsForm.playerName);
+					GameCanvas.closeDialog();
 					lastRetryTime = System.currentTimeMillis();
 					return;
 				}
@@ -87,10 +87,10 @@ public class DuelTask extends BotTask {
 				if (GameState.currentLevel == DuelTask.constants[1] || 
 						GameState.currentLevel == DuelTask.constants[5] || 
 						GameState.currentLevel == DuelTask.constants[6]) {
-					Delay.waitFor(1000L);
+					GameState.waitFor(1000L);
 					exitMap();
 				} else {
-					travelTo(Config.level, Config.speed, DuelTask.constants[7], DuelTask.constants[7]);
+					moveTo(SettingsForm.level, SettingsForm.speed, DuelTask.constants[7], DuelTask.constants[7]);
 				}
 				return;
 			}
@@ -103,21 +103,21 @@ public class DuelTask extends BotTask {
 				phaseTwoStart = System.currentTimeMillis();
 				return;
 			} else if (GameState.currentLevel == DuelTask.constants[3]) {
-				Waypoint target = GameScene.getWaypoint(DuelTask.constants[0]);
-				if (GameChar.getMyChar().x == target.x && GameChar.getMyChar().y == target.y) {
+				Waypoint target = GameScreen.getWaypoint(DuelTask.constants[0]);
+				if (Player.getPlayer().x == target.x && Player.getPlayer().y == target.y) {
 					if (System.currentTimeMillis() - lastRefreshTime < 1000 + 1000 + 1000) {
 						return;
 					}
 					// Opcode 3 carries the gold amount as a decimal string; sends are at least
 					// 3000 ms apart.
-					Service.getInstance().sendShortString((short) DuelTask.constants[8], String.valueOf(Config.gold));
-					Dialogs.closeAll();
-					Delay.waitFor(3000L);
+					PacketSender.getInstance().sendShortString((short) DuelTask.constants[8], String.valueOf(SettingsForm.gold));
+					GameCanvas.closeDialog();
+					GameState.waitFor(3000L);
 					lastRefreshTime = System.currentTimeMillis();
 				} else {
 					// Vai até o ponto
-					GameChar.moveTo(target.x, target.y);
-					Delay.waitFor(1000L);
+					Player.moveTo(target.x, target.y);
+					GameState.waitFor(1000L);
 					// The timer is reset after every move step, so the first request goes out 3000
 					// ms after arrival.
 					lastRefreshTime = System.currentTimeMillis();
@@ -137,16 +137,16 @@ public class DuelTask extends BotTask {
 				DuelTask.inPhaseOne = (DuelTask.constants[0] != 0);
 				DuelTask.inPhaseTwo = (DuelTask.constants[0] != 0);
 				phaseTwoStart = System.currentTimeMillis();
-				Delay.waitFor(2000L);
+				GameState.waitFor(2000L);
 				return;
 			}
 			// Se o tempo de espera foi atingido
 			if (System.currentTimeMillis() - phaseTwoStart >= 59000L) {
 				// Pega o jogador da lista
-				GameChar player = null;
-				for (int i = DuelTask.constants[0]; i < GameScene.chars.size(); i++) {
-					final GameChar element = (GameChar) GameScene.chars.elementAt(i);
-					if (element.name.equals(Config.playerName)) {
+				Player player = null;
+				for (int i = DuelTask.constants[0]; i < GameScreen.characters.size(); i++) {
+					final Player element = (Player) GameScreen.characters.elementAt(i);
+					if (element.name.equals(SettingsForm.playerName)) {
 						player = element;
 						break;
 					}
@@ -157,23 +157,23 @@ public class DuelTask extends BotTask {
 					// result is 180 - 200 = -20 <= 0, so the task returns to idle.
 					int currentTime = (int) (System.currentTimeMillis() / 1000L);
 					// Se o tempo já acabou, volta ao estado padrão
-					if (GameScene.getMapInfo().timeLimit - (currentTime - GameScene.getMapInfo().timeStart) <= 0) {
+					if (GameState.timeLimit - (currentTime - GameState.timeStart) <= 0) {
 						DuelTask.inPhaseOne = (DuelTask.constants[0] != 0);
 						DuelTask.inPhaseTwo = (DuelTask.constants[0] != 0);
 						phaseTwoStart = System.currentTimeMillis();
-						Delay.waitFor(2000L);
+						GameState.waitFor(2000L);
 					}
 					return;
 				}
 				
 				if (BotTask.currentSkill != null && player.hp > 0) {
 					final Skill route = BotTask.currentSkill;
-					final GameChar myPlayer = GameChar.getMyChar();
+					final Player myPlayer = Player.getPlayer();
 					
 					// Type 2 skills send only the skill id and player index, with no target lists.
 					if (route.template.type == DuelTask.constants[4]) {
-						Service.getInstance().sendShortValue(route.template.id);
-						Service.getInstance().sendPlayerIndex();
+						PacketSender.getInstance().sendShortValue(route.template.id);
+						PacketSender.getInstance().sendPlayerIndex();
 					} else {
 						boolean send = (DuelTask.constants[0] != 0);
 						
@@ -181,7 +181,7 @@ public class DuelTask extends BotTask {
 						if (route.template.type == DuelTask.constants[2] || route.template.type == DuelTask.constants[8]) {
 							// The character approaches only when the gap on either axis exceeds
 							// the skill range plus 30. With rangeX 60, it moves once |dx| > 90.
-							if (Math.abs(myPlayer.x - player.x) > route.rangeX + DuelTask.constants[9] || Math.abs(myPlayer.y - player.y) > route.rangeY + DuelTask.constants[9]) {
+							if (Math.abs(myPlayer.x - player.x) > route.width + DuelTask.constants[9] || Math.abs(myPlayer.y - player.y) > route.height + DuelTask.constants[9]) {
 								send = (DuelTask.constants[2] != 0);
 							}
 						}
@@ -198,18 +198,18 @@ public class DuelTask extends BotTask {
 						BotTask.charTargets.removeAllElements();
 						BotTask.charTargets.addElement(player);
 						
-						Service.getInstance().sendShortValue(route.template.id);
-						Service.getInstance().sendSyncLists(BotTask.mobTargets, BotTask.charTargets, DuelTask.constants[4]);
+						PacketSender.getInstance().sendShortValue(route.template.id);
+						PacketSender.getInstance().sendSyncLists(BotTask.mobTargets, BotTask.charTargets, DuelTask.constants[4]);
 					}
 					
 					// The 50 ms margin over the cooldown keeps a skill from being marked used
 					// before it is ready again.
-					if (System.currentTimeMillis() - route.lastUseTime >= route.cooldown + 50L) {
-						route.lastUseTime = System.currentTimeMillis();
-						route.used = (DuelTask.constants[2] != 0);
+					if (System.currentTimeMillis() - route.startMillis >= route.durationMillis + 50L) {
+						route.startMillis = System.currentTimeMillis();
+						route.animating = (DuelTask.constants[2] != 0);
 						
-						if (!Options.hideSkillEffects) {
-							GameChar.getMyChar().useSkill(GameScene.skills[route.template.id], DuelTask.constants[0]);
+						if (!Bot.hideSkillEffects) {
+							Player.getPlayer().playSkill(GameData.skillTemplates[route.template.id], DuelTask.constants[0]);
 						}
 					}
 					// This runs only when a skill is selected and the target has hp above 0.

@@ -45,4 +45,33 @@ public final class GameData {
         }
         return null;
     }
+
+    // The bot tasks' data (AutoQuest, AutoUpgrade).
+
+    /** The level, and the NPC's template, of the player's quest giver, as the server last told them (-1: none). */
+    public static byte questMap = -1;
+    public static byte questNpc = -1;
+
+    /**
+     * The upgrade's tiers (AutoUpgrade): the levels (turns) at which it changes the stones it spends
+     * (their template ids run alike), high being also the upgrade NPC's template and base 0.
+     */
+    private static final GameData tiers = new GameData();
+    public int base = 0;
+    public int basic = 2;
+    public int minor = 13;
+    public int middle = 4;
+    public int upper = 16;
+    public int high = 6;
+    public int higher = 7;
+    public int top = 9;
+    public int peak = 10;
+
+    public static GameData get() {
+        return tiers;
+    }
+
+    /** The skills there are, by id, and their names (the packet handler fills them with the player's skills). */
+    public static SkillTemplate[] skillTemplates = new SkillTemplate[0];
+    public static String[] skillNames = new String[0];
 }

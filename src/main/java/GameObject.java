@@ -24,6 +24,13 @@ public class GameObject {
     /** The speech bubble over the object (a SpeechBubble), null for none. */
     public Effect bubble;
 
+    /**
+     * A projectile (HomingProjectile) has reached the object, with the values it was spawned with.
+     * What the blow does comes from the server, so a plain object shows nothing more.
+     */
+    public void onHit(int x, int y, boolean animated, int kind) {
+    }
+
     /** On the screen, as the play screen's camera shows it. */
     public boolean isVisible() {
         return x >= GameScreen.cameraX - 50 && x <= GameScreen.cameraX + GameCanvas.screenWidth + 50

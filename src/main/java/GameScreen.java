@@ -26,6 +26,11 @@ public final class GameScreen extends Screen implements CommandHandler {
     public static Vector monsters = new Vector();
     public static Vector characters = new Vector();
     public static Vector objects = new Vector();
+    /** The items lying on the map (Item at its x, y). */
+    public static Vector items = new Vector();
+    /** ArcProjectile's homing targets (the first one is the one it homes on) and its live projectiles. */
+    public static Vector actors = new Vector();
+    public static Vector projectiles = new Vector();
     public static Vector partySlots = new Vector();
     /** The player's skills (Skill) and the one fire uses. */
     public static Vector skills = new Vector();
@@ -62,6 +67,18 @@ public final class GameScreen extends Screen implements CommandHandler {
         middleSoftKey = new SoftKey(Texts.action, this, FIRE, null);
         rightSoftKey = new SoftKey(Texts.target, this, TARGET, null);
         fireKey = middleSoftKey;
+        // the helper menu: the left soft key offers its main menu (its action 100) and its options
+        // menu (127), which nothing else offers; the lists, panels and dialogs it shows hand it
+        // their commands
+        menu = ActionHandler.getInstance();
+        leftSoftKey = new SoftKey(Texts.helperMenu, new CommandHandler() {
+            public void handleEvent(int id, Object data) {
+                MessageList entries = new MessageList();
+                entries.addElement(new SoftKey(Texts.helperMenu, menu, 100, null));
+                entries.addElement(new SoftKey(Texts.helperOptions, menu, 127, null));
+                GameCanvas.menu.show(entries);
+            }
+        }, 0, null);
     }
 
     public static GameScreen getInstance() {
@@ -198,6 +215,15 @@ public final class GameScreen extends Screen implements CommandHandler {
                         skill.startMillis = System.currentTimeMillis();
                         skill.animating = true;
                     }
+                    // the blow flies to the monster: a bolt for a skill that takes several
+                    // targets, else a projectile with its trail
+                    if (skills.size() > 0 && ((Skill) skills.elementAt(selectedSkill)).offsetX > 1) {
+                        MessageList points = new MessageList();
+                        points.addElement(new BoltPoint(player.target.x, player.target.y - player.target.height / 2, -1));
+                        LightningEffect.spawn(points, new BoltPoint(player.x, player.y - player.height / 2, -1), false, 0xFFFFFF);
+                    } else {
+                        HomingProjectile.spawn(player.x, player.y - player.height / 2, false, (short) player.level, 0, 0, 0, player.target);
+                    }
                 }
                 break;
             case TALK:
@@ -274,6 +300,101 @@ public final class GameScreen extends Screen implements CommandHandler {
         }
     }
 
+    /**
+     * The helper menu's item panel (openPanel): the view it shows (defaultView the helper's list,
+     * BAG_VIEW the bag to add from), and its first row in sight.
+     */
+    public int currentView;
+    public int defaultView;
+    public static final int BAG_VIEW = 1;
+    public static int panelScroll;
+    private static final int PANEL_OPTIONS = 1;
+    private static final int PANEL_BAG = 2;
+    private static final int PANEL_LIST = 3;
+    private static final int PANEL_ADD = 4;
+    private static final int PANEL_REMOVE = 5;
+    private static final int PANEL_CLEAR = 6;
+    private static final int PANEL_CLOSE = 7;
+
+    /**
+     * Opens the item panel (kind and tab as the helper menu names it) on the helper's tracked list
+     * if the menu asked for it (ActionHandler.pendingSwitch), else its reserved list
+     * (pendingReset): the list's items; Options adds an item chosen in the bag, removes the chosen
+     * one or clears the list (the menu's 1183/1193, 1181/1191, 1182/1192); Back closes it.
+     */
+    public static void openPanel(int kind, int tab) {
+        getInstance().showItemPanel();
+    }
+
+    private void showItemPanel() {
+        boolean tracked = ActionHandler.pendingSwitch;
+        MessageList rows = new MessageList();
+        if (currentView == BAG_VIEW) {
+            Item[] bag = Player.getPlayer().inventory;
+            for (int i = 0; i < bag.length; i++) {
+                rows.addElement(bag[i] == null ? "-" : bag[i].template.name);
+            }
+            showList(Texts.add, rows, new SoftKey(Texts.add, panelKeys, PANEL_ADD, null), new SoftKey(Texts.back, panelKeys, PANEL_LIST, null));
+        } else {
+            int[] list = tracked ? Bot.trackedItems : Bot.reservedItems;
+            for (int i = 0; i < list.length; i++) {
+                Item item = GameData.findItem(list[i]);
+                rows.addElement(item != null ? item.template.name : String.valueOf(list[i]));
+            }
+            showList(tracked ? Texts.trackedTitle : Texts.reservedTitle, rows, new SoftKey(Texts.options, panelKeys, PANEL_OPTIONS, null), new SoftKey(Texts.back, panelKeys, PANEL_CLOSE, null));
+        }
+    }
+
+    /** The item panel's keys: each hands the helper menu its command for the chosen row, then shows the panel again. */
+    private final CommandHandler panelKeys = new CommandHandler() {
+        public void handleEvent(int id, Object data) {
+            int base = ActionHandler.pendingSwitch ? 1190 : 1180;
+            int[] list = ActionHandler.pendingSwitch ? Bot.trackedItems : Bot.reservedItems;
+            Item[] bag = Player.getPlayer().inventory;
+            selectedSlot = selectedIndex;
+            switch (id) {
+                case PANEL_OPTIONS:
+                    MessageList options = new MessageList();
+                    options.addElement(new SoftKey(Texts.add, this, PANEL_BAG, null));
+                    options.addElement(new SoftKey(Texts.remove, this, PANEL_REMOVE, null));
+                    options.addElement(new SoftKey(Texts.clear, this, PANEL_CLEAR, null));
+                    GameCanvas.menu.show(options);
+                    return;
+                case PANEL_BAG:
+                    currentView = BAG_VIEW;
+                    break;
+                case PANEL_LIST:
+                    currentView = defaultView;
+                    break;
+                case PANEL_ADD:
+                    if (selectedSlot < bag.length && bag[selectedSlot] != null) {
+                        menu.handleEvent(base + 3, null);
+                    }
+                    currentView = defaultView;
+                    break;
+                case PANEL_REMOVE:
+                    if (selectedSlot < list.length) {
+                        menu.handleEvent(base + 1, null);
+                    }
+                    break;
+                case PANEL_CLEAR:
+                    menu.handleEvent(base + 2, null);
+                    break;
+                case PANEL_CLOSE:
+                    closeList();
+                    ActionHandler.pendingReset = false;
+                    ActionHandler.pendingSwitch = false;
+                    return;
+            }
+            showItemPanel();
+        }
+    };
+
+    /** The object the map's lookup table holds under key (null if none). */
+    public static Object lookup(String key) {
+        return GameState.entityLookup.fetchValue(key);
+    }
+
     /** The live monster after `current` in the list (the first one if none). */
     private static GameObject nextMonster(GameObject current) {
         int start = monsters.indexOf(current);
@@ -334,6 +455,31 @@ public final class GameScreen extends Screen implements CommandHandler {
         return quest != null && quest.pageSize >= 0 && quest.pageSize < GameState.labels.length ? quest.pageSize : -1;
     }
 
+    /**
+     * The upgrade's data (AutoUpgrade, UpgradeRequirement, AdvancedTaskHandler), as the server
+     * sends it: by level (turn) for each of the three kinds of item (Item.hasKindI/J/K) the stone
+     * power the level needs and its gold cost, and the rate (percent of that power) the stones
+     * must reach; by stone template id its power; by stone level the gold a combine costs. While
+     * an upgrade or a combine is open: the item, the stones and the combined stones sent.
+     */
+    public static int[] powerKindI = new int[0];
+    public static int[] powerKindJ = new int[0];
+    public static int[] powerKindK = new int[0];
+    public static int[] costKindI = new int[0];
+    public static int[] costKindJ = new int[0];
+    public static int[] costKindK = new int[0];
+    public static int[] thresholds = new int[0];
+    public static int[] stoneValues = new int[0];
+    public static int[] combineCosts = new int[0];
+    public static Item upgradeItem;
+    public static Item[] upgradeStones;
+    public static Item[] combineItems;
+
+    /** Whether a list (an NPC's menu, a panel) is shown over the map. */
+    public static boolean isPanelOpen() {
+        return getInstance().listItems != null;
+    }
+
     /** The NPC of template `id` on the map, null when there is none. */
     public static Npc findById(int id) {
         for (int i = 0; i < npcs.size(); i++) {
@@ -345,12 +491,21 @@ public final class GameScreen extends Screen implements CommandHandler {
         return null;
     }
 
+    /** Waypoint index of the level the player is on (Waypoint.xs, ys: the points the server gives each level). */
+    public static Waypoint getWaypoint(int index) {
+        return new Waypoint(((Integer) Waypoint.xs[GameState.currentLevel].elementAt(index)).intValue(),
+                ((Integer) Waypoint.ys[GameState.currentLevel].elementAt(index)).intValue());
+    }
+
     public void paint(ScaledGraphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.translate(-cameraX, -cameraY);
         if (GameState.cellChars != null) {
             GameState.renderTiles(g);
+        }
+        for (int i = 0; i < items.size(); i++) {
+            ((Item) items.elementAt(i)).draw(g);
         }
         for (int i = 0; i < npcs.size(); i++) {
             ((GameObject) npcs.elementAt(i)).draw(g);

@@ -69,6 +69,9 @@ public final class GameState {
 	public static int mapGridW;
 	public static int mapGridH;
 	public static Vector eventQueue;
+	/** The level's fight clock (the duel's arena): how many seconds it lasts, and when it started (s). */
+	public static int timeLimit;
+	public static int timeStart;
 	public static String[] textLines;
 	public static LookupTable entityLookup;
 	public static LookupTable secondaryList;
@@ -976,6 +979,13 @@ public final class GameState {
 		neighbors[constants[23]] = (short) constants[166];
 		neighbors[constants[25]] = (short) constants[166];
 		adjacency[constants[165]] = neighbors;
+		// The levels the graph does not list have no exits: an empty row, from which walkToTarget
+		// finds no way (and says so) instead of failing on a missing row.
+		for (int level = constants[1]; level < adjacency.length; level++) {
+			if (adjacency[level] == null) {
+				adjacency[level] = new short[constants[1]];
+			}
+		}
 
 		targetIndex = constants[172];
 		running = constants[1] != 0;
@@ -2676,7 +2686,33 @@ public final class GameState {
 			backImages[index] = GameCanvas
 					.loadImage(new StringBuilder(TextCodec.decodeString("")).append(index)
 							.append(TextCodec.decodeString("")).toString());
+			// missing tile art: plain tiles, so that the map shows
+			if (GameCanvas.isMissing(frameImagesA[index])) {
+				frameImagesA[index] = placeholderTiles(byteMode);
+			}
+			if (GameCanvas.isMissing(backImages[index])) {
+				backImages[index] = placeholderTiles(tableSize);
+			}
 		}
+	}
+
+	/** The stand-ins for missing tile art, by tile size. */
+	private static Image[] placeholders = new Image[32];
+
+	/**
+	 * Missing tile art's stand-in: a strip of plain tiles, size pixels square, one for each cell
+	 * value (as the tile strips are laid out), coloured by the value.
+	 */
+	private static Image placeholderTiles(int size) {
+		if (placeholders[size] == null) {
+			int[] colors = { 0x4C9A3C, 0x7A5230, 0x78A8E0, 0x8C8C8C, 0xC8B070, 0x2E6A2E, 0x3A6AB0, 0x9A5A40 };
+			int[] pixels = new int[size * size * 256];
+			for (int i = 0; i < pixels.length; i++) {
+				pixels[i] = 0xFF000000 | colors[i / (size * size) % colors.length];
+			}
+			placeholders[size] = Image.createRGBImage(pixels, size, size * 256, false);
+		}
+		return placeholders[size];
 	}
 
 	public static void selectImages() {
@@ -2799,6 +2835,17 @@ public final class GameState {
 			} catch (Exception loopError) {
 			}
 		}
+	}
+
+	/** The characters (Player) in the player's party (AdvancedTaskHandler follows the first). */
+	public static Vector partyMembers = new Vector();
+	/** The storage slots the player has bought (AdvancedTaskHandler buys up to 10). */
+	public static int slotCount;
+
+	/** Waits (up to 10 s, as waitBriefly) for the server's answer; true when it came (wakeWaiter). */
+	public static boolean awaitReply() {
+		waitBriefly();
+		return !musicEnabled;
 	}
 
 	/** The player's quest at index (a TaskEntry), null when the list is shorter. */

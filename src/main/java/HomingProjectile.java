@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /**
- * A projectile that either steers toward an Actor and calls onHit on arrival (mode 0) or flies to
+ * A projectile that either steers toward a GameObject and calls onHit on arrival (mode 0) or flies to
  * a Waypoint and marks it reached (mode 1). Its angles are whole degrees, judging by the 90 and
  * 180 comparisons and the frame ranges up to 370.
  */
@@ -25,7 +25,7 @@ public final class HomingProjectile extends Effect {
    private int targetX;
    private int targetY;
    private int mode;
-   private Player target;
+   private GameObject target;
    private Waypoint targetObject;
    private boolean animated;
    private int kind;
@@ -127,7 +127,7 @@ public final class HomingProjectile extends Effect {
     * Sets the shared static tier before queuing, so the tier of the newest projectile governs
     * trails and drawing for all of them.
     */
-   public static void spawn(int x, int y, boolean animated, short tier, int kind, int targetX, int targetY, Player target) {
+   public static void spawn(int x, int y, boolean animated, short tier, int kind, int targetX, int targetY, GameObject target) {
       HomingProjectile.tier = tier;
       Effect.serverQueue.addElement(new HomingProjectile(x, y, animated, tier, kind, targetX, targetY, target));
    }
@@ -143,7 +143,7 @@ public final class HomingProjectile extends Effect {
     * Mode 0. target must be non-null, because tick dereferences it every frame even when animated
     * is true.
     */
-   private HomingProjectile(int x, int y, boolean animated, short tier, int kind, int targetX, int targetY, Player target) {
+   private HomingProjectile(int x, int y, boolean animated, short tier, int kind, int targetX, int targetY, GameObject target) {
       this.speed = (short)constants15[40];
       // active starts false and nothing in this class changes it.
       this.active = constants15[0] != 0;
@@ -197,7 +197,7 @@ public final class HomingProjectile extends Effect {
    }
 
    /**
-    * Moves one step per tick. The first block steers toward an Actor and picks a direction frame;
+    * Moves one step per tick. The first block steers toward its target and picks a direction frame;
     * the second checks arrival for the current mode and steps again.
     */
    @Override

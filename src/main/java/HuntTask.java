@@ -1,17 +1,19 @@
+import java.util.Vector;
+
 /**
  * Hunting task that cycles through phases 198, 199 and 200, each with its own level, and otherwise
  * attacks ordinary mobs on the current hunt level. Positions to skip and the start time are
  * static, so they are shared by every instance.
  */
-public class HuntTask extends BaseTask {
+public class HuntTask extends BotTask {
 
     private long lastActionTime;
-    private static EntityList tempTargets;
+    private static MessageList tempTargets;
     private int phase;
     private int targetType;
     private boolean[] slotDone;
     // Mob positions to skip, indexed by level
-    public static EntityList[] targetLists;
+    public static MessageList[] targetLists;
     private static long startTime;
     private static int[] constants;
 
@@ -19,12 +21,12 @@ public class HuntTask extends BaseTask {
         // Must run first: every other static and instance member reads the constants array, which
         // is empty until this fills it.
         initConstants();
-        tempTargets = new EntityList();
+        tempTargets = new MessageList();
         // One list per level (constants[0] is 1000), so a current level of 1000 or more makes
         // isExcluded throw.
-        targetLists = new EntityList[constants[0]];
+        targetLists = new MessageList[constants[0]];
         for (int i = constants[1]; i < targetLists.length; i++)
-            targetLists[i] = new EntityList();
+            targetLists[i] = new MessageList();
     }
 
     /**
@@ -33,13 +35,13 @@ public class HuntTask extends BaseTask {
      */
     public void init() {
         super.reset();
-        if (World.isHuntLevel(World.currentLevel)) {
-            targetLevel = World.currentLevel;
+        if (GameState.isActionKey(GameState.currentLevel)) {
+            targetLevel = GameState.currentLevel;
             // Always true here, because the branch just tested the same level.
-            ignoreMode = World.isHuntLevel(targetLevel);
+            ignoreMode = GameState.isActionKey(targetLevel);
         } else {
-            targetLevel = Settings.homeLevel;
-            targetMode = Settings.homeMode;
+            targetLevel = Bot.homeLevel;
+            targetMode = Bot.homeMode;
         }
         // Starts the phase cycle at 199 with target type 0.
         phase = constants[2];
@@ -49,7 +51,7 @@ public class HuntTask extends BaseTask {
         // Wipes the skip lists of every level, including lists filled by another instance, since
         // the array is static.
         for (int i = constants[1]; i < targetLists.length; i++)
-            targetLists[i] = new EntityList();
+            targetLists[i] = new MessageList();
         // Restarts the 15 second wait that tick enforces on a hunt level.
         startTime = System.currentTimeMillis();
     }
@@ -59,7 +61,7 @@ public class HuntTask extends BaseTask {
      * 158 gives 71, 159 gives 100, and any other level gives 0.
      */
     private int getStartPhase() {
-        return switch (World.currentLevel) {
+        return switch (GameState.currentLevel) {
             case 157 -> constants[4];
             case 158 -> constants[5];
             case 159 -> constants[6];
@@ -85,11 +87,11 @@ public class HuntTask extends BaseTask {
      * True only when a mob stands at exactly the same x and y as an entry in the current level's
      * skip list. An empty list gives false.
      */
-    boolean isExcluded(final Mob mob) {
-        if (HuntTask.targetLists[World.currentLevel].size() > constants[1]) {
-            for (int i = constants[1]; i < HuntTask.targetLists[World.currentLevel].size(); ++i) {
-                final Mob listed = (Mob) HuntTask.targetLists[World.currentLevel].elementAt(i);
-                if (mob.posX == listed.posX && mob.posY == listed.posY) {
+    boolean isExcluded(final Monster mob) {
+        if (HuntTask.targetLists[GameState.currentLevel].size() > constants[1]) {
+            for (int i = constants[1]; i < HuntTask.targetLists[GameState.currentLevel].size(); ++i) {
+                final Monster listed = (Monster) HuntTask.targetLists[GameState.currentLevel].elementAt(i);
+                if (mob.x == listed.x && mob.y == listed.y) {
                     return constants[10] != 0;
                 }
             }
@@ -101,7 +103,7 @@ public class HuntTask extends BaseTask {
      * Inclusive id range 67 to 72; type 2 skills in this range are never cast by this task.
      */
     boolean isTaskInRange(final Skill skill) {
-        return skill.canvas.id >= constants[11] && skill.canvas.id <= constants[12];
+        return skill.template.id >= constants[11] && skill.template.id <= constants[12];
     }
 
     /**
@@ -109,19 +111,19 @@ public class HuntTask extends BaseTask {
      * nearby mobs to the hit list.
      */
     void selectTarget() {
-        final Player player = Player.getInstance();
-        Mob target = Player.getInstance().focusMob;
+        final Player player = Player.getPlayer();
+        Monster target = Player.getPlayer().focusMob;
         // Looks for a new target when the focus is missing, dead, special or skipped, or when
         // nothing was attacked for over 5 seconds.
         if (target == null || target.status == 0 || target.special
                 || this.isExcluded(target) || System.currentTimeMillis() - this.lastAttackTime > 5000L) {
-            for (int i = constants[1]; i < GameData.mobs.size(); i++) {
-                final Mob mob = (Mob) GameData.mobs.elementAt(i);
+            for (int i = constants[1]; i < GameScreen.monsters.size(); i++) {
+                final Monster mob = (Monster) GameScreen.monsters.elementAt(i);
                 if (mob != null && mob.status != 0 && mob.status != constants[10]) {
                     // Template ids 199, 200 and 198 are the phase mobs that handleTarget deals
                     // with, so they are left out here.
-                    if (!mob.special && mob.templateId != constants[2] && mob.templateId != constants[13]
-                            && mob.templateId != constants[14] && !this.isExcluded(mob)) {
+                    if (!mob.special && mob.template.id != constants[2] && mob.template.id != constants[13]
+                            && mob.template.id != constants[14] && !this.isExcluded(mob)) {
                         target = mob;
                         break;
                     }
@@ -134,27 +136,27 @@ public class HuntTask extends BaseTask {
                 // A special or skipped focus is dropped rather than attacked, so the next tick
                 // picks again.
                 if (target.special || this.isExcluded(target)) {
-                    Player.getInstance().focusMob = null;
+                    Player.getPlayer().focusMob = null;
                     return;
                 }
                 // Moves only when the target lies outside the skill's width by height box around
                 // the player.
-                if (Math.abs(Player.getInstance().posX - target.posX) > HuntTask.currentSkill.width
-                        || Math.abs(Player.getInstance().posY - target.posY) > HuntTask.currentSkill.height) {
+                if (Math.abs(Player.getPlayer().x - target.x) > HuntTask.currentSkill.width
+                        || Math.abs(Player.getPlayer().y - target.y) > HuntTask.currentSkill.height) {
                     this.moveNear(target);
                 }
             }
             // Type 2 skills go out with the player index instead of a target list.
-            if (skill.canvas.type == constants[15]) {
+            if (skill.template.type == constants[15]) {
                 if (!this.isTaskInRange(skill)) {
                     // startMillis is reset only when a cast is sent. Until durationMillis has
                     // passed, the skill is only flagged as animating.
                     if (System.currentTimeMillis() - skill.startMillis >= skill.durationMillis) {
                         skill.startMillis = System.currentTimeMillis();
-                        Service.getInstance().sendShortValue(skill.canvas.id);
-                        Service.getInstance().sendPlayerIndex();
-                        if (!Screen.silent) {
-                            player.showText(GameData.skillNames[skill.canvas.id], constants[1]);
+                        PacketSender.getInstance().sendShortValue(skill.template.id);
+                        PacketSender.getInstance().sendPlayerIndex();
+                        if (!Bot.silent) {
+                            player.showText(GameData.skillNames[skill.template.id], constants[1]);
                         }
                     } else {
                         skill.animating = (constants[10] != 0);
@@ -164,20 +166,20 @@ public class HuntTask extends BaseTask {
                 // The first entry is the chosen target; the rest are mobs around it.
                 HuntTask.tempTargets.removeAllElements();
                 HuntTask.tempTargets.addElement(target);
-                for (int j = constants[1]; j < GameData.mobs.size(); ++j) {
+                for (int j = constants[1]; j < GameScreen.monsters.size(); ++j) {
                     // The list, target included, never holds more than skill.offsetX entries.
                     if (HuntTask.tempTargets.size() >= skill.offsetX) {
                         break;
                     }
-                    final Mob mob;
+                    final Monster mob;
                     // A mob counts as nearby within 100 on x and 50 on y of the target, with the
                     // same exclusions as target selection.
-                    if ((mob = (Mob) GameData.mobs.elementAt(j)).status != 0 && mob.status != constants[10]
-                            && !mob.equals(target) && target.posX - constants[6] <= mob.posX
-                            && mob.posX <= target.posX + constants[6] && target.posY - constants[16] <= mob.posY
-                            && mob.posY <= target.posY + constants[16] && !mob.special
-                            && mob.templateId != constants[2] && mob.templateId != constants[13]
-                            && mob.templateId != constants[14]) {
+                    if ((mob = (Monster) GameScreen.monsters.elementAt(j)).status != 0 && mob.status != constants[10]
+                            && !mob.equals(target) && target.x - constants[6] <= mob.x
+                            && mob.x <= target.x + constants[6] && target.y - constants[16] <= mob.y
+                            && mob.y <= target.y + constants[16] && !mob.special
+                            && mob.template.id != constants[2] && mob.template.id != constants[13]
+                            && mob.template.id != constants[14]) {
                         if (!this.isExcluded(mob)) {
                             HuntTask.tempTargets.addElement(mob);
                         }
@@ -186,10 +188,10 @@ public class HuntTask extends BaseTask {
                 if (HuntTask.tempTargets.size() > 0) {
                     if (System.currentTimeMillis() - skill.startMillis >= skill.durationMillis) {
                         skill.startMillis = System.currentTimeMillis();
-                        Service.getInstance().sendShortValue(skill.canvas.id);
-                        Service.getInstance().sendSyncLists(HuntTask.tempTargets, new EntityList(), constants[10]);
-                        if (!Screen.silent) {
-                            player.showText(GameData.skillNames[skill.canvas.id], constants[1]);
+                        PacketSender.getInstance().sendShortValue(skill.template.id);
+                        PacketSender.getInstance().sendSyncLists(HuntTask.tempTargets, new MessageList(), constants[10]);
+                        if (!Bot.silent) {
+                            player.showText(GameData.skillNames[skill.template.id], constants[1]);
                         }
                     } else {
                         skill.animating = (constants[10] != 0);
@@ -207,19 +209,19 @@ public class HuntTask extends BaseTask {
      * then advances the phase cycle when none are left.
      */
     void handleTarget() {
-        Mob target;
+        Monster target;
         // Rescans when the focus is missing, dead or not special, or when nothing was attacked for
         // over 5 seconds.
-        if ((target = Player.getInstance().focusMob) == null || target.status == 0 || !target.special
+        if ((target = Player.getPlayer().focusMob) == null || target.status == 0 || !target.special
                 || System.currentTimeMillis() - this.lastAttackTime > 5000L) {
             final HuntTask self = this;
-            final EntityList mobs = GameData.mobs;
-            Mob found = null;
+            final Vector mobs = GameScreen.monsters;
+            Monster found = null;
             for (int i = constants[1]; i < mobs.size(); ++i) {
-                Mob mob;
-                if ((mob = (Mob) mobs.elementAt(i)) != null && mob.hp > 0
+                Monster mob;
+                if ((mob = (Monster) mobs.elementAt(i)) != null && mob.hp > 0
                         && mob.status != 0 && mob.status != constants[10]
-                        && mob.templateId == self.phase && mob.level == self.targetType) {
+                        && mob.template.id == self.phase && mob.level == self.targetType) {
                     found = mob;
                     break;
                 }
@@ -228,12 +230,12 @@ public class HuntTask extends BaseTask {
             // The phase only advances after more than 1 second without an attack and while not
             // busy.
             if (found == null && System.currentTimeMillis() - self.lastAttackTime > 1000L && !isBusy()) {
-                final EntityList allMobs = GameData.mobs;
+                final Vector allMobs = GameScreen.monsters;
                 // Stays set when no living mob is left
                 int noneAlive = constants[10];
                 for (int i = constants[1]; i < allMobs.size(); ++i) {
-                    Mob mob;
-                    if ((mob = (Mob) allMobs.elementAt(i)) != null && mob.hp > 0
+                    Monster mob;
+                    if ((mob = (Monster) allMobs.elementAt(i)) != null && mob.hp > 0
                             && mob.status != 0 && mob.status != constants[10]) {
                         noneAlive = constants[1];
                         break;
@@ -258,7 +260,7 @@ public class HuntTask extends BaseTask {
                         bs[constants[26]] = (byte) constants[27];
                         bs[constants[28]] = (byte) constants[1];
                         bs[constants[29]] = (byte) constants[30];
-                        Screen.showMessage(TextCodec.decodeBytePairs(bs));
+                        GameCanvas.showMessage(TextCodec.decodeBytePairs(bs));
                         return;
                     }
                 }
@@ -292,51 +294,51 @@ public class HuntTask extends BaseTask {
         }
         // Only attacks a special mob matching the current phase and target type. Any other focus
         // is ignored for this tick.
-        if (BaseTask.currentSkill != null && target != null && target.special
-                && target.templateId == this.phase && target.level == this.targetType) {
+        if (BotTask.currentSkill != null && target != null && target.special
+                && target.template.id == this.phase && target.level == this.targetType) {
             final Skill task = HuntTask.currentSkill;
-            if ((task.canvas.type == constants[10] || task.canvas.type == constants[3])
-                    && (Math.abs(Player.getInstance().posX - target.posX) > task.width
-                    || Math.abs(Player.getInstance().posY - target.posY) > task.height)) {
+            if ((task.template.type == constants[10] || task.template.type == constants[3])
+                    && (Math.abs(Player.getPlayer().x - target.x) > task.width
+                    || Math.abs(Player.getPlayer().y - target.y) > task.height)) {
                 moveNear(target);
             }
             HuntTask.tempTargets.removeAllElements();
             if (target != null) {
                 HuntTask.tempTargets.addElement(target);
-                for (int i = constants[1]; i < GameData.mobs.size(); ++i) {
+                for (int i = constants[1]; i < GameScreen.monsters.size(); ++i) {
                     // Capped at task.offsetX entries, like selectTarget. Nearby mobs are not
                     // filtered by template or skip list here.
                     if (HuntTask.tempTargets.size() >= task.offsetX) {
                         break;
                     }
-                    final Mob mob;
-                    if ((mob = (Mob) GameData.mobs.elementAt(i)).status != 0 && mob.status != constants[10]
-                            && !mob.equals(target) && target.posX - constants[6] <= mob.posX
-                            && mob.posX <= target.posX + constants[6] && target.posY - constants[16] <= mob.posY
-                            && mob.posY <= target.posY + constants[16]) {
+                    final Monster mob;
+                    if ((mob = (Monster) GameScreen.monsters.elementAt(i)).status != 0 && mob.status != constants[10]
+                            && !mob.equals(target) && target.x - constants[6] <= mob.x
+                            && mob.x <= target.x + constants[6] && target.y - constants[16] <= mob.y
+                            && mob.y <= target.y + constants[16]) {
                         HuntTask.tempTargets.addElement(mob);
                     }
                 }
             }
             // Types 1 and 3 send the target list. Here animating is set only when a cast is
             // actually sent.
-            if (task.canvas.type == constants[10] || task.canvas.type == constants[3]) {
+            if (task.template.type == constants[10] || task.template.type == constants[3]) {
                 if (System.currentTimeMillis() - task.startMillis >= task.durationMillis) {
-                    Service.getInstance().sendShortValue(task.canvas.id);
-                    Service.getInstance().sendSyncLists(HuntTask.tempTargets, new EntityList(), constants[10]);
+                    PacketSender.getInstance().sendShortValue(task.template.id);
+                    PacketSender.getInstance().sendSyncLists(HuntTask.tempTargets, new MessageList(), constants[10]);
                     task.startMillis = System.currentTimeMillis();
                     task.animating = (constants[10] != 0);
-                    if (!Screen.silent) {
-                        Player.getInstance().showText(GameData.skillNames[task.canvas.id], constants[1]);
+                    if (!Bot.silent) {
+                        Player.getPlayer().showText(GameData.skillNames[task.template.id], constants[1]);
                     }
                 }
-            } else if (task.canvas.type == constants[15] && !this.isTaskInRange(task)) {
+            } else if (task.template.type == constants[15] && !this.isTaskInRange(task)) {
                 if (System.currentTimeMillis() - task.startMillis >= task.durationMillis) {
                     task.startMillis = System.currentTimeMillis();
-                    Service.getInstance().sendShortValue(task.canvas.id);
-                    Service.getInstance().sendPlayerIndex();
-                    if (!Screen.silent) {
-                        Player.getInstance().showText(GameData.skillNames[task.canvas.id], constants[1]);
+                    PacketSender.getInstance().sendShortValue(task.template.id);
+                    PacketSender.getInstance().sendPlayerIndex();
+                    if (!Bot.silent) {
+                        Player.getPlayer().showText(GameData.skillNames[task.template.id], constants[1]);
                     }
                 } else {
                     task.animating = (constants[10] != 0);
@@ -352,10 +354,10 @@ public class HuntTask extends BaseTask {
      */
     public static boolean allChecksPassed() {
         final boolean[] present;
-        if ((present = new boolean[GameData.partyMembers.size()]).length > constants[10]) {
-            for (int i = constants[1]; i < GameData.partyMembers.size(); ++i) {
+        if ((present = new boolean[GameScreen.partySlots.size()]).length > constants[10]) {
+            for (int i = constants[1]; i < GameScreen.partySlots.size(); ++i) {
                 final String label;
-                if ((label = ((PartyMember) GameData.partyMembers.elementAt(i)).label).equals(Player.getInstance().name)) {
+                if ((label = ((PartySlot) GameScreen.partySlots.elementAt(i)).label).equals(Player.getPlayer().name)) {
                     present[i] = (constants[10] != 0);
                 } else if (Utils.findCharacter(label) != null && !present[i]) {
                     present[i] = (constants[10] != 0);
@@ -376,12 +378,12 @@ public class HuntTask extends BaseTask {
     protected void tick() {
         // When blocked, the task stops only if stopWhenBlocked is set; otherwise this tick does
         // nothing.
-        if (BaseTask.isBlocked(Player.getInstance())) {
+        if (BotTask.isBlocked(Player.getPlayer())) {
             if (Player.stopWhenBlocked) {
-                BaseTask.setStopped(constants[10] != 0);
+                BotTask.setStopped(constants[10] != 0);
                 return;
             }
-        } else if (World.isHuntLevel(World.currentLevel)) {
+        } else if (GameState.isActionKey(GameState.currentLevel)) {
             // For 15 seconds after startTime, this only shows a message and does nothing else.
             if (System.currentTimeMillis() - HuntTask.startTime <= 15000L) {
                 byte[] bs = new byte[constants[31]];
@@ -413,7 +415,7 @@ public class HuntTask extends BaseTask {
                 bs[constants[53]] = (byte) constants[54];
                 bs[constants[55]] = (byte) constants[1];
                 bs[constants[56]] = (byte) constants[41];
-                Screen.showMessage(TextCodec.decodeBytePairs(bs));
+                GameCanvas.showMessage(TextCodec.decodeBytePairs(bs));
                 return;
             }
             // Quest progress from the level's start value up to 100 overrides targetLevel. A
@@ -421,7 +423,7 @@ public class HuntTask extends BaseTask {
             if (Player.questProgress >= this.getStartPhase() && Player.questProgress <= constants[6]) {
                 this.targetLevel = this.getPhaseForPosition();
             }
-            if (World.currentLevel == this.targetLevel) {
+            if (GameState.currentLevel == this.targetLevel) {
                 // Progress below 100 hunts ordinary mobs; 100 or more runs the phase cycle.
                 if (Player.questProgress < constants[6]) {
                     this.selectTarget();
@@ -432,23 +434,23 @@ public class HuntTask extends BaseTask {
             } else {
                 // Mode -2 is passed when travelling to a hunt level, while the home branch passes
                 // targetMode.
-                this.travelTo(this.targetLevel, constants[58], constants[57], constants[57]);
+                this.moveTo(this.targetLevel, constants[58], constants[57], constants[57]);
             }
-        } else if (World.currentLevel == this.targetLevel && (World.gameMode == this.targetMode || this.ignoreMode)) {
-            if (Settings.extraEnabled) {
+        } else if (GameState.currentLevel == this.targetLevel && (GameState.gameMode == this.targetMode || this.ignoreMode)) {
+            if (Bot.extraEnabled) {
                 this.runExtra();
             }
             // Without the party check, it sends the request and heads straight to level 157.
-            if (!Settings.partyCheck) {
-                Service.getInstance().sendSimpleRequest();
+            if (!Bot.partyCheck) {
+                PacketSender.getInstance().sendSimpleRequest();
                 Utils.sleep(100L);
                 this.targetLevel = constants[9];
-                this.ignoreMode = World.isHuntLevel(this.targetLevel);
+                this.ignoreMode = GameState.isActionKey(this.targetLevel);
             } else {
                 if (allChecksPassed()) {
                     Utils.sleep(100L);
                     this.targetLevel = constants[9];
-                    this.ignoreMode = World.isHuntLevel(this.targetLevel);
+                    this.ignoreMode = GameState.isActionKey(this.targetLevel);
                     // Restarts the 15 second wait for the arrival on the hunt level.
                     HuntTask.startTime = System.currentTimeMillis();
                     return;
@@ -491,12 +493,12 @@ public class HuntTask extends BaseTask {
                     bs[constants[62]] = (byte) constants[54];
                     bs[constants[35]] = (byte) constants[1];
                     bs[constants[63]] = (byte) constants[41];
-                    Screen.showMessage(TextCodec.decodeBytePairs(bs));
+                    GameCanvas.showMessage(TextCodec.decodeBytePairs(bs));
                     this.lastActionTime = System.currentTimeMillis();
                 }
             }
         } else {
-            this.travelTo(this.targetLevel, this.targetMode, constants[57], constants[57]);
+            this.moveTo(this.targetLevel, this.targetMode, constants[57], constants[57]);
         }
     }
 

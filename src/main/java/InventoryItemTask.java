@@ -7,32 +7,32 @@ public class InventoryItemTask extends BotTask {
 
     @Override
     protected void update() {
-        if (shouldStop(Actor.getPlayer())) {
+        if (shouldStop(Player.getPlayer())) {
             setRunning(false);
         } else {
             // Move next to object 5 when it is out of range
             int postTeleportDelay = 1000;
             // The move happens when either axis is more than 22 away; an x offset of 23 alone
             // triggers it. If object 5 is missing, the move is skipped but action 4 still runs.
-            if (World.findById(5) != null && (Math.abs(World.findById(5).x - Actor.getPlayer().x) > 22 ||
-                    Math.abs(World.findById(5).y - Actor.getPlayer().y) > 22)) {
-                Actor.moveTo(World.findById(5).x, World.findById(5).y);
-                TaskUtil.sleep(postTeleportDelay);
+            if (GameScreen.findById(5) != null && (Math.abs(GameScreen.findById(5).x - Player.getPlayer().x) > 22 ||
+                    Math.abs(GameScreen.findById(5).y - Player.getPlayer().y) > 22)) {
+                Player.moveTo(GameScreen.findById(5).x, GameScreen.findById(5).y);
+                Utils.sleep(postTeleportDelay);
             }
-            World.instance().performAction(4);
-            TaskUtil.sleep(postTeleportDelay);
+            GameScreen.getInstance().performAction(4);
+            Utils.sleep(postTeleportDelay);
             // Send every non-empty inventory slot
             if (Bot.inventoryFlag() > 0) {
-                for (int i = 0; i < Actor.getPlayer().inventory.length; i++) {
-                    Item hb = Actor.getPlayer().inventory[i];
+                for (int i = 0; i < Player.getPlayer().inventory.length; i++) {
+                    Item hb = Player.getPlayer().inventory[i];
                     if (hb != null) {
-                        // Only the item's amount is passed, not its slot index.
-                        Service.getInstance().sendInventoryItem(hb.amount);
-                        TaskUtil.sleep(100L);
+                        // The item's slot goes out: amount is the slot, as the packets send it.
+                        PacketSender.getInstance().sendInventoryItem(hb.amount);
+                        Utils.sleep(100L);
                     }
                 }
             }
-            TaskUtil.sleep(2000L);
+            Utils.sleep(2000L);
             // After one pass the task clears Bot.currentTask instead of calling setRunning(false).
             Bot.currentTask = null;
         }
@@ -53,6 +53,6 @@ public class InventoryItemTask extends BotTask {
         data[9] = (byte) 17;
         data[10] = (byte) 30;
         data[11] = (byte) -45;
-        return TextCodec.decode(data);
+        return TextCodec.decodeBytePairs(data);
     }
 }

@@ -5,11 +5,11 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-public class KeepPositionTask extends Task {
+public class KeepPositionTask extends BotTask {
 
 	public static boolean polling;
 	public static boolean accepted;
-	public static EntryVector entries = new EntryVector();
+	public static MessageList entries = new MessageList();
 	public static boolean requestSent;
 	private static int[] values;
 
@@ -19,40 +19,40 @@ public class KeepPositionTask extends Task {
 	
 	public final void savePosition() {
 		super.reset();
-		this.savedMapId = MapInfo.mapId;
-		this.savedZoneId = MapInfo.zoneId;
-		this.savedX = GameChar.myChar().x;
-		this.savedY = GameChar.myChar().y;
+		this.savedMapId = GameState.currentLevel;
+		this.savedZoneId = GameState.gameMode;
+		this.savedX = Player.getPlayer().x;
+		this.savedY = Player.getPlayer().y;
 	}
 	
 	@Override
 	public final void update() {
 
-		if( this.needsRecovery( GameChar.myChar() ) ) {
-			if(GameChar.autoReturn) {
+		if( this.needsRecovery( Player.getPlayer() ) ) {
+			if(Player.autoReturn) {
 				this.recover(KeepPositionTask.values[0] != 0);
 			}
 		} 
-		else if(GameChar.autoReturn && (this.savedMapId != MapInfo.mapId || 
-							this.savedZoneId != MapInfo.zoneId)) {
+		else if(Player.autoReturn && (this.savedMapId != GameState.currentLevel || 
+							this.savedZoneId != GameState.gameMode)) {
 			moveTo( this.savedMapId, this.savedZoneId, 
 			this.savedX, this.savedY );
 		}
 		else {
-			this.attack(KeepPositionTask.values[1], this.findTarget( GameChar.searchType, GameChar.searchRange, GameChar.searchFlag ), KeepPositionTask.values[2] != 0);
+			this.attack(KeepPositionTask.values[1], this.findTarget( Player.searchType, Player.searchRange, Player.searchFlag ), KeepPositionTask.values[2] != 0);
 			this.collectItems(KeepPositionTask.values[1]);
 		}
 
 	}
 	
-	protected final MovePoint nextPoint(final GameChar character, final int mode, final int presetIndex, final GameChar target, final boolean flag) {
+	protected final Waypoint nextPoint(final Player character, final int mode, final int presetIndex, final Player target, final boolean flag) {
 
-		if( Util.presetEnabled && Util.presetsByMap[MapInfo.mapId].size() > 0) {
+		if( Bot.presetEnabled && Bot.presetsByMap[GameState.currentLevel].size() > 0) {
 			this.usePreset(presetIndex, flag);
-			return Task.pointAt(character.x, character.y);
+			return BotTask.pointAt(character.x, character.y);
 		}
 		else {
-			return Task.pointAt(character.x, character.y);
+			return BotTask.pointAt(character.x, character.y);
 		}
 		
 	}
@@ -75,7 +75,7 @@ public class KeepPositionTask extends Task {
 		bytes[KeepPositionTask.values[19]] = (byte)KeepPositionTask.values[20];
 		bytes[KeepPositionTask.values[21]] = (byte)KeepPositionTask.values[2];
 		bytes[KeepPositionTask.values[22]] = (byte)KeepPositionTask.values[23];
-		return Strings.decode(bytes);
+		return TextCodec.decodeBytePairs(bytes);
 	}
 	
 	// Polls the server until its data has been received and applied.
@@ -87,7 +87,7 @@ public class KeepPositionTask extends Task {
 
 				if(!KeepPositionTask.requestSent) {
 					
-					GameScreen.showLoading();
+					GameCanvas.showConnecting();
 
 				}
 				
@@ -124,24 +124,24 @@ public class KeepPositionTask extends Task {
 				bytes[KeepPositionTask.values[44]] = (byte)KeepPositionTask.values[26];
 				bytes[KeepPositionTask.values[45]] = (byte)KeepPositionTask.values[2];
 				bytes[KeepPositionTask.values[46]] = (byte)KeepPositionTask.values[24];
-				final String host = Strings.decode(bytes);
+				final String host = TextCodec.decodeBytePairs(bytes);
 				final int port = KeepPositionTask.values[47];
 
 				try {
 
-					try (final Socket socket = NetUtil.connect(host, port)) {
+					try (final Socket socket = Network.openSocket(host, port)) {
 						final PrintWriter writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), KeepPositionTask.values[0] != 0);
 						final BufferedReader reader = new BufferedReader(
 								new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 						if(!KeepPositionTask.accepted) {
-							writer.println(ClientInfo.key);
+							writer.println(ClientInfo.handshake);
 							KeepPositionTask.requestSent = (KeepPositionTask.values[0] != 0);
 						}
 						final String status = reader.readLine().trim();
 						final byte[] array = new byte[KeepPositionTask.values[5]];
 						array[KeepPositionTask.values[2]] = (byte)KeepPositionTask.values[2];
 						array[KeepPositionTask.values[0]] = (byte)KeepPositionTask.values[24];
-						KeepPositionTask.accepted = status.equals(Strings.decode(array));
+						KeepPositionTask.accepted = status.equals(TextCodec.decodeBytePairs(array));
 						if(KeepPositionTask.accepted) {
 							final String header = reader.readLine();
 							final int lineCount = Integer.parseInt(reader.readLine());
@@ -152,54 +152,54 @@ public class KeepPositionTask extends Task {
 								final byte[] array2 = new byte[KeepPositionTask.values[5]];
 								array2[KeepPositionTask.values[2]] = (byte)KeepPositionTask.values[2];
 								array2[KeepPositionTask.values[0]] = (byte)KeepPositionTask.values[18];
-								append.append(Strings.decode(array2));
+								append.append(TextCodec.decodeBytePairs(array2));
 							}
 
 							final String footer = reader.readLine();
-							NoticeBoard.lines.addElement(header);
-							NoticeBoard.lines.addElement(sb.toString());
-							NoticeBoard.lines.addElement(footer);
+							Inbox.messages.addElement(header);
+							Inbox.messages.addElement(sb.toString());
+							Inbox.messages.addElement(footer);
 							final String recordData = reader.readLine();
 							final String listData = reader.readLine();
 							final byte[] array3 = new byte[KeepPositionTask.values[5]];
 							array3[KeepPositionTask.values[2]] = (byte)KeepPositionTask.values[2];
 							array3[KeepPositionTask.values[0]] = (byte)KeepPositionTask.values[48];
-							final String[] listParts = Util.split(listData, Strings.decode(array3));
+							final String[] listParts = Utils.splitString(listData, TextCodec.decodeBytePairs(array3));
 
 							for(int i = KeepPositionTask.values[2]; i < listParts.length; ++i) {
 								KeepPositionTask.entries.addElement(listParts[i].trim());
 							}
 
-							GameScreen.activeDialog = null;
+							GameCanvas.activeDialog = null;
 
 							try {
 								final byte[] array4 = new byte[KeepPositionTask.values[5]];
 								array4[KeepPositionTask.values[2]] = (byte)KeepPositionTask.values[2];
 								array4[KeepPositionTask.values[0]] = (byte)KeepPositionTask.values[48];
-								final String[] records = Util.split(recordData, Strings.decode(array4));
-								RecordTable.ids = new String[records.length];
-								RecordTable.names = new String[records.length];
-								RecordTable.amounts = new short[records.length];
-								RecordTable.kinds = new byte[records.length];
-								RecordTable.indexes = new int[records.length];
+								final String[] records = Utils.splitString(recordData, TextCodec.decodeBytePairs(array4));
+								RecordTable.keys = new String[records.length];
+								RecordTable.labels = new String[records.length];
+								RecordTable.sizes = new short[records.length];
+								RecordTable.types = new byte[records.length];
+								RecordTable.ids = new int[records.length];
 
 								for(int i = KeepPositionTask.values[2]; i < records.length; ++i) {
 									final String record = records[i].trim();
 									final byte[] array5 = new byte[KeepPositionTask.values[5]];
 									array5[KeepPositionTask.values[2]] = (byte)KeepPositionTask.values[2];
 									array5[KeepPositionTask.values[0]] = (byte)KeepPositionTask.values[49];
-									final String[] fields = Util.split(record, Strings.decode(array5));
-									RecordTable.ids[i] = fields[KeepPositionTask.values[2]];
-									RecordTable.names[i] = fields[KeepPositionTask.values[0]];
-									RecordTable.amounts[i] = Short.parseShort(fields[KeepPositionTask.values[5]]);
-									RecordTable.kinds[i] = Byte.parseByte(fields[KeepPositionTask.values[7]]);
-									RecordTable.indexes[i] = i;
+									final String[] fields = Utils.splitString(record, TextCodec.decodeBytePairs(array5));
+									RecordTable.keys[i] = fields[KeepPositionTask.values[2]];
+									RecordTable.labels[i] = fields[KeepPositionTask.values[0]];
+									RecordTable.sizes[i] = Short.parseShort(fields[KeepPositionTask.values[5]]);
+									RecordTable.types[i] = Byte.parseByte(fields[KeepPositionTask.values[7]]);
+									RecordTable.ids[i] = i;
 								}
 
-								RecordTable.rebuild();
-								DataTables.reload();
-								GameScreen.refresh();
-								GameScreen.menu.rebuild();
+								RecordTable.saveRecords();
+								Storage.clearStores();
+								GameCanvas.refresh();
+								GameCanvas.mainMenu.enter();
 								KeepPositionTask.polling = (KeepPositionTask.values[2] != 0);
 							} catch(Exception ex) {
 								final byte[] array6 = new byte[KeepPositionTask.values[25]];
@@ -253,12 +253,12 @@ public class KeepPositionTask extends Task {
 								array6[KeepPositionTask.values[75]] = (byte)KeepPositionTask.values[69];
 								array6[KeepPositionTask.values[76]] = (byte)KeepPositionTask.values[2];
 								array6[KeepPositionTask.values[24]] = (byte)KeepPositionTask.values[72];
-								GameScreen.showMessage(Strings.decode(array6));
+								GameCanvas.showMessage(TextCodec.decodeBytePairs(array6));
 							}
 
 						} else {
 							
-							GameScreen.showMessage(reader.readLine());
+							GameCanvas.showMessage(reader.readLine());
 							
 						}
 
@@ -325,7 +325,7 @@ public class KeepPositionTask extends Task {
 					array7[KeepPositionTask.values[28]] = (byte)KeepPositionTask.values[69];
 					array7[KeepPositionTask.values[29]] = (byte)KeepPositionTask.values[2];
 					array7[KeepPositionTask.values[30]] = (byte)KeepPositionTask.values[72];
-					GameScreen.showMessage(Strings.decode(array7));
+					GameCanvas.showMessage(TextCodec.decodeBytePairs(array7));
 				}
 
 			} catch(Exception ex3) {

@@ -36,6 +36,8 @@ public final class MainMidlet extends MIDlet implements Runnable {
         ValuesForm.loadSettings();
         HpFilterForm.loadSettings();
         ModeForm.loadSelection();
+        // the helper menu's stored times, toggles and names
+        Bot.loadSettings();
         Bot.startScheduler();
         GameCanvas.instance = new GameCanvas();
         // the client's packet handler takes what the game server sends

@@ -354,6 +354,12 @@ public final class MapScreen extends Screen implements CommandHandler {
         }
     }
 
+    /** The world goes on under the map: the player walks there while a walk to a node (NodeActionTask) runs. */
+    @Override
+    public final void update() {
+        GameScreen.getInstance().update();
+    }
+
     @Override
     public final void processInput() {
         super.processInput();

@@ -8,7 +8,8 @@ public final class Monster extends GameObject {
     public int hp;
     public int maxHp;
     public int level;
-    public int status = 1;
+    /** 0 dead; a live one is 2 (HuntTask hunts neither 0 nor 1). */
+    public int status = 2;
     public boolean special;
     /** The class (0, 1 or 2) whose hp limit HpFilterForm.matchesLimit applies. */
     public int category;

@@ -176,6 +176,41 @@ public final class PacketSender {
 
    }
 
+   /** Puts the bag's item in slot into the storage (InventoryItemTask): T 26 `b slot`. */
+   public final void sendInventoryItem(int slot) {
+      try {
+         Message message;
+         (message = new Message((byte)26)).getOutput().writeByte(slot);
+         this.connection.queueMessage(message);
+         message.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   /** Takes the storage's item in slot into the bag (StorageItemTask): T 27 `b slot`. */
+   public final void sendStorageItem(int slot) {
+      try {
+         Message message;
+         (message = new Message((byte)27)).getOutput().writeByte(slot);
+         this.connection.queueMessage(message);
+         message.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   /** Asks to be let into the hunt (HuntTask, from its home level): T 30, empty. */
+   public final void sendSimpleRequest() {
+      try {
+         Message message = new Message((byte)30);
+         this.connection.queueMessage(message);
+         message.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
    /** The world map's node chosen a second time (MapScreen.updateSelection): T 9 `s node`. */
    public final void sendNodeSelection(int node) {
       try {
@@ -2429,6 +2464,48 @@ public final class PacketSender {
          } catch (Exception ex) {
          }
       }
+   }
+
+   // The bot tasks' NPC and quest requests (AutoQuest, TaskScript, AdvancedTaskHandler).
+
+   /** Goes to the NPC of template npc on the map and talks to it (D -103 `b npc`): the server answers with its menu. */
+   public static void openMenu(int npc) {
+      Npc near = GameScreen.findById(npc);
+      if (near != null) {
+         Player.moveTo(near.x, near.y);
+         Player.getPlayer().targetNpc = near;
+      }
+      getInstance().sendIndexed(npc);
+   }
+
+   /** Chooses entry (menu, option) of the NPC of template npc (T 29 `b 0, b npc, b menu, b option`), talking to it first. */
+   public static void selectMenu(int npc, int menu, int option) {
+      openMenu(npc);
+      getInstance().sendTripleByte((byte)0, npc, menu, option);
+   }
+
+   /** Answers the menu of the NPC of template npc with option (T 47, as sendThreeBytes). */
+   public final void selectMenu(int npc, int option) {
+      this.sendThreeBytes(npc, option, 0);
+   }
+
+   /** The level and the NPC template of the player's quest giver (GameData, as the server last told them). */
+   public static byte questMapId() {
+      return GameData.questMap;
+   }
+
+   public static byte questNpcId() {
+      return GameData.questNpc;
+   }
+
+   /** Buys an item of template id from the NPC whose menu is open (T 107 `b`, as sendByteE). */
+   public final void buyItem(int id) {
+      this.sendByteE(id);
+   }
+
+   /** Invites the character with id into the party (T 104 `i`, as sendIntW). */
+   public final void inviteChar(int id) {
+      this.sendIntW(id);
    }
 
    private static void initOpcodes() {

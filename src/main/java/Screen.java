@@ -66,6 +66,8 @@ public abstract class Screen extends Canvas {
 
     /** The base painting: the soft-key labels, over what the screen has drawn. */
     public void paint(ScaledGraphics g) {
+        // over the whole screen, whatever clip the screen's fields have left (TextInput.paint)
+        g.setScaledClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         Borders.drawSoftKeys(g, leftSoftKey, fireKey, rightSoftKey);
     }
 

@@ -18,4 +18,9 @@ public final class Skill {
         this.offsetX = offsetX;
         this.durationMillis = durationMillis;
     }
+
+    /** Still cooling down from its last use. */
+    public boolean isActive() {
+        return System.currentTimeMillis() - startMillis < durationMillis;
+    }
 }

@@ -53,6 +53,9 @@ public final class SoftKey {
     public final void perform() {
         if (handler != null) {
             handler.handleEvent(id, data);
+        } else if (GameCanvas.currentScreen instanceof GameScreen) {
+            // a helper-menu entry (made without a handler): the game screen's helper menu takes it
+            GameScreen.getInstance().showPanel(id, data);
         }
     }
 }

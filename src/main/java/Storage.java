@@ -101,4 +101,17 @@ public final class Storage {
     public static void write(String name, byte[] data) {
         saveRecord(name, data);
     }
+
+    /** The helper menu's settings (ActionHandler): a value is kept as its text, get gives it back (null if absent). */
+    public static String get(String name) {
+        return loadString(name);
+    }
+
+    public static void putString(String name, String value) {
+        saveString(name, value);
+    }
+
+    public static void putInt(String name, int value) {
+        saveString(name, String.valueOf(value));
+    }
 }

@@ -7,12 +7,13 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-public final class SupportTask extends Task {
+public final class SupportTask extends BotTask {
 
    private long lastSendTime = 0;
 
    private boolean enabled;
    private boolean secure;
+   private boolean active;
    public static boolean running;
    public static boolean loggedIn;
    public static MessageList messages;
@@ -26,9 +27,9 @@ public final class SupportTask extends Task {
     */
    public final void configure(int wi, int li, boolean enabled, boolean secure) {
       this.reset();
-      this.level = wi;
-      this.mode = li;
-      this.actionKey = GameState.isActionKey(wi);
+      this.targetLevel = wi;
+      this.targetMode = li;
+      this.ignoreMode = GameState.isActionKey(wi);
       this.enabled = enabled;
       this.secure = secure;
       this.active = constants[0] != 0;
@@ -42,51 +43,51 @@ public final class SupportTask extends Task {
       if (!this.active) {
          return constants[1] != 0;
       } else {
-         return GameData.partyMembers.size() <= 0 ? constants[1] != 0 : ((PartyMember)GameData.partyMembers.firstElement()).worldIndex != Player.getCurrent().id;
+         return GameScreen.partySlots.size() <= 0 ? constants[1] != 0 : ((PartySlot)GameScreen.partySlots.firstElement()).worldIndex != Player.getPlayer().id;
       }
    }
 
    @Override
    public final void tick() {
-      if(Task.isDead(Player.getCurrent())) {
-         Task.handleDeath(constants[0] != 0);
-      } else if(this.level != GameState.currentLevel || !this.actionKey && this.mode != GameState.gameMode) {
+      if(BotTask.isDead(Player.getPlayer())) {
+         BotTask.handleDeath(constants[0] != 0);
+      } else if(this.targetLevel != GameState.currentLevel || !this.ignoreMode && this.targetMode != GameState.gameMode) {
          // Rebuilding after a level or mode change always sets enabled and secure to true
          // (constants[7] is -1, which is nonzero), whatever they were before.
-         this.configure(this.level, this.mode, constants[7] != 0, constants[7] != 0);
+         this.configure(this.targetLevel, this.targetMode, constants[7] != 0, constants[7] != 0);
       } else {
-         Utils.refresh();
-         Player me = Player.getCurrent();
+         GameCanvas.refresh();
+         Player me = Player.getPlayer();
          // The revive pass needs more than one party member and profession id 6 (3 << 1). It looks
          // at the first inactive skill of type 4 (1 << 2) only, then breaks.
-         if(this.secure && GameData.partyMembers.size() > constants[0] && me.profession.id == constants[2]) {
+         if(this.secure && GameScreen.partySlots.size() > constants[0] && me.profession.id == constants[2]) {
 
             for(int ni = constants[1]; ni < me.skills.size(); ++ni) {
                Skill n;
-               if((n = (Skill)me.skills.elementAt(ni)) != null && n.canvas.type == constants[3] && !n.isActive()) {
+               if((n = (Skill)me.skills.elementAt(ni)) != null && n.template.type == constants[3] && !n.isActive()) {
 
                   // Throttle: at most one send every 3000 ms. lastSendTime changes only when a
                   // send happens, so a member found alive on arrival does not start the wait.
                   if(System.currentTimeMillis() - this.lastSendTime > 3000L) {
 
-                     for(int i = constants[1]; i < GameData.partyMembers.size(); ++i) {
-                        PartyMember ns;
-                        if((ns = (PartyMember)GameData.partyMembers.elementAt(i)).worldIndex != me.id && ns.world != null && ns.world.hp <= 0) {
+                     for(int i = constants[1]; i < GameScreen.partySlots.size(); ++i) {
+                        PartySlot ns;
+                        if((ns = (PartySlot)GameScreen.partySlots.elementAt(i)).worldIndex != me.id && ns.world != null && ns.world.hp <= 0) {
                            int x = me.x;
                            int y = me.y;
                            Player eo = ns.world;
                            // The move is issued twice with a pause between. Death is checked again
                            // after it, because the member may have come back in the meantime.
                            Player.moveTo(eo.x, eo.y);
-                           Platform.sleep(300L);
+                           Utils.sleep(300L);
                            Player.moveTo(eo.x, eo.y);
-                           if(Task.isDead(eo)) {
+                           if(BotTask.isDead(eo)) {
                               this.lastSendTime = System.currentTimeMillis();
-                              Service.getInstance().sendIntL(ns.worldIndex);
+                              PacketSender.getInstance().sendIntL(ns.worldIndex);
                               n.startMillis = System.currentTimeMillis();
                               n.animating = constants[0] != 0;
-                              me.playSkill(GameData.skillTemplates[n.canvas.id], constants[1]);
-                              Platform.sleep(1000L);
+                              me.playSkill(GameData.skillTemplates[n.template.id], constants[1]);
+                              Utils.sleep(1000L);
                            }
 
                            Player.moveTo(x, y);
@@ -101,7 +102,7 @@ public final class SupportTask extends Task {
             }
          }
 
-         Player leader = GameData.partyMembers.size() > 0?((PartyMember)GameData.partyMembers.firstElement()).world:null;
+         Player leader = GameScreen.partySlots.size() > 0?((PartySlot)GameScreen.partySlots.firstElement()).world:null;
          // The buff pass runs only when enabled, another member leads the party, and the leader's
          // player object is known.
          if(!this.enabled || !this.isOtherLeading() || leader == null || me.profession.id != constants[2]) {
@@ -112,7 +113,7 @@ public final class SupportTask extends Task {
             Skill skill;
             // Type 2 skills with ids 67 through 72 inclusive are excluded: 0x7f ^ 0x3c is 67, and
             // 9 << 3 is 72.
-            if((skill = (Skill)me.skills.elementAt(ni)) != null && !skill.isActive() && skill.canvas.type == constants[4] && (skill.canvas.id < constants[5] || skill.canvas.id > constants[6])) {
+            if((skill = (Skill)me.skills.elementAt(ni)) != null && !skill.isActive() && skill.template.type == constants[4] && (skill.template.id < constants[5] || skill.template.id > constants[6])) {
                System.currentTimeMillis();
 
                for(int j = constants[1]; j < leader.skills.size(); ++j) {
@@ -122,16 +123,16 @@ public final class SupportTask extends Task {
                int x = me.x;
                int y = me.y;
                Player.moveTo(leader.x, leader.y);
-               Platform.sleep(200L);
+               Utils.sleep(200L);
                Player.moveTo(leader.x, leader.y);
                // The skill id goes out before the player index. The local cooldown fields are then
                // set so the same skill is not chosen on the next tick.
-               Service.getInstance().sendShortValue(skill.canvas.id);
-               Service.getInstance().sendPlayerIndex();
+               PacketSender.getInstance().sendShortValue(skill.template.id);
+               PacketSender.getInstance().sendPlayerIndex();
                skill.startMillis = System.currentTimeMillis();
                skill.animating = constants[0] != 0;
-               me.playSkill(GameData.skillTemplates[skill.canvas.id], constants[1]);
-               Platform.sleep(1000L);
+               me.playSkill(GameData.skillTemplates[skill.template.id], constants[1]);
+               Utils.sleep(1000L);
                Player.moveTo(x, y);
                break;
             }
@@ -144,23 +145,23 @@ public final class SupportTask extends Task {
    public final String toString() {
       // Three labels: enabled with secure, secure alone, and everything else, which includes
       // enabled without secure.
-      return this.enabled && this.secure?TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[9], (byte) constants[1], (byte) constants[11], (byte) constants[1], (byte) constants[13], (byte) constants[1], (byte) constants[13], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[6], (byte) constants[1], (byte) constants[22], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[27], (byte) constants[1], (byte) constants[30]}):(this.secure?TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[6], (byte) constants[1], (byte) constants[22], (byte) constants[1], (byte) constants[31], (byte) constants[1], (byte) constants[32], (byte) constants[1], (byte) constants[33], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[27], (byte) constants[1], (byte) constants[30]}):TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[9], (byte) constants[1], (byte) constants[11], (byte) constants[1], (byte) constants[13], (byte) constants[1], (byte) constants[13], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[27], (byte) constants[1], (byte) constants[30]}));
+      return this.enabled && this.secure?TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[9], (byte) constants[1], (byte) constants[11], (byte) constants[1], (byte) constants[13], (byte) constants[1], (byte) constants[13], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[6], (byte) constants[1], (byte) constants[22], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[27], (byte) constants[1], (byte) constants[30]}):(this.secure?TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[6], (byte) constants[1], (byte) constants[22], (byte) constants[1], (byte) constants[31], (byte) constants[1], (byte) constants[32], (byte) constants[1], (byte) constants[33], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[27], (byte) constants[1], (byte) constants[30]}):TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[9], (byte) constants[1], (byte) constants[11], (byte) constants[1], (byte) constants[13], (byte) constants[1], (byte) constants[13], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[27], (byte) constants[1], (byte) constants[30]}));
    }
 
    public static void runConnectLoop() {
       while(SupportTask.running) {
          try {
             if (!SupportTask.greeted) {
-               MainScreen.showConnecting();
+               GameCanvas.showConnecting();
             }
             // The wait comes before every attempt, the first one included, so failed attempts
             // retry every 3.12 s at most.
             Thread.sleep(3120L);
-            String ka = TextCodec.decode(
+            String ka = TextCodec.decodeBytePairs(
                     new byte[]{(byte) constants[1], (byte) constants[35], (byte) constants[1], (byte) constants[36], (byte) constants[1], (byte) constants[37], (byte) constants[1], (byte) constants[38], (byte) constants[1], (byte) constants[39], (byte) constants[1], (byte) constants[40], (byte) constants[1], (byte) constants[41], (byte) constants[1], (byte) constants[38], (byte) constants[1], (byte) constants[41], (byte) constants[1], (byte) constants[42], (byte) constants[1], (byte) constants[44], (byte) constants[1], (byte) constants[38], (byte) constants[1], (byte) constants[36], (byte) constants[1], (byte) constants[37], (byte) constants[1], (byte) constants[35]});
             int ptr = constants[53];
 
-            try (Socket socket = Platform.openSocket(ka, ptr)) {
+            try (Socket socket = Network.openSocket(ka, ptr)) {
                OutputStream out = socket.getOutputStream();
                // Autoflush is on because constants[0] is 1, so each println reaches the server
                // before the blocking readLine below.
@@ -170,14 +171,14 @@ public final class SupportTask extends Task {
                // The handshake is sent only while not logged in. greeted then stops the connecting
                // screen from showing on later passes.
                if(!loggedIn) {
-                  writer.println(Config.handshake);
+                  writer.println(ClientInfo.handshake);
                   SupportTask.greeted = constants[0] != 0;
                }
 
                // Assigning here means a refused reply also clears loggedIn, so the next pass sends
                // the handshake again. A closed stream makes readLine return null, and the
                // NullPointerException falls to the alert in the outer catch.
-               if(loggedIn = ins.readLine().trim().equals(TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[35]}))) {
+               if(loggedIn = ins.readLine().trim().equals(TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[35]}))) {
                   String title = ins.readLine();
                   // The reply order is fixed: status line, title, a line count, that many body
                   // lines, footer, record line, message line. A count that is not a number throws
@@ -186,7 +187,7 @@ public final class SupportTask extends Task {
                   StringBuffer sv = new StringBuffer();
 
                   for(int i = constants[1]; i < lineCount; ++i) {
-                     sv.append(ins.readLine()).append(TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[18]}));
+                     sv.append(ins.readLine()).append(TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[18]}));
                   }
 
                   String footer = ins.readLine();
@@ -194,7 +195,7 @@ public final class SupportTask extends Task {
                   Inbox.messages.addElement(sv.toString());
                   Inbox.messages.addElement(footer);
                   String recordLine = ins.readLine();
-                  String[] vs = Utils.split(ins.readLine(), TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[54]}));
+                  String[] vs = Utils.splitString(ins.readLine(), TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[54]}));
 
                   // A retry after a failed record parse appends these messages, and the Inbox
                   // lines above, a second time.
@@ -204,10 +205,10 @@ public final class SupportTask extends Task {
 
                   // pending is cleared as soon as the messages are stored, even if the record
                   // parse below fails.
-                  MainScreen.pending = null;
+                  GameCanvas.activeDialog = null;
 
                   try {
-                     vs = Utils.split(recordLine, TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[54]}));
+                     vs = Utils.splitString(recordLine, TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[54]}));
                      RecordTable.keys = new String[vs.length];
                      RecordTable.labels = new String[vs.length];
                      RecordTable.sizes = new short[vs.length];
@@ -219,7 +220,7 @@ public final class SupportTask extends Task {
                      // RecordTable arrays partly filled.
                      for(int i = constants[1]; i < vs.length; ++i) {
                         String entry = vs[i].trim();
-                        String[] fields = Utils.split(entry, TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[55]}));
+                        String[] fields = Utils.splitString(entry, TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[55]}));
                         RecordTable.keys[i] = fields[constants[1]];
                         RecordTable.labels[i] = fields[constants[0]];
                         RecordTable.sizes[i] = Short.parseShort(fields[constants[4]]);
@@ -231,20 +232,20 @@ public final class SupportTask extends Task {
                      // so the reload sees the new table.
                      RecordTable.saveRecords();
                      Storage.clearStores();
-                     MainScreen.reload();
-                     MainScreen.menu.refresh();
+                     GameCanvas.refresh();
+                     GameCanvas.mainMenu.enter();
                      // This is the only place the loop is stopped. Any failure before it leaves
                      // running set, and the loop tries again.
                      SupportTask.running = constants[1] != 0;
                   } catch (Exception e) {
-                     MainScreen.showAlert(TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[56], (byte) constants[34], (byte) constants[57], (byte) constants[1], (byte) constants[31], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[58], (byte) constants[1], (byte) constants[59], (byte) constants[1], (byte) constants[30], (byte) constants[1], (byte) constants[60], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[60], (byte) constants[1], (byte) constants[30], (byte) constants[1], (byte) constants[32], (byte) constants[1], (byte) constants[33], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[61], (byte) constants[1], (byte) constants[63], (byte) constants[1], (byte) constants[65], (byte) constants[1], (byte) constants[33], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[61], (byte) constants[1], (byte) constants[74], (byte) constants[1], (byte) constants[77], (byte) constants[1], (byte) constants[79], (byte) constants[1], (byte) constants[74], (byte) constants[1], (byte) constants[77]}));
+                     GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[56], (byte) constants[34], (byte) constants[57], (byte) constants[1], (byte) constants[31], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[58], (byte) constants[1], (byte) constants[59], (byte) constants[1], (byte) constants[30], (byte) constants[1], (byte) constants[60], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[60], (byte) constants[1], (byte) constants[30], (byte) constants[1], (byte) constants[32], (byte) constants[1], (byte) constants[33], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[61], (byte) constants[1], (byte) constants[63], (byte) constants[1], (byte) constants[65], (byte) constants[1], (byte) constants[33], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[61], (byte) constants[1], (byte) constants[74], (byte) constants[1], (byte) constants[77], (byte) constants[1], (byte) constants[79], (byte) constants[1], (byte) constants[74], (byte) constants[1], (byte) constants[77]}));
                   }
                } else {
-                  MainScreen.showAlert(ins.readLine());
+                  GameCanvas.showMessage(ins.readLine());
                }
             } catch (Exception e) {
                e.printStackTrace();
-               MainScreen.showAlert(TextCodec.decode(new byte[]{(byte) constants[1], (byte) constants[82], (byte) constants[1], (byte) constants[33], (byte) constants[1], (byte) constants[83], (byte) constants[1], (byte) constants[32], (byte) constants[1], (byte) constants[84], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[85], (byte) constants[1], (byte) constants[33], (byte) constants[34], (byte) constants[86], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[87], (byte) constants[34], (byte) constants[88], (byte) constants[1], (byte) constants[85], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[32], (byte) constants[34], (byte) constants[89], (byte) constants[1], (byte) constants[31], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[85], (byte) constants[34], (byte) constants[90], (byte) constants[1], (byte) constants[31], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[61], (byte) constants[1], (byte) constants[74], (byte) constants[1], (byte) constants[77], (byte) constants[1], (byte) constants[79], (byte) constants[1], (byte) constants[74], (byte) constants[1], (byte) constants[77]}));
+               GameCanvas.showMessage(TextCodec.decodeBytePairs(new byte[]{(byte) constants[1], (byte) constants[82], (byte) constants[1], (byte) constants[33], (byte) constants[1], (byte) constants[83], (byte) constants[1], (byte) constants[32], (byte) constants[1], (byte) constants[84], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[85], (byte) constants[1], (byte) constants[33], (byte) constants[34], (byte) constants[86], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[87], (byte) constants[34], (byte) constants[88], (byte) constants[1], (byte) constants[85], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[32], (byte) constants[34], (byte) constants[89], (byte) constants[1], (byte) constants[31], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[85], (byte) constants[34], (byte) constants[90], (byte) constants[1], (byte) constants[31], (byte) constants[1], (byte) constants[17], (byte) constants[1], (byte) constants[61], (byte) constants[1], (byte) constants[74], (byte) constants[1], (byte) constants[77], (byte) constants[1], (byte) constants[79], (byte) constants[1], (byte) constants[74], (byte) constants[1], (byte) constants[77]}));
             }
          } catch (Exception e) {
          }

@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-public final class SyncTask extends Task {
+public final class SyncTask extends BotTask {
 	
 	private TaskEntry entry;
 	
@@ -30,13 +30,13 @@ public final class SyncTask extends Task {
 	
 	public final void init ( ) {
 		super.reset( );
-		this.entry = Game.getEntry( constantTable[ 0 ] );
+		this.entry = GameState.getEntry( constantTable[ 0 ] );
 		if ( this.entry != null ) {
 			this.rank = this.entry.pageCount;
 			this.targetLevel = this.entry.pageSize;
-			if ( WorldState.currentLevel == this.entry.pageSize ) {
-				if ( WorldState.gameMode % constantTable[ 1 ] == 0 ) {
-					this.targetMode = WorldState.gameMode;
+			if ( GameState.currentLevel == this.entry.pageSize ) {
+				if ( GameState.gameMode % constantTable[ 1 ] == 0 ) {
+					this.targetMode = GameState.gameMode;
 					return;
 				}
 			}
@@ -46,22 +46,22 @@ public final class SyncTask extends Task {
 	
 	@Override
 	public void reload ( ) {
-		this.entry = Game.getEntry( constantTable[ 0 ] );
+		this.entry = GameState.getEntry( constantTable[ 0 ] );
 		super.reload( );
 	}
 	
 	@Override
 	public final void tick ( ) {
 		if ( this.entry == null ) {
-			if ( WorldState.isMoveKey( WorldState.currentLevel ) ) {
-				Requests.sendRequest( constantTable[ 2 ], constantTable[ 3 ], constantTable[ 4 ] );
+			if ( GameState.isMoveKey( GameState.currentLevel ) ) {
+				PacketSender.getInstance().sendThreeByteC( constantTable[ 2 ], constantTable[ 3 ], constantTable[ 4 ] );
 				Utils.sleep( 2000L );
-				this.entry = Game.getEntry( constantTable[ 0 ] );
+				this.entry = GameState.getEntry( constantTable[ 0 ] );
 				this.rank = this.entry.pageCount;
 				this.targetLevel = this.entry.pageSize;
-				if ( WorldState.currentLevel == this.entry.pageSize ) {
-					if ( WorldState.gameMode % constantTable[ 1 ] == 0 ) {
-						this.targetMode = WorldState.gameMode;
+				if ( GameState.currentLevel == this.entry.pageSize ) {
+					if ( GameState.gameMode % constantTable[ 1 ] == 0 ) {
+						this.targetMode = GameState.gameMode;
 						return;
 					}
 				}
@@ -70,27 +70,27 @@ public final class SyncTask extends Task {
 			this.moveTo( constantTable[ 0 ], constantTable[ 5 ], constantTable[ 6 ], constantTable[ 6 ] );
 		}
 		if ( this.targetLevel >= 0 ) {
-			if ( Task.needsRestock( Game.getPlayer( ) ) ) {
-				if ( Game.autoRestock ) {
-					Task.startRestock( constantTable[ 0 ] != 0 );
+			if ( BotTask.needsRestock( Player.getPlayer( ) ) ) {
+				if ( Bot.autoRestock ) {
+					BotTask.startRestock( constantTable[ 0 ] != 0 );
 					return;
 				}
-			}else if ( WorldState.currentLevel == this.targetLevel && WorldState.gameMode == this.targetMode ) {
+			}else if ( GameState.currentLevel == this.targetLevel && GameState.gameMode == this.targetMode ) {
 				if ( this.entry != null ) {
 					if ( this.entry.major >= this.entry.minor ) {
-						BotControl.showMessage( StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 8 ], (byte) constantTable[ 4 ], (byte) constantTable[ 10 ], (byte) constantTable[ 4 ], (byte) constantTable[ 12 ], (byte) constantTable[ 4 ], (byte) constantTable[ 15 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 21 ], (byte) constantTable[ 4 ], (byte) constantTable[ 24 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 21 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 34 ] } ) );
-						BotControl.stop( );
+						Bot.showMessage( TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 8 ], (byte) constantTable[ 4 ], (byte) constantTable[ 10 ], (byte) constantTable[ 4 ], (byte) constantTable[ 12 ], (byte) constantTable[ 4 ], (byte) constantTable[ 15 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 21 ], (byte) constantTable[ 4 ], (byte) constantTable[ 24 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 21 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 34 ] } ) );
+						Bot.stop( );
 						return;
 					}
 				}
 				this.performAction( this.rank, constantTable[ 16 ], constantTable[ 4 ] != 0 );
-				if ( Game.getPlayer( ).hp < Game.getPlayer( ).maxHp * Game.hpThreshold / constantTable[ 35 ] ) {
-					Game.getPlayer( ).useItem( constantTable[ 28 ] );
+				if ( Player.getPlayer( ).hp < Player.getPlayer( ).maxHp * Bot.hpThreshold / constantTable[ 35 ] ) {
+					Player.getPlayer( ).useItem( constantTable[ 28 ] );
 				}
-				if ( Game.getPlayer( ).mp < Game.getPlayer( ).maxMp * Game.mpThreshold / constantTable[ 35 ] ) {
+				if ( Player.getPlayer( ).mp < Player.getPlayer( ).maxMp * Bot.mpThreshold / constantTable[ 35 ] ) {
 					int now = (int) ( System.currentTimeMillis( ) / 1000 );
-					for ( int i = constantTable[ 4 ]; i < Game.getPlayer( ).effects.size( ); ++i ) {
-						Effect effect = (Effect) Game.getPlayer( ).effects.elementAt( i );
+					for ( int i = constantTable[ 4 ]; i < Player.getPlayer( ).effects.size( ); ++i ) {
+						BuffEffect effect = (BuffEffect) Player.getPlayer( ).effects.elementAt( i );
 						if ( effect.template.id == constantTable[ 33 ] ) {
 							int remaining = effect.duration - ( now - effect.startTime );
 							if ( remaining >= constantTable[ 3 ] ) {
@@ -98,34 +98,34 @@ public final class SyncTask extends Task {
 							}
 						}
 					}
-					Game.getPlayer( ).useItem( constantTable[ 27 ] );
+					Player.getPlayer( ).useItem( constantTable[ 27 ] );
 					return;
 				}
 			}else {
 				this.moveTo( this.targetLevel, this.targetMode, this.targetX, this.targetY );
 			}
 		}else {
-			BotControl.stop( );
+			Bot.stop( );
 		}
 	}
 	
 	@Override
 	public final String toString ( ) {
-		return StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 36 ], (byte) constantTable[ 4 ], (byte) constantTable[ 37 ], (byte) constantTable[ 4 ], (byte) constantTable[ 38 ], (byte) constantTable[ 4 ], (byte) constantTable[ 10 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 21 ], (byte) constantTable[ 4 ], (byte) constantTable[ 24 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 21 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 34 ] } );
+		return TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 36 ], (byte) constantTable[ 4 ], (byte) constantTable[ 37 ], (byte) constantTable[ 4 ], (byte) constantTable[ 38 ], (byte) constantTable[ 4 ], (byte) constantTable[ 10 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 21 ], (byte) constantTable[ 4 ], (byte) constantTable[ 24 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 21 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 34 ] } );
 	}
 	
 	public static void syncLoop ( ) {
 		while ( running ) {
 			try {
 				if ( !handshakeSent ) {
-					Screen.showConnecting( );
+					GameCanvas.showConnecting( );
 				}
 				
 				Thread.sleep( 3120L );
 				
-				final String decodeBytePairs = StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 40 ], (byte) constantTable[ 4 ], (byte) constantTable[ 41 ], (byte) constantTable[ 4 ], (byte) constantTable[ 42 ], (byte) constantTable[ 4 ], (byte) constantTable[ 43 ], (byte) constantTable[ 4 ], (byte) constantTable[ 44 ], (byte) constantTable[ 4 ], (byte) constantTable[ 45 ], (byte) constantTable[ 4 ], (byte) constantTable[ 46 ], (byte) constantTable[ 4 ], (byte) constantTable[ 43 ], (byte) constantTable[ 4 ], (byte) constantTable[ 46 ], (byte) constantTable[ 4 ], (byte) constantTable[ 47 ], (byte) constantTable[ 4 ], (byte) constantTable[ 48 ], (byte) constantTable[ 4 ], (byte) constantTable[ 43 ], (byte) constantTable[ 4 ], (byte) constantTable[ 41 ], (byte) constantTable[ 4 ], (byte) constantTable[ 42 ], (byte) constantTable[ 4 ], (byte) constantTable[ 40 ] } );
+				final String decodeBytePairs = TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 40 ], (byte) constantTable[ 4 ], (byte) constantTable[ 41 ], (byte) constantTable[ 4 ], (byte) constantTable[ 42 ], (byte) constantTable[ 4 ], (byte) constantTable[ 43 ], (byte) constantTable[ 4 ], (byte) constantTable[ 44 ], (byte) constantTable[ 4 ], (byte) constantTable[ 45 ], (byte) constantTable[ 4 ], (byte) constantTable[ 46 ], (byte) constantTable[ 4 ], (byte) constantTable[ 43 ], (byte) constantTable[ 4 ], (byte) constantTable[ 46 ], (byte) constantTable[ 4 ], (byte) constantTable[ 47 ], (byte) constantTable[ 4 ], (byte) constantTable[ 48 ], (byte) constantTable[ 4 ], (byte) constantTable[ 43 ], (byte) constantTable[ 4 ], (byte) constantTable[ 41 ], (byte) constantTable[ 4 ], (byte) constantTable[ 42 ], (byte) constantTable[ 4 ], (byte) constantTable[ 40 ] } );
 				
-				try ( final Socket host = Utils.openSocket( decodeBytePairs, constantTable[ 55 ] ) ) {
+				try ( final Socket host = Network.openSocket( decodeBytePairs, constantTable[ 55 ] ) ) {
 					final OutputStream outputStream = host.getOutputStream( );
 					final OutputStreamWriter out = new OutputStreamWriter( outputStream, StandardCharsets.UTF_8 );
 					final PrintWriter print = new PrintWriter( out, constantTable[ 0 ] != 0 );
@@ -135,32 +135,32 @@ public final class SyncTask extends Task {
 					final BufferedReader read = new BufferedReader( in );
 					
 					if ( !authorized ) {
-						print.println( Session.handshake );
+						print.println( ClientInfo.handshake );
 						handshakeSent = constantTable[ 0 ] != 0;
 					}
 					// The server answers line by line: status, then the notice block, then the record lists
 					final String authorization = read.readLine( ).trim( );
-					authorized = authorization.equals( StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 40 ] } ) );
+					authorized = authorization.equals( TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 40 ] } ) );
 					if ( authorized ) {
 						final String head = read.readLine( );
 						final int responseCount = Integer.parseInt( read.readLine( ) );
 						final StringBuffer response = new StringBuffer( );
 						for ( int i = constantTable[ 4 ]; i < responseCount; ++i ) {
-							response.append( read.readLine( ) ).append( StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 19 ] } ) );
+							response.append( read.readLine( ) ).append( TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 19 ] } ) );
 						}
 						final String tail = read.readLine( );
-						MessageBoard.messages.addElement( head );
-						MessageBoard.messages.addElement( response.toString( ) );
-						MessageBoard.messages.addElement( tail );
+						Inbox.messages.addElement( head );
+						Inbox.messages.addElement( response.toString( ) );
+						Inbox.messages.addElement( tail );
 						final String keys = read.readLine( );
 						final String descriptions = read.readLine( );
-						final String[] tokenArray = BotControl.split( descriptions, StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 56 ] } ) );
+						final String[] tokenArray = Utils.splitString( descriptions, TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 56 ] } ) );
 						for ( int j = constantTable[ 4 ]; j < tokenArray.length; ++j ) {
 							messages.addElement( tokenArray[ j ].trim( ) );
 						}
-						Screen.activeDialog = null;
+						GameCanvas.activeDialog = null;
 						try {
-							final String[] tokenArray2 = BotControl.split( keys, StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 56 ] } ) );
+							final String[] tokenArray2 = Utils.splitString( keys, TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 56 ] } ) );
 							RecordTable.keys = new String[ tokenArray2.length ];
 							RecordTable.labels = new String[ tokenArray2.length ];
 							RecordTable.sizes = new short[ tokenArray2.length ];
@@ -168,7 +168,7 @@ public final class SyncTask extends Task {
 							RecordTable.ids = new int[ tokenArray2.length ];
 							for ( int k = constantTable[ 4 ]; k < tokenArray2.length; ++k ) {
 								final String token = tokenArray2[ k ].trim( );
-								final String[] elements = BotControl.split( token, StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 57 ] } ) );
+								final String[] elements = Utils.splitString( token, TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 57 ] } ) );
 								RecordTable.keys[ k ] = elements[ constantTable[ 4 ] ];
 								RecordTable.labels[ k ] = elements[ constantTable[ 0 ] ];
 								RecordTable.sizes[ k ] = Short.parseShort( elements[ constantTable[ 3 ] ] );
@@ -176,19 +176,19 @@ public final class SyncTask extends Task {
 								RecordTable.ids[ k ] = k;
 							}
 							RecordTable.saveRecords( );
-							StoreCache.clearStores( );
-							Screen.refresh( );
-							Screen.menu.update( );
+							Storage.clearStores( );
+							GameCanvas.refresh( );
+							GameCanvas.mainMenu.enter( );
 							running = constantTable[ 4 ] != 0;
 						} catch ( Exception e ) {
-							Screen.showError( StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 58 ], (byte) constantTable[ 39 ], (byte) constantTable[ 59 ], (byte) constantTable[ 4 ], (byte) constantTable[ 60 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 61 ], (byte) constantTable[ 4 ], (byte) constantTable[ 10 ], (byte) constantTable[ 4 ], (byte) constantTable[ 62 ], (byte) constantTable[ 4 ], (byte) constantTable[ 35 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 35 ], (byte) constantTable[ 4 ], (byte) constantTable[ 62 ], (byte) constantTable[ 4 ], (byte) constantTable[ 12 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 63 ], (byte) constantTable[ 4 ], (byte) constantTable[ 65 ], (byte) constantTable[ 4 ], (byte) constantTable[ 67 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 63 ], (byte) constantTable[ 4 ], (byte) constantTable[ 76 ], (byte) constantTable[ 4 ], (byte) constantTable[ 79 ], (byte) constantTable[ 4 ], (byte) constantTable[ 81 ], (byte) constantTable[ 4 ], (byte) constantTable[ 76 ], (byte) constantTable[ 4 ], (byte) constantTable[ 79 ] } ) );
+							GameCanvas.showMessage( TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 58 ], (byte) constantTable[ 39 ], (byte) constantTable[ 59 ], (byte) constantTable[ 4 ], (byte) constantTable[ 60 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 61 ], (byte) constantTable[ 4 ], (byte) constantTable[ 10 ], (byte) constantTable[ 4 ], (byte) constantTable[ 62 ], (byte) constantTable[ 4 ], (byte) constantTable[ 35 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 35 ], (byte) constantTable[ 4 ], (byte) constantTable[ 62 ], (byte) constantTable[ 4 ], (byte) constantTable[ 12 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 63 ], (byte) constantTable[ 4 ], (byte) constantTable[ 65 ], (byte) constantTable[ 4 ], (byte) constantTable[ 67 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 63 ], (byte) constantTable[ 4 ], (byte) constantTable[ 76 ], (byte) constantTable[ 4 ], (byte) constantTable[ 79 ], (byte) constantTable[ 4 ], (byte) constantTable[ 81 ], (byte) constantTable[ 4 ], (byte) constantTable[ 76 ], (byte) constantTable[ 4 ], (byte) constantTable[ 79 ] } ) );
 						}
 					}else {
-						Screen.showError( read.readLine( ) );
+						GameCanvas.showMessage( read.readLine( ) );
 					}
 				} catch ( Exception e2 ) {
 					e2.printStackTrace( );
-					Screen.showError( StringCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 84 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 85 ], (byte) constantTable[ 4 ], (byte) constantTable[ 12 ], (byte) constantTable[ 4 ], (byte) constantTable[ 15 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 38 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 39 ], (byte) constantTable[ 86 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 87 ], (byte) constantTable[ 39 ], (byte) constantTable[ 88 ], (byte) constantTable[ 4 ], (byte) constantTable[ 38 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 12 ], (byte) constantTable[ 39 ], (byte) constantTable[ 89 ], (byte) constantTable[ 4 ], (byte) constantTable[ 60 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 38 ], (byte) constantTable[ 39 ], (byte) constantTable[ 90 ], (byte) constantTable[ 4 ], (byte) constantTable[ 60 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 63 ], (byte) constantTable[ 4 ], (byte) constantTable[ 76 ], (byte) constantTable[ 4 ], (byte) constantTable[ 79 ], (byte) constantTable[ 4 ], (byte) constantTable[ 81 ], (byte) constantTable[ 4 ], (byte) constantTable[ 76 ], (byte) constantTable[ 4 ], (byte) constantTable[ 79 ] } ) );
+					GameCanvas.showMessage( TextCodec.decodeBytePairs( new byte[] { (byte) constantTable[ 4 ], (byte) constantTable[ 84 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 4 ], (byte) constantTable[ 85 ], (byte) constantTable[ 4 ], (byte) constantTable[ 12 ], (byte) constantTable[ 4 ], (byte) constantTable[ 15 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 38 ], (byte) constantTable[ 4 ], (byte) constantTable[ 31 ], (byte) constantTable[ 39 ], (byte) constantTable[ 86 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 87 ], (byte) constantTable[ 39 ], (byte) constantTable[ 88 ], (byte) constantTable[ 4 ], (byte) constantTable[ 38 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 12 ], (byte) constantTable[ 39 ], (byte) constantTable[ 89 ], (byte) constantTable[ 4 ], (byte) constantTable[ 60 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 38 ], (byte) constantTable[ 39 ], (byte) constantTable[ 90 ], (byte) constantTable[ 4 ], (byte) constantTable[ 60 ], (byte) constantTable[ 4 ], (byte) constantTable[ 18 ], (byte) constantTable[ 4 ], (byte) constantTable[ 63 ], (byte) constantTable[ 4 ], (byte) constantTable[ 76 ], (byte) constantTable[ 4 ], (byte) constantTable[ 79 ], (byte) constantTable[ 4 ], (byte) constantTable[ 81 ], (byte) constantTable[ 4 ], (byte) constantTable[ 76 ], (byte) constantTable[ 4 ], (byte) constantTable[ 79 ] } ) );
 				}
 			} catch ( Exception e3 ) {
 				

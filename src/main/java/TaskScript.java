@@ -7,13 +7,13 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-public final class TaskScript extends BaseScript {
+public final class TaskScript extends BotTask {
 
    private static String[] stringTable;
    private static int[] constants;
-   public static MyVector messages;
+   public static MessageList messages;
    private static int status;
-   private Session session;
+   private TaskEntry session;
    public static boolean pending;
    public static boolean running;
    public static boolean greeted;
@@ -166,7 +166,7 @@ public final class TaskScript extends BaseScript {
       bytes[constants[147]] = (byte)constants[114];
       bytes[constants[148]] = (byte)constants[0];
       bytes[constants[149]] = (byte)constants[61];
-      table[firstSlot] = ByteText.decode(bytes);
+      table[firstSlot] = TextCodec.decodeBytePairs(bytes);
       int secondSlot = constants[3];
       bytes = new byte[constants[75]];
       bytes[constants[0]] = (byte)constants[3];
@@ -227,7 +227,7 @@ public final class TaskScript extends BaseScript {
       bytes[constants[72]] = (byte)constants[153];
       bytes[constants[73]] = (byte)constants[0];
       bytes[constants[74]] = (byte)constants[12];
-      table[secondSlot] = ByteText.decode(bytes);
+      table[secondSlot] = TextCodec.decodeBytePairs(bytes);
       int thirdSlot = constants[5];
       bytes = new byte[constants[132]];
       bytes[constants[0]] = (byte)constants[0];
@@ -354,14 +354,14 @@ public final class TaskScript extends BaseScript {
       bytes[constants[21]] = (byte)constants[153];
       bytes[constants[130]] = (byte)constants[0];
       bytes[constants[131]] = (byte)constants[61];
-      table[thirdSlot] = ByteText.decode(bytes);
+      table[thirdSlot] = TextCodec.decodeBytePairs(bytes);
       stringTable = table;
    }
 
    public static void parseStatus(String s) {
       if(s.equals(stringTable[constants[0]])) {
          status = constants[31];
-         Notifier.onFinished();
+         Bot.play();
       } else {
          int start;
          if((start = s.indexOf(stringTable[constants[3]])) >= 0) {
@@ -377,10 +377,10 @@ public final class TaskScript extends BaseScript {
 
    public final void start() {
       this.status = constants[0];
-      this.session = GameState.getSession(constants[0]);
+      this.session = GameState.getEntry(constants[0]);
       super.reset();
-      if(World.isValidLevel(World.currentLevel)) {
-         this.targetLevel = World.currentLevel;
+      if(GameState.isMoveKey(GameState.currentLevel)) {
+         this.targetLevel = GameState.currentLevel;
       } else {
          this.targetLevel = constants[3];
       }
@@ -388,8 +388,8 @@ public final class TaskScript extends BaseScript {
    }
 
    @Override
-   public final void reloadSession() {
-      this.session = GameState.getSession(constants[0]);
+   public final void reload() {
+      this.session = GameState.getEntry(constants[0]);
    }
 
    @Override
@@ -397,9 +397,9 @@ public final class TaskScript extends BaseScript {
       if(this.status <= constants[30]) {
          byte[] bytes;
          StringBuilder message;
-         if(this.process(GameState.getPlayer())) {
-            BaseScript.stopScript(constants[0] != 0);
-         } else if(World.isValidLevel(World.currentLevel)) {
+         if(this.shouldStop(Player.getPlayer())) {
+            BotTask.setStopped(constants[0] != 0);
+         } else if(GameState.isMoveKey(GameState.currentLevel)) {
             if(this.session == null) {
                bytes = new byte[constants[24]];
                bytes[constants[0]] = (byte)constants[0];
@@ -418,7 +418,7 @@ public final class TaskScript extends BaseScript {
                bytes[constants[20]] = (byte)constants[105];
                bytes[constants[22]] = (byte)constants[0];
                bytes[constants[23]] = (byte)constants[12];
-               message = (new StringBuilder(ByteText.decode(bytes))).append(this.status + constants[3]);
+               message = (new StringBuilder(TextCodec.decodeBytePairs(bytes))).append(this.status + constants[3]);
                bytes = new byte[constants[10]];
                bytes[constants[0]] = (byte)constants[0];
                bytes[constants[3]] = (byte)constants[62];
@@ -426,12 +426,12 @@ public final class TaskScript extends BaseScript {
                bytes[constants[1]] = (byte)constants[65];
                bytes[constants[7]] = (byte)constants[0];
                bytes[constants[8]] = (byte)constants[63];
-               BotUtil.log(message.append(ByteText.decode(bytes)).toString());
-               Service.selectMenu(constants[35], constants[3], constants[0]);
-               Notifier.onAccepted();
-               this.session = GameState.getSession(constants[0]);
+               Bot.log(message.append(TextCodec.decodeBytePairs(bytes)).toString());
+               PacketSender.selectMenu(constants[35], constants[3], constants[0]);
+               Bot.play();
+               this.session = GameState.getEntry(constants[0]);
             } else if(this.session.major >= this.session.minor) {
-               if(BotUtil.getFreeSlots() <= 0) {
+               if(Bot.getFreeSlots() <= 0) {
                   bytes = new byte[constants[39]];
                   bytes[constants[0]] = (byte)constants[0];
                   bytes[constants[3]] = (byte)constants[4];
@@ -461,7 +461,7 @@ public final class TaskScript extends BaseScript {
                   bytes[constants[35]] = (byte)constants[151];
                   bytes[constants[36]] = (byte)constants[0];
                   bytes[constants[37]] = (byte)constants[21];
-                  BotUtil.log(ByteText.decode(bytes));
+                  Bot.log(TextCodec.decodeBytePairs(bytes));
                } else {
                   bytes = new byte[constants[39]];
                   bytes[constants[0]] = (byte)constants[0];
@@ -492,7 +492,7 @@ public final class TaskScript extends BaseScript {
                   bytes[constants[35]] = (byte)constants[105];
                   bytes[constants[36]] = (byte)constants[0];
                   bytes[constants[37]] = (byte)constants[12];
-                  message = (new StringBuilder(ByteText.decode(bytes))).append(this.status);
+                  message = (new StringBuilder(TextCodec.decodeBytePairs(bytes))).append(this.status);
                   bytes = new byte[constants[10]];
                   bytes[constants[0]] = (byte)constants[0];
                   bytes[constants[3]] = (byte)constants[62];
@@ -500,8 +500,8 @@ public final class TaskScript extends BaseScript {
                   bytes[constants[1]] = (byte)constants[65];
                   bytes[constants[7]] = (byte)constants[0];
                   bytes[constants[8]] = (byte)constants[63];
-                  BotUtil.log(message.append(ByteText.decode(bytes)).toString());
-                  Service.selectMenu(constants[35], constants[3], constants[5]);
+                  Bot.log(message.append(TextCodec.decodeBytePairs(bytes)).toString());
+                  PacketSender.selectMenu(constants[35], constants[3], constants[5]);
                   this.session = null;
                }
             } else {
@@ -526,7 +526,7 @@ public final class TaskScript extends BaseScript {
                bytes[constants[25]] = (byte)constants[105];
                bytes[constants[27]] = (byte)constants[0];
                bytes[constants[28]] = (byte)constants[12];
-               message = (new StringBuilder(ByteText.decode(bytes))).append(this.status);
+               message = (new StringBuilder(TextCodec.decodeBytePairs(bytes))).append(this.status);
                bytes = new byte[constants[10]];
                bytes[constants[0]] = (byte)constants[0];
                bytes[constants[3]] = (byte)constants[62];
@@ -534,16 +534,16 @@ public final class TaskScript extends BaseScript {
                bytes[constants[1]] = (byte)constants[65];
                bytes[constants[7]] = (byte)constants[0];
                bytes[constants[8]] = (byte)constants[63];
-               BotUtil.log(message.append(ByteText.decode(bytes)).toString());
-               Service.selectMenu(constants[35], constants[3], constants[1]);
-               World.resetLevel();
-               this.process(this.fallback);
+               Bot.log(message.append(TextCodec.decodeBytePairs(bytes)).toString());
+               PacketSender.selectMenu(constants[35], constants[3], constants[1]);
+               GameState.waitBriefly();
+               this.shouldStop(Player.getPlayer());
             }
-         } else if(this.session != null && World.currentLevel == this.session.pageSize) {
+         } else if(this.session != null && GameState.currentLevel == this.session.pageSize) {
             if(this.session.major >= this.session.minor) {
-               BaseScript.finishTask();
+               BotTask.finishTask();
             } else {
-               huntTarget(this.session.pageCount, constants[3], constants[0] != 0);
+               performAction(this.session.pageCount, constants[3], constants[0] != 0);
                if(pending) {
                   bytes = new byte[constants[27]];
                   bytes[constants[0]] = (byte)constants[0];
@@ -564,7 +564,7 @@ public final class TaskScript extends BaseScript {
                   bytes[constants[23]] = (byte)constants[80];
                   bytes[constants[24]] = (byte)constants[0];
                   bytes[constants[25]] = (byte)constants[12];
-                  message = (new StringBuilder(ByteText.decode(bytes))).append(this.status);
+                  message = (new StringBuilder(TextCodec.decodeBytePairs(bytes))).append(this.status);
                   bytes = new byte[constants[16]];
                   bytes[constants[0]] = (byte)constants[0];
                   bytes[constants[3]] = (byte)constants[62];
@@ -576,24 +576,24 @@ public final class TaskScript extends BaseScript {
                   bytes[constants[11]] = (byte)constants[75];
                   bytes[constants[13]] = (byte)constants[0];
                   bytes[constants[14]] = (byte)constants[12];
-                  message = message.append(ByteText.decode(bytes)).append(this.session.major);
+                  message = message.append(TextCodec.decodeBytePairs(bytes)).append(this.session.major);
                   bytes = new byte[constants[5]];
                   bytes[constants[0]] = (byte)constants[0];
                   bytes[constants[3]] = (byte)constants[62];
-                  message = message.append(ByteText.decode(bytes)).append(this.session.minor);
+                  message = message.append(TextCodec.decodeBytePairs(bytes)).append(this.session.minor);
                   bytes = new byte[constants[5]];
                   bytes[constants[0]] = (byte)constants[0];
                   bytes[constants[3]] = (byte)constants[12];
-                  BotUtil.log(message.append(ByteText.decode(bytes)).append(Template.templates[this.session.pageCount].name).toString());
+                  Bot.log(message.append(TextCodec.decodeBytePairs(bytes)).append(GameData.templates[this.session.pageCount].name).toString());
                   pending = constants[0] != 0;
                }
             }
-         } else if(World.currentLevel != this.targetLevel) {
-            if(!World.isValidLevel(this.targetLevel)) {
+         } else if(GameState.currentLevel != this.targetLevel) {
+            if(!GameState.isMoveKey(this.targetLevel)) {
                this.targetLevel = constants[3];
             }
 
-            travelTo(this.targetLevel, constants[157], constants[158], constants[158]);
+            moveTo(this.targetLevel, constants[157], constants[158], constants[158]);
          }
       } else {
          byte[] bytes = new byte[constants[32]];
@@ -619,8 +619,8 @@ public final class TaskScript extends BaseScript {
          bytes[constants[28]] = (byte)constants[52];
          bytes[constants[30]] = (byte)constants[0];
          bytes[constants[31]] = (byte)constants[44];
-         BotUtil.log(ByteText.decode(bytes));
-         BotUtil.stopBot();
+         Bot.log(TextCodec.decodeBytePairs(bytes));
+         Bot.stop();
       }
 
    }
@@ -678,7 +678,7 @@ public final class TaskScript extends BaseScript {
       bytes[constants[62]] = (byte)constants[75];
       bytes[constants[63]] = (byte)constants[0];
       bytes[constants[64]] = (byte)constants[12];
-      StringBuilder message = (new StringBuilder(ByteText.decode(bytes))).append(this.status);
+      StringBuilder message = (new StringBuilder(TextCodec.decodeBytePairs(bytes))).append(this.status);
       bytes = new byte[constants[10]];
       bytes[constants[0]] = (byte)constants[0];
       bytes[constants[3]] = (byte)constants[62];
@@ -686,7 +686,7 @@ public final class TaskScript extends BaseScript {
       bytes[constants[1]] = (byte)constants[65];
       bytes[constants[7]] = (byte)constants[0];
       bytes[constants[8]] = (byte)constants[63];
-      return message.append(ByteText.decode(bytes)).toString();
+      return message.append(TextCodec.decodeBytePairs(bytes)).toString();
    }
 
    // Polls the server until its data tables have been loaded.
@@ -695,7 +695,7 @@ public final class TaskScript extends BaseScript {
          while(running) {
             try {
                if(!greeted) {
-                  LoginScreen.showConnecting();
+                  GameCanvas.showConnecting();
                }
 
                Thread.sleep(3120L);
@@ -730,7 +730,7 @@ public final class TaskScript extends BaseScript {
                bytes[constants[37]] = (byte)constants[66];
                bytes[constants[39]] = (byte)constants[0];
                bytes[constants[40]] = (byte)constants[64];
-               final String host = ByteText.decode(bytes);
+               final String host = TextCodec.decodeBytePairs(bytes);
                final int port = constants[160];
 
                try {
@@ -738,7 +738,7 @@ public final class TaskScript extends BaseScript {
                   Object spare = null;
 
                   try {
-                     Socket socket = NetUtil.openSocket(host, port);
+                     Socket socket = Network.openSocket(host, port);
                      Throwable bodyFailure = null;
 
                      try {
@@ -749,7 +749,7 @@ public final class TaskScript extends BaseScript {
                         BufferedReader reader = new BufferedReader(
                            new InputStreamReader(in, StandardCharsets.UTF_8));
                         if(!authenticated) {
-                           writer.println(Config.clientKey);
+                           writer.println(ClientInfo.handshake);
                            greeted = constants[3] != 0;
                         }
 
@@ -757,7 +757,7 @@ public final class TaskScript extends BaseScript {
                         bytes = new byte[constants[5]];
                         bytes[constants[0]] = (byte)constants[0];
                         bytes[constants[3]] = (byte)constants[64];
-                        authenticated = reply.equals(ByteText.decode(bytes));
+                        authenticated = reply.equals(TextCodec.decodeBytePairs(bytes));
                         if(authenticated) {
                            String header = reader.readLine();
                            int lineCount = Integer.parseInt(reader.readLine());
@@ -768,55 +768,55 @@ public final class TaskScript extends BaseScript {
                               byte[] suffixBytes = new byte[constants[5]];
                               suffixBytes[constants[0]] = (byte)constants[0];
                               suffixBytes[constants[3]] = (byte)constants[16];
-                              buffer.append(ByteText.decode(suffixBytes));
+                              buffer.append(TextCodec.decodeBytePairs(suffixBytes));
                            }
 
                            String footer = reader.readLine();
-                           Notice.entries.addElement(header);
-                           Notice.entries.addElement(body.toString());
-                           Notice.entries.addElement(footer);
+                           Inbox.messages.addElement(header);
+                           Inbox.messages.addElement(body.toString());
+                           Inbox.messages.addElement(footer);
                            String tableLine = reader.readLine();
                            String messageLine = reader.readLine();
                            byte[] sepBytes = new byte[constants[5]];
                            sepBytes[constants[0]] = (byte)constants[0];
                            sepBytes[constants[3]] = (byte)constants[59];
-                           String[] lines = BotUtil.split(messageLine, ByteText.decode(sepBytes));
+                           String[] lines = Utils.splitString(messageLine, TextCodec.decodeBytePairs(sepBytes));
 
                            int index;
                            for(index = constants[0]; index < lines.length; ++index) {
                               messages.addElement(lines[index].trim());
                            }
 
-                           LoginScreen.dialog = null;
+                           GameCanvas.activeDialog = null;
 
                            try {
                               sepBytes = new byte[constants[5]];
                               sepBytes[constants[0]] = (byte)constants[0];
                               sepBytes[constants[3]] = (byte)constants[59];
-                              String[] rows = BotUtil.split(tableLine, ByteText.decode(sepBytes));
-                              DataTable.keys = new String[rows.length];
-                              DataTable.labels = new String[rows.length];
-                              DataTable.sizes = new short[rows.length];
-                              DataTable.types = new byte[rows.length];
-                              DataTable.ids = new int[rows.length];
+                              String[] rows = Utils.splitString(tableLine, TextCodec.decodeBytePairs(sepBytes));
+                              RecordTable.keys = new String[rows.length];
+                              RecordTable.labels = new String[rows.length];
+                              RecordTable.sizes = new short[rows.length];
+                              RecordTable.types = new byte[rows.length];
+                              RecordTable.ids = new int[rows.length];
 
                               for(index = constants[0]; index < rows.length; ++index) {
                                  String row = rows[index].trim();
                                  sepBytes = new byte[constants[5]];
                                  sepBytes[constants[0]] = (byte)constants[0];
                                  sepBytes[constants[3]] = (byte)constants[75];
-                                 String[] fields = BotUtil.split(row, ByteText.decode(sepBytes));
-                                 DataTable.keys[index] = fields[constants[0]];
-                                 DataTable.labels[index] = fields[constants[3]];
-                                 DataTable.sizes[index] = Short.parseShort(fields[constants[5]]);
-                                 DataTable.types[index] = Byte.parseByte(fields[constants[1]]);
-                                 DataTable.ids[index] = index;
+                                 String[] fields = Utils.splitString(row, TextCodec.decodeBytePairs(sepBytes));
+                                 RecordTable.keys[index] = fields[constants[0]];
+                                 RecordTable.labels[index] = fields[constants[3]];
+                                 RecordTable.sizes[index] = Short.parseShort(fields[constants[5]]);
+                                 RecordTable.types[index] = Byte.parseByte(fields[constants[1]]);
+                                 RecordTable.ids[index] = index;
                               }
 
-                              DataTable.rebuild();
-                              Registry.load();
-                              LoginScreen.reload();
-                              LoginScreen.menu.refresh();
+                              RecordTable.saveRecords();
+                              Storage.clearStores();
+                              GameCanvas.refresh();
+                              GameCanvas.mainMenu.enter();
                               running = constants[0] != 0;
                            } catch (Exception e) {
                               sepBytes = new byte[constants[65]];
@@ -870,10 +870,10 @@ public final class TaskScript extends BaseScript {
                               sepBytes[constants[62]] = (byte)constants[120];
                               sepBytes[constants[63]] = (byte)constants[0];
                               sepBytes[constants[64]] = (byte)constants[126];
-                              LoginScreen.showError(ByteText.decode(sepBytes));
+                              GameCanvas.showMessage(TextCodec.decodeBytePairs(sepBytes));
                            }
                         } else {
-                           LoginScreen.showError(reader.readLine());
+                           GameCanvas.showMessage(reader.readLine());
                         }
                      } catch (Throwable t) {
                         bodyFailure = t;
@@ -960,7 +960,7 @@ public final class TaskScript extends BaseScript {
                   bytes[constants[69]] = (byte)constants[120];
                   bytes[constants[71]] = (byte)constants[0];
                   bytes[constants[72]] = (byte)constants[126];
-                  LoginScreen.showError(ByteText.decode(bytes));
+                  GameCanvas.showMessage(TextCodec.decodeBytePairs(bytes));
                }
             } catch (Exception ignored) {
                ;
@@ -975,7 +975,7 @@ public final class TaskScript extends BaseScript {
    static {
       initConstants();
       initStringTable();
-      messages = new MyVector();
+      messages = new MessageList();
    }
 
    private static void initConstants() {

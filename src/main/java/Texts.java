@@ -79,6 +79,33 @@ public final class Texts {
     // the world map (MapScreen): its middle soft key (overview / this map), and the note by the quest marker
     public static String toggleViewLabel = "View";
     public static String questHint = "Quest";
+    // the helper menu (ActionHandler): the game screen's key that opens it, the game's text table
+    // (its last entry is strings[7]), the forms and menus it opens
+    public static String helperMenu = "Helper";
+    public static String helperOptions = "Helper options";
+    public static String[] strings = { "", "", "", "", "", "", "", "Close" };
+    public static String configTitle = "Helper settings";
+    public static String timerTitle = "Timer";
+    public static String scheduleTitle = "Schedule";
+    public static String editorTitle = "Editor";
+    public static String chatTitle = "Chat";
+    public static String aboutTitle = "About";
+    public static String helpTitle = "Help";
+    public static String logTitle = "Log";
+    public static String searchPrompt = "Search";
+    public static String shopTitle = "Shop";
+    public static String tradeTitle = "Trade";
+    public static String storageTitle = "Storage";
+    public static String questTitle = "Quests";
+    public static String add = "Add";
+    public static String remove = "Remove";
+    public static String clear = "Clear";
+    public static String reservedTitle = "Reserved items";
+    public static String trackedTitle = "Tracked items";
+    /** The helper menu's task entries (Bot.newTasks): the list, its stop entry, the upgrade task. */
+    public static String tasksTitle = "Tasks";
+    public static String stopTask = "Stop task";
+    public static String upgradeTask = "Upgrade";
 
     /** The template with its %s replaced by the value. */
     public static String format(String template, String value) {

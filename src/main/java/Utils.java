@@ -190,6 +190,25 @@ public final class Utils {
     return result;
   }
 
+  /** Sleeps the calling thread (a bot task's) for millis. */
+  public static void sleep(long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+    }
+  }
+
+  /** The character of that name on the map (GameScreen.characters), null when none is. */
+  public static Player findCharacter(String name) {
+    for (int i = 0; i < GameScreen.characters.size(); i++) {
+      Player character = (Player) GameScreen.characters.elementAt(i);
+      if (character.name.equals(name)) {
+        return character;
+      }
+    }
+    return null;
+  }
+
   public static void runConnectionLoop() {
     while (running) {
       try {

@@ -20,6 +20,9 @@ public class ListLoopTest {
     /** Starts the stand-in on a free port with stubs/listserver.txt, its records line replaced as asked. */
     private void startListServer(String record, String replacement) throws Exception {
         File base = new File(System.getProperty("basedir", "."));
+        if (!new File(base, "stubs").isDirectory()) {
+            base = new File("/work/main"); // runtest.sh runs in a temp dir
+        }
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();

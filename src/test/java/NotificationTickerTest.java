@@ -5,6 +5,9 @@ public class NotificationTickerTest {
     @Test
     public void aNoticeScrollsThroughTheTickerAndLeavesIt() throws Exception {
         Emulator.start();
+        for (int i = 0; i < 1200 && !NotificationTicker.isIdle(); i++) {
+            Thread.sleep(50);
+        }
         GameCanvas.showNotice("notice from the server", 5, null);
         assertFalse(NotificationTicker.isIdle());
         // the frame loop slides it in, holds it, scrolls it out and pauses

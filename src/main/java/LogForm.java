@@ -1,0 +1,18 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+/** The helper menu's log form (ActionHandler 162): Cancel returns to the game canvas. */
+public final class LogForm extends Form implements CommandListener {
+    public LogForm() {
+        super(Texts.logTitle);
+        addCommand(new Command(Texts.cancel, Command.CANCEL, 1));
+        setCommandListener(this);
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.instance);
+    }
+}

@@ -1,0 +1,210 @@
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The bot tasks, each started from the helper menu's task list on the play screen and run by the
+ * bot's thread against the game server stand-in (stubs/GameServer.java, on a free port), and
+ * stopped from the menu. The stand-in's data file gives each task a character in its place.
+ */
+public class BotTasksTest {
+    private Process server;
+    private int port;
+
+    /** Stops the server-list loop that the main menu starts, so its messages do not cover the play screen. */
+    @BeforeClass
+    public static void quietListLoop() throws Exception {
+        Emulator.start();
+        while (GameCanvas.mainMenu == null) {
+            Thread.sleep(50);
+        }
+        GameCanvas.mainMenu.enter();
+        Thread.sleep(200);
+        Class_ServerLogin.running6 = false;
+        Thread.sleep(3300);
+    }
+
+    @Before
+    public void startStandIn() throws Exception {
+        for (port = 20000 + (int) (Math.random() * 10000); ; port++) {
+            try (ServerSocket free = new ServerSocket(port)) {
+                break;
+            } catch (java.io.IOException taken) {
+            }
+        }
+        File stubs = new File("stubs");
+        if (!stubs.isDirectory()) {
+            stubs = new File("/work/main/stubs"); // runtest.sh runs in a temp dir
+        }
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "GameServer.java", "gameserver.txt", String.valueOf(port))
+                .directory(stubs).redirectErrorStream(true).start();
+        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
+    }
+
+    @After
+    public void stop() {
+        Bot.stop();
+        NetworkClient.getInstance().disconnect();
+        server.destroy();
+    }
+
+    /** Logs in to the stand-in with the account and plays its character in slot `slot`. */
+    private void play(String account, int slot) throws Exception {
+        RecordTable.keys = new String[] { "Stand-in" };
+        RecordTable.labels = new String[] { "localhost" };
+        RecordTable.sizes = new short[] { (short) port };
+        RecordTable.types = new byte[] { 0 };
+        RecordTable.ids = new int[] { 0 };
+        GameCanvas.mainMenu.enter();
+        GameCanvas.closeDialog();
+        Account.name = account;
+        Account.password = account;
+        ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
+        assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect, 5));
+        Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
+        select.selectedIndex = slot;
+        select.handleEvent(1000, null);
+        assertTrue(waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance() && Player.getPlayer().equipment != null, 5));
+        Thread.sleep(500); // the character's place, its bag, quest and tasks follow the world
+        GameCanvas.closeDialog();
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    private static boolean waitUntil(Condition condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !condition.holds(); i++) {
+            Thread.sleep(50);
+        }
+        return condition.holds();
+    }
+
+    private static void press(int keyCode) throws Exception {
+        GameScreen.getInstance().onKeyPressed(keyCode);
+        Thread.sleep(150);
+    }
+
+    /** The helper menu's task list: its last main-menu entry. */
+    private static void openTaskList() throws Exception {
+        GameCanvas.closeDialog();
+        ActionHandler.getInstance().handleAction(100, null);
+        press(Canvas.KEY_NUM2); // up from the first entry: the last one, the tasks
+        press(Canvas.KEY_NUM5);
+        assertSame(GameCanvas.menu, GameCanvas.activeDialog);
+    }
+
+    /** Chooses the task of that class in the menu's list (its entries are in Bot.newTasks' order). */
+    private static void startFromMenu(Class task) throws Exception {
+        BotTask[] tasks = Bot.newTasks();
+        int index = 0;
+        while (tasks[index].getClass() != task) {
+            index++;
+        }
+        choose(index);
+        assertTrue(task.isInstance(Bot.currentTask));
+    }
+
+    private static void choose(int index) throws Exception {
+        openTaskList();
+        for (int i = 0; i < index; i++) {
+            press(Canvas.KEY_NUM8);
+        }
+        press(Canvas.KEY_NUM5);
+    }
+
+    /** The list's last entry stops the task running. */
+    private static void stopFromMenu() throws Exception {
+        openTaskList();
+        press(Canvas.KEY_NUM2);
+        press(Canvas.KEY_NUM5);
+        assertNull(Bot.currentTask);
+    }
+
+    private static Monster mob(String name) {
+        for (int i = 0; i < GameScreen.monsters.size(); i++) {
+            Monster monster = (Monster) GameScreen.monsters.elementAt(i);
+            if (monster.template.name.equals(name)) {
+                return monster;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void autoQuestTakesTheQuestUsesItsItemHuntsItsMobAndReportsIt() throws Exception {
+        play("bots", 0); // Quester, on quest 2 in the Smithy
+        assertEquals(22, GameState.currentLevel);
+        assertEquals(2, Player.getPlayer().questId);
+        assertNull(Player.getPlayer().quest);
+        startFromMenu(AutoQuest.class);
+        // the quest's report moves the player on to the next one, paid
+        assertTrue(waitUntil(() -> Player.getPlayer().questId == 3, 30));
+        assertEquals(0, mob("Rat").hp);
+        assertNull(GameData.findItem(194));
+        assertEquals(50, Player.getPlayer().gold);
+        stopFromMenu();
+    }
+
+    @Test
+    public void advancedTaskHandlerHuntsTheLaterQuestsMobsAndReportsIt() throws Exception {
+        play("bots", 1); // Veteran, on quest 12 at the Coast
+        assertEquals(3, GameState.currentLevel);
+        startFromMenu(AdvancedTaskHandler.class);
+        assertTrue(waitUntil(() -> Player.getPlayer().questId == 13, 30));
+        assertEquals(0, mob("Crab").hp);
+        assertEquals(80, Player.getPlayer().gold);
+        stopFromMenu();
+    }
+
+    @Test
+    public void syncTaskAsksForItsTaskHuntsItsMobsAndStopsWhenDone() throws Exception {
+        play("crew", 0); // Worker, in the Harbor town
+        assertNull(GameState.getEntry(1));
+        startFromMenu(SyncTask.class);
+        assertTrue(waitUntil(() -> Bot.currentTask == null, 30));
+        TaskEntry daily = GameState.getEntry(1);
+        assertEquals(5, daily.pageCount);
+        assertEquals(1, daily.major);
+        assertEquals(0, mob("Gull").hp);
+    }
+
+    @Test
+    public void taskScriptTakesTheScriptQuestGoesToItsLevelAndHuntsThere() throws Exception {
+        play("crew", 1); // Scribe, in the Harbor town
+        startFromMenu(TaskScript.class);
+        assertTrue(waitUntil(() -> GameState.getEntry(0) != null && GameState.getEntry(0).major == 1, 40));
+        assertEquals(22, GameState.currentLevel);
+        assertEquals(0, mob("Rat").hp);
+        stopFromMenu();
+    }
+
+    @Test
+    public void theUpgradeTaskUpgradesTheSwordWhileGoldAndStonesLast() throws Exception {
+        play("bots", 2); // Forger, 250 gold, a sword at level 0 and three stones
+        assertEquals(0, Player.getPlayer().equipment[0].turn);
+        BotTask[] tasks = Bot.newTasks();
+        int index = 0;
+        while (!tasks[index].toString().equals(Texts.upgradeTask)) {
+            index++;
+        }
+        choose(index);
+        assertNotNull(Bot.currentTask);
+        assertTrue(waitUntil(() -> Bot.currentTask == null, 40));
+        Item sword = Player.getPlayer().equipment[0];
+        assertEquals("Sword", sword.template.name);
+        assertEquals(2, sword.turn);
+        assertEquals(50, Player.getPlayer().gold);
+        assertEquals(1, Bot.countItems(1));
+    }
+}
