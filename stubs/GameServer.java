@@ -32,6 +32,26 @@
  * character stopped; the others see it, and within a cell of an exit it goes through), 60 attack
  * (b slot to the end) and 4 attack (b n, n x b slot, ...): each hit mob's new hp goes to everyone
  * on the map, 35 mob hp (b slot, s hp; 0: dead). Positions are pixels, feet of a figure.
+ * The bot tasks (the client's helper-menu tasks): after WORLD the client gets 62 bag, 60 quest,
+ * 61 tasks and 63 upgrade (the formats are on PacketHandler.botPacket). Requests: 29 NPC menu
+ * choice (b 0, b npc, b menu, b option; answered with 64 menu: b npc, b n, n x u label), 47
+ * answer to an NPC (b npc, b answer: the quest giver takes the quest, or takes its report at its
+ * last step and pays for it), 17 use a bag item (b slot), 15 take equipment off (b slot: the bag
+ * slot it goes to comes back in the bag's first byte), 11 put a bag item on (b slot), 21 upgrade
+ * (z, b item's bag slot, b stones' bag slots: stones spent, gold paid, a level up when the stones'
+ * power reaches the level's threshold), -28/-88 the daily task (b 25, b 2, b 0). A quest step is
+ * done by the item used, the mob kind killed, the menu entry chosen or the answer given that it
+ * names; a task counts the kills of its mob kind.
+ * The fighting and storage tasks: after WORLD the client gets 70 skills and 72 storage; on each map
+ * the stand-in's own characters there (figure records: 34 other and 73 stats), 75 waypoints, the
+ * character's own 73 stats and 74 party (the formats are on PacketHandler.fightPacket). Requests:
+ * 41 choose a skill (s id), 61 attack characters (i id to the end; 73: b n, n x b mob slot, then
+ * the ids): each loses the attacker's level in hp, 74 the chosen skill on oneself (b index; a
+ * mending skill, type 2, brings the caster and its party on the map back to full hp), -30/-79
+ * revive the dead character of an id (i id), 26 deposit and 27 withdraw (b slot; only within two
+ * cells of the keeper NPC), 30 ask for the hunt (to the hunt record's map), 92 the duel (s 2,
+ * u name: challenge a character on the map, both go to the hall; s 3, u gold: the bet, paid from
+ * the gold, both go into the arena and 76 clock starts: s seconds, i start).
  */
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -862,6 +882,10 @@ public class GameServer {
                 } else if (option == 2 && own != null && Integer.parseInt(own[5]) >= Integer.parseInt(own[6])) {
                     all("task").remove(own);
                     gold(Integer.parseInt(script[7]));
+                    String[] count = own("scripts", "0");
+                    count[2] = String.valueOf(Integer.parseInt(count[2]) + 1);
+                    // the count of reports, between the words the client's TaskScript.parseStatus reads it by
+                    message(text("scriptCount") + " " + count[2] + " " + text("scriptCountEnd"));
                 } else if (option != 3) {
                     return;
                 }

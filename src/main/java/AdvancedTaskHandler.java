@@ -113,11 +113,11 @@ public class AdvancedTaskHandler extends AutoQuest
                 case 9: {
                     if (character.profession.id != 0) {
                         if (GameState.currentLevel == constants3[40]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[40], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[40], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
@@ -132,29 +132,29 @@ public class AdvancedTaskHandler extends AutoQuest
                 case 10: {
                     if (character.quest.step == 0) {
                         if (GameState.currentLevel == constants3[40]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[6], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[40], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[40], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     if (character.quest.step == constants3[1]) {
                         if (GameState.currentLevel == constants3[5]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[8], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[5], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[5], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     if (character.quest.step == constants3[2]) {
                         if (GameState.currentLevel == constants3[41]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[0], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[41], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[41], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     break;
@@ -162,11 +162,11 @@ public class AdvancedTaskHandler extends AutoQuest
                 case 11: {
                     if (character.quest.step == 0) {
                         if (GameState.currentLevel == constants3[40]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[40], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[40], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
@@ -185,11 +185,11 @@ public class AdvancedTaskHandler extends AutoQuest
                 case 12: {
                     if (character.quest.step == 0) {
                         if (GameState.currentLevel == constants3[3]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[3], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[3], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
@@ -230,11 +230,11 @@ public class AdvancedTaskHandler extends AutoQuest
                         }
                         if (item == null) {
                             if (GameState.currentLevel == constants3[5]) {
-                                this.setTarget(itemId);
+                                this.setPending(itemId);
                                 this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                                 break;
                             }
-                            this.moveTo(constants3[5], constants3[19], constants3[19], constants3[19]);
+                            this.goToMap(constants3[5], constants3[19], constants3[19], constants3[19]);
                             break;
                         }
                         else {
@@ -287,16 +287,16 @@ public class AdvancedTaskHandler extends AutoQuest
                                     }
                                 }
                                 else {
-                                    this.moveTo(constants3[47], constants3[48], constants3[19], constants3[19]);
+                                    this.goToMap(constants3[47], constants3[48], constants3[19], constants3[19]);
                                 }
                                 break;
                             }
                             if (GameState.currentLevel == constants3[41]) {
-                                this.setTarget(constants3[1]);
+                                this.setPending(constants3[1]);
                                 this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                                 break;
                             }
-                            this.moveTo(constants3[41], constants3[19], constants3[19], constants3[19]);
+                            this.goToMap(constants3[41], constants3[19], constants3[19], constants3[19]);
                             break;
                         }
                     }
@@ -304,18 +304,18 @@ public class AdvancedTaskHandler extends AutoQuest
                 case 13: {
                     if (character.quest.step == 0) {
                         if (GameState.currentLevel == constants3[5]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[5], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[5], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
                         final int requiredMap = (character.quest.step == constants3[1]) ? constants3[50] : ((character.quest.step == constants3[2]) ? constants3[18] : constants3[51]);
                         if (GameState.currentLevel != requiredMap) {
                             if (GameState.currentLevel != mapId) {
-                                this.moveTo(mapId, constants3[48], constants3[19], constants3[19]);
+                                this.goToMap(mapId, constants3[48], constants3[19], constants3[19]);
                                 break;
                             }
                             if (GameState.slotCount < constants3[10] && character.gold >= constants3[52] * (constants3[10] - GameState.slotCount)) {
@@ -385,18 +385,18 @@ public class AdvancedTaskHandler extends AutoQuest
                     }
                     if (character.quest.step == 0) {
                         if (GameState.currentLevel == constants3[57]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[57], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[57], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else if (character.quest.step == constants3[1]) {
                         if (GameState.currentLevel == constants3[57]) {
                             if (Bot.count() > constants3[1]) {
                                 if (Bot.checkFlag(constants3[58])) {
-                                    this.setTarget(constants3[58]);
+                                    this.setPending(constants3[58]);
                                     break;
                                 }
                                 switchMode(GameState.gameMode);
@@ -406,17 +406,17 @@ public class AdvancedTaskHandler extends AutoQuest
                                 Bot.currentTask = null;
                             }
                         }
-                        this.moveTo(constants3[57], defaultZone, constants3[19], constants3[19]);
+                        this.goToMap(constants3[57], defaultZone, constants3[19], constants3[19]);
                         break;
                     }
                     else {
                         if (character.quest.step == constants3[2]) {
                             if (GameState.currentLevel == constants3[20]) {
                                 this.travel(constants3[56], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
-                                this.setTarget(constants3[59]);
+                                this.setPending(constants3[59]);
                                 break;
                             }
-                            this.moveTo(constants3[20], constants3[19], constants3[19], constants3[19]);
+                            this.goToMap(constants3[20], constants3[19], constants3[19], constants3[19]);
                             break;
                         }
                         break;
@@ -425,16 +425,16 @@ public class AdvancedTaskHandler extends AutoQuest
                 case 15: {
                     if (character.quest.step == 0) {
                         if (GameState.currentLevel == constants3[60]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[60], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[60], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
                         if (GameState.currentLevel != mapId) {
-                            this.moveTo(mapId, constants3[48], constants3[19], constants3[19]);
+                            this.goToMap(mapId, constants3[48], constants3[19], constants3[19]);
                             break;
                         }
                         GameScreen.performAction(menuIndex, constants3[18], constants3[18]);
@@ -454,30 +454,30 @@ public class AdvancedTaskHandler extends AutoQuest
                     }
                     if (character.quest.step == 0) {
                         if (GameState.currentLevel == constants3[60]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[19], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[60], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[60], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else if (character.quest.step == constants3[1]) {
                         if (GameState.currentLevel == constants3[60]) {
-                            this.setTarget(constants3[19]);
+                            this.setPending(constants3[19]);
                             this.travel(constants3[62], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                             break;
                         }
-                        this.moveTo(constants3[60], constants3[19], constants3[19], constants3[19]);
+                        this.goToMap(constants3[60], constants3[19], constants3[19], constants3[19]);
                         break;
                     }
                     else {
                         if (character.quest.step == constants3[2]) {
                             if (GameState.currentLevel == constants3[63]) {
-                                this.setTarget(constants3[19]);
+                                this.setPending(constants3[19]);
                                 this.travel(constants3[64], this.resolveTarget(Player.savedMap, Player.savedZone, Player.savedPos), constants3[18] != 0);
                                 break;
                             }
-                            this.moveTo(constants3[63], constants3[19], constants3[19], constants3[19]);
+                            this.goToMap(constants3[63], constants3[19], constants3[19], constants3[19]);
                             break;
                         }
                         break;

@@ -43,6 +43,15 @@ public class AutoQuest extends BotTask {
 		return new Waypoint(pos >> 16, pos & 0xFFFF);
 	}
 	
+	/** The later quests' names for setTarget and moveTo. */
+	void setPending(int item) {
+		setTarget(item);
+	}
+	
+	void goToMap(int level, int mode, int x, int y) {
+		moveTo(level, mode, x, y);
+	}
+	
 	/** Hunts the monsters of template (any for -1) from the point, going back to it first (when there is one). */
 	void travel(int template, Waypoint from, boolean special) {
 		Player player = Player.getPlayer();
@@ -103,27 +112,27 @@ public class AutoQuest extends BotTask {
 		case 1: {
 			if (event.quest.step == 0) {
 				PacketSender.selectMenu(kind, constants[2], constants[2]);
-				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[1], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[1]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[2], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[5]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[1], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[6]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[5], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[8]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[2], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
@@ -143,7 +152,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == constants[1]) {
 				if (GameState.currentLevel == constants[34]) {
 					setTarget(constants[32]);
-					performAction(constants[2], constants[1], constants[2] != 0);
+					beginStep(constants[2], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[34], constants[32], constants[32], constants[32]);
@@ -172,7 +181,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == constants[5]) {
 				if (GameState.currentLevel == constants[35]) {
 					setTarget(constants[32]);
-					performAction(constants[1], constants[1], constants[2] != 0);
+					beginStep(constants[1], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[35], constants[32], constants[32], constants[32]);
@@ -181,7 +190,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == constants[6]) {
 				if (GameState.currentLevel == constants[35]) {
 					setTarget(constants[32]);
-					performAction(constants[5], constants[1], constants[2] != 0);
+					beginStep(constants[5], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[35], constants[32], constants[32], constants[32]);
@@ -193,7 +202,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == 0) {
 				if (GameState.currentLevel == constants[36]) {
 					setTarget(constants[32]);
-					performAction(constants[32], constants[1], constants[2] != 0);
+					beginStep(constants[32], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[36], constants[32], constants[32], constants[32]);
@@ -202,7 +211,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == constants[1]) {
 				if (GameState.currentLevel == constants[36]) {
 					setTarget(constants[37]);
-					performAction(constants[6], constants[1], constants[2] != 0);
+					beginStep(constants[6], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[36], constants[32], constants[32], constants[32]);
@@ -211,7 +220,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == constants[5]) {
 				if (GameState.currentLevel == constants[35]) {
 					setTarget(constants[38]);
-					performAction(constants[8], constants[1], constants[2] != 0);
+					beginStep(constants[8], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[35], constants[32], constants[32], constants[32]);
@@ -223,7 +232,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == 0) {
 				if (GameState.currentLevel == constants[3]) {
 					setTarget(constants[32]);
-					performAction(constants[6], constants[1], constants[2] != 0);
+					beginStep(constants[6], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[3], constants[32], constants[32], constants[32]);
@@ -232,7 +241,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == constants[1]) {
 				if (GameState.currentLevel == constants[3]) {
 					setTarget(constants[39]);
-					performAction(constants[40], constants[1], constants[2] != 0);
+					beginStep(constants[40], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[3], constants[32], constants[32], constants[32]);
@@ -244,7 +253,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == 0) {
 				if (GameState.currentLevel == constants[41]) {
 					setTarget(constants[32]);
-					performAction(constants[32], constants[1], constants[2] != 0);
+					beginStep(constants[32], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[41], constants[32], constants[32], constants[32]);
@@ -271,7 +280,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == 0) {
 				if (GameState.currentLevel == constants[43]) {
 					setTarget(constants[32]);
-					performAction(constants[32], constants[1], constants[2] != 0);
+					beginStep(constants[32], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[43], constants[32], constants[32], constants[32]);
@@ -280,79 +289,79 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == constants[1]) {
 				moveTo(action, constants[42], constants[32], constants[32]);
 				PacketSender.selectMenu(kind, constants[2], constants[2]);
-				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[1], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[5]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[2], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[6]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[1], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[8]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[1], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[9]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[5], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[11]) {
 				PacketSender.selectMenu(kind, constants[2], constants[2]);
-				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[5], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[12]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[2], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[14]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[5], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[0]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[5], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[16]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[1], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[17]) {
 				PacketSender.selectMenu(kind, constants[2], constants[2]);
-				PacketSender.getInstance().sendThreeBytes(kind, constants[2], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[2], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[19]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[1], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[20]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[5], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[22]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[5], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[5], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
 			if (event.quest.step == constants[23]) {
-				PacketSender.getInstance().sendThreeBytes(kind, constants[1], constants[32]);
+				PacketSender.getInstance().confirmMenu(kind, constants[1], constants[32]);
 				GameCanvas.closeDialog();
 				return;
 			}
@@ -362,7 +371,7 @@ public class AutoQuest extends BotTask {
 			if (event.quest.step == 0) {
 				if (GameState.currentLevel == constants[41]) {
 					setTarget(constants[32]);
-					performAction(constants[32], constants[1], constants[2] != 0);
+					beginStep(constants[32], constants[1], constants[2] != 0);
 					return;
 				}
 				moveTo(constants[41], constants[32], constants[32], constants[32]);
@@ -436,7 +445,7 @@ public class AutoQuest extends BotTask {
 					this.moveTo(kind, constants[42], constants[32], constants[32]);
 				} else {
 					PacketSender.selectMenu(action, constants[2], constants[2]);
-					PacketSender.getInstance().sendThreeBytes(action, constants[2], constants[32]);
+					PacketSender.getInstance().confirmMenu(action, constants[2], constants[32]);
 					GameCanvas.closeDialog();
 					this.state = constants[32];
 				}
@@ -446,7 +455,7 @@ public class AutoQuest extends BotTask {
 					this.moveTo(kind, constants[42], constants[32], constants[32]);
 				} else {
 					PacketSender.selectMenu(action, constants[2], constants[2]);
-					PacketSender.getInstance().sendThreeBytes(action, constants[2], constants[32]);
+					PacketSender.getInstance().confirmMenu(action, constants[2], constants[32]);
 					GameCanvas.closeDialog();
 					this.state = constants[32];
 				}

@@ -262,6 +262,9 @@ public final class Bot {
         trackedItems = new int[0];
         markedItems.removeAllElements();
         targetMonsterIds.removeAllElements();
+        // the fighting tasks' places: the task list takes the player's place again
+        locationLevel = -1;
+        homeLevel = -1;
     }
 
     // The task runner: one task at a time on the bot's thread (the helper menu's task entries).
@@ -304,7 +307,34 @@ public final class Bot {
                 return Texts.upgradeTask;
             }
         };
-        return new BotTask[] { new AutoQuest(), new AdvancedTaskHandler(), sync, script, upgrade };
+        // the fighting and storage tasks: CombatTask fights at the place set (the player's, when none
+        // is), HuntTask sets out from its home (the player's level, when none is set),
+        // KeepPositionTask keeps to the place the player stands on, SupportTask to this level
+        Player player = Player.getPlayer();
+        if (locationLevel < 0) {
+            locationLevel = GameState.currentLevel;
+            mode = GameState.gameMode;
+            altMode = GameState.gameMode;
+            x = player.x;
+            y = player.y;
+        }
+        if (homeLevel < 0) {
+            homeLevel = GameState.currentLevel;
+            homeMode = GameState.gameMode;
+        }
+        HuntTask hunt = new HuntTask();
+        hunt.init();
+        DuelTask duel = new DuelTask();
+        duel.init();
+        KeepPositionTask keep = new KeepPositionTask();
+        keep.savePosition();
+        SupportTask[] support = new SupportTask[3];
+        for (int i = 0; i < support.length; i++) {
+            support[i] = new SupportTask();
+            support[i].configure(GameState.currentLevel, GameState.gameMode, i != 1, i != 2);
+        }
+        return new BotTask[] { new AutoQuest(), new AdvancedTaskHandler(), sync, script, upgrade, new CombatTask(0), new CombatTask(1), hunt, duel, keep,
+                support[0], support[1], support[2], new InventoryItemTask(), new StorageItemTask() };
     }
 
     /** Stops the running task (the menu's stop entry, or a task that is done), and a walk it is on. */
@@ -409,8 +439,8 @@ public final class Bot {
 
     // The fighting tasks' options (CombatTask, DuelTask, HuntTask, KeepPositionTask).
 
-    /** Where CombatTask fights: the level, its mode (altMode for variant 0) and the point on it. */
-    public static int locationLevel;
+    /** Where CombatTask fights: the level (-1: not set; the task list sets the player's place, kept until reset()), its mode (altMode for variant 0) and the point on it. */
+    public static int locationLevel = -1;
     public static int mode;
     public static int altMode;
     public static int x;
@@ -418,8 +448,8 @@ public final class Bot {
     /** Tasks show no skill names over the player (silent), and no skill effects (hideSkillEffects). */
     public static boolean silent;
     public static boolean hideSkillEffects;
-    /** HuntTask's home: the level and mode it goes back to, whether it buffs before it leaves (extraEnabled) and waits for the party (partyCheck). */
-    public static int homeLevel;
+    /** HuntTask's home: the level (-1: not set; as locationLevel) and mode it goes back to, whether it buffs before it leaves (extraEnabled) and waits for the party (partyCheck). */
+    public static int homeLevel = -1;
     public static int homeMode;
     public static boolean extraEnabled;
     public static boolean partyCheck;
@@ -433,9 +463,11 @@ public final class Bot {
         }
     }
 
-    /** A task's turn begins: a dialog the server opened is closed, so the task's moves go on. */
+    /** A task's turn begins: a message shown (a server's answer, a task's report) is closed; a menu the player opened stays. */
     public static void prepare() {
-        GameCanvas.closeDialog();
+        if (GameCanvas.activeDialog instanceof String) {
+            GameCanvas.closeDialog();
+        }
     }
 
     /** The empty slots of the storage (the deposit goes on while there is room). */

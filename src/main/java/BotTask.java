@@ -57,11 +57,13 @@ public abstract class BotTask {
     }
 
     /**
-     * Empties the full bag. Until the deposit task (InventoryItemTask) is in the build this stops
-     * the task that needs it (nothing in the tree switches Bot.autoRestock on).
+     * Empties the full bag: a pass of the deposit task (InventoryItemTask: to the storage NPC,
+     * every bag item stored) on the bot's thread; then the running task goes on (resume) or stops.
      */
     public static void startRestock(boolean resume) {
-        Bot.stop();
+        BotTask task = Bot.currentTask;
+        new InventoryItemTask().update();
+        Bot.currentTask = resume ? task : null;
     }
 
     /** The task cannot go on: the player is dead. */
@@ -133,6 +135,11 @@ public abstract class BotTask {
         player.target = nearest;
         PacketSender.getInstance().sendSyncLists(targets, new MessageList(), 1);
         Bot.pause(500L);
+    }
+
+    /** A quest's hunting step (AutoQuest): performAction's hunt. */
+    public void beginStep(int template, int count, boolean special) {
+        performAction(template, count, special);
     }
 
     private static int distance(GameObject a, GameObject b) {

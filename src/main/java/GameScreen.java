@@ -115,6 +115,15 @@ public final class GameScreen extends Screen implements CommandHandler {
         updateCamera();
     }
 
+    /**
+     * A new map (PacketHandler.enterMap): the player's next stop is sent even where it stopped
+     * last on the old map (a walk through two maps' exits at the same spot, MapScreen's walk).
+     */
+    public void forgetSentPosition() {
+        lastSentX = -1;
+        lastSentY = -1;
+    }
+
     /** Moves GameState's camera to the player; cameraX, cameraY are where it is. */
     private static void updateCamera() {
         GameState.updateCamera();

@@ -312,7 +312,7 @@ public final class MapScreen extends Screen implements CommandHandler {
                 }
                 for (int idx = constants[0]; idx < Player.getPlayer().quests.size(); idx++) {
                     TaskEntry entry;
-                    if ((entry = (TaskEntry) Player.getPlayer().quests.elementAt(idx)).pageSize >= 0
+                    if ((entry = (TaskEntry) Player.getPlayer().quests.elementAt(idx)) != null && entry.pageSize >= 0
                             && entry.pageSize < nodeX.length) {
                         graphics.drawScaledImage(markerImage, nodeX[entry.pageSize] + offsetX,
                                 nodeY[entry.pageSize] + offsetY, constants[6]);

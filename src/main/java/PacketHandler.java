@@ -91,7 +91,10 @@ public final class PacketHandler implements NetworkListener {
             DataInputStream in = message.getInput();
             switch (message.kind) {
                 case MESSAGE:
-                    GameCanvas.showMessage(in.readUTF());
+                    String text = in.readUTF();
+                    GameCanvas.showMessage(text);
+                    // the script quests' count of reports comes as a message (TaskScript's status)
+                    TaskScript.parseStatus(text);
                     break;
                 case CHARACTERS:
                     int count = in.readByte();
@@ -120,6 +123,8 @@ public final class PacketHandler implements NetworkListener {
                     select.backSpriteIds = backSpriteIds;
                     select.sideSpriteIds = sideSpriteIds;
                     select.topSpriteIds = topSpriteIds;
+                    // a new list: enter() clears the flag at the first character, so with none it stays set
+                    select.anyLabelSet = true;
                     select.enter();
                     break;
                 case WORLD:
@@ -471,6 +476,7 @@ public final class PacketHandler implements NetworkListener {
         Player player = Player.getPlayer();
         player.target = null;
         Player.moveToDirect(x, y);
+        GameScreen.getInstance().forgetSentPosition();
         GameState.wakeWaiter();
     }
 

@@ -2484,6 +2484,11 @@ public final class PacketSender {
       getInstance().sendTripleByte((byte)0, npc, menu, option);
    }
 
+   /** Confirms the choice in the menu of the NPC of template npc with answer (T 47 `b npc, b answer`, as sendThreeBytes). */
+   public final void confirmMenu(int npc, int answer, int extra) {
+      this.sendThreeBytes(npc, answer, extra);
+   }
+
    /** Answers the menu of the NPC of template npc with option (T 47, as sendThreeBytes). */
    public final void selectMenu(int npc, int option) {
       this.sendThreeBytes(npc, option, 0);

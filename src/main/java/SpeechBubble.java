@@ -154,7 +154,7 @@ public final class SpeechBubble extends Effect implements CommandHandler {
         // Lines are 12 pixels apart and centred on anchorX. The last line ends 10 pixels above the
         // base line.
         for (int i = constants4[1]; i < lines.length; i++) {
-            Fonts.textFont.drawString(graphics, lines[i], anchorX, (anchorY - anchorHeight - constants4[11] + offsetY + i * constants4[12] - lines.length * constants4[12]) - constants4[4], constants4[2]);
+            Fonts.shadow.drawString(graphics, lines[i], anchorX, (anchorY - anchorHeight - constants4[11] + offsetY + i * constants4[12] - lines.length * constants4[12]) - constants4[4], constants4[2]);
         }
     }
 

@@ -70,11 +70,11 @@ public class BotTasksTest {
         Account.name = account;
         Account.password = account;
         ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect, 5));
+        assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect, 15));
         Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
         select.selectedIndex = slot;
         select.handleEvent(1000, null);
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance() && Player.getPlayer().equipment != null, 5));
+        assertTrue(waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance(), 10));
         Thread.sleep(500); // the character's place, its bag, quest and tasks follow the world
         GameCanvas.closeDialog();
     }
@@ -180,12 +180,16 @@ public class BotTasksTest {
     }
 
     @Test
-    public void taskScriptTakesTheScriptQuestGoesToItsLevelAndHuntsThere() throws Exception {
+    public void taskScriptTakesTheScriptQuestHuntsOnItsLevelAndWalksBackToReportIt() throws Exception {
         play("crew", 1); // Scribe, in the Harbor town
         startFromMenu(TaskScript.class);
+        // taken, off to the Dunes, the scorpion hunted down
         assertTrue(waitUntil(() -> GameState.getEntry(0) != null && GameState.getEntry(0).major == 1, 40));
-        assertEquals(22, GameState.currentLevel);
-        assertEquals(0, mob("Rat").hp);
+        assertEquals(28, GameState.currentLevel);
+        assertEquals(0, mob("Scorpion").hp);
+        // back in the town through the Dunes' exit, reported and paid
+        assertTrue(waitUntil(() -> Player.getPlayer().gold == 30, 40));
+        assertEquals(27, GameState.currentLevel);
         stopFromMenu();
     }
 

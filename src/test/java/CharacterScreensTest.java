@@ -141,6 +141,17 @@ public class CharacterScreensTest {
     }
 
     @Test
+    public void aLaterAccountWithoutCharactersOpensTheCreationScreen() throws Exception {
+        PacketSender.getInstance().sendRegister("loner", "pw1", "");
+        assertTrue(waitUntil(() -> "Account registered, you can log in".equals(GameCanvas.activeDialog)));
+        GameCanvas.closeDialog();
+        Account.name = "loner";
+        Account.password = "pw1";
+        ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
+        assertTrue(waitUntil(() -> GameCanvas.currentScreen == CharacterCreationScreen.randomKind()));
+    }
+
+    @Test
     public void anEmptyNameShowsTheMessage() throws Exception {
         openCreation();
         press(GameCanvas.instance.getKeyCode(GameCanvas.FIRE));

@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Chat and notices against the game server stand-in (stubs/GameServer.java). */
+/** Chat, notices and talking to an NPC against the game server stand-in (stubs/GameServer.java). */
 public class ChatTest {
     private Process server;
 
@@ -86,6 +86,28 @@ public class ChatTest {
         }
         assertTrue(echoed);
         assertEquals(tab.lines.size() - 1, ChatCanvas.cursorLine);
+    }
+
+    @Test
+    public void anNpcTalkedToAnswersInABubbleOverIt() throws Exception {
+        Player player = Player.getPlayer();
+        Npc.types = new NpcType[] { new NpcType(1, "Elder", 0, 0, 0, 0) };
+        Npc elder = new Npc(1, 0, player.x + 10, player.y, 0);
+        java.util.Vector others = (java.util.Vector) GameScreen.npcs.clone();
+        GameScreen.npcs.removeAllElements();
+        GameScreen.npcs.addElement(elder);
+        try {
+            GameScreen.getInstance().performAction(GameScreen.TALK);
+            for (int i = 0; i < 100 && elder.bubble == null; i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(Effect.serverQueue.contains(elder.bubble));
+        } finally {
+            GameScreen.npcs.removeElement(elder);
+            for (int i = 0; i < others.size(); i++) {
+                GameScreen.npcs.addElement(others.elementAt(i));
+            }
+        }
     }
 
     @Test

@@ -5,6 +5,10 @@ public class NotificationTickerTest {
     @Test
     public void aNoticeScrollsThroughTheTickerAndLeavesIt() throws Exception {
         Emulator.start();
+        for (int i = 0; i < 100 && GameCanvas.mainMenu == null; i++) {
+            Thread.sleep(50);
+        }
+        GameCanvas.mainMenu.enter();
         for (int i = 0; i < 1200 && !NotificationTicker.isIdle(); i++) {
             Thread.sleep(50);
         }

@@ -43,11 +43,12 @@ public class ProjectileTest {
         targets.addElement(new BoltPoint(120, 90, -1));
         LightningEffect.spawn(targets, new BoltPoint(60, 140, -1), false, 0xFFFFFF);
         ScaledGraphics g = screen();
-        // the frame loop rebuilds it every other frame and lets it go after the fifth
+        // it is rebuilt every other frame and goes after the fifth time
         boolean live = true;
         for (int i = 0; i < 100 && live; i++) {
+            GameCanvas.frameCount++;
+            Effect.updateAll();
             Effect.drawAll(g);
-            Thread.sleep(20);
             live = false;
             for (int j = 0; j < Effect.serverQueue.size(); j++) {
                 live |= Effect.serverQueue.elementAt(j) instanceof LightningEffect;

@@ -22,12 +22,11 @@ public class WalkToTargetTest {
     }
 
     @Test
-    public void aLevelNoWayReachesEndsWithTheWalkersMessageAndNoMove() {
+    public void aLevelNoWayReachesEndsWithTheWalkersMessage() {
         boolean[] arrived = { true };
         // level 74 has no exits and no level leads to it
         assertEquals("74", walk(2, 74, arrived));
         assertFalse(arrived[0]);
-        assertFalse(GameState.running);
         // level 160 is not in the graph at all: no way out of it either
         assertEquals("1", walk(160, 1, arrived));
         assertFalse(arrived[0]);

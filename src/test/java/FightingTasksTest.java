@@ -1,0 +1,260 @@
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The fighting and storage tasks (CombatTask, HuntTask, KeepPositionTask, DuelTask, SupportTask,
+ * InventoryItemTask, StorageItemTask), each chosen in the helper menu's task list on the play screen
+ * and run by the bot's thread against the game server stand-in (stubs/GameServer.java, on a free
+ * port). The stand-in's data file gives each task a character (accounts fighters and helpers).
+ */
+public class FightingTasksTest {
+    private Process server;
+    private int port;
+    private int duelLevel, duelSpeed, duelGold;
+    private String duelName;
+
+    /** Stops the server-list loop that the main menu starts, so its messages do not cover the play screen. */
+    @BeforeClass
+    public static void quietListLoop() throws Exception {
+        Emulator.start();
+        while (GameCanvas.mainMenu == null) {
+            Thread.sleep(50);
+        }
+        GameCanvas.mainMenu.enter();
+        Thread.sleep(200);
+        Class_ServerLogin.running6 = false;
+        Thread.sleep(3300);
+    }
+
+    @Before
+    public void startStandIn() throws Exception {
+        for (port = 20000 + (int) (Math.random() * 10000); ; port++) {
+            try (ServerSocket free = new ServerSocket(port)) {
+                break;
+            } catch (java.io.IOException taken) {
+            }
+        }
+        File stubs = new File("stubs");
+        if (!stubs.isDirectory()) {
+            stubs = new File("/work/main/stubs"); // runtest.sh runs in a temp dir
+        }
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "GameServer.java", "gameserver.txt", String.valueOf(port))
+                .directory(stubs).redirectErrorStream(true).start();
+        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
+        duelLevel = SettingsForm.level;
+        duelSpeed = SettingsForm.speed;
+        duelGold = SettingsForm.gold;
+        duelName = SettingsForm.playerName;
+        // no place kept from an earlier list: the task list takes the player's
+        Bot.reset();
+    }
+
+    @After
+    public void stop() {
+        Bot.stop();
+        Bot.reset();
+        Player.autoReturn = false;
+        SettingsForm.level = duelLevel;
+        SettingsForm.speed = duelSpeed;
+        SettingsForm.gold = duelGold;
+        SettingsForm.playerName = duelName;
+        NetworkClient.getInstance().disconnect();
+        server.destroy();
+    }
+
+    /** Logs in to the stand-in with the account and plays its character in slot `slot`. */
+    private void play(String account, int slot) throws Exception {
+        RecordTable.keys = new String[] { "Stand-in" };
+        RecordTable.labels = new String[] { "localhost" };
+        RecordTable.sizes = new short[] { (short) port };
+        RecordTable.types = new byte[] { 0 };
+        RecordTable.ids = new int[] { 0 };
+        GameCanvas.mainMenu.enter();
+        GameCanvas.closeDialog();
+        Account.name = account;
+        Account.password = account;
+        GameScreen.skills.removeAllElements();
+        ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
+        assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect, 5));
+        Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
+        select.selectedIndex = slot;
+        select.handleEvent(1000, null);
+        // the skills and the storage come last
+        assertTrue(waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance() && GameScreen.skills.size() > 0, 5));
+        Thread.sleep(300);
+        GameCanvas.closeDialog();
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    private static boolean waitUntil(Condition condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !condition.holds(); i++) {
+            Thread.sleep(50);
+        }
+        return condition.holds();
+    }
+
+    private static void press(int keyCode) throws Exception {
+        GameScreen.getInstance().onKeyPressed(keyCode);
+        Thread.sleep(150);
+    }
+
+    interface Choice {
+        boolean is(BotTask task);
+    }
+
+    /** The helper menu's task list (its last main-menu entry); the list is made as it opens. */
+    private static void openTaskList() throws Exception {
+        GameCanvas.closeDialog();
+        ActionHandler.getInstance().handleAction(100, null);
+        press(Canvas.KEY_NUM2); // up from the first entry: the last one, the tasks
+        press(Canvas.KEY_NUM5);
+        assertSame(GameCanvas.menu, GameCanvas.activeDialog);
+    }
+
+    /** Chooses the first entry of the open task list whose task is the one wanted (the list is in Bot.newTasks' order). */
+    private static void choose(Choice choice) throws Exception {
+        BotTask[] tasks = Bot.newTasks();
+        int index = 0;
+        while (!choice.is(tasks[index])) {
+            index++;
+        }
+        for (int i = 0; i < index; i++) {
+            press(Canvas.KEY_NUM8);
+        }
+        press(Canvas.KEY_NUM5);
+        assertTrue(choice.is(Bot.currentTask));
+    }
+
+    private static void start(Choice choice) throws Exception {
+        openTaskList();
+        choose(choice);
+    }
+
+    private static Player character(String name) {
+        return Utils.findCharacter(name);
+    }
+
+    @Test
+    public void combatTaskGoesToItsPlaceAndUsesTheSkillOnTheCharactersInRange() throws Exception {
+        play("fighters", 0);
+        // the place: by the dummy in the forest (level 2)
+        Bot.locationLevel = 2;
+        Bot.mode = GameState.gameMode;
+        Bot.x = 16 * 24 + 12 - 30;
+        Bot.y = 9 * 24;
+        String attacking = new CombatTask(1).toString();
+        start(task -> task instanceof CombatTask && task.toString().equals(attacking));
+        assertTrue(waitUntil(() -> GameState.currentLevel == 2, 15));
+        assertTrue(waitUntil(() -> character("Dummy") != null && character("Dummy").hp < 80, 10));
+        assertTrue(Math.abs(Player.getPlayer().x - character("Dummy").x) <= 50);
+        // the menu's last entry stops it
+        openTaskList();
+        press(Canvas.KEY_NUM2);
+        press(Canvas.KEY_NUM5);
+        assertNull(Bot.currentTask);
+    }
+
+    @Test
+    public void huntTaskAsksForTheHuntAndHitsItsMobs() throws Exception {
+        play("fighters", 2);
+        start(task -> task instanceof HuntTask);
+        assertTrue(waitUntil(() -> GameState.currentLevel == 157, 5));
+        // it waits 15 s on arriving, then hunts
+        assertTrue(waitUntil(() -> {
+            for (int i = 0; i < GameScreen.monsters.size(); i++) {
+                if (((Monster) GameScreen.monsters.elementAt(i)).hp < 50) {
+                    return true;
+                }
+            }
+            return false;
+        }, 25));
+    }
+
+    @Test
+    public void keepPositionTaskReturnsToItsPlaceAndFightsThere() throws Exception {
+        play("fighters", 1);
+        Player.autoReturn = true;
+        // the list is made (and the place kept) here; the player walks off before choosing
+        openTaskList();
+        GameState.walkToTarget(2);
+        assertEquals(2, GameState.currentLevel);
+        choose(task -> task instanceof KeepPositionTask);
+        assertTrue(waitUntil(() -> GameState.currentLevel == 1, 15));
+        // the slime stands within its reach of the kept place
+        assertTrue(waitUntil(() -> GameScreen.monsters.size() > 0 && ((Monster) GameScreen.monsters.elementAt(0)).hp < 30, 10));
+    }
+
+    @Test
+    public void duelTaskGoesToTheArenaWithTheOpponentAndTheBet() throws Exception {
+        play("helpers", 0);
+        SettingsForm.level = 3;
+        SettingsForm.speed = GameState.gameMode;
+        SettingsForm.playerName = "Rival";
+        SettingsForm.gold = 200;
+        assertEquals(500, Player.getPlayer().gold);
+        GameState.timeLimit = 0;
+        start(task -> task instanceof DuelTask);
+        // the coast, the challenge there, the hall, the bet there: the arena
+        assertTrue(waitUntil(() -> GameState.currentLevel == 111, 40));
+        assertTrue(waitUntil(() -> Player.getPlayer().gold == 300, 5));
+        assertTrue(waitUntil(() -> GameState.timeLimit == 180, 5));
+        assertTrue(waitUntil(() -> character("Rival") != null, 5));
+    }
+
+    @Test
+    public void supportTaskRevivesTheDeadMemberAndMendsTheLeader() throws Exception {
+        play("helpers", 1);
+        assertEquals(3, GameScreen.partySlots.size());
+        assertEquals(0, character("Tobin").hp);
+        start(task -> task instanceof SupportTask);
+        assertTrue(waitUntil(() -> character("Tobin").hp > 0, 10));
+        assertTrue(waitUntil(() -> character("Mira").hp == 100, 10));
+    }
+
+    @Test
+    public void inventoryItemTaskPutsTheBagIntoTheStorage() throws Exception {
+        play("helpers", 2);
+        assertEquals("Herb", Player.getPlayer().inventory[0].template.name);
+        start(task -> task instanceof InventoryItemTask);
+        // one pass, then the task clears itself
+        assertTrue(waitUntil(() -> Bot.currentTask == null, 10));
+        assertEquals(0, items(Player.getPlayer().inventory));
+        assertEquals(3, items(Player.getPlayer().storage));
+        assertEquals("Herb", Player.getPlayer().storage[1].template.name);
+    }
+
+    @Test
+    public void storageItemTaskTakesTheStorageIntoTheBag() throws Exception {
+        play("helpers", 2);
+        assertEquals(1, items(Player.getPlayer().storage));
+        start(task -> task instanceof StorageItemTask);
+        assertTrue(waitUntil(() -> Bot.currentTask == null, 10));
+        assertEquals(0, items(Player.getPlayer().storage));
+        assertEquals(3, items(Player.getPlayer().inventory));
+        assertEquals("Pearl", Player.getPlayer().inventory[2].template.name);
+    }
+
+    private static int items(Item[] slots) {
+        int count = 0;
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+}
