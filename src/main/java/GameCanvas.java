@@ -411,10 +411,10 @@ public final class GameCanvas extends Canvas implements CommandHandler
     }
   }
   
-  /** Queues a notice in the bottom ticker, held for duration frames; a null font means the usual one. */
-  public static void showNotice(String text, int duration, Object font)
+  /** Shows a notice; its OK key hands command id and data to the menu handler (8885: back to the main menu). */
+  public static void showNotice(String text, int id, Object data)
   {
-    NotificationTicker.enqueue(text, duration, font != null ? (Fonts) font : Fonts.normal);
+    showDialog(text, new SoftKey(Texts.okLabel, menuHandler, id, data), null);
   }
   
   /** The popup list of commands (LoginScreen's options). */

@@ -19,17 +19,31 @@ public class GameStateTest {
     @Test
     public void buildMapFlagsTheTilesetsCellsAndQueuesWeatherOnTheLevelsItNames() throws Exception {
         Emulator.start();
-        int queued = Effect.pendingQueue.size();
         enterLevel(0, 5, new byte[] { 3, 2, 6, 1, 11, 0, 7, 12 });
         // tileset 5: 6 and 7 are solid (2), 6 also 4 and 7 also 8; 11 is water (32), 12 is 64
         assertArrayEquals(new int[] { 2 | 4, 0, 32, 0, 2 | 8, 64 }, GameState.tileFlags2);
         assertEquals(3 * 24, GameState.mapWidth2);
         assertEquals(3 * 2, ScaledGraphics.getScaledWidth(GameState.mapImage));
-        assertEquals(queued + 1, Effect.pendingQueue.size());
-        assertTrue(Effect.pendingQueue.lastElement() instanceof WeatherEffect);
+        assertTrue(weatherQueued());
 
+        Thread.sleep(300); // a few frames: the weather is live when the next level is built
         enterLevel(5, 5, new byte[] { 1, 1, 1 });
-        assertEquals(queued + 1, Effect.pendingQueue.size());
+        assertFalse(weatherQueued());
+    }
+
+    /** The frame loop moves a queued effect from pendingQueue to serverQueue: look in both. */
+    private static boolean weatherQueued() {
+        for (Object e : Effect.pendingQueue) {
+            if (e instanceof WeatherEffect) {
+                return true;
+            }
+        }
+        for (Object e : Effect.serverQueue) {
+            if (e instanceof WeatherEffect) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

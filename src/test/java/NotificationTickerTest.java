@@ -12,7 +12,7 @@ public class NotificationTickerTest {
         for (int i = 0; i < 1200 && !NotificationTicker.isIdle(); i++) {
             Thread.sleep(50);
         }
-        GameCanvas.showNotice("notice from the server", 5, null);
+        NotificationTicker.enqueue("notice from the server");
         assertFalse(NotificationTicker.isIdle());
         // the frame loop slides it in, holds it, scrolls it out and pauses
         for (int i = 0; i < 400 && !NotificationTicker.isIdle(); i++) {
