@@ -1,10 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
@@ -14,71 +9,23 @@ import org.junit.Test;
 
 /** The character select and creation screens after a login to the game server stand-in (on a free port). */
 public class CharacterScreensTest {
-    private Process server;
+    private StandIn standIn;
 
-    /** Stops the server-list loop that the main menu starts, so its messages do not cover the screens. */
     @BeforeClass
     public static void quietListLoop() throws Exception {
-        Emulator.start();
-        while (GameCanvas.mainMenu == null) {
-            Thread.sleep(50);
-        }
-        GameCanvas.mainMenu.enter();
-        Thread.sleep(200);
-        Class_ServerLogin.running6 = false;
-        Thread.sleep(3300);
+        StandIn.quietListLoop();
     }
 
     @Before
     public void logIn() throws Exception {
-        // a free port that fits the server list's short column
-        int port = 20000 + (int) (Math.random() * 10000);
-        while (!free(port)) {
-            port++;
-        }
-        File stubs = new File("stubs");
-        if (!stubs.isDirectory()) {
-            stubs = new File("/work/main/stubs"); // runtest.sh runs in a temp dir
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "GameServer.java", "gameserver.txt", String.valueOf(port))
-                .directory(stubs).redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
-        RecordTable.keys = new String[] { "Stand-in" };
-        RecordTable.labels = new String[] { "localhost" };
-        RecordTable.sizes = new short[] { (short) port };
-        RecordTable.types = new byte[] { 0 };
-        RecordTable.ids = new int[] { 0 };
-        GameCanvas.mainMenu.enter();
-        GameCanvas.closeDialog();
-        Account.name = "demo";
-        Account.password = "demo123";
-        ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen == select()));
+        standIn = new StandIn();
+        standIn.logIn("demo", "demo123");
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen == select()));
     }
 
     @After
     public void stop() {
-        NetworkClient.getInstance().disconnect();
-        server.destroy();
-    }
-
-    private static boolean free(int port) {
-        try (ServerSocket socket = new ServerSocket(port)) {
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    private static boolean waitUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
-            Thread.sleep(50);
-        }
-        return condition.holds();
+        standIn.stop();
     }
 
     private static Class_CharacterSelect select() {
@@ -126,7 +73,7 @@ public class CharacterScreensTest {
             press(c);
         }
         press(GameCanvas.instance.getKeyCode(GameCanvas.FIRE));
-        assertTrue(waitUntil(() -> "That character name is taken".equals(GameCanvas.activeDialog)));
+        assertTrue(StandIn.waitUntil(() -> "That character name is taken".equals(GameCanvas.activeDialog)));
         GameCanvas.closeDialog();
         press(8);
         press('x');
@@ -136,26 +83,24 @@ public class CharacterScreensTest {
         press(GameCanvas.instance.getKeyCode(GameCanvas.RIGHT));
         CharacterCreationScreen.randomKind().render(Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics());
         CharacterCreationScreen.randomKind().handleEvent(8000, null);
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen == select()));
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen == select()));
         assertEquals("Arix", select().labels[2]);
     }
 
     @Test
     public void aLaterAccountWithoutCharactersOpensTheCreationScreen() throws Exception {
         PacketSender.getInstance().sendRegister("loner", "pw1", "");
-        assertTrue(waitUntil(() -> "Account registered, you can log in".equals(GameCanvas.activeDialog)));
+        assertTrue(StandIn.waitUntil(() -> "Account registered, you can log in".equals(GameCanvas.activeDialog)));
         GameCanvas.closeDialog();
-        Account.name = "loner";
-        Account.password = "pw1";
-        ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen == CharacterCreationScreen.randomKind()));
+        standIn.logIn("loner", "pw1");
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen == CharacterCreationScreen.randomKind()));
     }
 
     @Test
     public void anEmptyNameShowsTheMessage() throws Exception {
         openCreation();
         press(GameCanvas.instance.getKeyCode(GameCanvas.FIRE));
-        assertTrue(waitUntil(() -> "Enter the character's name".equals(GameCanvas.activeDialog)));
+        assertTrue(StandIn.waitUntil(() -> "Enter the character's name".equals(GameCanvas.activeDialog)));
         assertSame(CharacterCreationScreen.randomKind(), GameCanvas.currentScreen);
     }
 
@@ -169,7 +114,7 @@ public class CharacterScreensTest {
         select().onPointerPressed(x, y);
         Thread.sleep(100);
         select().onPointerReleased(x, y);
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance()));
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance()));
         assertEquals("Borin", Player.getPlayer().name);
         assertEquals(7, Player.getPlayer().level);
         assertFalse(GameCanvas.waiting);

@@ -1,52 +1,19 @@
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** Chat, notices and talking to an NPC against the game server stand-in (stubs/GameServer.java). */
 public class ChatTest {
-    private Process server;
+    private StandIn standIn;
 
     @Before
     public void logIn() throws Exception {
         Emulator.start();
-        // a free port that fits the server list's short port column
-        int port = 20000 + (int) (Math.random() * 10000);
-        for (boolean free = false; !free; ) {
-            try (ServerSocket probe = new ServerSocket(port)) {
-                free = true;
-            } catch (java.io.IOException taken) {
-                port++;
-            }
-        }
-        File stubs = new File("stubs");
-        if (!stubs.isDirectory()) {
-            stubs = new File("/work/main/stubs"); // runtest.sh runs in a temp dir
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "GameServer.java", "gameserver.txt", String.valueOf(port))
-                .directory(stubs).redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
-        RecordTable.keys = new String[] { "Stand-in" };
-        RecordTable.labels = new String[] { "localhost" };
-        RecordTable.sizes = new short[] { (short) port };
-        RecordTable.types = new byte[] { 0 };
-        RecordTable.ids = new int[] { 0 };
-        GameCanvas.mainMenu.enter();
-        GameCanvas.closeDialog();
-        PacketHandler.charactersReceived = false;
-        Account.name = "demo";
-        Account.password = "demo123";
-        ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
-        for (int i = 0; i < 100 && !PacketHandler.charactersReceived; i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(PacketHandler.charactersReceived);
+        standIn = new StandIn();
+        standIn.logIn("demo", "demo123");
+        assertTrue(StandIn.waitUntil(() -> PacketHandler.charactersReceived));
         // the character screen's select: the stand-in puts the character in its world
         waitForScreen(Class_CharacterSelect.class);
         ((Class_CharacterSelect) GameCanvas.currentScreen).handleEvent(1000, null);
@@ -54,16 +21,12 @@ public class ChatTest {
     }
 
     private static void waitForScreen(Class screen) throws InterruptedException {
-        for (int i = 0; i < 100 && !screen.isInstance(GameCanvas.currentScreen); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(screen.isInstance(GameCanvas.currentScreen));
+        assertTrue(StandIn.waitUntil(() -> screen.isInstance(GameCanvas.currentScreen)));
     }
 
     @After
     public void stopStandIn() {
-        NetworkClient.getInstance().disconnect();
-        server.destroy();
+        standIn.stop();
     }
 
     @Test
