@@ -1,10 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.After;
@@ -18,58 +13,27 @@ import org.junit.Test;
  * stopped from the menu. The stand-in's data file gives each task a character in its place.
  */
 public class BotTasksTest {
-    private Process server;
-    private int port;
+    private StandIn standIn;
 
-    /** Stops the server-list loop that the main menu starts, so its messages do not cover the play screen. */
     @BeforeClass
     public static void quietListLoop() throws Exception {
-        Emulator.start();
-        while (GameCanvas.mainMenu == null) {
-            Thread.sleep(50);
-        }
-        GameCanvas.mainMenu.enter();
-        Thread.sleep(200);
-        Class_ServerLogin.running6 = false;
-        Thread.sleep(3300);
+        StandIn.quietListLoop();
     }
 
     @Before
     public void startStandIn() throws Exception {
-        for (port = 20000 + (int) (Math.random() * 10000); ; port++) {
-            try (ServerSocket free = new ServerSocket(port)) {
-                break;
-            } catch (java.io.IOException taken) {
-            }
-        }
-        File stubs = new File("stubs");
-        if (!stubs.isDirectory()) {
-            stubs = new File("/work/main/stubs"); // runtest.sh runs in a temp dir
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "GameServer.java", "gameserver.txt", String.valueOf(port))
-                .directory(stubs).redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
+        standIn = new StandIn();
     }
 
     @After
     public void stop() {
         Bot.stop();
-        NetworkClient.getInstance().disconnect();
-        server.destroy();
+        standIn.stop();
     }
 
     /** Logs in to the stand-in with the account and plays its character in slot `slot`. */
     private void play(String account, int slot) throws Exception {
-        RecordTable.keys = new String[] { "Stand-in" };
-        RecordTable.labels = new String[] { "localhost" };
-        RecordTable.sizes = new short[] { (short) port };
-        RecordTable.types = new byte[] { 0 };
-        RecordTable.ids = new int[] { 0 };
-        GameCanvas.mainMenu.enter();
-        GameCanvas.closeDialog();
-        Account.name = account;
-        Account.password = account;
-        ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
+        standIn.logIn(account, account);
         assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect, 15));
         Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
         select.selectedIndex = slot;

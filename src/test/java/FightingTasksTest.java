@@ -1,10 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.After;
@@ -19,39 +14,18 @@ import org.junit.Test;
  * port). The stand-in's data file gives each task a character (accounts fighters and helpers).
  */
 public class FightingTasksTest {
-    private Process server;
-    private int port;
+    private StandIn standIn;
     private int duelLevel, duelSpeed, duelGold;
     private String duelName;
 
-    /** Stops the server-list loop that the main menu starts, so its messages do not cover the play screen. */
     @BeforeClass
     public static void quietListLoop() throws Exception {
-        Emulator.start();
-        while (GameCanvas.mainMenu == null) {
-            Thread.sleep(50);
-        }
-        GameCanvas.mainMenu.enter();
-        Thread.sleep(200);
-        Class_ServerLogin.running6 = false;
-        Thread.sleep(3300);
+        StandIn.quietListLoop();
     }
 
     @Before
     public void startStandIn() throws Exception {
-        for (port = 20000 + (int) (Math.random() * 10000); ; port++) {
-            try (ServerSocket free = new ServerSocket(port)) {
-                break;
-            } catch (java.io.IOException taken) {
-            }
-        }
-        File stubs = new File("stubs");
-        if (!stubs.isDirectory()) {
-            stubs = new File("/work/main/stubs"); // runtest.sh runs in a temp dir
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "GameServer.java", "gameserver.txt", String.valueOf(port))
-                .directory(stubs).redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
+        standIn = new StandIn();
         duelLevel = SettingsForm.level;
         duelSpeed = SettingsForm.speed;
         duelGold = SettingsForm.gold;
@@ -69,23 +43,13 @@ public class FightingTasksTest {
         SettingsForm.speed = duelSpeed;
         SettingsForm.gold = duelGold;
         SettingsForm.playerName = duelName;
-        NetworkClient.getInstance().disconnect();
-        server.destroy();
+        standIn.stop();
     }
 
     /** Logs in to the stand-in with the account and plays its character in slot `slot`. */
     private void play(String account, int slot) throws Exception {
-        RecordTable.keys = new String[] { "Stand-in" };
-        RecordTable.labels = new String[] { "localhost" };
-        RecordTable.sizes = new short[] { (short) port };
-        RecordTable.types = new byte[] { 0 };
-        RecordTable.ids = new int[] { 0 };
-        GameCanvas.mainMenu.enter();
-        GameCanvas.closeDialog();
-        Account.name = account;
-        Account.password = account;
         GameScreen.skills.removeAllElements();
-        ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
+        standIn.logIn(account, account);
         assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect, 5));
         Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
         select.selectedIndex = slot;

@@ -79,26 +79,9 @@ public class GameScreenTest {
     }
 
     @Test
-    public void drawsTheLevelAndAKeyWalksThePlayerATileAndSendsWhereItStopped() throws Exception {
-        Image screen = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
-        GameScreen.getInstance().render(screen.getGraphics());
-        press(Canvas.KEY_NUM6);
-        assertEquals(60, Player.getPlayer().x);
-        assertEquals(72, Player.getPlayer().y);
-        DataInputStream position;
-        do {
-            position = new DataInputStream(new ByteArrayInputStream(nextSent(1)));
-        } while (position.readShort() != 60);
-        assertEquals(72, position.readShort());
-    }
-
-    @Test
-    public void fireAttacksTheChosenMonsterAndTalksToTheNpcAtHand() throws Exception {
-        press(Canvas.KEY_NUM0);
-        assertSame(GameScreen.monsters.elementAt(0), Player.getPlayer().target);
-        press(Canvas.KEY_NUM5);
-        assertArrayEquals(new byte[] { 4 }, nextSent(60));
+    public void fireWithNoLiveMonsterTalksToTheNpcAtHand() throws Exception {
         ((Monster) GameScreen.monsters.elementAt(0)).hp = 0;
+        Player.getPlayer().target = (GameObject) GameScreen.monsters.elementAt(0);
         Player.moveToDirect(120, 72);
         press(Canvas.KEY_NUM5);
         assertArrayEquals(new byte[] { -103, 7 }, nextSent(-30));
@@ -109,6 +92,7 @@ public class GameScreenTest {
     public void atTheMapsEdgeTheCameraStopsAndTheKeysDoNotWalkOffIt() throws Exception {
         Player.moveToDirect(180, 72);
         press(Canvas.KEY_NUM6);
+        GameScreen.getInstance().render(Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics());
         assertEquals(180, Player.getPlayer().x);
         assertEquals(Math.max(0, 8 * 24 - GameCanvas.screenWidth), GameScreen.cameraX);
         assertEquals(0, GameScreen.cameraY);

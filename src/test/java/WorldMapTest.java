@@ -2,29 +2,35 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The world map in the stand-in's world (WorldTest's start: demo's Aria on the village, level 1). */
+/** The world map in the stand-in's world: demo's Aria (the first slot) on the village, level 1. */
 public class WorldMapTest {
-    private final WorldTest world = new WorldTest();
+    private StandIn standIn;
 
     @BeforeClass
     public static void quietListLoop() throws Exception {
-        WorldTest.quietListLoop();
+        StandIn.quietListLoop();
     }
 
     @Before
     public void enterTheWorld() throws Exception {
-        world.enterTheWorld();
+        standIn = new StandIn();
+        standIn.logIn("demo", "demo123");
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect));
+        ((Class_CharacterSelect) GameCanvas.currentScreen).handleEvent(1000, null);
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance()));
+        GameCanvas.closeDialog();
     }
 
     @After
     public void stop() {
-        world.stop();
+        standIn.stop();
     }
 
     private static void press(int keyCode, int times) throws Exception {
@@ -34,16 +40,26 @@ public class WorldMapTest {
         }
     }
 
+    private static void open() throws Exception {
+        Display.getDisplay(MainMidlet.midlet).setCurrent(MapScreen.getInstance());
+        for (int i = 0; i < 100 && GameCanvas.currentScreen != MapScreen.getInstance(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300); // enter() has put the cursor on the player's node
+    }
+
     @Test
     public void theLeftKeyOnANodeTwoExitsAwayWalksThereMapByMap() throws Exception {
         assertEquals("Ridge", GameState.labels[6]);
         // the village's data came with its map: its exits by the level each leads to
         assertNotNull(((MapNode) MapNode.regionA.fetchValue("1")).children.fetchValue("2"));
-        Display.getDisplay(MainMidlet.midlet).setCurrent(MapScreen.getInstance());
-        for (int i = 0; i < 100 && GameCanvas.currentScreen != MapScreen.getInstance(); i++) {
-            Thread.sleep(50);
-        }
-        Thread.sleep(300); // enter() has put the cursor on the village's node
+        // opened as the helper menu opens it, over the play screen; the right soft key returns
+        open();
+        assertSame(GameCanvas.instance, Display.getDisplay(MainMidlet.midlet).getCurrent());
+        GameCanvas.currentScreen.render(Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight).getGraphics());
+        press(-7, 1);
+        assertSame(GameScreen.getInstance(), GameCanvas.currentScreen);
+        open();
         // from the village's node (156, 68) down and left to the ridge's (125, 87)
         press(Canvas.KEY_NUM8, 5);
         press(Canvas.KEY_NUM4, 8);

@@ -1,10 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.ServerSocket;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.After;
@@ -14,72 +9,29 @@ import org.junit.Test;
 
 /** Entering the world of the game server stand-in (stubs/GameServer.java, on a free port) and acting in it. */
 public class WorldTest {
-    private Process server;
+    private StandIn standIn;
 
-    /** Stops the server-list loop that the main menu starts, so its messages do not cover the play screen. */
     @BeforeClass
     public static void quietListLoop() throws Exception {
-        Emulator.start();
-        while (GameCanvas.mainMenu == null) {
-            Thread.sleep(50);
-        }
-        GameCanvas.mainMenu.enter();
-        Thread.sleep(200);
-        Class_ServerLogin.running6 = false;
-        Thread.sleep(3300);
+        StandIn.quietListLoop();
     }
 
     /** Logs in as demo and chooses Aria (level 12): the stand-in puts her on its first map. */
     @Before
     public void enterTheWorld() throws Exception {
-        int port = 20000 + (int) (Math.random() * 10000);
-        for (boolean free = false; !free; ) {
-            try (ServerSocket probe = new ServerSocket(port)) {
-                free = true;
-            } catch (java.io.IOException taken) {
-                port++;
-            }
-        }
-        File stubs = new File("stubs");
-        if (!stubs.isDirectory()) {
-            stubs = new File("/work/main/stubs"); // runtest.sh runs in a temp dir
-        }
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "GameServer.java", "gameserver.txt", String.valueOf(port))
-                .directory(stubs).redirectErrorStream(true).start();
-        new BufferedReader(new InputStreamReader(server.getInputStream())).readLine(); // "listening"
-        RecordTable.keys = new String[] { "Stand-in" };
-        RecordTable.labels = new String[] { "localhost" };
-        RecordTable.sizes = new short[] { (short) port };
-        RecordTable.types = new byte[] { 0 };
-        RecordTable.ids = new int[] { 0 };
-        GameCanvas.mainMenu.enter();
-        GameCanvas.closeDialog();
-        Account.name = "demo";
-        Account.password = "demo123";
-        ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect));
+        standIn = new StandIn();
+        standIn.logIn("demo", "demo123");
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect));
         Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
         select.selectedIndex = 0;
         select.handleEvent(1000, null);
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance()));
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance()));
         GameCanvas.closeDialog();
     }
 
     @After
     public void stop() {
-        NetworkClient.getInstance().disconnect();
-        server.destroy();
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    private static boolean waitUntil(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.holds(); i++) {
-            Thread.sleep(50);
-        }
-        return condition.holds();
+        standIn.stop();
     }
 
     /** A key as the canvas hands it to the play screen; the frame loop then ticks it. */
@@ -107,10 +59,10 @@ public class WorldTest {
         press(Canvas.KEY_NUM0);
         assertSame(slime, Player.getPlayer().target);
         press(Canvas.KEY_NUM5);
-        assertTrue(waitUntil(() -> slime.hp == 30 - 12));
+        assertTrue(StandIn.waitUntil(() -> slime.hp == 30 - 12));
         press(Canvas.KEY_NUM5);
         press(Canvas.KEY_NUM5);
-        assertTrue(waitUntil(() -> slime.hp == 0));
+        assertTrue(StandIn.waitUntil(() -> slime.hp == 0));
         assertEquals(0, slime.status);
     }
 
@@ -119,9 +71,9 @@ public class WorldTest {
         for (int i = 0; i < 12 && GameState.currentLevel == 1; i++) {
             press(Canvas.KEY_NUM4);
         }
-        assertTrue(waitUntil(() -> GameState.currentLevel == 2));
+        assertTrue(StandIn.waitUntil(() -> GameState.currentLevel == 2));
         assertEquals("Forest", GameState.levelName);
-        assertTrue(waitUntil(() -> GameScreen.npcs.size() == 1 && "Ranger".equals(((Npc) GameScreen.npcs.elementAt(0)).type.name)));
+        assertTrue(StandIn.waitUntil(() -> GameScreen.npcs.size() == 1 && "Ranger".equals(((Npc) GameScreen.npcs.elementAt(0)).type.name)));
         assertEquals(20 * 24 + 12, Player.getPlayer().x);
     }
 }
