@@ -179,10 +179,13 @@ public final class GameScreen extends Screen implements CommandHandler {
         }
     }
 
-    /** Walks the player a tile, onto the ground there (GameState.findFreeTile), inside the map. */
+    /** Walks the player a tile, onto the ground there (GameState.findFreeTile), inside the map; not into the ground (a tile whose cell above is solid too). */
     private static void walk(int x, int y) {
         if (x >= 0 && x < GameState.mapWidth2 && y > 0 && y <= GameState.mapHeight) {
-            Player.moveTo(x, GameState.findFreeTile(x, y));
+            int ground = GameState.findFreeTile(x, y);
+            if (!GameState.hasFlagAt(x, ground - GameState.byteMode, 2)) {
+                Player.moveTo(x, ground);
+            }
         }
     }
 

@@ -33,6 +33,7 @@ public class GameScreenTest {
         for (int i = 0; i < 8; i++) {
             grid[2 + 24 + i] = 6;
         }
+        grid[2 + 16 + 3] = 6; // a wall: ground on the ground in column 3
         GameState.currentLevel = 0;
         GameState.imageIndex = 5;
         GameState.loadData(0, new ByteArrayInputStream(grid));
@@ -86,6 +87,15 @@ public class GameScreenTest {
         press(Canvas.KEY_NUM5);
         assertArrayEquals(new byte[] { -103, 7 }, nextSent(-30));
         assertSame(GameScreen.npcs.elementAt(0), Player.getPlayer().target);
+    }
+
+    @Test
+    public void theKeysWalkOnTheGroundNotIntoIt() throws Exception {
+        press(Canvas.KEY_NUM6);
+        assertEquals(60, Player.getPlayer().x);
+        press(Canvas.KEY_NUM6);
+        assertEquals(60, Player.getPlayer().x);
+        assertEquals(72, Player.getPlayer().y);
     }
 
     @Test
