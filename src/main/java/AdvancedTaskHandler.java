@@ -342,7 +342,7 @@ public class AdvancedTaskHandler extends AutoQuest
                                     break;
                                 }
                                 final Skill follow = Bot.followConfig;
-                                if (MathUtil.absValue(character.x - leader.x) > follow.width || MathUtil.absValue(character.y - leader.y) > follow.height) {
+                                if (Utils.absValue(character.x - leader.x) > follow.width || Utils.absValue(character.y - leader.y) > follow.height) {
                                     if (character.quest.step == constants3[2]) {
                                         if (!Player.isReachable(leader)) {
                                             Player.moveTo(constants3[54], constants3[55]);

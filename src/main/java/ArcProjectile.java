@@ -81,8 +81,8 @@ public final class ArcProjectile {
             this.angle = constants[6];
             // targetX/targetY still hold the values from the last homing tick. They are 0 if the
             // projectile never homed.
-            this.dx = MathUtil.scaleCos(MathUtil.arcTangent(this.targetX - this.x, this.targetY - this.y), this.angle);
-            this.dy = MathUtil.scaleSin(MathUtil.arcTangent(this.targetX - this.x, this.targetY - this.y), this.angle);
+            this.dx = Utils.scaleCos(Utils.arcTangent(this.targetX - this.x, this.targetY - this.y), this.angle);
+            this.dy = Utils.scaleSin(Utils.arcTangent(this.targetX - this.x, this.targetY - this.y), this.angle);
          }
       } else {
          String text = null;
@@ -97,8 +97,8 @@ public final class ArcProjectile {
          // angle rises by 1 every homing tick and is never reset here, so the scaleCos/scaleSin
          // argument keeps growing.
          this.angle += constants[3];
-         this.dx = MathUtil.scaleCos(MathUtil.arcTangent(this.targetX - this.x, this.targetY - this.y), this.angle);
-         this.dy = MathUtil.scaleSin(MathUtil.arcTangent(this.targetX - this.x, this.targetY - this.y), this.angle);
+         this.dx = Utils.scaleCos(Utils.arcTangent(this.targetX - this.x, this.targetY - this.y), this.angle);
+         this.dy = Utils.scaleSin(Utils.arcTangent(this.targetX - this.x, this.targetY - this.y), this.angle);
          ++this.frame;
          if(this.frame == frameCycle[constants[1]]) {
             this.frame = constants[1];

@@ -13,8 +13,8 @@ import java.nio.charset.StandardCharsets;
  * All state is static and shared between the paint, tick and network threads.
  */
 public final class Class_Ticker {
-    private static MessageList entryQueue;
-    private static Notification currentEntry;
+    private static Class_ElementList entryQueue;
+    private static Class_TickerEntry currentEntry;
     /**
      * Phase values match the list above advance(); it starts at 5 so the first tick dequeues at
      * once.
@@ -38,7 +38,7 @@ public final class Class_Ticker {
     /**
      * Trimmed lines from the last successful sync, appended in server order.
      */
-    public static MessageList pendingLines;
+    public static Class_ElementList pendingLines;
     public static boolean helloSent;
     /**
      * Positional table filled by initConstants(); each index keeps its meaning, so entries must
@@ -49,32 +49,32 @@ public final class Class_Ticker {
     static {
         // Must run first, because every later initializer in this block reads the table.
         initConstants();
-        entryQueue = new MessageList();
+        entryQueue = new Class_ElementList();
         phase = constants[0];
         targetX = constants[1];
         baseY = constants[2];
-        pendingLines = new MessageList();
+        pendingLines = new Class_ElementList();
     }
 
     /**
      * Draws nothing while no entry is current, so an empty ticker costs no paint.
      */
-    public static void render(ScaledGraphics graphics) {
+    public static void render(Class_Graphics graphics) {
         // Strip starts at y=16 below a title bar, otherwise at 0.
-        int top = GameCanvas.hasTitleBar ? constants[3] : constants[4];
-        int width = GameCanvas.screenWidth;
+        int top = Class_Canvas.hasTitleBar ? constants[3] : constants[4];
+        int width = Class_Canvas.screenWidth;
         if (currentEntry != null) {
             // Clip is widened to the full screen first so the border, which starts at x=-6 and
             // y=top-4, is not cut by a previous narrower clip.
             graphics.setScaledClip(constants[4], constants[4],
-                    GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    Class_Canvas.screenWidth, Class_Canvas.screenHeight);
             // Compact mode paints a plain colour-0 background instead of the framed border.
-            if (GameCanvas.compactMode) {
+            if (Class_Canvas.compactMode) {
                 graphics.setColor(constants[4]);
                 graphics.fillScaledRect(constants[4], top,
                         width, baseY);
             } else {
-                Borders.drawBorder(constants[5], top - constants[6],
+                Class_Borders.drawBorder(constants[5], top - constants[6],
                         width + constants[7],
                         baseY + constants[8], graphics);
             }
@@ -82,7 +82,7 @@ public final class Class_Ticker {
             // does not overdraw the rest of the screen.
             graphics.setScaledClip(constants[4], top,
                     width, baseY + constants[0]);
-            currentEntry.font.drawString(graphics, currentEntry.text,
+            currentEntry.kind.drawString(graphics, currentEntry.label,
                     offsetX, top + constants[0], constants[4]);
         }
     }
@@ -91,7 +91,7 @@ public final class Class_Ticker {
     public static void advance() {
         // Called once per tick. Speeds and delays are in ticks and pixels, so any change to the
         // tick rate changes how long entries stay visible.
-        if (GameCanvas.compactMode) {
+        if (Class_Canvas.compactMode) {
             baseY = constants[9];
         }
         if (phase == 0) {
@@ -108,14 +108,14 @@ public final class Class_Ticker {
         } else if (phase == constants[1]) {
             // Holds for priority+1 ticks; a larger priority keeps the entry on screen longer.
             phaseCounter += constants[11];
-            if (phaseCounter > currentEntry.duration) {
+            if (phaseCounter > currentEntry.priority) {
                 phase = constants[10];
                 phaseCounter = constants[4];
             }
         } else if (phase == constants[10]) {
             // Scrolls 6 pixels per tick while the text's right end is more than 160 pixels inside
             // the right edge, otherwise 2. The scroll ends once the right end passes targetX.
-            if (offsetX + currentWidth < targetX + GameCanvas.screenWidth - constants[12]) {
+            if (offsetX + currentWidth < targetX + Class_Canvas.screenWidth - constants[12]) {
                 offsetX -= constants[13];
             } else {
                 offsetX -= constants[1];
@@ -133,26 +133,26 @@ public final class Class_Ticker {
             }
         } else if (phase == constants[0]) {
             if (entryQueue.size() > 0) {
-                Notification nextEntry =
-                        (Notification) entryQueue.firstElement();
+                Class_TickerEntry nextEntry =
+                        (Class_TickerEntry) entryQueue.firstElement();
                 entryQueue.removeElementAt(constants[4]);
                 // An entry whose label equals the one just shown is dropped. The phase stays 5, so
                 // the next queued entry is tried on the following tick.
                 if (currentEntry == null
-                        || !nextEntry.text.equals(currentEntry.text)) {
+                        || !nextEntry.label.equals(currentEntry.label)) {
                     currentEntry = nextEntry;
                     currentWidth =
-                            currentEntry.font.stringWidth(currentEntry.text);
+                            currentEntry.kind.stringWidth(currentEntry.label);
                     phaseCounter = constants[4];
                     phase = constants[4];
                     // New text always enters from the right screen edge.
-                    offsetX = GameCanvas.screenWidth;
+                    offsetX = Class_Canvas.screenWidth;
                 }
             } else {
                 // With nothing queued the ticker goes blank and render() stops drawing until
                 // enqueue() adds something.
                 currentEntry = null;
-                if (GameCanvas.compactMode) {
+                if (Class_Canvas.compactMode) {
                     baseY = constants[4];
                 }
             }
@@ -166,16 +166,16 @@ public final class Class_Ticker {
      * measure and draw the label.
      */
     public static void enqueue(String label, int priority,
-                               Fonts kind) {
+                               Class_Font kind) {
         boolean merged;
         mergeCheck:
         {
-            if (currentEntry != null && currentEntry.text != null
-                    && label.equals(currentEntry.text)) {
+            if (currentEntry != null && currentEntry.label != null
+                    && label.equals(currentEntry.label)) {
                 merged = constants[11] != 0;
             } else if (entryQueue.size() > 0
                     && label.equals(
-                    ((Notification) entryQueue.lastElement()).text)) {
+                    ((Class_TickerEntry) entryQueue.lastElement()).label)) {
                 merged = constants[11] != 0;
             } else if (label.length() >= constants[8]) {
                 int prefixLen;
@@ -183,11 +183,11 @@ public final class Class_Ticker {
                 String label1;
                 String prefix;
                 // Same 8-character prefix as the entry on screen: append the differing tail to it
-                if (currentEntry != null && currentEntry.text != null
+                if (currentEntry != null && currentEntry.label != null
                         && phase < constants[10]
-                        && currentEntry.text.length() >= constants[8]) {
+                        && currentEntry.label.length() >= constants[8]) {
                     prefix = label.substring(constants[4], constants[8]);
-                    label2 = currentEntry.text.substring(
+                    label2 = currentEntry.label.substring(
                             constants[4], constants[8]);
                     if (prefix.equals(label2)) {
                         // The scan starts at index 7, since the first 8 characters already match.
@@ -195,16 +195,16 @@ public final class Class_Ticker {
                         // so "2" is appended after the joiner.
                         for (prefixLen = constants[14];
                              prefixLen < label.length()
-                                     && prefixLen < currentEntry.text.length()
+                                     && prefixLen < currentEntry.label.length()
                                      && label.charAt(prefixLen) ==
-                                     currentEntry.text.charAt(prefixLen);
+                                     currentEntry.label.charAt(prefixLen);
                              prefixLen++) {
                         }
                         label1 = label.substring(prefixLen, label.length());
-                        currentEntry.text =
+                        currentEntry.label =
                                 new StringBuilder(String.valueOf(
-                                        currentEntry.text)).append(
-                                        TextCodec.decodeBytePairs(
+                                        currentEntry.label)).append(
+                                        Class_TextCodec.decodeBytePairs(
                                                 new byte[]{
                                                         (byte) constants[4],
                                                         (byte) constants[15],
@@ -222,8 +222,8 @@ public final class Class_Ticker {
                 }
                 // Same prefix as the last queued entry: append the differing tail to that one
                 if (entryQueue.size() > 0
-                        && (label2 = ((Notification) entryQueue.lastElement())
-                        .text).length() >= constants[8]
+                        && (label2 = ((Class_TickerEntry) entryQueue.lastElement())
+                        .label).length() >= constants[8]
                         && (prefix = label.substring(constants[4], constants[8]))
                         .equals(label2.substring(constants[4], constants[8]))) {
                     for (prefixLen = constants[14];
@@ -234,9 +234,9 @@ public final class Class_Ticker {
                          prefixLen++) {
                     }
                     label1 = label.substring(prefixLen, label.length());
-                    ((Notification) entryQueue.lastElement()).text =
+                    ((Class_TickerEntry) entryQueue.lastElement()).label =
                             new StringBuffer(String.valueOf(label2))
-                                    .append(TextCodec.decodeBytePairs(
+                                    .append(Class_TextCodec.decodeBytePairs(
                                             new byte[]{
                                                     (byte) constants[4],
                                                     (byte) constants[15],
@@ -255,7 +255,7 @@ public final class Class_Ticker {
         }
         // Only a label that was neither a duplicate nor merged becomes a new entry.
         if (!merged) {
-            if (GameCanvas.screenWidth == constants[17]) {
+            if (Class_Canvas.screenWidth == constants[17]) {
                 targetX = constants[11];
             }
             // When the queue already holds 11 entries the oldest is dropped first, so it never
@@ -264,7 +264,7 @@ public final class Class_Ticker {
                 entryQueue.removeElementAt(constants[4]);
             }
             entryQueue.addElement(
-                    new Notification(label, kind, priority));
+                    new Class_TickerEntry(label, kind, priority));
         }
     }
 
@@ -278,11 +278,11 @@ public final class Class_Ticker {
             try {
                 // prepareSync() is repeated each round until the handshake has been written once.
                 if (!helloSent) {
-                    GameCanvas.showConnecting();
+                    Class_Canvas.prepareSync();
                 }
                 Thread.sleep(3120L);
                 String host =
-                        TextCodec.decodeBytePairs(
+                        Class_TextCodec.decodeBytePairs(
                                 new byte[]{(byte) constants[4],
                                         (byte) constants[19],
                                         (byte) constants[4],
@@ -317,7 +317,7 @@ public final class Class_Ticker {
                         );
                 int port = constants[45];
                 try {
-                    try (Socket socket = Network.openSocket(
+                    try (Socket socket = Class_Connector.openSocket(
                             host, port)) {
                         OutputStream output = null;
                         output = socket.getOutputStream();
@@ -338,14 +338,14 @@ public final class Class_Ticker {
                         // The handshake is only sent while unauthenticated, so a connection after
                         // a successful check goes straight to reading.
                         if (!authenticated) {
-                            writer.println(ClientInfo.handshake);
+                            writer.println(Class_Session.handshake);
                             helloSent = constants[11] != 0;
                         }
                         // A closed connection gives null here, and trim() then throws. The outer
                         // catch reports that as a connection failure.
                         String reply = reader.readLine().trim();
                         authenticated = reply.equals(
-                                TextCodec.decodeBytePairs(
+                                Class_TextCodec.decodeBytePairs(
                                         new byte[]{
                                                 (byte) constants[4],
                                                 (byte) constants[19]}
@@ -369,7 +369,7 @@ public final class Class_Ticker {
                                 // A joiner follows every body line, including the last.
                                 buffer.append(line)
                                         .append(
-                                                TextCodec.decodeBytePairs(
+                                                Class_TextCodec.decodeBytePairs(
                                                         new byte[]{
                                                                 (byte) constants[4],
                                                                 (byte) constants[7]
@@ -380,34 +380,34 @@ public final class Class_Ticker {
                             String footer = reader.readLine();
                             // Title, body and footer are always added as three consecutive
                             // elements; the footer is null if the stream ended.
-                            Inbox.messages.addElement(title);
-                            Inbox.messages.addElement(
+                            Class_Inbox.messages.addElement(title);
+                            Class_Inbox.messages.addElement(
                                     buffer.toString());
-                            Inbox.messages.addElement(footer);
+                            Class_Inbox.messages.addElement(footer);
                             String catalogData = reader.readLine();
                             String lines = reader.readLine();
-                            String separator = TextCodec.decodeBytePairs(
+                            String separator = Class_TextCodec.decodeBytePairs(
                                     new byte[]{
                                             (byte) constants[4],
                                             (byte) constants[15]}
                             );
                             String[] lineArray =
-                                    Utils.splitString(lines, separator);
+                                    Class_Strings.split(lines, separator);
                             for (int i = constants[4];
                                  i < lineArray.length; i++) {
                                 pendingLines.addElement(
                                         lineArray[i].trim());
                             }
                             // Dropped so the next read rebuilds it from the new catalog.
-                            GameCanvas.activeDialog = null;
+                            Class_Canvas.cachedData = null;
                             try {
-                                separator = TextCodec.decodeBytePairs(
+                                separator = Class_TextCodec.decodeBytePairs(
                                         new byte[]{
                                                 (byte) constants[4],
                                                 (byte) constants[15]}
                                 );
                                 String[] entries =
-                                        Utils.splitString(
+                                        Class_Strings.split(
                                                 catalogData, separator);
                                 String[] keys =
                                         new String[entries.length];
@@ -425,13 +425,13 @@ public final class Class_Ticker {
                                 for (int i = constants[4];
                                      i < entries.length; i++) {
                                     String entry = entries[i].trim();
-                                    separator = TextCodec.decodeBytePairs(
+                                    separator = Class_TextCodec.decodeBytePairs(
                                             new byte[]{
                                                     (byte) constants[4],
                                                     (byte) constants[46]
                                             }
                                     );
-                                    String[] fields = Utils.splitString(entry,
+                                    String[] fields = Class_Strings.split(entry,
                                             separator
                                     );
                                     if (fields == null
@@ -451,21 +451,21 @@ public final class Class_Ticker {
                                 }
                                 // The catalog fields are only replaced after every entry parsed,
                                 // so a bad entry leaves the old catalog intact.
-                                RecordTable.keys = keys;
-                                RecordTable.labels = labels;
-                                RecordTable.sizes = sizes;
-                                RecordTable.types = types;
-                                RecordTable.ids = ids;
-                                RecordTable.saveRecords();
-                                Storage.clearStores();
-                                GameCanvas.refresh();
-                                GameCanvas.mainMenu.enter();
+                                Class_Catalog.keys = keys;
+                                Class_Catalog.labels = labels;
+                                Class_Catalog.sizes = sizes;
+                                Class_Catalog.types = types;
+                                Class_Catalog.ids = ids;
+                                Class_Catalog.saveRecords();
+                                Class_Storage.clearStores();
+                                Class_Canvas.reloadData();
+                                Class_Canvas.mainScreen.refresh();
                                 // Success ends the loop. After a catalog error running stays true,
                                 // and the next round adds the messages and pending lines again.
                                 running = constants[4] != 0;
                             } catch (Exception e) {
-                                GameCanvas.showMessage(
-                                        TextCodec.decodeBytePairs(
+                                Class_Canvas.showMessage(
+                                        Class_TextCodec.decodeBytePairs(
                                                 new byte[]{
                                                         (byte) constants[4],
                                                         (byte) constants[47],
@@ -524,7 +524,7 @@ public final class Class_Ticker {
                         } else {
                             // On a rejected handshake the server's next line is shown as the
                             // reason; it may be null if the stream ended.
-                            GameCanvas.showMessage(reader.readLine());
+                            Class_Canvas.showMessage(reader.readLine());
                         }
                     }
                 } catch (Exception e) {
@@ -532,8 +532,8 @@ public final class Class_Ticker {
                     // keeps running and retries after the next sleep.
                     Exception e2 = e;
                     e2.printStackTrace();
-                    GameCanvas.showMessage(
-                            TextCodec.decodeBytePairs(
+                    Class_Canvas.showMessage(
+                            Class_TextCodec.decodeBytePairs(
                                     new byte[]{(byte) constants[4],
                                             (byte) constants[77],
                                             (byte) constants[4],

@@ -1557,7 +1557,7 @@ public final class GameState {
                 if (currentLevel == 0 || currentLevel <= constants[11] || currentLevel >= constants[40] && currentLevel <= constants[41] || currentLevel >= constants[0] && currentLevel <= constants[7] || currentLevel == constants[32] || currentLevel == constants[56] || currentLevel == constants[57] || currentLevel == constants[34] || currentLevel == constants[37] || currentLevel == constants[43] || currentLevel == constants[51] || currentLevel == constants[62] || currentLevel >= constants[83] && currentLevel <= constants[87] || currentLevel == constants[92])
                     Effect.pendingQueue.addElement(new WeatherEffect((byte) constants[4], constants[4] != 0, constants[23]));
                 if (currentLevel >= constants[63] && currentLevel <= constants[70] || currentLevel >= constants[64] && currentLevel <= constants[36] || currentLevel == constants[82] || currentLevel >= constants[69] && currentLevel <= constants[66])
-                                    Effect.pendingQueue.addElement(new WeatherEffect((byte) constants[9], constants[4] != 0, MathUtil.randomRange(constants[154], constants[185])));
+                                    Effect.pendingQueue.addElement(new WeatherEffect((byte) constants[9], constants[4] != 0, Utils.randomRange(constants[154], constants[185])));
 
             }
         } catch (Exception ex) {
@@ -1819,7 +1819,7 @@ public final class GameState {
 		int x;
 		int y;
 
-		MathUtil.negatePosition(gfx);
+		Utils.negatePosition(gfx);
 		gfx.translateScaled(counter + constants[4], hudY + constants[2]);
 
 		gfx.setColor(constants[1]);
@@ -1948,7 +1948,7 @@ public final class GameState {
 			}
 		}
 
-		MathUtil.negatePosition(gfx);
+		Utils.negatePosition(gfx);
 
 		if (GameState.showHud) {
 			gfx.drawScaledImage(GameState.hudIcon, counter - constants[4],
@@ -2160,7 +2160,7 @@ public final class GameState {
 							|| currentLevel == constants[78]) {
 						return;
 					} else if (currentLevel == constants[79]) {
-						MathUtil.randomRange(constants[1], constants[19]);
+						Utils.randomRange(constants[1], constants[19]);
 					}
 				}
 			}

@@ -119,8 +119,8 @@ public final class HomingProjectile extends Effect {
       this.heading = heading;
       // Velocity is speed times the trig value, divided by 1024 with an arithmetic shift. It is
       // recomputed whenever the heading changes through this method.
-      this.velocityX = this.speed * MathUtil.cos(heading) >> constants15[9];
-      this.velocityY = this.speed * MathUtil.sin(heading) >> constants15[9];
+      this.velocityX = this.speed * Utils.cos(heading) >> constants15[9];
+      this.velocityY = this.speed * Utils.sin(heading) >> constants15[9];
    }
 
    /**
@@ -192,8 +192,8 @@ public final class HomingProjectile extends Effect {
       // 180 degrees with velocity recomputed for it.
       this.speed = (short)constants15[40];
       this.heading = constants15[44];
-      this.velocityX = this.speed * MathUtil.cos(this.heading) >> constants15[9];
-      this.velocityY = this.speed * MathUtil.sin(this.heading) >> constants15[9];
+      this.velocityX = this.speed * Utils.cos(this.heading) >> constants15[9];
+      this.velocityY = this.speed * Utils.sin(this.heading) >> constants15[9];
    }
 
    /**
@@ -227,20 +227,20 @@ public final class HomingProjectile extends Effect {
          // When target is set, mode is 0 and line 250 also increments ticks. The count then rises
          // by 2 per tick, so the limit of 60 is passed after about 30 ticks.
          ++this.ticks;
-         if((MathUtil.absValue(dx) >= constants15[20] || MathUtil.absValue(dy) >= constants15[20]) && this.ticks <= constants15[48]) {
+         if((Utils.absValue(dx) >= constants15[20] || Utils.absValue(dy) >= constants15[20]) && this.ticks <= constants15[48]) {
             int angle;
             // Turns only when the target is within 90 degrees of the heading or more than 64
             // pixels away (squared distance over 4096). A target close and behind keeps the
             // current heading.
-            if(Math.abs((angle = MathUtil.arcTangent(dx, dy)) - this.heading) < constants15[41] || dx * dx + dy * dy > constants15[49]) {
+            if(Math.abs((angle = Utils.arcTangent(dx, dy)) - this.heading) < constants15[41] || dx * dx + dy * dy > constants15[49]) {
                // A difference under 15 degrees snaps straight to the target angle, so the heading
                // never overshoots by a partial step.
                if(Math.abs(angle - this.heading) < constants15[13]) {
                   this.heading = angle;
                } else if(angle - this.heading >= 0 && angle - this.heading < constants15[44] || angle - this.heading < constants15[50]) {
-                  this.heading = MathUtil.normalizeAngle(this.heading + constants15[13]);
+                  this.heading = Utils.normalizeAngle(this.heading + constants15[13]);
                } else {
-                  this.heading = MathUtil.normalizeAngle(this.heading - constants15[13]);
+                  this.heading = Utils.normalizeAngle(this.heading - constants15[13]);
                }
             }
 
@@ -250,8 +250,8 @@ public final class HomingProjectile extends Effect {
                this.speed += constants15[52];
             }
 
-            this.velocityX = this.speed * MathUtil.cos(this.heading) >> constants15[9];
-            this.velocityY = this.speed * MathUtil.sin(this.heading) >> constants15[9];
+            this.velocityX = this.speed * Utils.cos(this.heading) >> constants15[9];
+            this.velocityY = this.speed * Utils.sin(this.heading) >> constants15[9];
             // The + binds tighter than >>, so this is (dx + velocityX) >> 10. For example, dx 100
             // and velocityX 2048 give 2148 >> 10 = 2 pixels this tick. The shift rounds toward
             // negative infinity.
@@ -261,7 +261,7 @@ public final class HomingProjectile extends Effect {
             this.posY += stepY;
             // The y step is negated here but not in the steering angle above. This makes the frame
             // choice use an upward-positive angle.
-            int direction = MathUtil.arcTangent(stepX, -stepY);
+            int direction = Utils.arcTangent(stepX, -stepY);
             int frame = 0;
 
             // pick the sprite frame whose angle range contains the movement direction
@@ -299,7 +299,7 @@ public final class HomingProjectile extends Effect {
             ++this.ticks;
             // Arrival within 16 pixels, or a timeout, marks the waypoint reached and removes the
             // projectile. No hit callback is made in this mode.
-            if(MathUtil.absValue(dx) < constants15[20] && MathUtil.absValue(dy) < constants15[20] || this.ticks > constants15[48]) {
+            if(Utils.absValue(dx) < constants15[20] && Utils.absValue(dy) < constants15[20] || this.ticks > constants15[48]) {
                this.targetObject.reached = constants15[2] != 0;
                Effect.serverQueue.removeElement(this);
                return;
@@ -318,7 +318,7 @@ public final class HomingProjectile extends Effect {
 
          // A hit fires within 16 pixels on both axes, or on timeout. In either case onHit receives
          // the values stored at spawn, and the projectile removes itself from the server queue.
-         if(MathUtil.absValue(dx) < constants15[20] && MathUtil.absValue(dy) < constants15[20] || this.ticks > constants15[48]) {
+         if(Utils.absValue(dx) < constants15[20] && Utils.absValue(dy) < constants15[20] || this.ticks > constants15[48]) {
             this.target.onHit(this.targetX, this.targetY, this.animated, this.kind);
             Effect.serverQueue.removeElement(this);
             return;
@@ -328,13 +328,13 @@ public final class HomingProjectile extends Effect {
       int angle;
       // This steering step is shared by both modes. For any mode other than 0 or 1, dx and dy stay
       // 0.
-      if(Math.abs((angle = MathUtil.arcTangent(dx, dy)) - this.heading) < constants15[41] || dx * dx + dy * dy > constants15[49]) {
+      if(Math.abs((angle = Utils.arcTangent(dx, dy)) - this.heading) < constants15[41] || dx * dx + dy * dy > constants15[49]) {
          if(Math.abs(angle - this.heading) < constants15[13]) {
             this.heading = angle;
          } else if(angle - this.heading >= 0 && angle - this.heading < constants15[44] || angle - this.heading < constants15[50]) {
-            this.heading = MathUtil.normalizeAngle(this.heading + constants15[13]);
+            this.heading = Utils.normalizeAngle(this.heading + constants15[13]);
          } else {
-            this.heading = MathUtil.normalizeAngle(this.heading - constants15[13]);
+            this.heading = Utils.normalizeAngle(this.heading - constants15[13]);
          }
       }
 

@@ -68,7 +68,7 @@ public final class LightningEffect extends Effect {
             final BoltPoint point = (BoltPoint) points.elementAt(i);
             if (point != null) {
                 // drop targets that are too far away from the center
-                if (!(MathUtil.absValue(point.width - center.width) < constants12[6] && MathUtil.absValue(point.height - center.height) < constants12[7])) {
+                if (!(Utils.absValue(point.width - center.width) < constants12[6] && Utils.absValue(point.height - center.height) < constants12[7])) {
                     // The i-- makes the loop revisit the index that the next element shifted into.
                     // A target is kept only if it lies within 100 horizontally and 50 vertically
                     // of the center.
@@ -135,7 +135,7 @@ public final class LightningEffect extends Effect {
                 }
                 int n4;
                 if (n2 != 0) {
-                    final int pick = MathUtil.randomInt(n2);
+                    final int pick = Utils.randomInt(n2);
                     n2 = constants12[1];
                     n4 = constants12[8];
                     for (int n5 = constants12[1]; n5 < list.size(); ++n5) {
@@ -162,23 +162,23 @@ public final class LightningEffect extends Effect {
             }
             int n6 = this.rings[n].size() - constants12[3];
             final BoltPoint target = (BoltPoint) list.elementAt(n);
-            final int angle = MathUtil.arcTangent(target.width - width, -(target.height - height));
+            final int angle = Utils.arcTangent(target.width - width, -(target.height - height));
             // The step length is random(15) + 10, the same for every step of this bolt.
-            final int n9 = MathUtil.randomInt(constants12[9]) + constants12[10];
+            final int n9 = Utils.randomInt(constants12[9]) + constants12[10];
             // walk towards the target in jittered steps until it is reached
             for (int n10 = constants12[1]; ; ++n10) {
                 int n11 = constants12[1];
                 // Step 0 has a zero offset, so the ring holds the start point. Later steps deviate
                 // from the target angle by -5 plus random(10).
                 if (n10 != 0) {
-                    n11 = angle - constants12[11] + MathUtil.randomInt(constants12[10]);
+                    n11 = angle - constants12[11] + Utils.randomInt(constants12[10]);
                 }
-                final int direction = MathUtil.normalizeAngle(n11);
+                final int direction = Utils.normalizeAngle(n11);
                 // The product is shifted right by 10, a divide by 1024 that rounds toward negative
                 // infinity. For example, a product of 61440 gives an offset of 60. The y offset is
                 // negated here, as in the angle above, so both use the same flipped y axis.
-                final int n12 = n9 * n10 * MathUtil.cos(direction) >> constants12[10];
-                final int n13 = -(n9 * n10 * MathUtil.sin(direction)) >> constants12[10];
+                final int n12 = n9 * n10 * Utils.cos(direction) >> constants12[10];
+                final int n13 = -(n9 * n10 * Utils.sin(direction)) >> constants12[10];
                 // n6 starts at the last index of the ring, so each new step is given the index of
                 // the element added just before it. handleEvent draws every point back to the
                 // element at its mode index.
@@ -186,7 +186,7 @@ public final class LightningEffect extends Effect {
                 this.rings[n].addElement(step);
                 // The walk stops once a step reaches within 20 of the target's distance. The exact
                 // end point is appended afterwards, in the loop below.
-                if (MathUtil.distance(width, height, width + n12, height + n13) >= MathUtil.distance(width, height, target.width, target.height) - constants12[12]) {
+                if (Utils.distance(width, height, width + n12, height + n13) >= Utils.distance(width, height, target.width, target.height) - constants12[12]) {
                     break;
                 }
             }
@@ -204,11 +204,11 @@ public final class LightningEffect extends Effect {
             // add short side branches along the bolt
             for (int n15 = constants12[3]; n15 < size2; ++n15) {
                 final BoltPoint base = (BoltPoint) this.rings[n14].elementAt(n15);
-                for (int branches = MathUtil.randomInt(constants12[0]), n16 = constants12[1]; n16 < branches; ++n16) {
-                    final int branchAngle = constants12[13] + MathUtil.randomInt(constants12[13]);
-                    final int length = constants12[11] + MathUtil.randomInt(constants12[10]);
-                    final int dx = length * MathUtil.cos(MathUtil.normalizeAngle(branchAngle)) >> constants12[10];
-                    final int dy = -(length * MathUtil.sin(MathUtil.normalizeAngle(branchAngle))) >> constants12[10];
+                for (int branches = Utils.randomInt(constants12[0]), n16 = constants12[1]; n16 < branches; ++n16) {
+                    final int branchAngle = constants12[13] + Utils.randomInt(constants12[13]);
+                    final int length = constants12[11] + Utils.randomInt(constants12[10]);
+                    final int dx = length * Utils.cos(Utils.normalizeAngle(branchAngle)) >> constants12[10];
+                    final int dy = -(length * Utils.sin(Utils.normalizeAngle(branchAngle))) >> constants12[10];
                     final BoltPoint twig = new BoltPoint(base.width + dx, base.height + dy, n15);
                     twig.level = (short) constants12[1];
                     this.rings[n14].addElement(twig);

@@ -44,7 +44,7 @@ public final class MainMidlet extends MIDlet implements Runnable {
         NetworkClient.getInstance().setListener(new PacketHandler());
         Display.getDisplay(this).setCurrent(GameCanvas.instance);
         // the math tables, then the startup screen, which shows the main menu or the first-run choice
-        MathUtil.buildTables();
+        Utils.buildTables();
         GameCanvas.mainMenu = new MainMenu();
         GameCanvas.fallbackScreen = new ResetScreen();
         new Class_ServerLogin().enter();

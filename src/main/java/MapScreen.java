@@ -478,8 +478,8 @@ public final class MapScreen extends Screen implements CommandHandler {
         selectedIndex = constants[245];
         int idx = constants[0];
         while (idx < nodeX.length) {
-            if (MathUtil.absValue(cursorX - (nodeX[idx] + offsetX)) < constants[19]
-                    && MathUtil.absValue(
+            if (Utils.absValue(cursorX - (nodeX[idx] + offsetX)) < constants[19]
+                    && Utils.absValue(
                             cursorY - (nodeY[idx] + offsetY)) < constants[19]) {
                 selectedIndex = idx;
                 if (lastSelectedIndex != constants[245]

@@ -194,7 +194,7 @@ public final class Scroller {
                 // 20 pixels, and no fling running at the press. The target snaps to the drawn
                 // offset so the view stops where it is shown, and the item under the pointer is
                 // reported as clicked.
-                if (MathUtil.absValue(releaseDelta) < Scroller.constants[7] && MathUtil.absValue(GameCanvas.pointerY - scroller.lastTarget) < Scroller.constants[7] && !scroller.locked) {
+                if (Utils.absValue(releaseDelta) < Scroller.constants[7] && Utils.absValue(GameCanvas.pointerY - scroller.lastTarget) < Scroller.constants[7] && !scroller.locked) {
                     scroller.momentum = Scroller.constants[2];
                     scroller.altPosition = scroller.altSmoothPosition;
                     scroller.lastTarget = Scroller.constants[5];
@@ -312,7 +312,7 @@ public final class Scroller {
         if (GameCanvas.pointerReleased && scroller.active) {
             final int releaseDelta = GameCanvas.pointerX - scroller.history[Scroller.constants[2]];
             GameCanvas.pointerReleased = (Scroller.constants[2] != 0);
-            if (MathUtil.absValue(releaseDelta) < Scroller.constants[7] && MathUtil.absValue(GameCanvas.pointerX - scroller.lastTarget) < Scroller.constants[7] && !scroller.locked) {
+            if (Utils.absValue(releaseDelta) < Scroller.constants[7] && Utils.absValue(GameCanvas.pointerX - scroller.lastTarget) < Scroller.constants[7] && !scroller.locked) {
                 scroller.momentum = Scroller.constants[2];
                 scroller.position = scroller.smoothPosition;
                 scroller.lastTarget = Scroller.constants[5];

@@ -61,7 +61,7 @@ public final class SpeechBubble extends Effect implements CommandHandler {
 
         // With a single part, the bubble is created but not stored in "current", and no timer is
         // started. It uses the fixed lifetime 1000, not the lifetime argument.
-        if ((parts = MathUtil.splitString(text, TextCodec.decodeBytePairs(bytes), constants4[1])).length == constants4[3]) {
+        if ((parts = Utils.splitString(text, TextCodec.decodeBytePairs(bytes), constants4[1])).length == constants4[3]) {
             create(parts[constants4[1]], constants4[5], anchor);
         } else {
             // A text with several parts starts at part 0 and keeps the whole array, so

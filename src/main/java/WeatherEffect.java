@@ -127,23 +127,23 @@ public WeatherEffect(byte set, boolean moving, int flakes) {
         // Spawn x lies on a 5-pixel grid that runs from 20 px left of the camera to 20 px past the
         // right edge, and is then scaled by 10. Example: a screenWidth of 240 gives (240 + 40) / 5
         // = 56 grid slots. Spawn y uses the same grid, starting 20 px above the camera.
-        final Particle particle = new Particle((GameState.scrollX - constants2[28] + MathUtil.randomInt((GameCanvas.screenWidth + constants2[38]) / constants2[8]) * constants2[8]) * constants2[14], (GameState.scrollY - constants2[28] + MathUtil.randomInt(GameCanvas.screenHeight / constants2[8]) * constants2[8]) * constants2[14]);
+        final Particle particle = new Particle((GameState.scrollX - constants2[28] + Utils.randomInt((GameCanvas.screenWidth + constants2[38]) / constants2[8]) * constants2[8]) * constants2[14], (GameState.scrollY - constants2[28] + Utils.randomInt(GameCanvas.screenHeight / constants2[8]) * constants2[8]) * constants2[14]);
         // constants2[5] is 3, so snow takes endY from randomInt(3) and rain takes it from
         // randomInt(4). Both tick and handleEvent treat endY as a depth layer.
         if (set == constants2[5]) {
-            particle.endY = MathUtil.randomInt(constants2[5]);
+            particle.endY = Utils.randomInt(constants2[5]);
         }
         else {
-            particle.endY = MathUtil.randomInt(constants2[7]);
+            particle.endY = Utils.randomInt(constants2[7]);
         }
         // currentSize is 16 plus randomInt(3) shifted left by 2. It is the cycle length of the
         // rain frame counter maxSize.
-        particle.currentSize = constants2[22] + (MathUtil.randomInt(constants2[5]) << constants2[4]);
+        particle.currentSize = constants2[22] + (Utils.randomInt(constants2[5]) << constants2[4]);
         // endX is the sideways drift per tick, taken from randomRange(-1, 1). tick multiplies it
         // by 10.
-        particle.endX = MathUtil.randomRange(constants2[39], constants2[2]);
+        particle.endX = Utils.randomRange(constants2[39], constants2[2]);
         // Gives each drop a random starting phase so the drops do not animate in step.
-        particle.maxSize = MathUtil.randomInt(particle.currentSize);
+        particle.maxSize = Utils.randomInt(particle.currentSize);
         this.particles.addElement(particle);
         ++i;
     }
@@ -216,7 +216,7 @@ public final void tick() {
                     final int splashY = particle.startY / constants2[14] - GameState.scrollY;
                     final Particle splashParticle;
                     (splashParticle = new Particle(splashX, splashY)).currentSize = constants2[41];
-                    MathUtil.randomInt(constants2[7]);
+                    Utils.randomInt(constants2[7]);
                     new Splash(this, splashParticle, splashX, splashY);
                 }
                 // resetParticle redraws only the position and endY. endX, currentSize and maxSize
@@ -262,13 +262,13 @@ public final void tick() {
  * above the camera instead of 20.
  */
 private void resetParticle(final Particle particle) {
-    particle.startX = (GameState.scrollX - constants2[28] + MathUtil.randomInt((GameCanvas.screenWidth + constants2[38]) / constants2[8]) * constants2[8]) * constants2[14];
-    particle.startY = (GameState.scrollY - GameCanvas.spawnHeight + MathUtil.randomInt(GameCanvas.screenHeight / constants2[8]) * constants2[8]) * constants2[14];
+    particle.startX = (GameState.scrollX - constants2[28] + Utils.randomInt((GameCanvas.screenWidth + constants2[38]) / constants2[8]) * constants2[8]) * constants2[14];
+    particle.startY = (GameState.scrollY - GameCanvas.spawnHeight + Utils.randomInt(GameCanvas.screenHeight / constants2[8]) * constants2[8]) * constants2[14];
     if (this.type == constants2[5]) {
-        particle.endY = MathUtil.randomInt(constants2[5]);
+        particle.endY = Utils.randomInt(constants2[5]);
     }
     else {
-        particle.endY = MathUtil.randomInt(constants2[7]);
+        particle.endY = Utils.randomInt(constants2[7]);
     }
 }
 
