@@ -1,7 +1,7 @@
 import static org.junit.Assert.*;
-import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
+/** Effects as the program moves them: only its frame loop (GameCanvas.tick -> Effect.updateAll) ticks them. */
 public class ProjectileTest {
     /** The started program, its math tables built (startApp builds them just before the main menu). */
     private static void start() throws Exception {
@@ -11,8 +11,22 @@ public class ProjectileTest {
         }
     }
 
-    private static ScaledGraphics screen() {
-        return new ScaledGraphics(Image.createImage(240, 320).getGraphics());
+    /** Waits, at most 20 s, for the frame loop to take out every live effect of that class. */
+    private static boolean gone(Class kind) throws InterruptedException {
+        for (int i = 0; i < 400 && live(kind); i++) {
+            Thread.sleep(50);
+        }
+        return !live(kind);
+    }
+
+    private static boolean live(Class kind) {
+        Object[] live = Effect.serverQueue.toArray();
+        for (int i = 0; i < live.length; i++) {
+            if (kind.isInstance(live[i])) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -27,11 +41,8 @@ public class ProjectileTest {
         target.x = 200;
         target.y = 150;
         HomingProjectile.spawn(20, 150, false, (short) 12, 0, 0, 0, target);
-        ScaledGraphics g = screen();
-        for (int i = 0; i < 200 && hits[0] == 0; i++) {
-            Effect.updateAll();
-            Effect.drawAll(g);
-        }
+        assertTrue(gone(HomingProjectile.class));
+        Thread.sleep(300); // a few more frames: no second hit
         assertEquals(1, hits[0]);
     }
 
@@ -42,18 +53,8 @@ public class ProjectileTest {
         targets.addElement(new BoltPoint(80, 100, -1));
         targets.addElement(new BoltPoint(120, 90, -1));
         LightningEffect.spawn(targets, new BoltPoint(60, 140, -1), false, 0xFFFFFF);
-        ScaledGraphics g = screen();
+        assertTrue(live(LightningEffect.class));
         // it is rebuilt every other frame and goes after the fifth time
-        boolean live = true;
-        for (int i = 0; i < 100 && live; i++) {
-            GameCanvas.frameCount++;
-            Effect.updateAll();
-            Effect.drawAll(g);
-            live = false;
-            for (int j = 0; j < Effect.serverQueue.size(); j++) {
-                live |= Effect.serverQueue.elementAt(j) instanceof LightningEffect;
-            }
-        }
-        assertFalse(live);
+        assertTrue(gone(LightningEffect.class));
     }
 }

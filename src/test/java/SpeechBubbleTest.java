@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
+/** Bubbles as the program moves them: only its frame loop ticks the effects. */
 public class SpeechBubbleTest {
     @Test
     public void aBubbleShowsOverItsSpeakerAndExpires() throws Exception {
@@ -9,14 +10,13 @@ public class SpeechBubbleTest {
         GameObject speaker = new GameObject();
         speaker.x = 60;
         speaker.y = 120;
-        SpeechBubble.show("hello there", 50, speaker);
-        SpeechBubble bubble = (SpeechBubble) speaker.bubble;
+        // show's one-part bubble lasts 1000 frames (50 s): create's own lifetime is shorter
+        SpeechBubble bubble = SpeechBubble.create("hello there", 20, speaker);
+        assertSame(bubble, speaker.bubble);
         assertTrue(Effect.serverQueue.contains(bubble));
         Effect.drawAll(new ScaledGraphics(Image.createImage(240, 320).getGraphics()));
-        for (int i = 0; i < 1100 && Effect.serverQueue.contains(bubble); i++) {
-            Effect.updateAll();
-        }
-        assertFalse(Effect.serverQueue.contains(bubble));
+        // the frame loop ticks it out after its 20 frames
+        assertTrue(StandIn.waitUntil(() -> !Effect.serverQueue.contains(bubble)));
     }
 
     @Test
@@ -26,8 +26,7 @@ public class SpeechBubbleTest {
         SpeechBubble.show("first words", 50, speaker);
         Object first = speaker.bubble;
         SpeechBubble.show("second words", 50, speaker);
-        Effect.updateAll();
-        assertFalse(Effect.serverQueue.contains(first));
+        assertTrue(StandIn.waitUntil(() -> !Effect.serverQueue.contains(first)));
         assertTrue(Effect.serverQueue.contains(speaker.bubble));
     }
 }

@@ -10,10 +10,10 @@ public class WeatherEffectTest {
         // a drop that lands leaves a splash and starts again above the view; more splashes than
         // drops means some fell twice
         Vector splashes = new Vector();
-        for (int i = 0; i < 2000 && splashes.size() <= 10; i++) {
-            Effect.updateAll();
-            Object[] live = new Object[Effect.serverQueue.size()];
-            Effect.serverQueue.copyInto(live);
+        // the frame loop ticks the rain; the test only looks at the live effects, each frame
+        for (int i = 0; i < 4000 && splashes.size() <= 10; i++) {
+            Thread.sleep(10);
+            Object[] live = Effect.serverQueue.toArray();
             for (int j = 0; j < live.length; j++) {
                 if (live[j] instanceof Splash && !splashes.contains(live[j])) {
                     splashes.addElement(live[j]);
