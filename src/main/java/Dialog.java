@@ -5,14 +5,15 @@
  */
 public final class Dialog {
     public TextInput field;
-    private String text;
+    /** The question, broken into lines that fit the panel. */
+    private String[] lines;
     private SoftKey left;
     private SoftKey middle;
     private SoftKey right;
 
     /** A question with its left, middle (fire) and right keys; a null key is not offered. */
     public final void open(String text, SoftKey left, SoftKey middle, SoftKey right) {
-        this.text = text;
+        lines = Fonts.dialogFont.wrap(text, GameCanvas.screenWidth - 32);
         this.left = left;
         this.middle = middle;
         this.right = right;
@@ -53,12 +54,14 @@ public final class Dialog {
 
     public final void paint(ScaledGraphics g) {
         int width = GameCanvas.screenWidth - 16;
-        int height = Fonts.dialogFont.getHeight() * 2 + (field != null ? field.height + 8 : 0) + 16;
+        int height = Fonts.dialogFont.getHeight() * (lines.length + 1) + (field != null ? field.height + 8 : 0) + 16;
         int top = GameCanvas.centerY - height / 2;
         Borders.drawPanel(8, top, width, height, g);
-        Fonts.dialogFont.drawString(g, text, GameCanvas.centerX, top + 8, 2);
+        for (int i = 0; i < lines.length; i++) {
+            Fonts.dialogFont.drawString(g, lines[i], GameCanvas.centerX, top + 8 + i * Fonts.dialogFont.getHeight(), 2);
+        }
         if (field != null) {
-            field.posY = top + 8 + Fonts.dialogFont.getHeight() * 2;
+            field.posY = top + 8 + Fonts.dialogFont.getHeight() * (lines.length + 1);
             field.paint(g);
             g.setScaledClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         }

@@ -528,6 +528,10 @@ public final class GameCanvas extends Canvas implements CommandHandler
     GameScreen.getInstance().enter();
   }
   
+  /** The text dialog's text as last drawn, and its lines (broken to fit the box once per text). */
+  static String dialogText;
+  static String[] dialogLines;
+  
   static void paintDialog(ScaledGraphics g)
   {
     if (activeDialog instanceof PopupMenu) {
@@ -538,14 +542,22 @@ public final class GameCanvas extends Canvas implements CommandHandler
     if (activeDialog instanceof String)
     {
       String text = (String) activeDialog;
-      javax.microedition.lcdui.Font font = javax.microedition.lcdui.Font.getDefaultFont();
+      javax.microedition.lcdui.Font font = Fonts.dialogFont.font;
+      if (text != dialogText) {
+        dialogLines = Fonts.dialogFont.wrap(text, screenWidth - 26);
+        dialogText = text;
+      }
+      // a text that wraps is wider than the lines: its box is as wide as the screen allows
       int width = Math.min(screenWidth - 10, font.stringWidth(text) + 16);
-      int height = font.getHeight() + 16;
+      int height = dialogLines.length * font.getHeight() + 16;
       g.setColor(0x202040);
       g.fillRect(centerX - width / 2, centerY - height / 2, width, height);
       g.setColor(0xFFFFFF);
       g.drawRect(centerX - width / 2, centerY - height / 2, width - 1, height - 1);
-      g.graphics.drawString(text, centerX, centerY - font.getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+      g.graphics.setFont(font);
+      for (int i = 0; i < dialogLines.length; i++) {
+        g.graphics.drawString(dialogLines[i], centerX, centerY - height / 2 + 8 + i * font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+      }
       // the dialog's keys in place of the screen's
       g.setColor(Borders.fillColor);
       g.fillRect(0, screenHeight - Screen.softKeyHeight, screenWidth, Screen.softKeyHeight);

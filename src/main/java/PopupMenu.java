@@ -5,11 +5,14 @@
 public final class PopupMenu {
     private MessageList items = new MessageList();
     private int selectedIndex;
+    /** The first row shown: a list taller than the space above the soft keys shows the rows that fit, moved with the selection. */
+    private int firstShown;
     private SoftKey selectKey = new SoftKey(Texts.select, 0);
     private SoftKey closeKey = new SoftKey(Texts.back, 0);
 
     /** Shows the commands (SoftKeys) over the current screen. */
     public final void show(MessageList items) {
+        firstShown = 0;
         this.items = items;
         selectedIndex = 0;
         GameCanvas.activeDialog = this;
@@ -19,8 +22,13 @@ public final class PopupMenu {
         return Fonts.menuFont.getHeight() + 6;
     }
 
+    /** How many rows are shown: all that fit above the soft keys. */
+    private int shown() {
+        return Math.min(items.size(), (GameCanvas.screenHeight - Screen.softKeyHeight - 8) / rowHeight());
+    }
+
     private int top() {
-        return GameCanvas.screenHeight - Screen.softKeyHeight - items.size() * rowHeight() - 4;
+        return GameCanvas.screenHeight - Screen.softKeyHeight - shown() * rowHeight() - 4;
     }
 
     public final void processInput() {
@@ -35,13 +43,14 @@ public final class PopupMenu {
             GameCanvas.closeDialog();
         } else if (GameCanvas.pointerReleased) {
             int row = (GameCanvas.pointerY - top()) / rowHeight();
-            if (GameCanvas.pointerY >= top() && row < count) {
-                selectedIndex = row;
+            if (GameCanvas.pointerY >= top() && row < shown()) {
+                selectedIndex = firstShown + row;
                 choose();
             } else {
                 GameCanvas.closeDialog();
             }
         }
+        firstShown = Math.max(Math.min(firstShown, selectedIndex), selectedIndex - shown() + 1);
     }
 
     private void choose() {
@@ -54,9 +63,9 @@ public final class PopupMenu {
     public final void paint(ScaledGraphics g) {
         int width = GameCanvas.screenWidth * 2 / 3;
         int top = top();
-        Borders.drawPanel(0, top - 4, width, items.size() * rowHeight() + 8, g);
-        for (int i = 0; i < items.size(); i++) {
-            int y = top + i * rowHeight();
+        Borders.drawPanel(0, top - 4, width, shown() * rowHeight() + 8, g);
+        for (int i = firstShown; i < firstShown + shown(); i++) {
+            int y = top + (i - firstShown) * rowHeight();
             if (i == selectedIndex) {
                 g.setColor(Borders.accentColor);
                 g.fillRect(2, y, width - 4, rowHeight());

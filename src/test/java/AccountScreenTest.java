@@ -106,6 +106,45 @@ public class AccountScreenTest {
         assertEquals(after, Storage.loadByte(TextCodec.decodeString("")));
     }
 
+    /** A tap as the canvas hands it to the screen; the frame loop then passes it to the list. */
+    private static void tap(int x, int y) throws Exception {
+        GameCanvas.instance.pointerPressed(x, y);
+        GameCanvas.instance.pointerReleased(x, y);
+        Thread.sleep(150);
+    }
+
+    @Test
+    public void aListTallerThanTheScreenShowsItsSelectedRowAndATapChoosesTheRowDrawnThere() throws Exception {
+        int[] chosen = { -1 };
+        MessageList items = new MessageList();
+        for (int i = 0; i < 20; i++) {
+            items.addElement(new SoftKey("" + i, (id, data) -> chosen[0] = id, i, null));
+        }
+        int row = Fonts.menuFont.getHeight() + 6;
+        GameCanvas.menu.show(items);
+        tap(20, row + 3); // in the topmost row shown, below the panel's edge: the first, as the list opens
+        assertTrue(StandIn.waitUntil(() -> chosen[0] == 0));
+        GameCanvas.menu.show(items);
+        for (int i = 0; i < 18; i++) {
+            press(DOWN);
+        }
+        tap(20, GameCanvas.screenHeight - Screen.softKeyHeight - 4 - row / 2); // the lowest row shown: the selected one
+        assertTrue(StandIn.waitUntil(() -> chosen[0] == 18));
+    }
+
+    @Test
+    public void aMessageWiderThanTheScreenIsDrawnOnLinesThatEachFitItsBox() throws Exception {
+        String text = "Account registered, you can log in"; // the stand-in's answer to a registration
+        GameCanvas.showMessage(text);
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.dialogText == text)); // drawn by the next frame
+        assertTrue(GameCanvas.dialogLines.length >= 2);
+        for (String line : GameCanvas.dialogLines) {
+            assertTrue(Fonts.dialogFont.stringWidth(line) <= GameCanvas.screenWidth - 10 - 16);
+        }
+        assertEquals(text, String.join(" ", GameCanvas.dialogLines));
+        GameCanvas.closeDialog();
+    }
+
     @Test
     public void exitAsksBeforeQuitting() throws Exception {
         press(RIGHT_SOFT);
