@@ -49,6 +49,7 @@ public final class GameScreen extends Screen implements CommandHandler {
     public static final int NEXT_SKILL = 3;
     public static final int TALK = 4;
     public static final int FIRE = 5;
+    public static final int CLOSE = 6;
 
     /** The fire key's command: attack or talk, whichever the target calls for. */
     public SoftKey middleSoftKey;
@@ -60,6 +61,8 @@ public final class GameScreen extends Screen implements CommandHandler {
     private Vector listItems;
     private SoftKey listLeft;
     private SoftKey listRight;
+    /** Every list's way back to the game, besides its caller's two keys: 0, or a tap on its label between them. */
+    private final SoftKey listClose = new SoftKey("0 " + Texts.strings[7], this, CLOSE, null);
     private int lastSentX = -1;
     private int lastSentY = -1;
 
@@ -154,6 +157,9 @@ public final class GameScreen extends Screen implements CommandHandler {
             } else if (GameCanvas.keys[13]) {
                 GameCanvas.clearKeys();
                 perform(listRight);
+            } else if (GameCanvas.keys[0] || GameCanvas.pointerReleased && GameCanvas.pointerIn(GameCanvas.screenWidth / 3, GameCanvas.screenHeight - softKeyHeight, GameCanvas.screenWidth / 3, softKeyHeight)) {
+                GameCanvas.clearKeys();
+                perform(listClose);
             }
             return;
         }
@@ -257,6 +263,11 @@ public final class GameScreen extends Screen implements CommandHandler {
                     }
                 }
                 break;
+            case CLOSE:
+                closeList();
+                ActionHandler.pendingReset = false;
+                ActionHandler.pendingSwitch = false;
+                break;
         }
     }
 
@@ -290,7 +301,7 @@ public final class GameScreen extends Screen implements CommandHandler {
         popupText = String.valueOf(text);
     }
 
-    /** Shows a list (of SoftKeys or texts); up and down choose selectedIndex, the soft keys act on it. */
+    /** Shows a list (of SoftKeys or texts); up and down choose selectedIndex, the soft keys act on it, 0 closes it (listClose). */
     public void showList(String title, MessageList items, SoftKey left, SoftKey right) {
         listTitle = title;
         listItems = items;
@@ -393,9 +404,7 @@ public final class GameScreen extends Screen implements CommandHandler {
                     menu.handleEvent(base + 2, null);
                     break;
                 case PANEL_CLOSE:
-                    closeList();
-                    ActionHandler.pendingReset = false;
-                    ActionHandler.pendingSwitch = false;
+                    performAction(CLOSE);
                     return;
             }
             showItemPanel();
@@ -580,7 +589,7 @@ public final class GameScreen extends Screen implements CommandHandler {
                 Fonts font = i == selectedIndex ? Fonts.highlight : Fonts.menuFont;
                 font.drawString(g, item instanceof SoftKey ? ((SoftKey) item).text : String.valueOf(item), 16, top + 4 + (i + 1) * row, 0);
             }
-            Borders.drawSoftKeys(g, listLeft, null, listRight);
+            Borders.drawSoftKeys(g, listLeft, listClose, listRight);
             return;
         }
         Borders.drawSoftKeys(g, leftSoftKey, middleSoftKey, rightSoftKey);

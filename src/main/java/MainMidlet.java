@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The MIDlet: creates the canvas, shows it, loads the stored settings, enters the startup screen
- * and runs the frame loop that ticks the current screen and repaints.
+ * The MIDlet: loads the stored settings, creates the canvas, enters the startup screen, then shows
+ * the canvas and runs the frame loop that ticks the current screen and repaints.
  */
 public final class MainMidlet extends MIDlet implements Runnable {
     public static MainMidlet midlet;
@@ -42,12 +42,12 @@ public final class MainMidlet extends MIDlet implements Runnable {
         GameCanvas.instance = new GameCanvas();
         // the client's packet handler takes what the game server sends
         NetworkClient.getInstance().setListener(new PacketHandler());
-        Display.getDisplay(this).setCurrent(GameCanvas.instance);
         // the math tables, then the startup screen, which shows the main menu or the first-run choice
         MathUtil.buildTables();
         GameCanvas.mainMenu = new MainMenu();
         GameCanvas.fallbackScreen = new ResetScreen();
         new Class_ServerLogin().enter();
+        Display.getDisplay(this).setCurrent(GameCanvas.instance);
         running = true;
         new Thread(this).start();
     }

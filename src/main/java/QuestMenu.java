@@ -1,4 +1,4 @@
-/** The player's quests (each: its template, steps done / required), shown in a list over the game screen (ActionHandler 141); Back closes it. */
+/** The player's quests (each: its template, steps done / required; empty slots left out), shown in a list over the game screen (ActionHandler 141); Back closes it. */
 public final class QuestMenu implements CommandHandler {
     private static QuestMenu instance;
 
@@ -13,7 +13,9 @@ public final class QuestMenu implements CommandHandler {
         MessageList rows = new MessageList();
         for (int i = 0; i < Player.getPlayer().quests.size(); i++) {
             TaskEntry entry = (TaskEntry) Player.getPlayer().quests.elementAt(i);
-            rows.addElement(entry.pageCount + " " + entry.major + "/" + entry.minor);
+            if (entry != null) {
+                rows.addElement(entry.pageCount + " " + entry.major + "/" + entry.minor);
+            }
         }
         GameScreen.getInstance().showList(Texts.questTitle, rows, null, new SoftKey(Texts.back, this, 0, null));
     }

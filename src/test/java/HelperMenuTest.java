@@ -119,6 +119,25 @@ public class HelperMenuTest {
     }
 
     @Test
+    public void theQuestsListPassesOverAnEmptySlotAndBackClosesIt() throws Exception {
+        Player.getPlayer().quests.removeAllElements();
+        Player.getPlayer().quests.addElement(null); // an empty slot, as the tasks packet keeps it
+        Player.getPlayer().quests.addElement(new TaskEntry(2, 1, 0, 3));
+        ActionHandler.getInstance().handleAction(141, null);
+        assertTrue(GameScreen.isPanelOpen());
+        press(-7);
+        assertFalse(GameScreen.isPanelOpen());
+    }
+
+    @Test
+    public void theSavedNamesListIsLeftByItsCloseKey() throws Exception {
+        ActionHandler.getInstance().handleAction(158, null);
+        assertTrue(GameScreen.isPanelOpen());
+        press(Canvas.KEY_NUM0);
+        assertFalse(GameScreen.isPanelOpen());
+    }
+
+    @Test
     public void theWaitTimeEnteredIsStoredAndLoadedAgainAtTheStart() throws Exception {
         // the menu's keys are stripped literals, so its record is the one other screens keep under "": put that back after
         byte[] before = Storage.loadRecord(TextCodec.decodeString(""));
