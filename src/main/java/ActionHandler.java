@@ -142,18 +142,18 @@ public class ActionHandler implements CommandHandler {
                 return constants[37] != 0;
             }
             case TASKS: {
-                // the bot tasks, each labelled by its toString; choosing one runs it, the last entry stops the one running
-                BotTask[] tasks = Bot.newTasks();
+                // the bot tasks, each labelled by its toString; choosing one sets it up and runs it, the last entry stops the one running
+                BotTask[] tasks = Bot.newTasks(false);
                 MessageList items = new MessageList();
                 for (int i = 0; i < tasks.length; i++) {
-                    items.addElement(new SoftKey(tasks[i].toString(), START_TASK, tasks[i]));
+                    items.addElement(new SoftKey(tasks[i].toString(), START_TASK, new Integer(i)));
                 }
                 items.addElement(new SoftKey(Texts.stopTask, STOP_TASK));
                 GameCanvas.menu.show(items);
                 return true;
             }
             case START_TASK: {
-                Bot.start((BotTask) data);
+                Bot.start(Bot.newTasks(true)[((Integer) data).intValue()]);
                 return true;
             }
             case STOP_TASK: {

@@ -262,7 +262,7 @@ public final class Bot {
         trackedItems = new int[0];
         markedItems.removeAllElements();
         targetMonsterIds.removeAllElements();
-        // the fighting tasks' places: the task list takes the player's place again
+        // the fighting tasks' places: the choice of a task takes the player's place again
         locationLevel = -1;
         homeLevel = -1;
     }
@@ -288,14 +288,13 @@ public final class Bot {
     }
 
     /**
-     * The tasks the helper menu offers (each labelled by its toString), each set up from where
-     * the player is now, as its own setup does it.
+     * The tasks the helper menu offers (each labelled by its toString), in the list's order; with
+     * setUp (the choice of one) each is set up from where the player is now, as its own setup does
+     * it. The list itself sets nothing up, so a running task's state is left alone.
      */
-    public static BotTask[] newTasks() {
+    public static BotTask[] newTasks(boolean setUp) {
         SyncTask sync = new SyncTask();
-        sync.init();
         TaskScript script = new TaskScript();
-        script.start();
         BotTask upgrade = new BotTask() {
             /** Upgrades while stones and gold last (AutoUpgrade.runTurn returns then), once. */
             protected void update() {
@@ -311,27 +310,33 @@ public final class Bot {
         // is), HuntTask sets out from its home (the player's level, when none is set),
         // KeepPositionTask keeps to the place the player stands on, SupportTask to this level
         Player player = Player.getPlayer();
-        if (locationLevel < 0) {
+        if (setUp && locationLevel < 0) {
             locationLevel = GameState.currentLevel;
             mode = GameState.gameMode;
             altMode = GameState.gameMode;
             x = player.x;
             y = player.y;
         }
-        if (homeLevel < 0) {
+        if (setUp && homeLevel < 0) {
             homeLevel = GameState.currentLevel;
             homeMode = GameState.gameMode;
         }
         HuntTask hunt = new HuntTask();
-        hunt.init();
         DuelTask duel = new DuelTask();
-        duel.init();
         KeepPositionTask keep = new KeepPositionTask();
-        keep.savePosition();
         SupportTask[] support = new SupportTask[3];
         for (int i = 0; i < support.length; i++) {
             support[i] = new SupportTask();
-            support[i].configure(GameState.currentLevel, GameState.gameMode, i != 1, i != 2);
+            if (setUp) {
+                support[i].configure(GameState.currentLevel, GameState.gameMode, i != 1, i != 2);
+            }
+        }
+        if (setUp) {
+            sync.init();
+            script.start();
+            hunt.init();
+            duel.init();
+            keep.savePosition();
         }
         return new BotTask[] { new AutoQuest(), new AdvancedTaskHandler(), sync, script, upgrade, new CombatTask(0), new CombatTask(1), hunt, duel, keep,
                 support[0], support[1], support[2], new InventoryItemTask(), new StorageItemTask() };
@@ -361,6 +366,11 @@ public final class Bot {
                         currentTask = null;
                     }
                 }
+                continue;
+            }
+            if (GameCanvas.activeDialog instanceof PopupMenu) {
+                // a menu the player opened: the task waits, so that its messages do not take the menu's place
+                pause(100L);
                 continue;
             }
             try {
@@ -439,7 +449,7 @@ public final class Bot {
 
     // The fighting tasks' options (CombatTask, DuelTask, HuntTask, KeepPositionTask).
 
-    /** Where CombatTask fights: the level (-1: not set; the task list sets the player's place, kept until reset()), its mode (altMode for variant 0) and the point on it. */
+    /** Where CombatTask fights: the level (-1: not set; the choice of a task sets the player's place, kept until reset()), its mode (altMode for variant 0) and the point on it. */
     public static int locationLevel = -1;
     public static int mode;
     public static int altMode;

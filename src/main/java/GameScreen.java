@@ -106,13 +106,18 @@ public final class GameScreen extends Screen implements CommandHandler {
         for (int i = 0; i < characters.size(); i++) {
             ((GameObject) characters.elementAt(i)).update();
         }
-        // the server learns where the player went once it stops
+        sendPosition();
+        updateCamera();
+    }
+
+    /** The server learns where the player went once it stops (each frame; Player.moveTo at once). */
+    synchronized void sendPosition() {
+        Player player = Player.getPlayer();
         if (player.state == 0 && (player.x != lastSentX || player.y != lastSentY)) {
             lastSentX = player.x;
             lastSentY = player.y;
             PacketSender.getInstance().sendPosition(player.x, player.y);
         }
-        updateCamera();
     }
 
     /**
@@ -184,7 +189,7 @@ public final class GameScreen extends Screen implements CommandHandler {
         if (x >= 0 && x < GameState.mapWidth2 && y > 0 && y <= GameState.mapHeight) {
             int ground = GameState.findFreeTile(x, y);
             if (!GameState.hasFlagAt(x, ground - GameState.byteMode, 2)) {
-                Player.moveTo(x, ground);
+                Player.walkTo(x, ground);
             }
         }
     }

@@ -2,8 +2,8 @@ import java.util.Vector;
 
 /**
  * A character on the map: the player's own (getPlayer()) and the others the server shows. The
- * packet handler fills them; the play screen moves the own one by the keys and moveTo, and sends
- * where it went.
+ * packet handler fills them; the play screen walks the own one by the keys (walkTo) and sends where
+ * it stopped; moveTo puts it at a place and tells the server at once.
  */
 public final class Player extends GameObject {
     private static Player player;
@@ -42,7 +42,7 @@ public final class Player extends GameObject {
     /** Half the hit box around the body's middle: half its width and half its height. */
     public int halfWidth = 8;
     public int halfHeight = 15;
-    /** Where moveTo walks to; the player stands when there. */
+    /** Where walkTo walks to; the player stands when there. */
     private int destX;
     private int destY;
     private boolean walking;
@@ -61,8 +61,20 @@ public final class Player extends GameObject {
         return player;
     }
 
-    /** Walks the own character to x, y, a step each frame. */
+    /**
+     * Puts the own character at x, y and tells the server at once: the helper's and the tasks'
+     * move, after which they wait for the server, not for a walk.
+     */
     public static void moveTo(int x, int y) {
+        GameScreen screen = GameScreen.getInstance();
+        synchronized (screen) {
+            moveToDirect(x, y);
+            screen.sendPosition();
+        }
+    }
+
+    /** Walks the own character to x, y, a step each frame (the keys' walk). */
+    public static void walkTo(int x, int y) {
         Player self = getPlayer();
         self.destX = x;
         self.destY = y;

@@ -70,7 +70,7 @@ public class BotTasksTest {
 
     /** Chooses the task of that class in the menu's list (its entries are in Bot.newTasks' order). */
     private static void startFromMenu(Class task) throws Exception {
-        BotTask[] tasks = Bot.newTasks();
+        BotTask[] tasks = Bot.newTasks(false);
         int index = 0;
         while (tasks[index].getClass() != task) {
             index++;
@@ -161,7 +161,7 @@ public class BotTasksTest {
     public void theUpgradeTaskUpgradesTheSwordWhileGoldAndStonesLast() throws Exception {
         play("bots", 2); // Forger, 250 gold, a sword at level 0 and three stones
         assertEquals(0, Player.getPlayer().equipment[0].turn);
-        BotTask[] tasks = Bot.newTasks();
+        BotTask[] tasks = Bot.newTasks(false);
         int index = 0;
         while (!tasks[index].toString().equals(Texts.upgradeTask)) {
             index++;

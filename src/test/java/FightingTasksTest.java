@@ -91,7 +91,7 @@ public class FightingTasksTest {
 
     /** Chooses the first entry of the open task list whose task is the one wanted (the list is in Bot.newTasks' order). */
     private static void choose(Choice choice) throws Exception {
-        BotTask[] tasks = Bot.newTasks();
+        BotTask[] tasks = Bot.newTasks(false);
         int index = 0;
         while (!choice.is(tasks[index])) {
             index++;
@@ -149,17 +149,35 @@ public class FightingTasksTest {
     }
 
     @Test
+    public void theTaskListLeavesTheRunningHuntAloneAndItsLastEntryStopsIt() throws Exception {
+        play("fighters", 2);
+        start(task -> task instanceof HuntTask);
+        assertTrue(waitUntil(() -> GameState.currentLevel == 157, 5));
+        // in its 15 s wait: the list opened again sets no task up (the hunt's init wipes its skip lists)
+        MessageList skipped = HuntTask.targetLists[157];
+        openTaskList();
+        assertSame(skipped, HuntTask.targetLists[157]);
+        press(Canvas.KEY_NUM2);
+        press(Canvas.KEY_NUM5);
+        assertNull(Bot.currentTask);
+    }
+
+    @Test
     public void keepPositionTaskReturnsToItsPlaceAndFightsThere() throws Exception {
         play("fighters", 1);
         Player.autoReturn = true;
-        // the list is made (and the place kept) here; the player walks off before choosing
-        openTaskList();
+        // the place is kept where the task is chosen; the slime stands within its reach of it
+        start(task -> task instanceof KeepPositionTask);
+        assertTrue(waitUntil(() -> ((Monster) GameScreen.monsters.elementAt(0)).hp < 30, 5));
+        // the player walks off with the helper menu open (the task waits while it is)
+        ActionHandler.getInstance().handleAction(100, null);
+        Thread.sleep(500);
+        int hp = ((Monster) GameScreen.monsters.elementAt(0)).hp;
         GameState.walkToTarget(2);
         assertEquals(2, GameState.currentLevel);
-        choose(task -> task instanceof KeepPositionTask);
+        GameCanvas.closeDialog();
         assertTrue(waitUntil(() -> GameState.currentLevel == 1, 15));
-        // the slime stands within its reach of the kept place
-        assertTrue(waitUntil(() -> GameScreen.monsters.size() > 0 && ((Monster) GameScreen.monsters.elementAt(0)).hp < 30, 10));
+        assertTrue(waitUntil(() -> GameScreen.monsters.size() > 0 && ((Monster) GameScreen.monsters.elementAt(0)).hp < hp, 10));
     }
 
     @Test
@@ -190,9 +208,15 @@ public class FightingTasksTest {
     }
 
     @Test
-    public void inventoryItemTaskPutsTheBagIntoTheStorage() throws Exception {
+    public void inventoryItemTaskStartedAwayFromTheKeeperPutsTheBagIntoTheStorage() throws Exception {
         play("helpers", 2);
         assertEquals("Herb", Player.getPlayer().inventory[0].template.name);
+        // the keys walk the player 7 cells off, 9 from the Keeper
+        for (int i = 0; i < 7; i++) {
+            press(Canvas.KEY_NUM4);
+            assertTrue(waitUntil(() -> Player.getPlayer().state == 0, 2));
+        }
+        assertEquals(9 * 24, GameScreen.findById(5).x - Player.getPlayer().x);
         start(task -> task instanceof InventoryItemTask);
         // one pass, then the task clears itself
         assertTrue(waitUntil(() -> Bot.currentTask == null, 10));
