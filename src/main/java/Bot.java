@@ -272,6 +272,8 @@ public final class Bot {
     /** The task the bot's thread runs, null for none. A task that is done may clear it itself. */
     public static BotTask currentTask;
     private static Thread taskThread;
+    /** The dialog shown when the bot's thread last looked (runTasks). */
+    private static Object lastDialog;
 
     /** Runs task on the bot's thread in place of the one running (the menu's choice of a task). */
     public static synchronized void start(BotTask task) {
@@ -368,9 +370,13 @@ public final class Bot {
                 }
                 continue;
             }
-            if (GameCanvas.activeDialog instanceof PopupMenu) {
-                // a menu the player opened: the task waits, so that its messages do not take the menu's place
-                pause(100L);
+            Object dialog = GameCanvas.activeDialog;
+            boolean closed = dialog == null && lastDialog instanceof String;
+            lastDialog = dialog;
+            if (dialog instanceof PopupMenu || closed) {
+                // a menu the player opened, or a message the player has just closed (time to open
+                // the menu): the task waits, so that its messages do not take the menu's place
+                pause(closed ? 2000L : 100L);
                 continue;
             }
             try {

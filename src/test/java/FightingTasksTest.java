@@ -153,9 +153,18 @@ public class FightingTasksTest {
         play("fighters", 2);
         start(task -> task instanceof HuntTask);
         assertTrue(waitUntil(() -> GameState.currentLevel == 157, 5));
-        // in its 15 s wait: the list opened again sets no task up (the hunt's init wipes its skip lists)
+        // in its 15 s wait its message comes back each turn: the left soft key closes it, and then
+        // (the task waits a moment) opens the play screen's menu, where Helper leads to the list
+        assertTrue(waitUntil(() -> GameCanvas.activeDialog instanceof String, 5));
+        for (int i = 0; i < 4 && GameCanvas.activeDialog != GameCanvas.menu; i++) {
+            press(-6);
+        }
+        press(Canvas.KEY_NUM5);
+        // the list opened again sets no task up (the hunt's init wipes its skip lists)
         MessageList skipped = HuntTask.targetLists[157];
-        openTaskList();
+        press(Canvas.KEY_NUM2);
+        press(Canvas.KEY_NUM5);
+        assertSame(GameCanvas.menu, GameCanvas.activeDialog);
         assertSame(skipped, HuntTask.targetLists[157]);
         press(Canvas.KEY_NUM2);
         press(Canvas.KEY_NUM5);
