@@ -279,6 +279,7 @@ public final class Bot {
     public static synchronized void start(BotTask task) {
         currentTask = task;
         task.running = true;
+        lastDialog = null;
         if (taskThread == null) {
             taskThread = new Thread() {
                 public void run() {
@@ -371,11 +372,11 @@ public final class Bot {
                 continue;
             }
             Object dialog = GameCanvas.activeDialog;
-            boolean closed = dialog == null && lastDialog instanceof String;
+            boolean closed = dialog == null && lastDialog != null;
             lastDialog = dialog;
             if (dialog instanceof PopupMenu || closed) {
-                // a menu the player opened, or a message the player has just closed (time to open
-                // the menu): the task waits, so that its messages do not take the menu's place
+                // a menu the player opened, or a dialog just closed (a menu's next one comes, or the
+                // player opens the menu): the task waits, so that its messages do not take its place
                 pause(closed ? 2000L : 100L);
                 continue;
             }
