@@ -81,13 +81,15 @@ public final class Player extends GameObject {
         self.walking = true;
     }
 
-    /** Puts the own character at x, y at once. */
+    /** Puts the own character at x, y at once (the packet thread's map, too: not in the middle of a walk's step). */
     public static void moveToDirect(int x, int y) {
         Player self = getPlayer();
-        self.x = x;
-        self.y = y;
-        self.walking = false;
-        self.state = 0;
+        synchronized (self) {
+            self.x = x;
+            self.y = y;
+            self.walking = false;
+            self.state = 0;
+        }
     }
 
     /** Moves by dx, dy: the keys' step. */
@@ -102,7 +104,7 @@ public final class Player extends GameObject {
         stepped = true;
     }
 
-    public void update() {
+    public synchronized void update() {
         if (walking) {
             int dx = destX - x;
             int dy = destY - y;
