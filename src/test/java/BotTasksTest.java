@@ -31,29 +31,6 @@ public class BotTasksTest {
         standIn.stop();
     }
 
-    /** Logs in to the stand-in with the account and plays its character in slot `slot`. */
-    private void play(String account, int slot) throws Exception {
-        standIn.logIn(account, account);
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect, 15));
-        Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
-        select.selectedIndex = slot;
-        select.handleEvent(1000, null);
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance(), 10));
-        Thread.sleep(500); // the character's place, its bag, quest and tasks follow the world
-        GameCanvas.closeDialog();
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    private static boolean waitUntil(Condition condition, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !condition.holds(); i++) {
-            Thread.sleep(50);
-        }
-        return condition.holds();
-    }
-
     private static void press(int keyCode) throws Exception {
         GameScreen.getInstance().onKeyPressed(keyCode);
         Thread.sleep(150);
@@ -107,13 +84,13 @@ public class BotTasksTest {
 
     @Test
     public void autoQuestTakesTheQuestUsesItsItemHuntsItsMobAndReportsIt() throws Exception {
-        play("bots", 0); // Quester, on quest 2 in the Smithy
+        standIn.play("bots", "bots", 0); // Quester, on quest 2 in the Smithy
         assertEquals(22, GameState.currentLevel);
         assertEquals(2, Player.getPlayer().questId);
         assertNull(Player.getPlayer().quest);
         startFromMenu(AutoQuest.class);
         // the quest's report moves the player on to the next one, paid
-        assertTrue(waitUntil(() -> Player.getPlayer().questId == 3, 30));
+        assertTrue(StandIn.waitUntil(() -> Player.getPlayer().questId == 3, 30));
         assertEquals(0, mob("Rat").hp);
         assertNull(GameData.findItem(194));
         assertEquals(50, Player.getPlayer().gold);
@@ -122,10 +99,10 @@ public class BotTasksTest {
 
     @Test
     public void advancedTaskHandlerHuntsTheLaterQuestsMobsAndReportsIt() throws Exception {
-        play("bots", 1); // Veteran, on quest 12 at the Coast
+        standIn.play("bots", "bots", 1); // Veteran, on quest 12 at the Coast
         assertEquals(3, GameState.currentLevel);
         startFromMenu(AdvancedTaskHandler.class);
-        assertTrue(waitUntil(() -> Player.getPlayer().questId == 13, 30));
+        assertTrue(StandIn.waitUntil(() -> Player.getPlayer().questId == 13, 30));
         assertEquals(0, mob("Crab").hp);
         assertEquals(80, Player.getPlayer().gold);
         stopFromMenu();
@@ -133,10 +110,10 @@ public class BotTasksTest {
 
     @Test
     public void syncTaskAsksForItsTaskHuntsItsMobsAndStopsWhenDone() throws Exception {
-        play("crew", 0); // Worker, in the Harbor town
+        standIn.play("crew", "crew", 0); // Worker, in the Harbor town
         assertNull(GameState.getEntry(1));
         startFromMenu(SyncTask.class);
-        assertTrue(waitUntil(() -> Bot.currentTask == null, 30));
+        assertTrue(StandIn.waitUntil(() -> Bot.currentTask == null, 30));
         TaskEntry daily = GameState.getEntry(1);
         assertEquals(5, daily.pageCount);
         assertEquals(1, daily.major);
@@ -145,21 +122,21 @@ public class BotTasksTest {
 
     @Test
     public void taskScriptTakesTheScriptQuestHuntsOnItsLevelAndWalksBackToReportIt() throws Exception {
-        play("crew", 1); // Scribe, in the Harbor town
+        standIn.play("crew", "crew", 1); // Scribe, in the Harbor town
         startFromMenu(TaskScript.class);
         // taken, off to the Dunes, the scorpion hunted down
-        assertTrue(waitUntil(() -> GameState.getEntry(0) != null && GameState.getEntry(0).major == 1, 40));
+        assertTrue(StandIn.waitUntil(() -> GameState.getEntry(0) != null && GameState.getEntry(0).major == 1, 40));
         assertEquals(28, GameState.currentLevel);
         assertEquals(0, mob("Scorpion").hp);
         // back in the town through the Dunes' exit, reported and paid
-        assertTrue(waitUntil(() -> Player.getPlayer().gold == 30, 40));
+        assertTrue(StandIn.waitUntil(() -> Player.getPlayer().gold == 30, 40));
         assertEquals(27, GameState.currentLevel);
         stopFromMenu();
     }
 
     @Test
     public void theUpgradeTaskUpgradesTheSwordWhileGoldAndStonesLast() throws Exception {
-        play("bots", 2); // Forger, 250 gold, a sword at level 0 and three stones
+        standIn.play("bots", "bots", 2); // Forger, 250 gold, a sword at level 0 and three stones
         assertEquals(0, Player.getPlayer().equipment[0].turn);
         BotTask[] tasks = Bot.newTasks(false);
         int index = 0;
@@ -168,7 +145,7 @@ public class BotTasksTest {
         }
         choose(index);
         assertNotNull(Bot.currentTask);
-        assertTrue(waitUntil(() -> Bot.currentTask == null, 40));
+        assertTrue(StandIn.waitUntil(() -> Bot.currentTask == null, 40));
         Item sword = Player.getPlayer().equipment[0];
         assertEquals("Sword", sword.template.name);
         assertEquals(2, sword.turn);

@@ -49,26 +49,9 @@ public class FightingTasksTest {
     /** Logs in to the stand-in with the account and plays its character in slot `slot`. */
     private void play(String account, int slot) throws Exception {
         GameScreen.skills.removeAllElements();
-        standIn.logIn(account, account);
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect, 5));
-        Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
-        select.selectedIndex = slot;
-        select.handleEvent(1000, null);
+        standIn.play(account, account, slot);
         // the skills and the storage come last
-        assertTrue(waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance() && GameScreen.skills.size() > 0, 5));
-        Thread.sleep(300);
-        GameCanvas.closeDialog();
-    }
-
-    interface Condition {
-        boolean holds();
-    }
-
-    private static boolean waitUntil(Condition condition, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !condition.holds(); i++) {
-            Thread.sleep(50);
-        }
-        return condition.holds();
+        assertTrue(StandIn.waitUntil(() -> GameScreen.skills.size() > 0, 5));
     }
 
     private static void press(int keyCode) throws Exception {
@@ -122,8 +105,8 @@ public class FightingTasksTest {
         Bot.y = 9 * 24;
         String attacking = new CombatTask(1).toString();
         start(task -> task instanceof CombatTask && task.toString().equals(attacking));
-        assertTrue(waitUntil(() -> GameState.currentLevel == 2, 15));
-        assertTrue(waitUntil(() -> character("Dummy") != null && character("Dummy").hp < 80, 10));
+        assertTrue(StandIn.waitUntil(() -> GameState.currentLevel == 2, 15));
+        assertTrue(StandIn.waitUntil(() -> character("Dummy") != null && character("Dummy").hp < 80, 10));
         assertTrue(Math.abs(Player.getPlayer().x - character("Dummy").x) <= 50);
         // the menu's last entry stops it
         openTaskList();
@@ -136,9 +119,9 @@ public class FightingTasksTest {
     public void huntTaskAsksForTheHuntAndHitsItsMobs() throws Exception {
         play("fighters", 2);
         start(task -> task instanceof HuntTask);
-        assertTrue(waitUntil(() -> GameState.currentLevel == 157, 5));
+        assertTrue(StandIn.waitUntil(() -> GameState.currentLevel == 157, 5));
         // it waits 15 s on arriving, then hunts
-        assertTrue(waitUntil(() -> {
+        assertTrue(StandIn.waitUntil(() -> {
             for (int i = 0; i < GameScreen.monsters.size(); i++) {
                 if (((Monster) GameScreen.monsters.elementAt(i)).hp < 50) {
                     return true;
@@ -152,10 +135,10 @@ public class FightingTasksTest {
     public void theTaskListLeavesTheRunningHuntAloneAndItsLastEntryStopsIt() throws Exception {
         play("fighters", 2);
         start(task -> task instanceof HuntTask);
-        assertTrue(waitUntil(() -> GameState.currentLevel == 157, 5));
+        assertTrue(StandIn.waitUntil(() -> GameState.currentLevel == 157, 5));
         // in its 15 s wait its message comes back each turn: the left soft key closes it, and then
         // (the task waits a moment) opens the play screen's menu, where Helper leads to the list
-        assertTrue(waitUntil(() -> GameCanvas.activeDialog instanceof String, 5));
+        assertTrue(StandIn.waitUntil(() -> GameCanvas.activeDialog instanceof String, 5));
         for (int i = 0; i < 4 && GameCanvas.activeDialog != GameCanvas.menu; i++) {
             press(-6);
         }
@@ -177,7 +160,7 @@ public class FightingTasksTest {
         Player.autoReturn = true;
         // the place is kept where the task is chosen; the slime stands within its reach of it
         start(task -> task instanceof KeepPositionTask);
-        assertTrue(waitUntil(() -> ((Monster) GameScreen.monsters.elementAt(0)).hp < 30, 5));
+        assertTrue(StandIn.waitUntil(() -> ((Monster) GameScreen.monsters.elementAt(0)).hp < 30, 5));
         // the player walks off with the helper menu open (the task waits while it is)
         ActionHandler.getInstance().handleAction(100, null);
         Thread.sleep(500);
@@ -185,8 +168,8 @@ public class FightingTasksTest {
         GameState.walkToTarget(2);
         assertEquals(2, GameState.currentLevel);
         GameCanvas.closeDialog();
-        assertTrue(waitUntil(() -> GameState.currentLevel == 1, 15));
-        assertTrue(waitUntil(() -> GameScreen.monsters.size() > 0 && ((Monster) GameScreen.monsters.elementAt(0)).hp < hp, 10));
+        assertTrue(StandIn.waitUntil(() -> GameState.currentLevel == 1, 15));
+        assertTrue(StandIn.waitUntil(() -> GameScreen.monsters.size() > 0 && ((Monster) GameScreen.monsters.elementAt(0)).hp < hp, 10));
     }
 
     @Test
@@ -200,10 +183,10 @@ public class FightingTasksTest {
         GameState.timeLimit = 0;
         start(task -> task instanceof DuelTask);
         // the coast, the challenge there, the hall, the bet there: the arena
-        assertTrue(waitUntil(() -> GameState.currentLevel == 111, 40));
-        assertTrue(waitUntil(() -> Player.getPlayer().gold == 300, 5));
-        assertTrue(waitUntil(() -> GameState.timeLimit == 180, 5));
-        assertTrue(waitUntil(() -> character("Rival") != null, 5));
+        assertTrue(StandIn.waitUntil(() -> GameState.currentLevel == 111, 40));
+        assertTrue(StandIn.waitUntil(() -> Player.getPlayer().gold == 300, 5));
+        assertTrue(StandIn.waitUntil(() -> GameState.timeLimit == 180, 5));
+        assertTrue(StandIn.waitUntil(() -> character("Rival") != null, 5));
     }
 
     @Test
@@ -212,8 +195,8 @@ public class FightingTasksTest {
         assertEquals(3, GameScreen.partySlots.size());
         assertEquals(0, character("Tobin").hp);
         start(task -> task instanceof SupportTask);
-        assertTrue(waitUntil(() -> character("Tobin").hp > 0, 10));
-        assertTrue(waitUntil(() -> character("Mira").hp == 100, 10));
+        assertTrue(StandIn.waitUntil(() -> character("Tobin").hp > 0, 10));
+        assertTrue(StandIn.waitUntil(() -> character("Mira").hp == 100, 10));
     }
 
     @Test
@@ -223,12 +206,12 @@ public class FightingTasksTest {
         // the keys walk the player 7 cells off, 9 from the Keeper
         for (int i = 0; i < 7; i++) {
             press(Canvas.KEY_NUM4);
-            assertTrue(waitUntil(() -> Player.getPlayer().state == 0, 2));
+            assertTrue(StandIn.waitUntil(() -> Player.getPlayer().state == 0, 2));
         }
         assertEquals(9 * 24, GameScreen.findById(5).x - Player.getPlayer().x);
         start(task -> task instanceof InventoryItemTask);
         // one pass, then the task clears itself
-        assertTrue(waitUntil(() -> Bot.currentTask == null, 10));
+        assertTrue(StandIn.waitUntil(() -> Bot.currentTask == null, 10));
         assertEquals(0, items(Player.getPlayer().inventory));
         assertEquals(3, items(Player.getPlayer().storage));
         assertEquals("Herb", Player.getPlayer().storage[1].template.name);
@@ -239,7 +222,7 @@ public class FightingTasksTest {
         play("helpers", 2);
         assertEquals(1, items(Player.getPlayer().storage));
         start(task -> task instanceof StorageItemTask);
-        assertTrue(waitUntil(() -> Bot.currentTask == null, 10));
+        assertTrue(StandIn.waitUntil(() -> Bot.currentTask == null, 10));
         assertEquals(0, items(Player.getPlayer().storage));
         assertEquals(3, items(Player.getPlayer().inventory));
         assertEquals("Pearl", Player.getPlayer().inventory[2].template.name);

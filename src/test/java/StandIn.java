@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertTrue;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -57,13 +59,29 @@ public final class StandIn {
         ((MainMenu) GameCanvas.mainMenu).handleEvent(1000, new Integer(0));
     }
 
+    /** Logs in with the account and plays its character in slot `slot`: the stand-in puts it in its world. */
+    public void play(String account, String password, int slot) throws Exception {
+        logIn(account, password);
+        assertTrue(waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect, 15));
+        Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
+        select.selectedIndex = slot;
+        select.handleEvent(1000, null);
+        assertTrue(waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance(), 10));
+        Thread.sleep(500); // the character's place, its bag, quest and tasks follow the world
+        GameCanvas.closeDialog();
+    }
+
     public void stop() {
         NetworkClient.getInstance().disconnect();
         server.destroy();
     }
 
     public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        return waitUntil(condition, 5);
+    }
+
+    public static boolean waitUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();

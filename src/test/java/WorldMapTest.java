@@ -21,11 +21,7 @@ public class WorldMapTest {
     @Before
     public void enterTheWorld() throws Exception {
         standIn = new StandIn();
-        standIn.logIn("demo", "demo123");
-        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect));
-        ((Class_CharacterSelect) GameCanvas.currentScreen).handleEvent(1000, null);
-        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance()));
-        GameCanvas.closeDialog();
+        standIn.play("demo", "demo123", 0);
     }
 
     @After

@@ -20,13 +20,7 @@ public class WorldTest {
     @Before
     public void enterTheWorld() throws Exception {
         standIn = new StandIn();
-        standIn.logIn("demo", "demo123");
-        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen instanceof Class_CharacterSelect));
-        Class_CharacterSelect select = (Class_CharacterSelect) GameCanvas.currentScreen;
-        select.selectedIndex = 0;
-        select.handleEvent(1000, null);
-        assertTrue(StandIn.waitUntil(() -> GameCanvas.currentScreen == GameScreen.getInstance()));
-        GameCanvas.closeDialog();
+        standIn.play("demo", "demo123", 0);
     }
 
     @After
