@@ -14,7 +14,7 @@
  * first answer when the file has a key) has gone out, both directions are XOR'd with the chained
  * key (kind, both length bytes - except the client's kind -31, whose length stays plain - and
  * payload). Requests answered (PacketSender): -29/-125 client information (noted), -29/-127
- * login, 118 register, -28/-125 create a character (an empty or taken name is refused), -28/-126
+ * login, -29/-122 a new name (u name: taken when an account or character has it), 118 register, -28/-125 create a character (an empty or taken name is refused), -28/-126
  * enter the world with a character of the account (u name), 121 chat line (b slot, u text),
  * -30/-103 talk to an NPC (b its id). Answers
  * (the client's PacketHandler): -26 message (u text), -25 characters (b n, n x: u name, s level,
@@ -216,6 +216,8 @@ public class GameServer {
                 byte sub = p.readByte();
                 if (sub == -127) {
                     login(p.readUTF(), p.readUTF());
+                } else if (sub == -122) {
+                    name(p.readUTF());
                 }
             } else if (kind == -30) {
                 byte sub = p.readByte();
@@ -305,6 +307,18 @@ public class GameServer {
             }
             account = name;
             characters();
+        }
+
+        /** A name the player wants (the main menu's Change name): one that an account or a character has is taken. */
+        void name(String name) throws IOException {
+            boolean taken;
+            synchronized (GameServer.class) {
+                taken = account(name) != null;
+                for (String[] c : all("character")) {
+                    taken |= c[2].equalsIgnoreCase(name);
+                }
+            }
+            message(taken ? text("taken") : String.format(text("named"), name));
         }
 
         void register(String name, String password) throws IOException {

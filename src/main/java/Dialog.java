@@ -48,6 +48,7 @@ public final class Dialog {
     private static void choose(SoftKey key) {
         if (key != null) {
             GameCanvas.closeDialog();
+            GameCanvas.clearKeys();
             key.perform();
         }
     }

@@ -710,6 +710,7 @@ public final class LoginScreen extends Screen implements CommandHandler {
 				GameCanvas.closeDialog();
 				final String pendingName = this.pendingName;
 				MainMidlet.text = RecordTable.labels[constants13[1]];
+				NetworkClient.getInstance().connect(MainMidlet.text + ":" + RecordTable.sizes[constants13[1]]);
 				GameCanvas.addLoadingText(Texts.connecting);
 				GameCanvas.setLoadingSteps(constants13[4]);
 				GameCanvas.addLoadingText(Texts.sendingName);

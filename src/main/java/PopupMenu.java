@@ -55,6 +55,7 @@ public final class PopupMenu {
 
     private void choose() {
         GameCanvas.closeDialog();
+        GameCanvas.clearKeys();
         if (selectedIndex < items.size()) {
             ((SoftKey) items.elementAt(selectedIndex)).perform();
         }

@@ -102,6 +102,7 @@ public class AccountScreenTest {
         press(FIRE);
         int after = Storage.loadByte(TextCodec.decodeString(""));
         assertEquals(before == 1 ? 0 : 1, after);
+        assertEquals(Texts.settingSaved, GameCanvas.activeDialog); // the press that chose did not also close its notice
         Storage.clearStores();
         assertEquals(after, Storage.loadByte(TextCodec.decodeString("")));
     }

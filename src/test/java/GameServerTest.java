@@ -1,5 +1,9 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +68,26 @@ public class GameServerTest {
         standIn.logIn("newcomer", "pw1");
         assertTrue(waitForCharacters());
         assertNull(PacketHandler.labels[0]);
+    }
+
+    private static void pressFire() throws Exception {
+        int fire = GameCanvas.instance.getKeyCode(GameCanvas.FIRE);
+        GameCanvas.instance.keyPressed(fire);
+        GameCanvas.instance.keyReleased(fire);
+        Thread.sleep(150);
+    }
+
+    @Test
+    public void changeNameAsksFirstThenSendsTheNameAndShowsTheServersAnswer() throws Exception {
+        LoginScreen.randomKind().handleEvent(2004, null); // the main menu's Change name
+        assertTrue(StandIn.waitUntil(() -> Display.getDisplay(MainMidlet.midlet).getCurrent() instanceof TextBox));
+        TextBox box = (TextBox) Display.getDisplay(MainMidlet.midlet).getCurrent();
+        box.setString("Zed");
+        new TextBoxListener(GameCanvas.inputDialog.field, box).commandAction(new Command("", Command.OK, 1), box);
+        pressFire();
+        assertEquals(Texts.nameConfirm, GameCanvas.activeDialog);
+        pressFire();
+        assertTrue(waitFor("The name Zed is yours"));
     }
 
     @Test
