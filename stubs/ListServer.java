@@ -6,8 +6,8 @@
  * Run: java stubs/ListServer.java stubs/listserver.txt   (the client then runs with -Ddata.port=<port>)
  *
  * Line protocol, in the order the client's loop reads it (UTF-8 lines): the client sends its
- * handshake line (only until it has once been accepted, so the stand-in waits for it a second at
- * most); the stand-in answers with the status word, a title, the count of body lines, the body
+ * handshake line on every connection (the stand-in waits for it a second at most and logs whether
+ * it came); the stand-in answers with the status word, a title, the count of body lines, the body
  * lines, an end line, the records line (one entry a game server: name, host, port, type; entries
  * split by the list separator, fields by the field separator) and the columns line (split by the
  * list separator), then closes. The status word and the separators are the client's own hidden

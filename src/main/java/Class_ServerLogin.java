@@ -121,6 +121,7 @@ public final class Class_ServerLogin extends Screen {
                     var is = socket.getInputStream();
                     var reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
 
+                    Class_ServerLogin.loggedIn = (Class_ServerLogin.constants6[3] != 0);
                     if (!Class_ServerLogin.loggedIn) {
                         writer.println(ClientInfo.handshake);
                         // The handshake is sent only while not logged in. The flag records that it
@@ -163,30 +164,23 @@ public final class Class_ServerLogin extends Screen {
 
                         final String infoChangelog = reader.readLine();
 
-                        // These three messages are added before the lists are parsed. A failure
-                        // further down does not take them back, and a later attempt adds them
-                        // again.
-                        Inbox.messages.addElement(welcomeMessage);
-                        Inbox.messages.addElement(linesBuffer.toString());
-                        Inbox.messages.addElement(infoChangelog);
-
                         final String votesStr = reader.readLine();
                         final String changesStr = reader.readLine();
 
                         byte[] separatorBytes = new byte[Class_ServerLogin.constants6[5]];
                         separatorBytes[Class_ServerLogin.constants6[3]] = (byte)Class_ServerLogin.constants6[3];
                         separatorBytes[Class_ServerLogin.constants6[1]] = (byte)Class_ServerLogin.constants6[41];
-                        // The list is only appended to and never cleared here, so names from every
-                        // successful reply build up.
                         final String[] changes = Utils.splitString(changesStr, TextCodec.decodeBytePairs(separatorBytes));
-                        for (int i = Class_ServerLogin.constants6[3]; i < changes.length; i++) {
-                            Class_ServerLogin.serverNames.addElement(changes[i].trim());
-                        }
 
                         // This is cleared before parsing begins, so it stays null even if the
                         // record parsing below fails.
                         GameCanvas.activeDialog = null;
 
+                        final String[] keys = RecordTable.keys;
+                        final String[] labels = RecordTable.labels;
+                        final short[] sizes = RecordTable.sizes;
+                        final byte[] types = RecordTable.types;
+                        final int[] ids = RecordTable.ids;
                         try {
                             byte[] separatorBytes2 = new byte[Class_ServerLogin.constants6[5]];
                             separatorBytes2[Class_ServerLogin.constants6[3]] = (byte)Class_ServerLogin.constants6[3];
@@ -197,7 +191,7 @@ public final class Class_ServerLogin extends Screen {
 
                             // All five arrays are replaced before any entry is parsed. They are
                             // parallel: index i in each one describes the same record. If parsing
-                            // fails partway, they are left partly filled.
+                            // fails partway, the catch puts the previous arrays back.
                             RecordTable.keys = new String[votes.length];
                             RecordTable.labels = new String[votes.length];
                             RecordTable.sizes = new short[votes.length];
@@ -233,6 +227,17 @@ public final class Class_ServerLogin extends Screen {
                             // loop retries.
                             RecordTable.saveRecords();
 
+                            // The three messages and the names are added only once the records
+                            // have been parsed and saved, so a failed attempt adds nothing.
+                            Inbox.messages.addElement(welcomeMessage);
+                            Inbox.messages.addElement(linesBuffer.toString());
+                            Inbox.messages.addElement(infoChangelog);
+                            // The list is only appended to and never cleared here, so names from every
+                            // successful reply build up.
+                            for (int i = Class_ServerLogin.constants6[3]; i < changes.length; i++) {
+                                Class_ServerLogin.serverNames.addElement(changes[i].trim());
+                            }
+
                             Storage.clearStores();
                             GameCanvas.refresh();
                             GameCanvas.mainMenu.enter();
@@ -242,6 +247,11 @@ public final class Class_ServerLogin extends Screen {
                             // succeeded.
                             Class_ServerLogin.running6 = (Class_ServerLogin.constants6[3] != 0);
                         } catch (Exception ex) {
+                            RecordTable.keys = keys;
+                            RecordTable.labels = labels;
+                            RecordTable.sizes = sizes;
+                            RecordTable.types = types;
+                            RecordTable.ids = ids;
                             byte[] errBytes = new byte[Class_ServerLogin.constants6[7]];
                             errBytes[Class_ServerLogin.constants6[3]] = (byte)Class_ServerLogin.constants6[3];
                             errBytes[Class_ServerLogin.constants6[1]] = (byte)Class_ServerLogin.constants6[43];

@@ -16,6 +16,8 @@ public class ListLoopTest {
     /** The same for its connection-error message. */
     private static final String CONNECTION_ERROR = "7rjqll";
     private Process server;
+    /** The stand-in's output: one line a connection says whether the handshake came. */
+    private BufferedReader log;
 
     /** Starts the stand-in on a free port with stubs/listserver.txt, its records line replaced as asked. */
     private void startListServer(String record, String replacement) throws Exception {
@@ -32,7 +34,8 @@ public class ListLoopTest {
         settings.deleteOnExit();
         Files.write(settings.toPath(), data.replace("port|6666", "port|" + port).replace(record, replacement).getBytes("UTF-8"));
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", new File(base, "stubs/ListServer.java").getPath(), settings.getPath()).start();
-        assertTrue(new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().contains("listening"));
+        log = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        assertTrue(log.readLine().contains("listening"));
         System.setProperty("data.port", String.valueOf(port));
     }
 
@@ -68,12 +71,20 @@ public class ListLoopTest {
         Emulator.start();
         startListServer("server|Forest|localhost|19000|1", "server|Forest|localhost");
         GameCanvas.closeDialog();
+        short[] sizes = RecordTable.sizes;
+        int messages = Inbox.messages.size();
         Class_ServerLogin.running6 = true;
         new Thread(Class_ServerLogin::pollServer).start();
         while (!LOAD_ERROR.equals(GameCanvas.activeDialog)) {
             Thread.sleep(100);
         }
         assertTrue(Class_ServerLogin.running6);
+        // the failed pass keeps the list it had and adds no message
+        assertSame(sizes, RecordTable.sizes);
+        assertEquals(messages, Inbox.messages.size());
+        // the retry's new connection starts with the handshake too
+        assertTrue(log.readLine().startsWith("ListServer: handshake "));
+        assertTrue(log.readLine().startsWith("ListServer: handshake "));
     }
 
     @Test(timeout = 30000)
