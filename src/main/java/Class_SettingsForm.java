@@ -268,7 +268,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
             final ByteArrayInputStream in = new ByteArrayInputStream(record);
             final DataInputStream dataIn = new DataInputStream(in);
             // A record that is too short makes readUTF or readBoolean throw EOFException. That
-            // exception, and any parse error from parseTimes, is swallowed by the empty catch.
+            // exception, and any parse error from parseTimes, is reported by the catch.
             try {
                 // Fields are assigned one by one as they are read. If a later read or parse
                 // throws, the values already assigned stay and the rest keep their previous
@@ -286,6 +286,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
                 in.close();
             }
             catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }
@@ -601,7 +602,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
                 // the wrong fields, or makes the read fail.
                 dataOut.writeUTF(Class_SettingsForm.firstText);
                 // writeUTF throws UTFDataFormatException when the encoded text exceeds 65535
-                // bytes. The exception is swallowed, and nothing is saved.
+                // bytes. The exception is reported, and nothing is saved.
                 dataOut.writeUTF(Class_SettingsForm.secondText);
                 dataOut.writeBoolean(Class_SettingsForm.firstOption);
                 dataOut.writeBoolean(Class_SettingsForm.secondOption);
@@ -690,6 +691,7 @@ public class Class_SettingsForm extends Form implements CommandListener {
                 parseTimes(Bot.firstTimes, Class_SettingsForm.firstText);
                 parseTimes(Bot.secondTimes, Class_SettingsForm.secondText);
             } catch (Exception ex) {
+                Bot.showMessage(String.valueOf(ex));
             }
         }
         // This runs for every command, including after a failed save, so the form is always left
