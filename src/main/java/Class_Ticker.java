@@ -33,7 +33,7 @@ public final class Class_Ticker {
      * and back to 0 when the queue runs dry.
      */
     public static int baseY;
-    public static boolean running;
+    public static volatile boolean running;
     public static boolean authenticated;
     /**
      * Trimmed lines from the last successful sync, appended in server order.
@@ -63,7 +63,8 @@ public final class Class_Ticker {
         // Strip starts at y=16 below a title bar, otherwise at 0.
         int top = Class_Canvas.hasTitleBar ? constants[3] : constants[4];
         int width = Class_Canvas.screenWidth;
-        if (currentEntry != null) {
+        Class_TickerEntry entry = currentEntry;
+        if (entry != null) {
             // Clip is widened to the full screen first so the border, which starts at x=-6 and
             // y=top-4, is not cut by a previous narrower clip.
             graphics.setScaledClip(constants[4], constants[4],
@@ -82,7 +83,7 @@ public final class Class_Ticker {
             // does not overdraw the rest of the screen.
             graphics.setScaledClip(constants[4], top,
                     width, baseY + constants[0]);
-            currentEntry.kind.drawString(graphics, currentEntry.label,
+            entry.kind.drawString(graphics, entry.label,
                     offsetX, top + constants[0], constants[4]);
         }
     }
@@ -212,6 +213,8 @@ public final class Class_Ticker {
                                                         (byte) constants[16]
                                                 }
                                         )).append(label1).toString();
+                        currentWidth =
+                                currentEntry.kind.stringWidth(currentEntry.label);
                         // Restarting the hold keeps the extended text on screen for a full
                         // priority count again. The offset is left as it is.
                         phase = constants[1];
@@ -378,12 +381,6 @@ public final class Class_Ticker {
                                         );
                             }
                             String footer = reader.readLine();
-                            // Title, body and footer are always added as three consecutive
-                            // elements; the footer is null if the stream ended.
-                            Class_Inbox.messages.addElement(title);
-                            Class_Inbox.messages.addElement(
-                                    buffer.toString());
-                            Class_Inbox.messages.addElement(footer);
                             String catalogData = reader.readLine();
                             String lines = reader.readLine();
                             String separator = Class_TextCodec.decodeBytePairs(
@@ -393,11 +390,6 @@ public final class Class_Ticker {
                             );
                             String[] lineArray =
                                     Class_Strings.split(lines, separator);
-                            for (int i = constants[4];
-                                 i < lineArray.length; i++) {
-                                pendingLines.addElement(
-                                        lineArray[i].trim());
-                            }
                             // Dropped so the next read rebuilds it from the new catalog.
                             Class_Canvas.cachedData = null;
                             try {
@@ -456,12 +448,23 @@ public final class Class_Ticker {
                                 Class_Catalog.sizes = sizes;
                                 Class_Catalog.types = types;
                                 Class_Catalog.ids = ids;
+                                // Title, body and footer are always added as three consecutive
+                                // elements; the footer is null if the stream ended.
+                                Class_Inbox.messages.addElement(title);
+                                Class_Inbox.messages.addElement(
+                                        buffer.toString());
+                                Class_Inbox.messages.addElement(footer);
+                                for (int i = constants[4];
+                                     i < lineArray.length; i++) {
+                                    pendingLines.addElement(
+                                            lineArray[i].trim());
+                                }
                                 Class_Catalog.saveRecords();
                                 Class_Storage.clearStores();
                                 Class_Canvas.reloadData();
                                 Class_Canvas.mainScreen.refresh();
                                 // Success ends the loop. After a catalog error running stays true,
-                                // and the next round adds the messages and pending lines again.
+                                // and the next round retries the whole sync.
                                 running = constants[4] != 0;
                             } catch (Exception e) {
                                 Class_Canvas.showMessage(
