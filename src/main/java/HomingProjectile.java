@@ -284,8 +284,8 @@ public final class HomingProjectile extends Effect {
             // The frame offset selects a 23-pixel row of the sprite sheet. Only frames 0 to 15 are
             // ever chosen.
             this.frameOffset = frameOffsets[this.frameIndex];
-            // frameSize is static, so the projectile updated last sets the value used when every
-            // projectile is drawn.
+            // frameSize is static, so the projectile updated last sets the shared value. Drawing
+            // reads each projectile's own entry in frameSizes.
             frameSize = frameSizes[this.frameIndex];
          }
       }
@@ -338,6 +338,8 @@ public final class HomingProjectile extends Effect {
          }
       }
 
+      this.velocityX = this.speed * Utils.cos(this.heading) >> constants15[9];
+      this.velocityY = this.speed * Utils.sin(this.heading) >> constants15[9];
       int stepX = dx + this.velocityX >> constants15[9];
       this.posX += stepX;
       int stepY = dy + this.velocityY >> constants15[9];
@@ -350,6 +352,7 @@ public final class HomingProjectile extends Effect {
          // each live projectile's tick advances every trail.
          if(trail.frame > constants15[4]) {
             trails.removeElementAt(index);
+            --index;
          }
       }
 
@@ -431,13 +434,13 @@ public final class HomingProjectile extends Effect {
          // Tiers above 100 draw a 31 by 23 region from the direction row. Lower bands use fixed 14
          // by 14 or 8 by 8 regions. A tier of zero or less draws only the trails.
          if(tier > constants15[45]) {
-            graphics.drawRegion(Sprites.projectileSprites, constants15[0], this.frameOffset * constants15[19], constants15[71], constants15[19], frameSize, this.posX, this.posY, constants15[0]);
+            graphics.drawRegion(Sprites.projectileSprites, constants15[0], this.frameOffset * constants15[19], constants15[71], constants15[19], frameSizes[this.frameIndex], this.posX, this.posY, constants15[0]);
          } else if(tier > constants15[46] && tier <= constants15[45]) {
-            graphics.drawRegion(Sprites.projectileSprites, constants15[0], constants15[0], constants15[12], constants15[12], frameSize, this.posX, this.posY, constants15[0]);
+            graphics.drawRegion(Sprites.projectileSprites, constants15[0], constants15[0], constants15[12], constants15[12], frameSizes[this.frameIndex], this.posX, this.posY, constants15[0]);
          } else if(tier > constants15[47] && tier <= constants15[46]) {
-            graphics.drawRegion(Sprites.projectileSprites, constants15[0], constants15[0], constants15[22], constants15[22], frameSize, this.posX, this.posY, constants15[0]);
+            graphics.drawRegion(Sprites.projectileSprites, constants15[0], constants15[0], constants15[22], constants15[22], frameSizes[this.frameIndex], this.posX, this.posY, constants15[0]);
          } else if(tier > 0 && tier <= constants15[47]) {
-            graphics.drawRegion(Sprites.projectileSprites, constants15[0], constants15[0], constants15[22], constants15[22], frameSize, this.posX, this.posY, constants15[0]);
+            graphics.drawRegion(Sprites.projectileSprites, constants15[0], constants15[0], constants15[22], constants15[22], frameSizes[this.frameIndex], this.posX, this.posY, constants15[0]);
          }
 
          // Trails are drawn only for non-animated projectiles, and a null element is skipped.
