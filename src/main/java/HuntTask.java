@@ -162,7 +162,7 @@ public class HuntTask extends BotTask {
                         skill.animating = (constants[10] != 0);
                     }
                 }
-            } else {
+            } else if (target != null) {
                 // The first entry is the chosen target; the rest are mobs around it.
                 HuntTask.tempTargets.removeAllElements();
                 HuntTask.tempTargets.addElement(target);
