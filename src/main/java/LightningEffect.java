@@ -76,7 +76,7 @@ public final class LightningEffect extends Effect {
                 }
             }
         }
-        effect.layout(points, center, constants12[3] != 0);
+        effect.layout(points, center, closed);
         Effect.serverQueue.addElement(effect);
     }
 
