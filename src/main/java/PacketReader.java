@@ -75,7 +75,7 @@ final class PacketReader implements Runnable {
 
                if ((count = reader.connection.input.read(data, offset, data.length - offset)) > 0) {
                   offset += count;
-                  reader.connection.messagesSent += offset + constants[6];
+                  reader.connection.messagesSent += count + constants[6];
 
                   int bytesSent1 = NetworkClient.getInstance().messagesSent + NetworkClient.getInstance().bytesSent;
                   reader.connection.statusMessage = (new StringBuilder(String.valueOf(bytesSent1 / constants[7]))).append(TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[10]})).append(bytesSent1 % constants[7] / constants[11]).append(TextCodec.decodeBytePairs(new byte[]{(byte)constants[5], (byte)constants[13], (byte)constants[5], (byte)constants[15]})).toString();
