@@ -66,6 +66,9 @@ public final class SpeechBubble extends Effect implements CommandHandler {
         } else {
             // A text with several parts starts at part 0 and keeps the whole array, so
             // handleEvent can create the later parts.
+            if (current != null && current.ticker != null) {
+                current.ticker.cancel();
+            }
             current = create(parts[constants4[1]], constants4[5], anchor);
             current.index = constants4[1];
             current.allLines = parts;
