@@ -52,9 +52,8 @@ public final class SupportTask extends BotTask {
       if(BotTask.isDead(Player.getPlayer())) {
          BotTask.handleDeath(constants[0] != 0);
       } else if(this.targetLevel != GameState.currentLevel || !this.ignoreMode && this.targetMode != GameState.gameMode) {
-         // Rebuilding after a level or mode change always sets enabled and secure to true
-         // (constants[7] is -1, which is nonzero), whatever they were before.
-         this.configure(this.targetLevel, this.targetMode, constants[7] != 0, constants[7] != 0);
+         // Rebuilding after a level or mode change keeps the current enabled and secure settings.
+         this.configure(this.targetLevel, this.targetMode, this.enabled, this.secure);
       } else {
          GameCanvas.refresh();
          Player me = Player.getPlayer();

@@ -200,6 +200,26 @@ public class FightingTasksTest {
     }
 
     @Test
+    public void theSupportTaskThatDoesNotReviveKeepsToItAfterTheLevelChanges() throws Exception {
+        play("helpers", 1);
+        // the last support entry (the list's choice of it) buffs and does not revive
+        BotTask[] tasks = Bot.newTasks(true);
+        int index = tasks.length - 1;
+        while (!(tasks[index] instanceof SupportTask)) {
+            index--;
+        }
+        Bot.start(tasks[index]);
+        assertTrue(StandIn.waitUntil(() -> character("Mira").hp == 100, 10));
+        short level = GameState.currentLevel;
+        // a while on another level (the bot's thread may be waiting after a message), then back
+        GameState.currentLevel = (short) (level + 1);
+        Thread.sleep(3000);
+        GameState.currentLevel = level;
+        Thread.sleep(4000);
+        assertEquals(0, character("Tobin").hp);
+    }
+
+    @Test
     public void inventoryItemTaskStartedAwayFromTheKeeperPutsTheBagIntoTheStorage() throws Exception {
         play("helpers", 2);
         assertEquals("Herb", Player.getPlayer().inventory[0].template.name);
