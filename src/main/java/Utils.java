@@ -156,17 +156,17 @@ public final class Utils {
   // Splits a number of seconds into days, hours, minutes and seconds; shows the two largest parts.
   public static String formatCount(int seconds) {
     int minutes = 0;
-    if (seconds > 60) {
+    if (seconds >= 60) {
       minutes = seconds / 60;
       seconds %= 60;
     }
     int hours = 0;
-    if (minutes > 60) {
+    if (minutes >= 60) {
       hours = minutes / 60;
       minutes %= 60;
     }
     int days = 0;
-    if (hours > 24) {
+    if (hours >= 24) {
       days = hours / 24;
       hours %= 24;
     }
@@ -590,7 +590,7 @@ public final class Utils {
         int estimate;
         do {
             estimate = current;
-            current = current / constants[3] + distSq / (current * constants[3]);
+            current = (current + distSq / current) / constants[3];
         } while (Math.abs(estimate - current) > constants[1]);
         return current;
     }
