@@ -94,7 +94,7 @@ static {
 /**
  * set picks the effect kind: 1 builds rain and 3 builds snow. Other values still build particles,
  * but tick and handleEvent move and draw nothing for them. count keeps the flakes argument in
- * every case, and it bounds the loops in tick and handleEvent.
+ * every case but rain, which builds 10, and it bounds the loops in tick and handleEvent.
  */
 public WeatherEffect(byte set, boolean moving, int flakes) {
     this.type = (byte) constants2[1];
@@ -104,9 +104,9 @@ public WeatherEffect(byte set, boolean moving, int flakes) {
     this.count = flakes;
     switch (set) {
     case 1: {
-        // Rain sets the loop bound below to 10 (constants2[14]). this.count was already set from
-        // the argument.
+        // Rain sets the loop bound below to 10 (constants2[14]), and this.count follows it.
         flakes = constants2[14];
+        this.count = flakes;
         // Sprite sheets are static. The first instance of each kind builds its sheet, and later
         // instances reuse it.
         if (WeatherEffect.dropSprite == null) {
