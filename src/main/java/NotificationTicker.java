@@ -64,7 +64,8 @@ public final class NotificationTicker {
 			baseX = ntfY + constants[1];
 		}
 		// Nothing is drawn while a dialog is shown, but update keeps advancing the animation.
-		if (current != null && GameCanvas.activeDialog == null) {
+		Notification shown = current;
+		if (shown != null && GameCanvas.activeDialog == null) {
 			// Resets the clip to the full screen (constants[11] is 0) so the frame or backdrop is
 			// not cut by an earlier clip.
 			context.setClip(constants[11], constants[11], GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -77,7 +78,7 @@ public final class NotificationTicker {
 			// Narrowed to the strip so text sliding in from the right or out to the left is cut at
 			// the strip's edges.
 			context.setClip(ntfY, ntfH, ntfW, baseY);
-			current.font.drawString(context, current.text, position, ntfH + constants[14], constants[11]);
+			shown.font.drawString(context, shown.text, position, ntfH + constants[14], constants[11]);
 		}
 	}
 
@@ -196,6 +197,7 @@ public final class NotificationTicker {
 				current.text = String.valueOf(current.text)
 						+ TextCodec.decodeBytePairs(new byte[] { 0, (byte) constants[21], 0, (byte) constants[22] })
 						+ needed;
+				textWidth = current.font.stringWidth(current.text);
 				// Returns to holding with ticks reset, so the extended text stays up for its full
 				// duration again.
 				state = constants[1];
