@@ -6,7 +6,7 @@ import java.util.Vector;
  * keys walk the player a tile at a time (2 up, 4 left, 6 right, 8 down; the client sends where it
  * stops), 0 and the right soft key choose the next monster, * the next skill, and fire (the middle
  * soft key) attacks the chosen monster with the skill or talks to the NPC at hand. The helper menu
- * (issue 8) sets itself as `menu` and the left soft key that opens it; the lists and panels it
+ * sets itself as `menu` and the left soft key that opens it; the lists and panels it
  * shows here hand it their commands.
  *
  * What the client sends from here (PacketSender): where the player stopped, T 1 `s x, s y`

@@ -87,7 +87,7 @@ public final class MainMenu extends Screen implements CommandHandler {
             case 1000: {
                 selectedServer = ((Integer) data).intValue();
                 // The connection to the chosen server and the login with Account.name and
-                // Account.password start here (issue 4).
+                // Account.password start here.
                 if (Account.name == null) {
                     loginScreen().enter();
                     break;

@@ -73,7 +73,7 @@ public final class PacketHandler implements NetworkListener {
     /**
      * The account's characters by slot, in the fields Class_CharacterSelect shows (labels, counts,
      * hints, variants and the four sprite ids); a null label is an empty slot. The character
-     * screen (issue 5) takes them from here.
+     * screen takes them from here.
      */
     public static String[] labels = new String[3];
     public static int[] counts = new int[3];
