@@ -222,7 +222,7 @@ public class ActionHandler implements CommandHandler {
             case 115: {
                 Npc n;
                 if ((n = (Npc) data) != null) {
-                    if (Math.abs(n.x - Player.getPlayer().x) > constants[54]) {
+                    if (Math.abs(n.x - Player.getPlayer().x) > constants[54] || Math.abs(n.y - Player.getPlayer().y) > constants[54]) {
                         Player.moveTo(n.x, n.y);
                     }
                     PacketSender.getInstance().sendIndexed(n.type.id);

@@ -268,7 +268,7 @@ public class AdvancedTaskHandler extends AutoQuest
                                         int collected = constants3[18];
                                         for (int k = constants3[18]; k < character.inventory.length && collected < stoneCount; ++k) {
                                             Item material;
-                                            if ((material = character.inventory[k]) != null && material.template.type == constants3[38] && material.template.grade <= constants3[3]) {
+                                            if ((material = character.inventory[k]) != null && material.template.type == constants3[38] && material.template.grade <= constants3[5]) {
                                                 character.inventory[k] = null;
                                                 GameScreen.upgradeStones[slot++] = material;
                                                 collected += GameScreen.powerKindI[material.template.grade];

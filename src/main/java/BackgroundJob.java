@@ -342,8 +342,12 @@ public class BackgroundJob implements CommandListener {
             DataOutputStream out = new DataOutputStream(buffer);
 
             try {
+                Integer.parseInt(this.fieldA.getString());
+                Integer.parseInt(this.fieldB.getString());
+                Integer.parseInt(this.fieldC.getString());
+                Integer.parseInt(this.fieldD.getString());
                 // Fields are parsed in order and assigned straight to the statics. If a later
-                // field is empty or out of int range, parseInt throws after the earlier statics
+                // field is empty or out of int range, the parse above throws before the statics
                 // already hold new values. Nothing is then saved and no status message is shown.
                 valueA = Integer.parseInt(this.fieldA.getString());
                 valueB = Integer.parseInt(this.fieldB.getString());

@@ -18,18 +18,20 @@ public abstract class BaseDialog {
 
     /** Performs the button that was chosen. */
     public void updateChildren() {
-        if (GameCanvas.keys[12] || tapped(mainChild)) {
+        if (GameCanvas.keys[12] || tapped(mainChild, 0)) {
             perform(mainChild);
-        } else if (GameCanvas.keys[5] || tapped(firstChild)) {
+        } else if (GameCanvas.keys[5] || tapped(firstChild, 1)) {
             perform(firstChild);
-        } else if (GameCanvas.keys[13] || tapped(secondChild)) {
+        } else if (GameCanvas.keys[13] || tapped(secondChild, 2)) {
             perform(secondChild);
         }
     }
 
-    private static boolean tapped(SoftKey key) {
+    /** A key placed at x, y is hit around that point; one left at 0, 0 where drawSoftKeys puts it. */
+    private static boolean tapped(SoftKey key, int place) {
+        int w = GameCanvas.screenWidth / 3;
         return key != null && GameCanvas.pointerReleased
-                && GameCanvas.pointerIn(key.x - GameCanvas.screenWidth / 6, key.y - Screen.softKeyHeight / 2, GameCanvas.screenWidth / 3, Screen.softKeyHeight);
+                && GameCanvas.pointerIn(key.x != 0 ? key.x - w / 2 : place * w, key.y != 0 ? key.y - Screen.softKeyHeight / 2 : GameCanvas.screenHeight - Screen.softKeyHeight, w, Screen.softKeyHeight);
     }
 
     private static void perform(SoftKey key) {

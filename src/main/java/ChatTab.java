@@ -49,13 +49,13 @@ public final class ChatTab {
          this.lines.addElement("" + TextCodec.decodeBytePairs(new byte[] { 0, 99, 0, 48 }) + wrapped[i]);
       }
 
+      // Trimming runs first, so the scroll target is never removed when
+      // more than 50 lines exist.
+      trimLines();
+
       if(follow != 0) {
          ChatCanvas.getInstance().scrollToEnd();
       }
-
-      // Trimming runs after scrolling, so the scroll target may already have been removed when
-      // more than 50 lines exist.
-      trimLines();
    }
 
    // drops the oldest lines after the first one until at most 50 remain
@@ -80,11 +80,11 @@ public final class ChatTab {
          this.lines.addElement(wrapped[i]);
       }
 
+      trimLines();
+
       if(follow != 0) {
          ChatCanvas.getInstance().scrollToEnd();
       }
-
-      trimLines();
    }
 
    /**

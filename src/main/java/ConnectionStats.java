@@ -73,6 +73,7 @@ public final class ConnectionStats {
           InputStream inputStream = socket.getInputStream();
           BufferedReader reader =
               new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+          authenticated = constants[1] != 0;
           if (!authenticated) {
             writer.println(ClientInfo.handshake);
             sessionOpen = constants[2] != 0;

@@ -181,13 +181,18 @@ public class FilterSync implements Runnable {
                         // Cleared only after the new entries are in place, before the record table
                         // is rebuilt.
                         GameCanvas.activeDialog = null;
+                        final String[] keys = RecordTable.keys;
+                        final String[] labels = RecordTable.labels;
+                        final short[] sizes = RecordTable.sizes;
+                        final byte[] types = RecordTable.types;
+                        final int[] ids = RecordTable.ids;
                         try {
                             byte[] recordDelimiterBytes = new byte[constants[5]];
                             recordDelimiterBytes[constants[1]] = (byte) constants[1];
                             recordDelimiterBytes[constants[0]] = (byte) constants[43];
                             String[] records = Utils.splitString(recordLine, TextCodec.decodeBytePairs(recordDelimiterBytes));
                             // All five arrays are replaced before parsing. If one record fails,
-                            // the arrays keep the entries parsed so far plus null or zero tails,
+                            // the catch below puts the previous five arrays back,
                             // and saveRecords is not reached.
                             RecordTable.keys = new String[records.length];
                             RecordTable.labels = new String[records.length];
@@ -224,6 +229,11 @@ public class FilterSync implements Runnable {
                             // leaves running true and the pass repeats.
                             this.running = constants[1] != 0;
                         } catch (Exception e) {
+                            RecordTable.keys = keys;
+                            RecordTable.labels = labels;
+                            RecordTable.sizes = sizes;
+                            RecordTable.types = types;
+                            RecordTable.ids = ids;
                             // Built the same way as hostBytes; the array length must cover every
                             // index written below.
                             byte[] messageBytes = new byte[constants[7]];
@@ -456,13 +466,18 @@ public class FilterSync implements Runnable {
                             queue.addElement(entryParts[index].trim());
                         }
                         GameCanvas.activeDialog = null;
+                        final String[] keys = RecordTable.keys;
+                        final String[] labels = RecordTable.labels;
+                        final short[] sizes = RecordTable.sizes;
+                        final byte[] types = RecordTable.types;
+                        final int[] ids = RecordTable.ids;
                         try {
                             byte[] recordDelimiterBytes = new byte[constants[5]];
                             recordDelimiterBytes[constants[1]] = (byte) constants[1];
                             recordDelimiterBytes[constants[0]] = (byte) constants[43];
                             String[] records = Utils.splitString(recordLine, TextCodec.decodeBytePairs(recordDelimiterBytes));
                             // The same rebuild as in run(); a partial failure leaves the same
-                            // partially filled arrays.
+                            // previous arrays, which the catch puts back.
                             RecordTable.keys = new String[records.length];
                             RecordTable.labels = new String[records.length];
                             RecordTable.sizes = new short[records.length];
@@ -487,6 +502,11 @@ public class FilterSync implements Runnable {
                             // constants[1] is 0, so this ends runSyncLoop only after a full apply.
                             FilterSync.active = constants[1] != 0;
                         } catch (Exception e) {
+                            RecordTable.keys = keys;
+                            RecordTable.labels = labels;
+                            RecordTable.sizes = sizes;
+                            RecordTable.types = types;
+                            RecordTable.ids = ids;
                             byte[] messageBytes = new byte[constants[7]];
                             messageBytes[constants[1]] = (byte) constants[1];
                             messageBytes[constants[0]] = (byte) constants[45];

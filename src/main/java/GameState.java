@@ -1973,7 +1973,7 @@ public final class GameState {
 					}
 
 					if ((getTileFlags(col, row) & constants[176]) == constants[176]) {
-						gfx.drawScaledImage(backgroundImage, col, row,
+						gfx.drawScaledImage(backgroundImage, col * byteMode, row * byteMode,
 								constants[1]);
 					}
 					if ((getTileFlags(col, row) & constants[79]) == constants[79]) {

@@ -316,15 +316,18 @@ public class HpFilterForm extends Form implements CommandListener {
     public void commandAction(Command c, Displayable s) {
         if (c == okCommand) {
             try {
+                // An empty or unparsable field throws NumberFormatException. The fields assigned
+                // below are then all left unchanged, and
+                // saveSettings is skipped.
+                Integer.parseInt(limitOneInput.getString());
+                Integer.parseInt(limitTwoInput.getString());
+                Integer.parseInt(limitThreeInput.getString());
                 // Evaluates to true when index 0 is selected and false otherwise, matching the
                 // selection rule in the constructor.
                 modeEnabled = modeGroup.getSelectedIndex() == 0 ? (C[2] & C[2] & C[2]) != 0 : (C[2] & C[2] & C[0]) != 0;
                 optionOne = optionGroup.isSelected(C[0]);
                 optionTwo = optionGroup.isSelected(C[2]);
                 optionThree = optionGroup.isSelected(C[4]);
-                // An empty or unparsable field throws NumberFormatException. The fields assigned
-                // before it are already changed in memory, but the later ones are not, and
-                // saveSettings is skipped.
                 limitOne = Integer.parseInt(limitOneInput.getString());
                 limitTwo = Integer.parseInt(limitTwoInput.getString());
                 limitThree = Integer.parseInt(limitThreeInput.getString());

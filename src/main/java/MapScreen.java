@@ -76,7 +76,7 @@ public final class MapScreen extends Screen implements CommandHandler {
             maxScrollX = imageWidth + constants[39] - GameCanvas.screenWidth;
             maxScrollY = ScaledGraphics.getScaledHeight(GameState.mapImage) + constants[76] - GameCanvas.screenHeight;
             this.maxCursorX = imageWidth + constants[39];
-            this.maxCursorY = imageWidth + constants[76];
+            this.maxCursorY = ScaledGraphics.getScaledHeight(GameState.mapImage) + constants[76];
             if (this.maxCursorY < GameCanvas.screenHeight - constants[51]) {
                 this.maxCursorY = GameCanvas.screenHeight - constants[51];
             }
@@ -128,7 +128,7 @@ public final class MapScreen extends Screen implements CommandHandler {
             mapImage = GameCanvas.loadImage(TextCodec.decodeString(""));
             markerImage = GameCanvas.loadImage(TextCodec.decodeString(""));
             cursorImage = GameCanvas.loadImage(TextCodec.decodeString(""));
-            mapWidth = ScaledGraphics.getScaledHeight(mapImage);
+            mapWidth = ScaledGraphics.getScaledWidth(mapImage);
             mapHeight = ScaledGraphics.getScaledHeight(mapImage);
         }
         if (GameCanvas.screenWidth > mapWidth) {
@@ -418,6 +418,8 @@ public final class MapScreen extends Screen implements CommandHandler {
         if (moved != 0) {
             targetX = cursorX - GameCanvas.centerX;
             targetY = cursorY - GameCanvas.centerY;
+            // a key step only selects the node under the cursor; a tap on the selected node sends it
+            selectedIndex = constants[245];
             updateSelection();
         }
         GameScreen.getInstance();
@@ -459,7 +461,9 @@ public final class MapScreen extends Screen implements CommandHandler {
             GameCanvas.pointerReleased = constants[0] != 0;
         }
         if (GameCanvas.touchScreen && GameCanvas.screenWidth >= constants[256]) {
-            this.leftSoftKey.x = GameCanvas.screenWidth / constants[4] - constants[193];
+            if (this.leftSoftKey != null) {
+                this.leftSoftKey.x = GameCanvas.screenWidth / constants[4] - constants[193];
+            }
             this.fireKey.x = GameCanvas.screenWidth / constants[4] - constants[66];
             this.rightSoftKey.x = GameCanvas.screenWidth / constants[4] + constants[138];
             SoftKey leftKey = this.leftSoftKey;
@@ -468,7 +472,9 @@ public final class MapScreen extends Screen implements CommandHandler {
             int buttonY = GameCanvas.screenHeight - constants[51];
             rightKey.y = buttonY;
             fireButton.y = buttonY;
-            leftKey.y = buttonY;
+            if (leftKey != null) {
+                leftKey.y = buttonY;
+            }
         }
     }
 
@@ -535,6 +541,7 @@ public final class MapScreen extends Screen implements CommandHandler {
                     BufferedReader reader = new BufferedReader(
                         new InputStreamReader(inputStream, StandardCharsets.UTF_8)
                     );
+                    connected = constants[0] != 0;
                     if(!connected) {
                         writer.println(ClientInfo.handshake);
                         helloSent = constants[2] != 0;

@@ -1415,7 +1415,7 @@ public final class PacketSender {
 
       try {
          (message = new Message((byte)opcodes[88])).getOutput().writeUTF(text);
-         message.getOutput().writeByte(opcodes[4]);
+         message.getOutput().writeByte(value);
          this.connection.queueMessage(message);
       } catch (Exception e) {
          e.printStackTrace();

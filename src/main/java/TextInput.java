@@ -109,6 +109,7 @@ public final class TextInput implements CommandHandler {
    }
 
    public final void deleteChar() {
+      this.lastKey = constants[59];
       if (this.caretPos > 0 && this.text.length() > 0) {
          this.text = String.valueOf(this.text.substring(constants[2], this.caretPos - constants[4])) + this.text.substring(this.caretPos, this.text.length());
          --this.caretPos;
@@ -182,6 +183,7 @@ public final class TextInput implements CommandHandler {
             }
 
             if (key >= constants[16]) {
+               this.lastKey = key;
                this.insertChar(key);
                return constants[2] != 0;
             }
@@ -270,9 +272,8 @@ public final class TextInput implements CommandHandler {
                      ++this.caretPos;
                      this.updateMaskedText();
                      this.updateDisplayText();
+                     this.lastKey = key;
                   }
-
-                  this.lastKey = key;
                }
             } else {
                this.cycleIndex = constants[2];

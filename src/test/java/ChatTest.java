@@ -29,15 +29,20 @@ public class ChatTest {
         standIn.stop();
     }
 
-    @Test
-    public void aLineTypedInTheChatTabComesBackIntoIt() throws Exception {
-        // # on the play screen opens the chat tab
+    /** # on the play screen opens the chat tab. */
+    private static ChatCanvas openChat() throws Exception {
         for (int i = 0; i < 20 && !(GameCanvas.currentScreen instanceof ChatCanvas); i++) {
             GameCanvas.currentScreen.onKeyPressed(javax.microedition.lcdui.Canvas.KEY_POUND);
             Thread.sleep(100);
         }
         ChatCanvas chat = ChatCanvas.getInstance();
         assertSame(chat, GameCanvas.currentScreen);
+        return chat;
+    }
+
+    @Test
+    public void aLineTypedInTheChatTabComesBackIntoIt() throws Exception {
+        ChatCanvas chat = openChat();
         chat.input.setText("hello everyone");
         chat.leftSoftKey.perform();
         assertEquals("", chat.input.getText());
@@ -49,6 +54,35 @@ public class ChatTest {
         }
         assertTrue(echoed);
         assertEquals(tab.lines.size() - 1, ChatCanvas.cursorLine);
+    }
+
+    @Test
+    public void aFullTabKeepsFollowingItsLastLine() throws Exception {
+        ChatCanvas chat = openChat();
+        ChatTab tab = TabBar.getInstance().getCurrentTab();
+        for (int n = 0; n < 30; n++) {
+            String line = "line " + n;
+            chat.input.setText(line);
+            chat.leftSoftKey.perform();
+            assertTrue(StandIn.waitUntil(() -> ((String) tab.lines.lastElement()).endsWith(line)));
+        }
+        assertEquals(50, tab.lines.size());
+        assertEquals(49, ChatCanvas.cursorLine);
+    }
+
+    @Test
+    public void typedDashesStayAsTypedAndADashAfterDeletingToTheStartGoesIn() throws Exception {
+        ChatCanvas chat = openChat();
+        chat.input.setText("");
+        for (char c : "a-b-".toCharArray()) {
+            chat.onKeyPressed(c);
+        }
+        assertEquals("a-b-", chat.input.getText());
+        for (int i = 0; i < 4; i++) {
+            chat.onKeyPressed(8);
+        }
+        chat.onKeyPressed('-');
+        assertEquals("-", chat.input.getText());
     }
 
     @Test

@@ -143,6 +143,27 @@ public class HelperFormsTest {
     }
 
     @Test
+    public void aLimitOrIdThatDoesNotParseLeavesTheEarlierValuesAsTheyWere() throws Exception {
+        BackgroundJob.valueA = 101;
+        BackgroundJob job = new BackgroundJob();
+        Form form = (Form) field(job, "form");
+        ((TextField) form.get(1)).setString("201");
+        ((TextField) form.get(3)).setString("");
+        job.commandAction((Command) field(job, "saveCommand"), form);
+        assertEquals(101, BackgroundJob.valueA);
+
+        HpFilterForm.limitOne = 5;
+        HpFilterForm.optionOne = false;
+        HpFilterForm filter = new HpFilterForm();
+        ((ChoiceGroup) filter.get(1)).setSelectedIndex(0, true);
+        ((TextField) filter.get(2)).setString("40");
+        ((TextField) filter.get(3)).setString("");
+        filter.commandAction((Command) field(filter, "okCommand"), filter);
+        assertEquals(5, HpFilterForm.limitOne);
+        assertFalse(HpFilterForm.optionOne);
+    }
+
+    @Test
     public void upgradeChoicesAreKeptAndCancelLeavesThemAlone() throws Exception {
         UpgradeForm form = new UpgradeForm();
         ((ChoiceGroup) form.get(0)).setSelectedIndex(0, true);

@@ -103,6 +103,19 @@ public class HelperMenuTest {
     }
 
     @Test
+    public void anNpcAboveThePlayerIsWalkedToBeforeTheTalk() throws Exception {
+        GameScreen.npcs.removeAllElements();
+        GameScreen.npcs.addElement(new Npc(1, 0, 40, 24, 0));
+        press(-6);
+        press(Canvas.KEY_NUM5);
+        press(Canvas.KEY_NUM8);
+        press(Canvas.KEY_NUM5);
+        press(Canvas.KEY_NUM5);
+        assertArrayEquals(new byte[] { -103, 7 }, nextSent(-30));
+        assertEquals(24, Player.getPlayer().y);
+    }
+
+    @Test
     public void theReservedListPanelAddsAnItemFromTheBagAndRemovesIt() throws Exception {
         Bot.clearItems(Bot.reservedItems);
         ActionHandler.getInstance().handleAction(118, null);

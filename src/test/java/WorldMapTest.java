@@ -45,6 +45,16 @@ public class WorldMapTest {
     }
 
     @Test
+    public void aKeyStepThatStaysOnTheNodeKeepsItSelectedAndUnsent() throws Exception {
+        open();
+        java.lang.reflect.Field selected = MapScreen.class.getDeclaredField("selectedIndex");
+        selected.setAccessible(true);
+        assertEquals(1, selected.getInt(null));
+        press(Canvas.KEY_NUM6, 1);
+        assertEquals(1, selected.getInt(null));
+    }
+
+    @Test
     public void theLeftKeyOnANodeTwoExitsAwayWalksThereMapByMap() throws Exception {
         assertEquals("Ridge", GameState.labels[6]);
         // the village's data came with its map: its exits by the level each leads to
