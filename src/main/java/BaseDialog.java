@@ -18,20 +18,13 @@ public abstract class BaseDialog {
 
     /** Performs the button that was chosen. */
     public void updateChildren() {
-        if (GameCanvas.keys[12] || tapped(mainChild, 0)) {
+        if (GameCanvas.keys[12] || Screen.tapped(mainChild, 0)) {
             perform(mainChild);
-        } else if (GameCanvas.keys[5] || tapped(firstChild, 1)) {
+        } else if (GameCanvas.keys[5] || Screen.tapped(firstChild, 1)) {
             perform(firstChild);
-        } else if (GameCanvas.keys[13] || tapped(secondChild, 2)) {
+        } else if (GameCanvas.keys[13] || Screen.tapped(secondChild, 2)) {
             perform(secondChild);
         }
-    }
-
-    /** A key placed at x, y is hit around that point; one left at 0, 0 where drawSoftKeys puts it. */
-    private static boolean tapped(SoftKey key, int place) {
-        int w = GameCanvas.screenWidth / 3;
-        return key != null && GameCanvas.pointerReleased
-                && GameCanvas.pointerIn(key.x != 0 ? key.x - w / 2 : place * w, key.y != 0 ? key.y - Screen.softKeyHeight / 2 : GameCanvas.screenHeight - Screen.softKeyHeight, w, Screen.softKeyHeight);
     }
 
     private static void perform(SoftKey key) {

@@ -54,7 +54,7 @@ public abstract class Screen extends Canvas {
         }
     }
 
-    private static boolean tapped(SoftKey key, int place) {
+    static boolean tapped(SoftKey key, int place) {
         if (key == null || !GameCanvas.pointerReleased) {
             return false;
         }
